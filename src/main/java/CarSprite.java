@@ -410,12 +410,12 @@ public final class CarSprite {
                 // The left zone spans x from -30 to -30 + (120 - spriteSize/2 + cameraX2 + 118 -
                 // dx) and y from 120 to 238. The car is tested as a 30x30 box at (carX, baseY -
                 // 8).
-                leftBlocked = rectsOverlap(g, -30, 120, 30 + laneOffset + game.raceScreen.cameraX2 + stateOffsetX + stateOffsetY + sideOffset + bumpOffset + laneBaseX, baseY - 8, screenWidth / 2 - game.raceScreen.spriteSize / 2 + game.raceScreen.cameraX2 + 118 - dx, 118, 30, 30);
+                leftBlocked = rectsOverlap(g, -30, 120, 30 + laneOffset + game.raceScreen.cameraX2 + stateOffsetX + stateOffsetY + sideOffset + bumpOffset + laneBaseX, baseY - 8, screenWidth / 2 - game.raceScreen.carWidth / 2 + game.raceScreen.cameraX2 + 118 - dx, 118, 30, 30);
             }
             if (!leftBlocked) {
                 // The right zone starts at 120 + spriteSize/2 + cameraX2 - 88 + dx and its width
                 // is 206 minus that start, so its right edge is always x 206.
-                rightBlocked = rectsOverlap(g, game.raceScreen.screenWidth / 2 + game.raceScreen.spriteSize / 2 + game.raceScreen.cameraX2 - 88 + dx, 120, 30 + laneOffset + game.raceScreen.cameraX2 + stateOffsetX + stateOffsetY + sideOffset + bumpOffset + laneBaseX, baseY - 8, 206 - (screenWidth / 2 + game.raceScreen.spriteSize / 2 + game.raceScreen.cameraX2 - 88 + dx), 118, 30, 30);
+                rightBlocked = rectsOverlap(g, game.raceScreen.screenWidth / 2 + game.raceScreen.carWidth / 2 + game.raceScreen.cameraX2 - 88 + dx, 120, 30 + laneOffset + game.raceScreen.cameraX2 + stateOffsetX + stateOffsetY + sideOffset + bumpOffset + laneBaseX, baseY - 8, 206 - (screenWidth / 2 + game.raceScreen.carWidth / 2 + game.raceScreen.cameraX2 - 88 + dx), 118, 30, 30);
             }
         }
         if (leftBlocked) {

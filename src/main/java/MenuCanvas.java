@@ -101,7 +101,7 @@ public final class MenuCanvas extends FullCanvas implements Runnable{
         this.midlet = midlet;
         this.screenWidth=240;
         this.screenHeight=320;
-        GameScreen.init();
+        TextRenderer.loadFont();
         try{
             // run() does not load the intro image, so it must be ready here before the intro
             // follows loading. A failed load leaves it null.
@@ -260,9 +260,9 @@ public final class MenuCanvas extends FullCanvas implements Runnable{
             if(soundPrompt==false && frameCount<screenHeight/2)
                 frameCount+=24;
             if(soundPrompt){
-                GameScreen.drawText(g, "Enable Sound?", screenWidth/2, screenHeight/2, Graphics.TOP|Graphics.LEFT, 0, GameScreen.font);
-                GameScreen.drawText(g, "Yes", 15, screenHeight-15, Graphics.TOP|Graphics.LEFT, 0, GameScreen.font);
-                GameScreen.drawText(g, "No", screenWidth-10, screenHeight-15, Graphics.TOP|Graphics.LEFT, 0, GameScreen.font);
+                TextRenderer.drawText(g, "Enable Sound?", screenWidth/2, screenHeight/2, Graphics.TOP|Graphics.LEFT, 0, TextRenderer.fontImage);
+                TextRenderer.drawText(g, "Yes", 15, screenHeight-15, Graphics.TOP|Graphics.LEFT, 0, TextRenderer.fontImage);
+                TextRenderer.drawText(g, "No", screenWidth-10, screenHeight-15, Graphics.TOP|Graphics.LEFT, 0, TextRenderer.fontImage);
                 g.setClip(0, 0, screenWidth, screenHeight);
             }
         }
@@ -280,7 +280,7 @@ public final class MenuCanvas extends FullCanvas implements Runnable{
                 else{
                     g.drawImage(buttonImage,19,60+pad+(19*i)-1, Graphics.LEFT|Graphics.TOP);
                 }
-                GameScreen.drawText(g, subMenuItems[i], screenWidth/2, 68+pad+(19*i), Graphics.TOP|Graphics.LEFT, 0, GameScreen.font);
+                TextRenderer.drawText(g, subMenuItems[i], screenWidth/2, 68+pad+(19*i), Graphics.TOP|Graphics.LEFT, 0, TextRenderer.fontImage);
                 g.setClip(0, 0, screenWidth,  screenHeight);
             }
             g.translate(0, -56);
@@ -301,7 +301,7 @@ public final class MenuCanvas extends FullCanvas implements Runnable{
                 else{
                     g.drawImage(buttonImage,19,30+pad+(19*i)-1, Graphics.LEFT|Graphics.TOP);
                 }
-                GameScreen.drawText(g, mainMenuItems[i], screenWidth/2, 38+pad+(19*i), Graphics.TOP|Graphics.LEFT, 0, GameScreen.font);
+                TextRenderer.drawText(g, mainMenuItems[i], screenWidth/2, 38+pad+(19*i), Graphics.TOP|Graphics.LEFT, 0, TextRenderer.fontImage);
                 g.setClip(0, 0, screenWidth, screenHeight);
             }
             g.translate(0, -56);
@@ -313,10 +313,10 @@ public final class MenuCanvas extends FullCanvas implements Runnable{
             if(detailView==true && assetsReady==true){
                 g.translate(25, 56);
                 try{
-                    // The motel picture switches to motel2 once HighScoreStore.count is 2 or more,
+                    // The motel picture switches to motel2 once ScoreStore.savedLevel is 2 or more,
                     // and the highway picture to highway2 once it is 3 or more. These are the same
                     // thresholds keyPressed uses to allow starting levels 2 and 3.
-                    if(HighScoreStore.count<2){
+                    if(ScoreStore.savedLevel<2){
                         if(motel1Image==null)
                             motel1Image =  Image.createImage("/motel1.png");
                     }
@@ -324,7 +324,7 @@ public final class MenuCanvas extends FullCanvas implements Runnable{
                         if(motel2Image==null)
                             motel2Image =  Image.createImage("/motel2.png");
                     }
-                    if(HighScoreStore.count<3){
+                    if(ScoreStore.savedLevel<3){
                         if(highway1Image==null)
                             highway1Image =  Image.createImage("/highway1.png");
                     }
@@ -336,11 +336,11 @@ public final class MenuCanvas extends FullCanvas implements Runnable{
                 catch(Exception e){}
                 g.drawImage(chooseLevelImage,8,92+56,Graphics.TOP|Graphics.LEFT);
                 g.drawImage(route66Banner,75,48,Graphics.TOP|Graphics.LEFT);
-                if(HighScoreStore.count<2)
+                if(ScoreStore.savedLevel<2)
                     g.drawImage(motel1Image,75,81,Graphics.TOP|Graphics.LEFT);
                 else
                     g.drawImage(motel2Image,75,81,Graphics.TOP|Graphics.LEFT);
-                if(HighScoreStore.count<3)
+                if(ScoreStore.savedLevel<3)
                     g.drawImage(highway1Image,75,114,Graphics.TOP|Graphics.LEFT);
                 else
                     g.drawImage(highway2Image,75,114,Graphics.TOP|Graphics.LEFT);
@@ -371,7 +371,7 @@ public final class MenuCanvas extends FullCanvas implements Runnable{
                     // A line is drawn only while its y lies from 90 up to screenHeight-120 (200),
                     // which gives a fixed text window. Line i sits at 90+15*i+scrollOffset.
                     if(pad2+90+scrollOffset+(i*15)>=pad2+90 && pad2+90+scrollOffset+(i*15)< screenHeight-90-30)
-                        GameScreen.drawText(g, introLines[i], screenWidth/2, pad2+90+(i*15)+scrollOffset, Graphics.TOP|Graphics.LEFT, 0, GameScreen.font);
+                        TextRenderer.drawText(g, introLines[i], screenWidth/2, pad2+90+(i*15)+scrollOffset, Graphics.TOP|Graphics.LEFT, 0, TextRenderer.fontImage);
                 }
                 g.setClip(0, 0, screenWidth,  screenHeight);
                 // scrollOffset here is 0 or negative, and the up arrow shows once the text has
@@ -412,7 +412,7 @@ public final class MenuCanvas extends FullCanvas implements Runnable{
                 else if(loadProgress>=80 && assetsReady==true){
                     loadProgress=80;
                     if(frameCount%8!=0){
-                        GameScreen.drawText(g, "Press '5'/Joystick", screenWidth/2+5, screenHeight-90+10, Graphics.TOP|Graphics.LEFT, 0, GameScreen.font);
+                        TextRenderer.drawText(g, "Press '5'/Joystick", screenWidth/2+5, screenHeight-90+10, Graphics.TOP|Graphics.LEFT, 0, TextRenderer.fontImage);
                         g.setClip(0, 0, screenWidth,  screenHeight);
                     }
                 }
@@ -429,23 +429,23 @@ public final class MenuCanvas extends FullCanvas implements Runnable{
                 g.drawLine(16, 45+(15*i), screenWidth-16,45+(15*i));
             }
             g.drawLine(screenWidth/2+10, 45, screenWidth/2+10,135);
-            GameScreen.drawText(g,"Race Over",screenWidth/2,45+100, Graphics.TOP|Graphics.LEFT, 0, GameScreen.font);
-            GameScreen.drawText(g,"You Win The Race",screenWidth/2,45+115, Graphics.TOP|Graphics.LEFT, 0, GameScreen.font);
-            GameScreen.drawText(g,"Nitro Bonus",(screenWidth/2/2)+10,50, Graphics.TOP|Graphics.LEFT, 0, GameScreen.font);
-            GameScreen.drawText(g,""+midlet.raceScreen.baseBonus,3*(screenWidth/2)/2,50, Graphics.TOP|Graphics.LEFT, 0, GameScreen.font);
-            GameScreen.drawText(g, "Checkpt. Bonus", (screenWidth/2/2)+15, 65, Graphics.TOP|Graphics.LEFT, 0, GameScreen.font);
-            GameScreen.drawText(g, ""+midlet.raceScreen.extraBonus,3*(screenWidth/2)/2,65, Graphics.TOP|Graphics.LEFT, 0, GameScreen.font);
-            GameScreen.drawText(g, "Time Bonus", (screenWidth/2/2)+10, 80, Graphics.TOP|Graphics.LEFT, 0, GameScreen.font);
+            TextRenderer.drawText(g,"Race Over",screenWidth/2,45+100, Graphics.TOP|Graphics.LEFT, 0, TextRenderer.fontImage);
+            TextRenderer.drawText(g,"You Win The Race",screenWidth/2,45+115, Graphics.TOP|Graphics.LEFT, 0, TextRenderer.fontImage);
+            TextRenderer.drawText(g,"Nitro Bonus",(screenWidth/2/2)+10,50, Graphics.TOP|Graphics.LEFT, 0, TextRenderer.fontImage);
+            TextRenderer.drawText(g,""+midlet.raceScreen.baseBonus,3*(screenWidth/2)/2,50, Graphics.TOP|Graphics.LEFT, 0, TextRenderer.fontImage);
+            TextRenderer.drawText(g, "Checkpt. Bonus", (screenWidth/2/2)+15, 65, Graphics.TOP|Graphics.LEFT, 0, TextRenderer.fontImage);
+            TextRenderer.drawText(g, ""+midlet.raceScreen.extraBonus,3*(screenWidth/2)/2,65, Graphics.TOP|Graphics.LEFT, 0, TextRenderer.fontImage);
+            TextRenderer.drawText(g, "Time Bonus", (screenWidth/2/2)+10, 80, Graphics.TOP|Graphics.LEFT, 0, TextRenderer.fontImage);
             // The time bonus is 100 per remaining digitTimer unit; for example, 12 left gives
             // 1200.
-            GameScreen.drawText(g, ""+midlet.raceScreen.digitTimer*100,3*(screenWidth/2)/2,80, Graphics.TOP|Graphics.LEFT, 0, GameScreen.font);
-            GameScreen.drawText(g,"Level Bonus",(screenWidth/2/2)+10,95, Graphics.TOP|Graphics.LEFT, 0, GameScreen.font);
+            TextRenderer.drawText(g, ""+midlet.raceScreen.digitTimer*100,3*(screenWidth/2)/2,80, Graphics.TOP|Graphics.LEFT, 0, TextRenderer.fontImage);
+            TextRenderer.drawText(g,"Level Bonus",(screenWidth/2/2)+10,95, Graphics.TOP|Graphics.LEFT, 0, TextRenderer.fontImage);
             // (3+(level-1)*3)*100 is 300 per level: 300, 600 and 900 for levels 1 to 3.
-            GameScreen.drawText(g,""+(3+ ((midlet.raceScreen.level-1)*3))*100,3*(screenWidth/2)/2,95, Graphics.TOP|Graphics.LEFT, 0, GameScreen.font);
-            GameScreen.drawText(g,"Level Score", (screenWidth/2/2)+10,110, Graphics.TOP|Graphics.LEFT, 0, GameScreen.font);
-            GameScreen.drawText(g,""+midlet.raceScreen.boosterCharge,3*(screenWidth/2)/2,110, Graphics.TOP|Graphics.LEFT, 0, GameScreen.font);
-            GameScreen.drawText(g, "Total Score", (screenWidth/2/2)+10, 125, Graphics.TOP|Graphics.LEFT, 0, GameScreen.font);
-            GameScreen.drawText(g, ""+midlet.raceScreen.phase,3*(screenWidth/2)/2,125, Graphics.TOP|Graphics.LEFT, 0, GameScreen.font);
+            TextRenderer.drawText(g,""+(3+ ((midlet.raceScreen.level-1)*3))*100,3*(screenWidth/2)/2,95, Graphics.TOP|Graphics.LEFT, 0, TextRenderer.fontImage);
+            TextRenderer.drawText(g,"Level Score", (screenWidth/2/2)+10,110, Graphics.TOP|Graphics.LEFT, 0, TextRenderer.fontImage);
+            TextRenderer.drawText(g,""+midlet.raceScreen.boosterCharge,3*(screenWidth/2)/2,110, Graphics.TOP|Graphics.LEFT, 0, TextRenderer.fontImage);
+            TextRenderer.drawText(g, "Total Score", (screenWidth/2/2)+10, 125, Graphics.TOP|Graphics.LEFT, 0, TextRenderer.fontImage);
+            TextRenderer.drawText(g, ""+midlet.raceScreen.phase,3*(screenWidth/2)/2,125, Graphics.TOP|Graphics.LEFT, 0, TextRenderer.fontImage);
             g.setClip(0, 0, screenWidth,  screenHeight);
             g.translate(0, -56);
             // endTimer counts summary frames. keyPressed ignores the fire key here until endTimer
@@ -470,7 +470,7 @@ public final class MenuCanvas extends FullCanvas implements Runnable{
             if(midlet.raceScreen.route1!=null) midlet.raceScreen.route1 = null;
             if(midlet.raceScreen.route2!=null) midlet.raceScreen.route2 = null;
             if(midlet.raceScreen.route3!=null) midlet.raceScreen.route3 = null;
-            if(midlet.raceScreen.route4!=null) midlet.raceScreen.route4 = null;
+            if(midlet.raceScreen.bonusSprite!=null) midlet.raceScreen.bonusSprite = null;
             if(midlet.raceScreen.route5!=null) midlet.raceScreen.route5 = null;
             if(midlet.raceScreen.bikeDirection!=null) midlet.raceScreen.bikeDirection = null;
             if(midlet.raceScreen.activeRock!=null) midlet.raceScreen.activeRock = null;
@@ -581,26 +581,26 @@ public final class MenuCanvas extends FullCanvas implements Runnable{
             // shows 0 even after a crash. The position line appears only for a crash with time
             // left, and if neither holds, neither line is drawn.
             if(midlet.raceScreen.digitTimer<=0){
-                GameScreen.drawText(g,"Time's Up",screenWidth/2,45+115, Graphics.TOP|Graphics.LEFT, 0, GameScreen.font);
-                GameScreen.drawText(g, "Time Bonus", (screenWidth/2/2)+10, 80, Graphics.TOP|Graphics.LEFT, 0, GameScreen.font);
-                GameScreen.drawText(g,""+0,3*(screenWidth/2)/2,80, Graphics.TOP|Graphics.LEFT, 0, GameScreen.font);
+                TextRenderer.drawText(g,"Time's Up",screenWidth/2,45+115, Graphics.TOP|Graphics.LEFT, 0, TextRenderer.fontImage);
+                TextRenderer.drawText(g, "Time Bonus", (screenWidth/2/2)+10, 80, Graphics.TOP|Graphics.LEFT, 0, TextRenderer.fontImage);
+                TextRenderer.drawText(g,""+0,3*(screenWidth/2)/2,80, Graphics.TOP|Graphics.LEFT, 0, TextRenderer.fontImage);
             }
             else if( midlet.raceScreen.crashed){
-                    GameScreen.drawText(g, "Your Position : "+midlet.raceScreen.displayedScore,screenWidth/2,45+115, Graphics.TOP|Graphics.LEFT, 0, GameScreen.font);
-                    GameScreen.drawText(g, "Time Bonus", (screenWidth/2/2)+10, 80, Graphics.TOP|Graphics.LEFT, 0, GameScreen.font);
-                    GameScreen.drawText(g, ""+midlet.raceScreen.digitTimer*100,3*(screenWidth/2)/2,80, Graphics.TOP|Graphics.LEFT, 0, GameScreen.font);
+                    TextRenderer.drawText(g, "Your Position : "+midlet.raceScreen.displayedScore,screenWidth/2,45+115, Graphics.TOP|Graphics.LEFT, 0, TextRenderer.fontImage);
+                    TextRenderer.drawText(g, "Time Bonus", (screenWidth/2/2)+10, 80, Graphics.TOP|Graphics.LEFT, 0, TextRenderer.fontImage);
+                    TextRenderer.drawText(g, ""+midlet.raceScreen.digitTimer*100,3*(screenWidth/2)/2,80, Graphics.TOP|Graphics.LEFT, 0, TextRenderer.fontImage);
             }
-            GameScreen.drawText(g,"Race Over",screenWidth/2,45+100, Graphics.TOP|Graphics.LEFT, 0, GameScreen.font);
-            GameScreen.drawText(g,"Nitro Bonus",(screenWidth/2/2)+10,50, Graphics.TOP|Graphics.LEFT, 0, GameScreen.font);
-            GameScreen.drawText(g,""+midlet.raceScreen.baseBonus,3*(screenWidth/2)/2,50, Graphics.TOP|Graphics.LEFT, 0, GameScreen.font);
-            GameScreen.drawText(g, "Checkpt. Bonus", (screenWidth/2/2)+15, 65, Graphics.TOP|Graphics.LEFT, 0, GameScreen.font);
-            GameScreen.drawText(g,""+midlet.raceScreen.extraBonus,3*(screenWidth/2)/2,65, Graphics.TOP|Graphics.LEFT, 0, GameScreen.font);
-            GameScreen.drawText(g,"Level Bonus",(screenWidth/2/2)+10,95, Graphics.TOP|Graphics.LEFT, 0, GameScreen.font);
-            GameScreen.drawText(g,""+0,3*(screenWidth/2)/2,95, Graphics.TOP|Graphics.LEFT, 0, GameScreen.font);
-            GameScreen.drawText(g,"Level Score", (screenWidth/2/2)+10,110, Graphics.TOP|Graphics.LEFT, 0, GameScreen.font);
-            GameScreen.drawText(g,""+midlet.raceScreen.boosterCharge,3*(screenWidth/2)/2,110, Graphics.TOP|Graphics.LEFT, 0, GameScreen.font);
-            GameScreen.drawText(g, "Total Score", (screenWidth/2/2)+10, 125, Graphics.TOP|Graphics.LEFT, 0, GameScreen.font);
-            GameScreen.drawText(g, ""+midlet.raceScreen.phase,3*(screenWidth/2)/2,125, Graphics.TOP|Graphics.LEFT, 0, GameScreen.font);
+            TextRenderer.drawText(g,"Race Over",screenWidth/2,45+100, Graphics.TOP|Graphics.LEFT, 0, TextRenderer.fontImage);
+            TextRenderer.drawText(g,"Nitro Bonus",(screenWidth/2/2)+10,50, Graphics.TOP|Graphics.LEFT, 0, TextRenderer.fontImage);
+            TextRenderer.drawText(g,""+midlet.raceScreen.baseBonus,3*(screenWidth/2)/2,50, Graphics.TOP|Graphics.LEFT, 0, TextRenderer.fontImage);
+            TextRenderer.drawText(g, "Checkpt. Bonus", (screenWidth/2/2)+15, 65, Graphics.TOP|Graphics.LEFT, 0, TextRenderer.fontImage);
+            TextRenderer.drawText(g,""+midlet.raceScreen.extraBonus,3*(screenWidth/2)/2,65, Graphics.TOP|Graphics.LEFT, 0, TextRenderer.fontImage);
+            TextRenderer.drawText(g,"Level Bonus",(screenWidth/2/2)+10,95, Graphics.TOP|Graphics.LEFT, 0, TextRenderer.fontImage);
+            TextRenderer.drawText(g,""+0,3*(screenWidth/2)/2,95, Graphics.TOP|Graphics.LEFT, 0, TextRenderer.fontImage);
+            TextRenderer.drawText(g,"Level Score", (screenWidth/2/2)+10,110, Graphics.TOP|Graphics.LEFT, 0, TextRenderer.fontImage);
+            TextRenderer.drawText(g,""+midlet.raceScreen.boosterCharge,3*(screenWidth/2)/2,110, Graphics.TOP|Graphics.LEFT, 0, TextRenderer.fontImage);
+            TextRenderer.drawText(g, "Total Score", (screenWidth/2/2)+10, 125, Graphics.TOP|Graphics.LEFT, 0, TextRenderer.fontImage);
+            TextRenderer.drawText(g, ""+midlet.raceScreen.phase,3*(screenWidth/2)/2,125, Graphics.TOP|Graphics.LEFT, 0, TextRenderer.fontImage);
             g.setClip(0, 0, screenWidth,  screenHeight);
             // Same 60-frame gate as the level summary before fire is accepted.
             midlet.raceScreen.endTimer++;
@@ -621,7 +621,7 @@ public final class MenuCanvas extends FullCanvas implements Runnable{
             if(midlet.raceScreen.route1!=null) midlet.raceScreen.route1 = null;
             if(midlet.raceScreen.route2!=null) midlet.raceScreen.route2 = null;
             if(midlet.raceScreen.route3!=null) midlet.raceScreen.route3 = null;
-            if(midlet.raceScreen.route4!=null) midlet.raceScreen.route4 = null;
+            if(midlet.raceScreen.bonusSprite!=null) midlet.raceScreen.bonusSprite = null;
             if(midlet.raceScreen.route5!=null) midlet.raceScreen.route5 = null;
             if(midlet.raceScreen.bikeDirection!=null) midlet.raceScreen.bikeDirection = null;
             if(midlet.raceScreen.activeRock!=null) midlet.raceScreen.activeRock = null;
@@ -684,12 +684,12 @@ public final class MenuCanvas extends FullCanvas implements Runnable{
           g.translate(0, 56);
           g.setColor(0x00ffd633);
           g.drawRect(screenWidth/2-43, 36, 87, 14);
-          GameScreen.drawText(g, "Instructions",screenWidth/2, 40, Graphics.TOP|Graphics.LEFT, 0, GameScreen.font);
+          TextRenderer.drawText(g, "Instructions",screenWidth/2, 40, Graphics.TOP|Graphics.LEFT, 0, TextRenderer.fontImage);
           for(int i=0;i<instructionLines.length;i++){
               // Lines are drawn only while their y lies strictly between 70 and 150 before the
               // 56-pixel shift. The text drifts up one pixel per frame on its own.
               if(xStart+80+scrollOffset+(i*15)>xStart+70 && xStart+80+scrollOffset+(i*15) <xStart+150)
-                GameScreen.drawText(g, instructionLines[i], screenWidth/2, xStart+80+(i*15)+scrollOffset, Graphics.TOP|Graphics.LEFT, 0, GameScreen.font);
+                TextRenderer.drawText(g, instructionLines[i], screenWidth/2, xStart+80+(i*15)+scrollOffset, Graphics.TOP|Graphics.LEFT, 0, TextRenderer.fontImage);
            }
           g.translate(0, -56);
           scrollOffset--;
@@ -697,7 +697,7 @@ public final class MenuCanvas extends FullCanvas implements Runnable{
           // restarts at offset 0.
           if(scrollOffset+(instructionLines.length*15)<0)
                     scrollOffset=0;
-           GameScreen.drawText(g, "Back",screenWidth-30, screenHeight-30-56, Graphics.TOP|Graphics.LEFT, 0, GameScreen.font);
+           TextRenderer.drawText(g, "Back",screenWidth-30, screenHeight-30-56, Graphics.TOP|Graphics.LEFT, 0, TextRenderer.fontImage);
            g.setClip(0, 0, screenWidth,  screenHeight);
        }
         else if(screenState.equals   ("topscore")){
@@ -707,37 +707,37 @@ public final class MenuCanvas extends FullCanvas implements Runnable{
            g.translate(0, 56);
            g.setColor(0x00ffd633);
            g.drawRect(screenWidth/2-43, 36, 87, 14);
-           GameScreen.drawText(g, "Top Score",screenWidth/2, 40, Graphics.TOP|Graphics.LEFT, 0, GameScreen.font);
+           TextRenderer.drawText(g, "Top Score",screenWidth/2, 40, Graphics.TOP|Graphics.LEFT, 0, TextRenderer.fontImage);
            // Sorted on every paint, so a newly stored entry shows in its ranked place.
-           HighScoreStore.sort( HighScoreStore.names, HighScoreStore.scores );
+           ScoreStore.sortScores( ScoreStore.playerNames, ScoreStore.playerScores );
            // Only the first scores.length-1 entries are listed. The highlighted row blinks, hidden
            // every tenth frame.
-           for(int i=0;i<(HighScoreStore.scores.length-1);i++){
+           for(int i=0;i<(ScoreStore.playerScores.length-1);i++){
                if(highlightScore==true){
-                   if(HighScoreStore.highlightIndex==i && (frameCount%10)!=0){
-                       GameScreen.drawText(g, ""+HighScoreStore.names[i] ,screenWidth/4,(i*20)+60+3,  Graphics.TOP|Graphics.LEFT, 0, GameScreen.highlightFont);
-                       GameScreen.drawText(g, ""+HighScoreStore.scores[i] ,3*(screenWidth/4),(i*20)+60+3,Graphics.TOP|Graphics.LEFT, 0, GameScreen.highlightFont);
+                   if(ScoreStore.sortPivot==i && (frameCount%10)!=0){
+                       TextRenderer.drawText(g, ""+ScoreStore.playerNames[i] ,screenWidth/4,(i*20)+60+3,  Graphics.TOP|Graphics.LEFT, 0, TextRenderer.highlightFont);
+                       TextRenderer.drawText(g, ""+ScoreStore.playerScores[i] ,3*(screenWidth/4),(i*20)+60+3,Graphics.TOP|Graphics.LEFT, 0, TextRenderer.highlightFont);
                    }
-                   else if(HighScoreStore.highlightIndex!=i) {
-                       GameScreen.drawText(g, ""+HighScoreStore.names[i] ,screenWidth/4,(i*20)+60+3,  Graphics.TOP|Graphics.LEFT, 0, GameScreen.font);
-                       GameScreen.drawText(g, ""+HighScoreStore.scores[i] ,3*(screenWidth/4),(i*20)+60+3,Graphics.TOP|Graphics.LEFT, 0, GameScreen.font);
+                   else if(ScoreStore.sortPivot!=i) {
+                       TextRenderer.drawText(g, ""+ScoreStore.playerNames[i] ,screenWidth/4,(i*20)+60+3,  Graphics.TOP|Graphics.LEFT, 0, TextRenderer.fontImage);
+                       TextRenderer.drawText(g, ""+ScoreStore.playerScores[i] ,3*(screenWidth/4),(i*20)+60+3,Graphics.TOP|Graphics.LEFT, 0, TextRenderer.fontImage);
                    }
                }
                else if(highlightScore==false) {
-                   GameScreen.drawText(g, ""+HighScoreStore.names[i] ,screenWidth/4,(i*20)+60+3,  Graphics.TOP|Graphics.LEFT, 0, GameScreen.font);
-                   GameScreen.drawText(g, ""+HighScoreStore.scores[i] ,3*(screenWidth/4),(i*20)+60+3,Graphics.TOP|Graphics.LEFT, 0, GameScreen.font);
+                   TextRenderer.drawText(g, ""+ScoreStore.playerNames[i] ,screenWidth/4,(i*20)+60+3,  Graphics.TOP|Graphics.LEFT, 0, TextRenderer.fontImage);
+                   TextRenderer.drawText(g, ""+ScoreStore.playerScores[i] ,3*(screenWidth/4),(i*20)+60+3,Graphics.TOP|Graphics.LEFT, 0, TextRenderer.fontImage);
                }
            }
            g.setClip(0, 0, screenWidth,  screenHeight);
            frameCount++;
            // scores.length ruled lines 20 pixels apart leave one row per listed entry. Text rows
            // at 63+20*i fall between lines i and i+1.
-           for(int i=0;i<HighScoreStore.scores.length;i++){
+           for(int i=0;i<ScoreStore.playerScores.length;i++){
                g.drawLine(16, 55+(20*i), screenWidth-16,55+(20*i));
            }
-           g.drawLine(screenWidth/2, 55, screenWidth/2,55+(20*(HighScoreStore.scores.length-1)));
+           g.drawLine(screenWidth/2, 55, screenWidth/2,55+(20*(ScoreStore.playerScores.length-1)));
            g.translate(0, -56);
-           GameScreen.drawText(g, "Back",screenWidth-30, screenHeight-30-56, Graphics.TOP|Graphics.LEFT, 0, GameScreen.font);
+           TextRenderer.drawText(g, "Back",screenWidth-30, screenHeight-30-56, Graphics.TOP|Graphics.LEFT, 0, TextRenderer.fontImage);
            }
         else if(screenState .equals("wannacompete")){
             pad = 0;
@@ -745,11 +745,11 @@ public final class MenuCanvas extends FullCanvas implements Runnable{
             g.drawImage(backgroundImage,0,0,Graphics.TOP|Graphics.LEFT);
             g.translate(0, 56);
             for(int i=0;i<wannaCompeteLines.length;i++){
-                GameScreen.drawText(g, wannaCompeteLines[i], screenWidth/2, 50+(15*i), Graphics.TOP|Graphics.LEFT, 0, GameScreen.font);
+                TextRenderer.drawText(g, wannaCompeteLines[i], screenWidth/2, 50+(15*i), Graphics.TOP|Graphics.LEFT, 0, TextRenderer.fontImage);
             }
             g.translate(0, -56);
-            GameScreen.drawText(g, "Yes",35, screenHeight-30-56, Graphics.TOP|Graphics.LEFT, 0, GameScreen.font);
-            GameScreen.drawText(g, "No",screenWidth-30, screenHeight-30-56, Graphics.TOP|Graphics.LEFT, 0, GameScreen.font);
+            TextRenderer.drawText(g, "Yes",35, screenHeight-30-56, Graphics.TOP|Graphics.LEFT, 0, TextRenderer.fontImage);
+            TextRenderer.drawText(g, "No",screenWidth-30, screenHeight-30-56, Graphics.TOP|Graphics.LEFT, 0, TextRenderer.fontImage);
             g.setClip(0, 0, screenWidth,  screenHeight);
         }
         else if(screenState .equals("about")){
@@ -758,17 +758,17 @@ public final class MenuCanvas extends FullCanvas implements Runnable{
           g.translate(0, 56);
           g.setColor(0x00ffd633);
           g.drawRect(screenWidth/2-57, 36, 115, 14);
-          GameScreen.drawText(g, "About NovaPlay",screenWidth/2, 40, Graphics.TOP|Graphics.LEFT, 0, GameScreen.font);
+          TextRenderer.drawText(g, "About NovaPlay",screenWidth/2, 40, Graphics.TOP|Graphics.LEFT, 0, TextRenderer.fontImage);
           for(int i=0;i<aboutLines.length;i++){
               if( 80+scrollOffset+(i*15)>70 &&  80+scrollOffset+(i*15)<150)
-                GameScreen.drawText(g, aboutLines[i], screenWidth/2,  80+(i*15)+scrollOffset, Graphics.TOP|Graphics.LEFT, 0, GameScreen.font);
+                TextRenderer.drawText(g, aboutLines[i], screenWidth/2,  80+(i*15)+scrollOffset, Graphics.TOP|Graphics.LEFT, 0, TextRenderer.fontImage);
            }
           scrollOffset--;
           // With 15 lines the wrap happens once scrollOffset falls below -225.
           if(scrollOffset+(aboutLines.length*15)<0)
                     scrollOffset=0;
           g.translate(0, -56);
-          GameScreen.drawText(g, "Back",screenWidth-30, screenHeight-30-56, Graphics.TOP|Graphics.LEFT, 0, GameScreen.font);
+          TextRenderer.drawText(g, "Back",screenWidth-30, screenHeight-30-56, Graphics.TOP|Graphics.LEFT, 0, TextRenderer.fontImage);
           g.setClip(0, 0, screenWidth,  screenHeight);
         }
         else if(screenState .equals("HOF")){
@@ -777,46 +777,46 @@ public final class MenuCanvas extends FullCanvas implements Runnable{
           g.translate(0, 56);
           g.setColor(0x00ffd633);
           g.drawRect(screenWidth/2-57, 36, 115, 14);
-          GameScreen.drawText(g, "Global Scorecard",screenWidth/2, 40, Graphics.TOP|Graphics.LEFT, 0, GameScreen.font);
+          TextRenderer.drawText(g, "Global Scorecard",screenWidth/2, 40, Graphics.TOP|Graphics.LEFT, 0, TextRenderer.fontImage);
           for(int i=0;i<hallOfFameLines.length;i++){
-              GameScreen.drawText(g, hallOfFameLines[i],screenWidth/2, 70+(i*15), Graphics.TOP|Graphics.LEFT, 0, GameScreen.font);
+              TextRenderer.drawText(g, hallOfFameLines[i],screenWidth/2, 70+(i*15), Graphics.TOP|Graphics.LEFT, 0, TextRenderer.fontImage);
           }
           g.translate(0, -56);
-          GameScreen.drawText(g, "Back",screenWidth-30, screenHeight-30-56, Graphics.TOP|Graphics.LEFT, 0, GameScreen.font);
-          GameScreen.drawText(g, "Continue",45, screenHeight-30-56, Graphics.TOP|Graphics.LEFT, 0, GameScreen.font);
+          TextRenderer.drawText(g, "Back",screenWidth-30, screenHeight-30-56, Graphics.TOP|Graphics.LEFT, 0, TextRenderer.fontImage);
+          TextRenderer.drawText(g, "Continue",45, screenHeight-30-56, Graphics.TOP|Graphics.LEFT, 0, TextRenderer.fontImage);
           g.setClip(0, 0, screenWidth,  screenHeight);
         }
         else if(screenState .equals("setcountry")){
           g.setColor(0,0,0);
           g.fillRect(0, 0, screenWidth, screenHeight);
           g.translate(0, 56);
-          GameScreen.drawText(g, "select your country",screenWidth/2, 10, Graphics.TOP|Graphics.LEFT, 0, GameScreen.font);
-          GameScreen.drawText(g, "{",10, 30, Graphics.TOP|Graphics.LEFT, 0, GameScreen.font);
-          GameScreen.drawText(g, "}",screenWidth-9, 30, Graphics.TOP|Graphics.LEFT, 0, GameScreen.font);
+          TextRenderer.drawText(g, "select your country",screenWidth/2, 10, Graphics.TOP|Graphics.LEFT, 0, TextRenderer.fontImage);
+          TextRenderer.drawText(g, "{",10, 30, Graphics.TOP|Graphics.LEFT, 0, TextRenderer.fontImage);
+          TextRenderer.drawText(g, "}",screenWidth-9, 30, Graphics.TOP|Graphics.LEFT, 0, TextRenderer.fontImage);
           // The letter strip shows 15 of the 26 letters. For groups a to o it shows a..o with the
           // current letter lit. Beyond that the strip slides so the current letter is always the
           // last cell; for example, countryGroup 20 shows g..u and 25 shows l..z.
           for(int i=0;i<15;i++){
               if((countryGroup)<15){
                   if(i==(countryGroup))
-                    GameScreen.drawText(g, alphabet[i],18+(i*10)+32, 30, Graphics.TOP|Graphics.LEFT, 0, GameScreen.highlightFont);
+                    TextRenderer.drawText(g, alphabet[i],18+(i*10)+32, 30, Graphics.TOP|Graphics.LEFT, 0, TextRenderer.highlightFont);
                   else
-                    GameScreen.drawText(g, alphabet[i],18+(i*10)+32, 30, Graphics.TOP|Graphics.LEFT, 0, GameScreen.font);
+                    TextRenderer.drawText(g, alphabet[i],18+(i*10)+32, 30, Graphics.TOP|Graphics.LEFT, 0, TextRenderer.fontImage);
               }
               else {
                   if(i==14)
-                    GameScreen.drawText(g, alphabet[i+(countryGroup-14)],18+(i*10)+32, 30, Graphics.TOP|Graphics.LEFT, 0, GameScreen.highlightFont);
+                    TextRenderer.drawText(g, alphabet[i+(countryGroup-14)],18+(i*10)+32, 30, Graphics.TOP|Graphics.LEFT, 0, TextRenderer.highlightFont);
                   else
-                    GameScreen.drawText(g, alphabet[i+(countryGroup-14)],18+(i*10)+32, 30, Graphics.TOP|Graphics.LEFT, 0, GameScreen.font);
+                    TextRenderer.drawText(g, alphabet[i+(countryGroup-14)],18+(i*10)+32, 30, Graphics.TOP|Graphics.LEFT, 0, TextRenderer.fontImage);
               }
            }
           // Every group ends with "other", so index 0 always exists. Rows are 10 pixels apart, and
           // the longest group (12 names) reaches y 160 before the shift.
           for(int i=0;i<countryNames[countryGroup].length;i++){
               if(i==countryIndex)
-                GameScreen.drawText(g, countryNames[countryGroup][i],screenWidth/2, 50+(i*10), Graphics.TOP|Graphics.LEFT, 0, GameScreen.highlightFont);
+                TextRenderer.drawText(g, countryNames[countryGroup][i],screenWidth/2, 50+(i*10), Graphics.TOP|Graphics.LEFT, 0, TextRenderer.highlightFont);
               else
-                GameScreen.drawText(g, countryNames[countryGroup][i],screenWidth/2, 50+(i*10), Graphics.TOP|Graphics.LEFT, 0, GameScreen.font);
+                TextRenderer.drawText(g, countryNames[countryGroup][i],screenWidth/2, 50+(i*10), Graphics.TOP|Graphics.LEFT, 0, TextRenderer.fontImage);
           }
           g.translate(0, -56);
         }
@@ -932,7 +932,7 @@ public final class MenuCanvas extends FullCanvas implements Runnable{
                 if( detailView==false && assetsReady==true){
                     detailView = true;
                 }
-                else if(detailView==true && HighScoreStore.count>=selection+1){
+                else if(detailView==true && ScoreStore.savedLevel>=selection+1){
                     midlet.raceScreen.level=selection+1;
                     selection=0;
                     midlet.raceScreen.endTimer=0;

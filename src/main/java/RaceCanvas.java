@@ -1,35 +1,105 @@
+import com.nokia.mid.ui.DirectGraphics;
+import com.nokia.mid.ui.DirectUtils;
 import com.nokia.mid.ui.FullCanvas;
 
 import java.util.Random;
+
+import javax.microedition.lcdui.Graphics;
 import javax.microedition.lcdui.Image;
 
 /**
  * Full-screen canvas that holds the whole race state. Its run method loads the image set for the
  * current level and the shared images.
+ *
+ * Race screen: paint advances the game state and draws it in one pass, including the start
+ * countdown, obstacle spawning per level, rival cars and the race-end hand-off to the menu.
+ *
+ * This is the full-screen Nokia canvas for the race view. The road painter draws 88 one-pixel rows
+ * from y = carX downward. In a curve it also moves the camera, curve offset and sway while
+ * painting, so repainting without any other step still changes those fields.
+ *
+ * Full-screen canvas holding the race state. Each moving element keeps a stage counter that an
+ * advance method steps through 0..19 or 0..20 and then resets. All per-slot arrays have length 10,
+ * so slot indexes must be 0..9.
+ *
+ * A full-screen Nokia canvas that keeps per-tick animation state. Each advance method steps a
+ * 0..19 counter that picks one of six images and moves an offset per band of counter values. Each
+ * draw method steps its own short frame counter and resets its state when that counter wraps.
  */
-public final class RaceCanvas extends FullCanvas implements Runnable{
-    RetroRacer_N240_320 game;
+public final class RaceCanvas extends FullCanvas implements Runnable {
+    /**
+     * Supplies blueCar, greenCar and yellowCar, whose paintLane runs once per road row, so the
+     * cars are interleaved with the road in painting order.
+     */
+    RetroRacer_N240_320 game; // reference to main midlet
+    /**
+     * Screen width and height
+     *
+     * The full value is the width of each grey row; half of it is the road's centre. The integer
+     * halving drops an odd pixel, so 241 / 2 is 120.
+     */
     int screenWidth;
     int screenHeight;
-    int phase = 0;
+    /**
+     * Gameplay flags & counters
+     *
+     * Used as the score compared against the high-score table in checkScore.
+     */
+    int phase = 0;            // accumulated score
+    /**
+     * Selects the side-strip colour pair. Only 1, 2 and 3 have a pair; any other value leaves the
+     * strips in their row's grey, so they match the row.
+     */
     int level;
     int countdown;
+    /**
+     * Set to 14 minus rivalSpawnTimer when the curve offset reaches zero. Half of it, rounded
+     * down, is how far baseOffsetX may move from zero before the sway turns.
+     */
     int maxSway;
+    /**
+     * Counters
+     *
+     * 0 paints the straight road; 1 and 2 paint a curve with lane applied in opposite directions.
+     * Any other value paints only grey rows and cars, with no strips, markings, scene or camera
+     * drift, though the halving and sway steps still run.
+     */
     int phase2;
     int frameCounter;
+    /**
+     * The curve offset for curve rows. The paint halves it on the triangular rows 0, 1, 3, 6, 10
+     * and onward, so rows further down the screen get a smaller share and the upper rows shift the
+     * most.
+     */
     int lane;
+    /**
+     * Used as a vertical coordinate: row i of the road is drawn at y = carX + i, for i from 0 to
+     * 87.
+     */
     int carX;
     int carY;
     int lapCount;
     int lapCount2;
     int cameraX;
+    /**
+     * A horizontal shift added to every strip and marking. In a curve with phase2 1 or 2 the paint
+     * moves it by 7 each time unless crashed, and the shown code puts no limit on it.
+     */
     int cameraX2;
     int backgroundOffset;
     int checkpointTimer;
     int distance;
     int crashTimer;
     int altitude;
+    /**
+     * An extra horizontal shift used only in curve rows, alongside lane; the straight branch
+     * ignores both. It moves by 1 on triangular rows once braking is set.
+     */
     int baseOffsetX;
+    /**
+     * The count of triangular rows reached while the offset was still being halved: 1 for row 0,
+     * up to 13 for row 78, the last triangular row the 88-row loop reaches.
+     */
     int rivalSpawnTimer;
     int bonusCounter;
     int bestTime;
@@ -41,20 +111,24 @@ public final class RaceCanvas extends FullCanvas implements Runnable{
     int animFrame;
     int coinTimer;
     int leanY;
-    int healthOffset;
+    int healthOffset;         // position of the red marker on the top bar
     int displayedScore;
     int leanStep;
     int leftBound;
+    /**
+     * The road width at row 0. Below that row the left edge moves left by i + i/20 and the right
+     * edge moves right by about i, so the road grows about two pixels per row.
+     */
     int roadWidth;
     int rightBound;
-    int difficulty;
+    int difficulty;           // start countdown step (3..0)
     int dustCount;
-    int endTimer;
+    int endTimer;             // frames since the race ended
     int cornerPhase;
-    int randomRange;
+    int randomRange;          // used for spawn probabilities
     int baseBonus;
     int extraBonus;
-    int boosterCharge;
+    int boosterCharge;        // points added at the end of a race
     int bannerX1;
     int bannerX2;
     int laneSpread;
@@ -73,9 +147,10 @@ public final class RaceCanvas extends FullCanvas implements Runnable{
     int speed;
     int bestLap;
     int bikeOffsetY;
-    int rivalLane;
+    // level-specific trackers
+    int rivalLane;            // which of the two sprites is drawn first
     int obstacleSpeed;
-    int randomLane;
+    int randomLane;           // random helper for spawn patterns
     int leftTimer;
     int displayScore;
     int brakeTimer;
@@ -95,11 +170,16 @@ public final class RaceCanvas extends FullCanvas implements Runnable{
     int ambientLight;
     int boatStep;
     int carWidth;
+    /**
+     * The shading phase, expected to be 1 to 5. Each step moves the 140 grey one zone toward row
+     * 0, wrapping from the top zone to the bottom one. Other values skip the grey row and leave
+     * the strips in the last colour set, which after a marked row is white.
+     */
     int bounceCounter;
     int[] cactusDistances = new int[10];
     int[] coinYs = new int[10];
     int[] coinTypes = new int[10];
-    int[] obstacleXs;
+    int[] obstacleXs;         // upcoming turns; 1 and 2 pick the arrow's direction
     int[] altitudeLimits;
     /**
      * Each type table pairs index by index with the x table of the same level, and both hold 30
@@ -134,14 +214,22 @@ public final class RaceCanvas extends FullCanvas implements Runnable{
     boolean running = false;
     boolean gameOver = false;
     boolean loaded;
-    boolean gameOver3;
+    boolean gameOver3;        // set once the start countdown has run out
     boolean canSteer;
+    /**
+     * Chooses which of the two interleaved band sets carries the white markings. Toggling it swaps
+     * marked and unmarked bands, shifting the markings by one band.
+     */
     boolean blink;
     boolean canStart;
     boolean boosting;
+    /**
+     * Once set, the halving of lane and the updates to rivalSpawnTimer stop, and baseOffsetX steps
+     * instead. This paint sets it only when lane is zero and never clears it.
+     */
     boolean braking;
     boolean turning;
-    boolean descending;
+    boolean descending;       // shows the arrow for the upcoming turn
     boolean drifting;
     boolean fuelLow;
     boolean bonusActive2;
@@ -152,6 +240,9 @@ public final class RaceCanvas extends FullCanvas implements Runnable{
     boolean messageVisible;
     boolean exploded;
     boolean bonusPending;
+    /**
+     * Stops only the 7-pixel camera drift on row 0; halving, sway and all drawing go on.
+     */
     boolean crashed;
     boolean gameOver2;
     boolean boosterReady;
@@ -161,9 +252,17 @@ public final class RaceCanvas extends FullCanvas implements Runnable{
     boolean onTrack;
     boolean boatAnimDone;
     boolean centered;
+    // Obstacle arrays
     boolean[] leftLaneHit = new boolean[10];
     boolean[] obstacleSeen = new boolean[10];
+    /**
+     * Holds the current steering input: "left", "right" or "".
+     */
     String levelName = "";
+    /**
+     * Every direction field here is tested with == "left" rather than equals, so it must be
+     * assigned from that literal to count as left.
+     */
     String launchDirection = "";
     String bikeDir = "";
     String rivalDirection1 = "";
@@ -184,6 +283,7 @@ public final class RaceCanvas extends FullCanvas implements Runnable{
     Image obstacle2;
     Image obstacle3;
     Image obstacle4;
+    // --- Images / sprites
     Image carImage;
     Image bannerFrameA;
     Image bannerFrameB;
@@ -209,11 +309,11 @@ public final class RaceCanvas extends FullCanvas implements Runnable{
     Image bigDigit7;
     Image bigDigit8;
     Image bigDigit9;
-    Image arrowTurn;
-    Image goImage;
-    Image introImage2;
-    Image introImage3;
-    Image introImage4;
+    Image arrowTurn;          // turn arrow
+    Image goImage;            // start countdown image 0
+    Image introImage2;        // start countdown image 1
+    Image introImage3;        // start countdown image 2
+    Image introImage4;        // start countdown image 3
     Image smallDigit0;
     Image smallDigit1;
     Image smallDigit2;
@@ -224,8 +324,8 @@ public final class RaceCanvas extends FullCanvas implements Runnable{
     Image smallDigit7;
     Image smallDigit8;
     Image smallDigit9;
-    Image nitroBar;
-    Image arrowImage;
+    Image nitroBar;           // nitro meter sprite
+    Image arrowImage;         // arrow prompt
     Image distanceGrid;
     Image dustImageA;
     Image dustImageB;
@@ -303,7 +403,7 @@ public final class RaceCanvas extends FullCanvas implements Runnable{
     Image boatSprite4;
     Image boatSprite5;
     Random random = new Random();
-    
+
     /**
      * Sets the starting race state and keeps the owning game object. No image is created until run
      * executes.
@@ -341,7 +441,7 @@ public final class RaceCanvas extends FullCanvas implements Runnable{
         // differs from 0 if the bounds above are changed.
         roadWidth = leftBound + rightBound;
     }
-    
+
     // Loads the images of the current level, then the shared ones, and marks loading as done.
     public final void run() {
         try {
@@ -758,4 +858,6897 @@ public final class RaceCanvas extends FullCanvas implements Runnable{
         // Every image after the failing one then stays null, and a later run retries only the null
         // ones.
         loaded = true;
-    }}
+    }
+    /**
+     * Latches the direction of the sway: while it is false baseOffsetX counts down, and once it is
+     * set baseOffsetX counts up on every later triangular row. This paint never clears it.
+     */
+    boolean nitroActive;
+    boolean paused = false;
+    int prevAltitude;
+    int gap;
+    int hazardTimer;
+    int hazardCooldown;
+    int lapTimer;
+    String message = "";
+
+    /**
+     * Menu track and pause images are released when the race screen appears, freeing memory for
+     * the race. The pause image is loaded again on demand while paused.
+     */
+    public final void showNotify() {
+        if (game.menuScreen.backgroundImage != null) {
+            game.menuScreen.backgroundImage = null;
+        }
+        if (game.menuScreen.girlRoute66Image != null) {
+            game.menuScreen.girlRoute66Image = null;
+        }
+        if (game.menuScreen.girlMotelImage != null) {
+            game.menuScreen.girlMotelImage = null;
+        }
+
+        if (game.menuScreen.girlHighwayImage != null) {
+            game.menuScreen.girlHighwayImage = null;
+        }
+
+        if (game.menuScreen.route66Banner != null) {
+            game.menuScreen.route66Banner = null;
+        }
+
+        if (game.menuScreen.motel1Image != null) {
+            game.menuScreen.motel1Image = null;
+        }
+
+        if (game.menuScreen.motel2Image != null) {
+            game.menuScreen.motel2Image = null;
+        }
+
+        if (game.menuScreen.highway1Image != null) {
+            game.menuScreen.highway1Image = null;
+        }
+
+        if (game.menuScreen.highway2Image != null) {
+            game.menuScreen.highway2Image = null;
+        }
+
+        if (game.menuScreen.chooseLevelImage != null) {
+            game.menuScreen.chooseLevelImage = null;
+        }
+
+        if (game.menuScreen.route66Image != null) {
+            game.menuScreen.route66Image = null;
+        }
+
+        if (game.menuScreen.motelImage != null) {
+            game.menuScreen.motelImage = null;
+        }
+
+        if (game.menuScreen.highwayImage != null) {
+            game.menuScreen.highwayImage = null;
+        }
+
+        if (game.menuScreen.buttonImage != null) {
+            game.menuScreen.buttonImage = null;
+        }
+
+        if (game.menuScreen.selectedButtonImage != null) {
+            game.menuScreen.selectedButtonImage = null;
+        }
+
+        if (game.menuScreen.spareImage != null) {
+            game.menuScreen.spareImage = null;
+        }
+    }
+
+    // -------------------------
+    // paint() - main drawing
+    // -------------------------
+    public final void paint(Graphics _g) {
+
+        DirectGraphics g = DirectUtils.getDirectGraphics(_g);
+        // Every repaint is one game tick: state is updated and drawn in the same call.
+        // frameCounter drives all the every-2nd, 4th, 15th and 48th-frame cadences.
+        if (paused == false) {
+            updateSpeed();
+            updateSteering();
+            drawBackground(_g);
+            frameCounter++;
+            if (canSteer && !crashed) {
+                lapCount++;
+            }
+
+            if (!crashed) {
+                updateStage();
+            }
+
+            if (canSteer) {
+                updateBounce();
+            }
+
+            // Shift drawing 32 px to the right
+            _g.translate(+32, 0);
+
+            // Left / right detection of car position on screen
+            if (gameOver3) { // main playing phase
+                // drifting and fuelLow are never both set by this block. Once fuelLow is true, the
+                // left test is skipped. While drifting is true, the right test is skipped.
+                if (fuelLow == false) {
+                    // The open road between the two side regions is 88 + gap pixels wide, shifted
+                    // by cameraX2. With gap 0 the car has 88 px between the left region's right
+                    // edge and the right region's left edge.
+                    drifting = contains(_g, 0, (screenWidth / 2 - carWidth / 2), ((screenWidth / 2) - 44) - (gap / 2) + cameraX2, carWidth);
+                    if (drifting) {
+                        centerX = screenWidth / 2;
+                    }
+                }
+                if (drifting == false) {
+                    // The right region runs from the road's right edge to x = 176 in the shifted
+                    // coordinates, so its width shrinks as cameraX2 or gap grows.
+                    fuelLow = contains(_g, screenWidth / 2 + 44 + gap / 2 + cameraX2, (screenWidth / 2 - carWidth / 2), 176 - (screenWidth / 2 + 44 + gap / 2 + cameraX2), carWidth);
+                    if (fuelLow) {
+                        centerX = screenWidth / 2;
+                    }
+                }
+            }
+
+            // Clearing canStart makes this reset run once per contact. Afterwards most movement
+            // and spawning run only on even frames.
+            if ((drifting || fuelLow) && canStart) {
+                canStart = false;
+                countdown = 16;
+                // reset car offsets (game.blueCar, game.greenCar, game.yellowCar)
+                game.blueCar.sideOffset = 0; game.blueCar.bumpOffset = 0;
+                game.greenCar.sideOffset = 0; game.greenCar.bumpOffset = 0;
+                game.yellowCar.sideOffset = 0; game.yellowCar.bumpOffset = 0;
+            }
+
+            // Update altitude histories
+            prevAltitude = altitude;
+
+            // These per-frame values start from zero or false on every tick.
+            baseOffsetX = 0;
+            rivalSpawnTimer = 0;
+            braking = false;
+            nitroActive = false;
+
+            // advance the bonus counter
+            if (canSteer && (canStart || (!canStart && (frameCounter % 2 == 0))) && !boosting) {
+                if (bonusCounter >= 38) {
+                    bonusCounter = 38;
+                    bonusActive2 = true;
+                    bonusPending = false;
+                } else {
+                    if (fastForward) {
+                        bonusCounter += 2;
+                    } else {
+                        bonusCounter++;
+                    }
+                }
+            }
+
+            // move cars of game.blueCar/green/yellow
+            if (gameOver3) {
+                if (game.blueCar.centerHit || game.blueCar.rightHit) {
+                    if ((frameCounter % 2) == 0) {
+                        game.blueCar.lanePos--;
+                    }
+                }
+                if (game.greenCar.centerHit || game.greenCar.rightHit) {
+                    if ((frameCounter % 4) == 0) {
+                        game.greenCar.lanePos--;
+                    }
+                }
+                if (game.yellowCar.centerHit || game.yellowCar.rightHit) {
+                    if ((frameCounter % 2) == 0) {
+                        game.yellowCar.lanePos--;
+                    }
+                }
+                if (fastForward && canStart) {
+                    if ((frameCounter % 2) == 0) {
+                        game.blueCar.lanePos--;
+                    }
+                    if ((frameCounter % 4) == 0) {
+                        game.greenCar.lanePos--;
+                    }
+                    if ((frameCounter % 2) == 0) {
+                        game.yellowCar.lanePos--;
+                    }
+                } else if (!canStart || (crashed && !gameOver2)) {
+                    if ((frameCounter % 2) == 0) {
+                        game.blueCar.lanePos++;
+                    }
+                    if ((frameCounter % 2) == 0) {
+                        game.greenCar.lanePos++;
+                    }
+                    if ((frameCounter % 4) == 0) {
+                        game.yellowCar.lanePos++;
+                    }
+                }
+            }
+
+            // extraOffset creeps up once every 48 frames (green every 32, yellow every 64) while
+            // the car is beyond lane position 12. Between 1 and 11 it follows healthOffset. At
+            // exactly 0 or 12 it is left unchanged.
+            if (game.blueCar.lanePos > 12 && !canStart && ((frameCounter % 48) == 0)) {
+                game.blueCar.extraOffset++;
+            } else if (game.blueCar.lanePos > 0 && game.blueCar.lanePos < 12) {
+                game.blueCar.extraOffset = healthOffset;
+            }
+
+            if (game.greenCar.lanePos > 12 && !canStart && ((frameCounter % 32) == 0)) {
+                game.greenCar.extraOffset++;
+            } else if (game.greenCar.lanePos > 0 && game.greenCar.lanePos < 12) {
+                game.greenCar.extraOffset = healthOffset;
+            }
+
+            if (game.yellowCar.lanePos > 12 && !canStart && ((frameCounter % 64) == 0)) {
+                game.yellowCar.extraOffset++;
+            } else if (game.yellowCar.lanePos > 0 && game.yellowCar.lanePos < 12) {
+                game.yellowCar.extraOffset = healthOffset;
+            }
+
+            // The road is painted in unshifted coordinates, then the 32 px shift is restored.
+            _g.translate(-32, 0);
+            paintRoad(_g);
+            _g.translate(+32, 0);
+
+            // cars in road and touching 
+            if (gameOver3) {
+                // Collisions are only tested while the car is in lane index 1 at lane position 0
+                // or 1.
+                if (game.blueCar.laneIndex == 1 && game.blueCar.lanePos >= 0 && game.blueCar.lanePos < 2) {
+                    game.blueCar.checkCollisions(_g);
+                }
+                if (game.blueCar.visible) {
+                    game.blueCar.handleTouch(_g);
+                }
+                if (game.greenCar.laneIndex == 1 && game.greenCar.lanePos >= 0 && game.greenCar.lanePos < 2) {
+                    game.greenCar.checkCollisions(_g);
+                }
+                if (game.greenCar.visible) {
+                    game.greenCar.handleTouch(_g);
+                }
+                if (game.yellowCar.laneIndex == 1 && game.yellowCar.lanePos >= 0 && game.yellowCar.lanePos < 2) {
+                    game.yellowCar.checkCollisions(_g);
+                }
+                if (game.yellowCar.visible) {
+                    game.yellowCar.handleTouch(_g);
+                }
+            }
+            // ---------------------------
+            // Level-specific rendering logic
+            // ---------------------------
+            if (canSteer && (boosting2 == false)) {
+                if (hazardTimer == 0 && hazardCooldown == 0 && (exploded == false)) {
+                    // The remainder lies between -(randomRange - 1) and randomRange - 1, so abs
+                    // gives 0..randomRange - 1. launch fires on 1 or 2, which is 2 chances in
+                    // randomRange when randomRange > 2. randomRange must not be zero, or the
+                    // remainder throws ArithmeticException. crashTimer keeps this value for the
+                    // advancePrimary check further down.
+                    crashTimer = Math.abs(random.nextInt() % randomRange);
+                    if (crashTimer == 1 || crashTimer == 2) {
+                        launch();
+                    }
+                }
+                if (level == 1) {
+                    for (int i = 0; i < 10; i++) {
+                        // idleTicks grows once for every slot that is not spawned, so it can rise
+                        // by up to 10 in one frame. Slots spawn only once it has reached 20.
+                        if (cactusXs[i] == 0 && !leftLaneHit[i] && idleTicks >= 20) {
+                            spawnSlot(i);
+                        } else {
+                            idleTicks++;
+                        }
+                    }
+
+                    if (mainTimer == 0 && !boosterReady) {
+                        spawnPrimary();
+                    }
+                    if (obstacleSpeed == 0 && !gridVisible) {
+                        randomLane = Math.abs(random.nextInt() % 2);
+                        if (randomLane == 1) {
+                            spawnSecondary();
+                        }
+                    }
+                }
+                if (level == 2) {
+                    if (carFrame == 0 && !carAnimDone) {
+                        carStage = Math.abs(random.nextInt() % 2);
+                        if (carStage == 1) {
+                            spawnTertiary();
+                        }
+                    }
+                    if (bikeFrame == 0 && !bikeAnimDone) {
+                        bikeStage = Math.abs(random.nextInt() % 2);
+                        if (bikeStage == 1) {
+                            spawnQuaternary();
+                        }
+                    }
+                    for (int i = 0; i < 10; i++) {
+                        if (cactusDistances[i] == 0 && !obstacleSeen[i] && idleTicks >= 20) {
+                            spawnSlotAlt(i);
+                        } else {
+                            idleTicks++;
+                        }
+                    }
+
+                }
+                if (level == 3) {
+                    if (phase2 == 0 && quinaryTimer == 0 && !onTrack) {
+                        spawnQuinary();
+                    }
+                    if (phase2 != 0 && boatFrame == 0 && !boatAnimDone) {
+                        spawnSenary();
+                    }
+                }
+
+                if (boosting == false) {
+
+                    if (crashTimer == 1 || crashTimer == 2) {
+                        // Movement runs every frame before contact and at half speed afterwards.
+                        if (canStart || (!canStart && frameCounter % 2 == 0)) {
+                            advancePrimary();
+                        }
+                    }
+
+                    if (level == 1) {
+                        if (boosting == false) {
+                            if (canStart || (!canStart && frameCounter % 2 == 0)) {
+                                for (int i = 0; i < 10; i++) {
+                                    advanceSlot(i);
+                                }
+                            }
+                        }
+                        if (boosting == false) {
+                            if (canStart || (!canStart && frameCounter % 2 == 0)) {
+                                advanceSecondary();
+                            }
+                        }
+                        if (boosting == false) {
+                            if (canStart || (!canStart && frameCounter % 2 == 0)) {
+                                advanceRunAnimation();
+                            }
+                        }
+
+                    }
+                    if (level == 2) {
+                        if (boosting == false) {
+                            if (canStart || (!canStart && frameCounter % 2 == 0)) {
+                                advanceCarAnimation();
+                            }
+                        }
+                        if (boosting == false) {
+                            if (canStart || (!canStart && frameCounter % 2 == 0)) {
+                                advanceBikeAnimation();
+                            }
+                        }
+                        if (boosting == false) {
+                            if (canStart || (!canStart && frameCounter % 2 == 0)) {
+                                for (int i = 0; i < 10; i++) {
+                                    advanceOpponentAnimation(i);
+                                }
+                            }
+                        }
+                    }
+                    if (level == 3) {
+                        if (boosting == false) {
+                            if (canStart || (!canStart && frameCounter % 2 == 0)) {
+                                advanceTruckAnimation();
+                            }
+                        }
+                        if (boosting == false) {
+                            if (canStart || (!canStart && frameCounter % 2 == 0)) {
+                                advanceBoatAnimation();
+                            }
+                        }
+                    }
+                }
+                _g.translate(-32, 0);
+                if (!drifting && !fuelLow && !crashed) {
+                    updateMessageState(_g);
+                }
+                _g.translate(+32, 0);
+
+            }
+            if (level == 1) {
+                if (boosterReady && gridVisible) {
+                    // Whichever timer is larger is drawn first, so the other sprite lands on top.
+                    // Ties pick 1. If either sprite is hidden, rivalLane keeps its last value.
+                    if (mainTimer >= obstacleSpeed) {
+                        rivalLane = 1;
+                    } else if (obstacleSpeed >= mainTimer) {
+                        rivalLane = 2;
+                    }
+                }
+                switch (rivalLane) {
+                    case 1:
+                        if (gridVisible) {
+                            drawRivalCar1(_g);
+                        }
+                        if (boosterReady) {
+                            drawPlayerCar(_g);
+                        }
+                        break;
+                    case 2:
+                        if (boosterReady) {
+                            drawPlayerCar(_g);
+                        }
+                        if (gridVisible) {
+                            drawRivalCar1(_g);
+                        }
+                        break;
+                }
+                for (int i = 0; i < 10; i++) {
+                    if (leftLaneHit[i]) {
+                        drawOpponent(_g, i);
+                    }
+                }
+            }
+            if (level == 2) {
+                if (carAnimDone && bikeAnimDone) {
+                    // Same layering rule as level 1, with ties giving rivalLane 1.
+                    if (carFrame >= bikeFrame) {
+                        rivalLane = 1;
+                    } else if (bikeFrame >= carFrame) {
+                        rivalLane = 2;
+                    }
+                }
+                switch (rivalLane) {
+                    case 1:
+                        if (bikeAnimDone) {
+                            drawRivalCar3(_g);
+                        }
+                        if (carAnimDone) {
+                            drawRivalCar2(_g);
+                        }
+                        break;
+                    case 2:
+                        if (carAnimDone) {
+                            drawRivalCar2(_g);
+                        }
+                        if (bikeAnimDone) {
+                            drawRivalCar3(_g);
+                        }
+                        break;
+                }
+                for (int i = 0; i < 10; i++) {
+                    if (obstacleSeen[i]) {
+                        drawRivalCarAt(_g, i);
+                    }
+                }
+            }
+            if (level == 3) {
+                if (onTrack) {
+                    drawRivalCar4(_g);
+                }
+                if (boatAnimDone) {
+                    drawRivalCar5(_g);
+                }
+            }
+            if (bonusActive) {
+                if (bonusActive2) {
+                    if (obstacleXs[bannerFrame] != 0 || game.turnArrow1.frameIndex > 0) {
+                        game.turnArrow1.paint(_g);
+                    }
+                    // Each arrow starts only after the previous one has reached frame 6, which
+                    // staggers the four arrows.
+                    if ((obstacleXs[bannerFrame] != 0 || game.turnArrow2.frameIndex > 0) && game.turnArrow1.frameIndex >= 6) {
+                        game.turnArrow2.paint(_g);
+                    }
+                    if ((obstacleXs[bannerFrame] != 0 || game.turnArrow3.frameIndex > 0) && game.turnArrow2.frameIndex >= 6) {
+                        game.turnArrow3.paint(_g);
+                    }
+                    if ((obstacleXs[bannerFrame] != 0 || game.turnArrow4.frameIndex > 0) && game.turnArrow3.frameIndex >= 6) {
+                        game.turnArrow4.paint(_g);
+                    }
+                }
+            }
+            _g.translate(-32, 0);
+            
+            
+            if (phase2 == 0) {
+                drawScene(_g, 0, 0);
+            }
+            _g.translate(+32, 0);
+            if (exploded) {
+                drawHudIcon(_g);
+            }
+
+            drawCarsInOrder(_g, game.blueCar.lanePos, game.greenCar.lanePos, game.yellowCar.lanePos);
+            _g.translate(-32, 0);
+            if (boosting2 || drifting || fuelLow || game.blueCar.centerHit || game.blueCar.rightHit || game.yellowCar.centerHit || game.yellowCar.rightHit) {
+                drawDustCloud(_g);
+            }
+
+            if (exploded) {
+                drawFinishBanner(_g);
+            }
+
+            _g.translate(0, -112);
+            drawCar(_g);
+            _g.translate(0, +112);
+
+            if (centered || (difficulty == 2)) {
+                drawDustCloud(_g);
+            }
+            if (gameOver3 && (game.blueCar.centerHit || game.blueCar.rightHit || game.yellowCar.centerHit || game.yellowCar.rightHit)) {
+                drawGlowEffect(_g);
+            }
+
+            // blink 
+            if (fastForward && !crashed) {
+                drawBlinkSign(_g);
+            }
+
+            // Cars are drawn in extraCounter order 1, 2, 3, so a higher counter is painted over a
+            // lower one. Only cars at lane positions -2 and -1 are drawn here.
+            for (int i = 0; i < 3; i++) {
+                if (game.blueCar.extraCounter == (i + 1)) {
+                    if (game.blueCar.lanePos >= -2 && game.blueCar.lanePos < 0) {
+                        game.blueCar.drawCar(_g);
+                    }
+                }
+                if (game.greenCar.extraCounter == (i + 1)) {
+                    if (game.greenCar.lanePos >= -2 && game.greenCar.lanePos < 0) {
+                        game.greenCar.drawCar(_g);
+                    }
+                }
+                if (game.yellowCar.extraCounter == (i + 1)) {
+                    if (game.yellowCar.lanePos >= -2 && game.yellowCar.lanePos < 0) {
+                        game.yellowCar.drawCar(_g);
+                    }
+                }
+            }
+
+            _g.translate(0, -81);
+            _g.setClip(0, 0, screenWidth, screenHeight);
+            _g.drawImage(backgroundImage, screenWidth / 2, screenHeight, Graphics.HCENTER | Graphics.BOTTOM);
+            _g.translate(0, +112);
+            if (messageVisible || fastForward) {
+                // Under fastForward the arrow blinks on even frames. With only messageVisible set,
+                // it stays steady.
+                if ((frameCounter % 2 == 0 && fastForward) || (messageVisible && !fastForward)) {
+                    _g.drawImage(arrowImage, 23, 177 + 16, Graphics.TOP | Graphics.LEFT);
+                }
+                // The clip width 49 - blinkTimer shrinks the nitro bar. blinkTimer 20 shows 29 px,
+                // and 49 or more shows nothing.
+                _g.setClip(8, 177 - 2, 49 - blinkTimer, 18);
+                _g.drawImage(nitroBar, 8, 177 - 2, Graphics.TOP | Graphics.LEFT);
+            }
+
+            int xPos = 32;
+            _g.setClip(0, -112, screenWidth, screenHeight + 112);
+            _g.translate(xPos, -112);             // move right by 32 pixels
+            drawNumber(_g, dustCount, 2);
+            _g.translate(-xPos, +112); 
+            // distance
+            _g.setClip(0, -112, screenWidth, screenHeight + 112);
+            updateLean();
+            _g.translate(xPos, -112);             
+            _g.setColor(255, 0, 0);
+            _g.drawLine(144, screenHeight - 2, 144 + coinTimer, (screenHeight - 2) + leanY);
+            _g.translate(-xPos, 0);
+            _g.drawImage(distanceGrid, 0, 0, Graphics.LEFT | Graphics.TOP);
+            _g.setColor(255, 255, 255);
+            // Draw the top bar
+            _g.drawLine(5, 12, 70, 12);   // top bar
+
+            // Draw left and right vertical markers
+            _g.drawLine(5, 10, 5, 14);    // left end marker
+            _g.drawLine(70, 10, 70, 14);  // right end marker
+
+            // Draw the moving red square
+            _g.setColor(255, 0, 0);
+            // The bar spans x 5 to 70. A 5 px marker stays on it for healthOffset 0 to 60.
+            _g.fillRect(5 + healthOffset, 10, 5, 4); // square on the top bar
+            if (!crashed) {
+                // The count freezes at its last value once the car has crashed.
+                displayedScore = countVisibleCars();
+            }
+                      
+            TextRenderer.drawText(_g, "" + displayedScore + "/" + 4, screenWidth - 15, 10, Graphics.TOP | Graphics.LEFT, 0, TextRenderer.fontImage);
+
+            _g.setClip(0, 0, screenWidth, screenHeight);
+            if (gameOver3 && !crashed) {
+                drawNumber(_g, digitTimer, 1);
+            }
+            // Running out of time is tested before gameOver2 and crashed, so it wins when they
+            // hold together. This path adds no time or level bonus.
+            if (digitTimer <= 0) {
+                endTimer++;
+                crashed = true;
+                canStart = false;
+                boosting = true;
+                boosting2 = false;
+                fastForward = false;
+                // The window of more than 50 and at most 51 lets this hand-off run exactly once,
+                // on the 51st frame after the race ends. The score is added and the menu shown a
+                // single time, even though paint keeps incrementing endTimer.
+                if ((endTimer > 50) && (endTimer <= (50 + 1))) {
+                    boosterCharge = (baseBonus + extraBonus);
+                    phase += boosterCharge;
+                    game.menuScreen.screenState = "gameover";
+                    game.display.setCurrent(game.menuScreen);
+                }
+            } else if (gameOver2) {
+                endTimer++;
+                if ((endTimer > 50) && (endTimer <= (50 + 1))) {
+                    level++;
+                    if (level > 3) {
+                        level = 3;
+                        game.menuScreen.screenState = "gameover";
+                    } else {
+                        game.menuScreen.screenState = "levelchange";
+                    }
+                    // topLevel only ever rises and is saved before the level-change bonus is
+                    // added.
+                    if (ScoreStore.savedLevel <= level) {
+                        ScoreStore.savedLevel = level;
+                    }
+                    ScoreStore.saveSettings();
+                    // level has already been incremented here, so the step bonus uses the next
+                    // level. For example, finishing level 1 with digitTimer 5 and no base or extra
+                    // bonus gives 500 + (3 + 3) * 100 = 1100. After level 3, level is clamped back
+                    // to 3, giving (3 + 6) * 100 = 900.
+                    boosterCharge = (baseBonus + extraBonus) + (digitTimer * 100) + ((3 + ((level - 1) * 3)) * 100);
+                    phase += boosterCharge;
+                    game.display.setCurrent(game.menuScreen);
+
+                }
+                boosting2 = false;
+            } else if (crashed) {
+                endTimer++;
+                boosting2 = false;
+                // After a crash, countdown is raised back to 8 whenever it drops below 2.
+                if (countdown < 2) {
+                    countdown = 8;
+                }
+                if ((endTimer > 50) && (endTimer <= (50 + 1))) {
+                    boosterCharge = (baseBonus + extraBonus) + (digitTimer * 100);
+                    phase += boosterCharge;
+                    game.menuScreen.screenState = "gameover";
+                    game.display.setCurrent(game.menuScreen);
+                }
+
+            }
+
+            // The look-ahead index bannerFrame + 1 is kept below 23. A value of 1 draws the arrow
+            // mirrored, 2 draws it as is, and any other value draws nothing.
+            if (descending && bannerFrame + 1 < 23) {
+                switch (obstacleXs[bannerFrame + 1]) {
+                    case 1:
+                        g.drawImage(arrowTurn, screenWidth / 2, 30, Graphics.TOP | Graphics.HCENTER, DirectGraphics.FLIP_HORIZONTAL);
+                        break;
+                    case 2:
+                        _g.drawImage(arrowTurn, screenWidth / 2, 30, Graphics.TOP | Graphics.HCENTER);
+                        break;
+                }
+            }
+
+            if (!gameOver3) {
+                switch (difficulty) {
+                    case 0:
+                        _g.drawImage(goImage, screenWidth / 2, screenHeight / 2 - 65, Graphics.TOP | Graphics.HCENTER);
+                        break;
+                    case 1:
+                        _g.drawImage(introImage2, screenWidth / 2, screenHeight / 2 - 65, Graphics.TOP | Graphics.HCENTER);
+                        break;
+                    case 2:
+                        _g.drawImage(introImage3, screenWidth / 2, screenHeight / 2 - 65, Graphics.TOP | Graphics.HCENTER);
+                        break;
+                    case 3:
+                        _g.drawImage(introImage4, screenWidth / 2, screenHeight / 2 - 65, Graphics.TOP | Graphics.HCENTER);
+                        break;
+
+                }
+                // The countdown image changes every 15 frames. From 3 it takes four steps to go
+                // below 0, which starts the race.
+                if (frameCounter % 15 == 0) {
+                    difficulty--;
+                    if (difficulty < 0) {
+                        gameOver3 = true;
+                        canSteer = true;
+                        // The countdown images are dropped once the race starts. Nothing draws
+                        // them again because gameOver3 stays true.
+                        introImage2 = null; introImage3 = null; introImage4 = null; goImage = null;
+                        return;
+                    }
+                }
+
+            }
+
+        } else {
+            // While paused, music is stopped on every repaint and the pause image is loaded at
+            // most once. Load errors are ignored, so the pause graphics are simply not drawn if
+            // loading fails.
+            try {
+                game.menuScreen.music.stop();
+                if (game.menuScreen.spareImage == null) {
+                    game.menuScreen.spareImage = Image.createImage("/btn2.png");
+                }
+            } catch (Exception e) {
+            }
+
+            if (game.menuScreen.spareImage != null) {
+                _g.drawImage(game.menuScreen.spareImage, screenWidth / 2, screenHeight / 2, Graphics.TOP | Graphics.HCENTER);
+                TextRenderer.drawText(_g, "PAUSED", screenWidth / 2, screenHeight / 2 + 10, Graphics.TOP | Graphics.LEFT, 0, TextRenderer.fontImage);
+                _g.setClip(0, 0, screenWidth, screenHeight);
+            }
+        }
+
+    }
+    int mode;
+    boolean bonusShown;
+    boolean raceFinished;
+    Image signImageA;
+    Image backgroundImage1;
+    Image titleImage;
+    Image panelImage;
+
+    // Ranks the three rival cars by the given values and draws them in that order.
+    public final void drawCarsInOrder(Graphics graphics, int blueProgress, int greenProgress, int yellowProgress) {
+        // The higher value gets the lower rank number. On ties, yellow ranks ahead of both others
+        // and green ahead of blue. With all three equal, yellow is 1, green 2 and blue 3.
+        if (blueProgress > greenProgress) {
+            if (blueProgress > yellowProgress) {
+                this.game.blueCar.extraCounter = 1;
+                if (greenProgress > yellowProgress) {
+                    this.game.greenCar.extraCounter = 2;
+                    this.game.yellowCar.extraCounter = 3;
+                } else {
+                    this.game.greenCar.extraCounter = 3;
+                    this.game.yellowCar.extraCounter = 2;
+                }
+            } else {
+                this.game.yellowCar.extraCounter = 1;
+                this.game.blueCar.extraCounter = 2;
+                this.game.greenCar.extraCounter = 3;
+            }
+        } else if (greenProgress > yellowProgress) {
+            this.game.greenCar.extraCounter = 1;
+            if (blueProgress > yellowProgress) {
+                this.game.blueCar.extraCounter = 2;
+                this.game.yellowCar.extraCounter = 3;
+            } else {
+                this.game.blueCar.extraCounter = 3;
+                this.game.yellowCar.extraCounter = 2;
+            }
+        } else {
+            this.game.yellowCar.extraCounter = 1;
+            this.game.greenCar.extraCounter = 2;
+            this.game.blueCar.extraCounter = 3;
+        }
+
+        // Rank 1 is drawn first and rank 3 last, so lower-ranked cars are painted over higher
+        // ones. Each car's rank is unique, so it is drawn at most once, and only while its lanePos
+        // is between 0 and 11.
+        for (int rank = 0; rank < 3; ++rank) {
+            if (this.game.blueCar.extraCounter == rank + 1 && this.game.blueCar.lanePos >= 0 && this.game.blueCar.lanePos < 12) {
+                this.game.blueCar.drawCar(graphics);
+            }
+
+            if (this.game.greenCar.extraCounter == rank + 1 && this.game.greenCar.lanePos >= 0 && this.game.greenCar.lanePos < 12) {
+                this.game.greenCar.drawCar(graphics);
+            }
+
+            if (this.game.yellowCar.extraCounter == rank + 1 && this.game.yellowCar.lanePos >= 0 && this.game.yellowCar.lanePos < 12) {
+                this.game.yellowCar.drawCar(graphics);
+            }
+        }
+    }
+
+    public final void updateBounce() {
+        // Once started, each frame adds 7 to lapCount and 8 to obstacleCount (16 on fastForward).
+        // blink is off and bounceCounter ticks every 3rd and 6th frame, or every 2nd and 4th frame
+        // on fastForward.
+        if (this.canStart) {
+            if (this.fastForward) {
+                if (this.frameCounter % 2 == 0) {
+                    this.blink = false;
+                } else {
+                    this.blink = true;
+                }
+
+                if (this.frameCounter % 4 == 0 && !this.bonusActive2) {
+                    --this.bounceCounter;
+                }
+
+                this.obstacleCount += 16;
+            } else {
+                if (this.frameCounter % 3 == 0) {
+                    this.blink = false;
+                } else {
+                    this.blink = true;
+                }
+
+                if (this.frameCounter % 6 == 0 && !this.bonusActive2) {
+                    --this.bounceCounter;
+                }
+
+                this.obstacleCount += 8;
+            }
+
+            this.lapCount += 7;
+        } else if (!this.canStart) {
+            // During the start countdown, the lapCount gain rises 1, 2, 3, 4, 5 as countdown
+            // passes 16, 8, 4, 2 and 1. The obstacleCount gain doubles on fastForward.
+            // bounceCounter only ticks in the stages where blink is on.
+            --this.countdown;
+            if (this.countdown >= 16) {
+                this.blink = true;
+                ++this.lapCount;
+                if (!this.bonusActive2 && this.frameCounter % 2 == 0) {
+                    --this.bounceCounter;
+                }
+
+                if (this.fastForward) {
+                    this.obstacleCount += 4;
+                } else {
+                    this.obstacleCount += 2;
+                }
+            } else if (this.countdown >= 8) {
+                this.bonusActive2 = false;
+                this.blink = false;
+                this.lapCount += 2;
+                if (this.fastForward) {
+                    this.obstacleCount += 4;
+                } else {
+                    this.obstacleCount += 2;
+                }
+            } else if (this.countdown >= 4) {
+                this.blink = true;
+                this.lapCount += 3;
+                if (!this.bonusActive2 && this.frameCounter % 2 == 0) {
+                    --this.bounceCounter;
+                }
+
+                if (this.fastForward) {
+                    this.obstacleCount += 8;
+                } else {
+                    this.obstacleCount += 4;
+                }
+            } else if (this.countdown >= 2) {
+                this.blink = false;
+                this.lapCount += 4;
+                if (this.fastForward) {
+                    this.obstacleCount += 8;
+                } else {
+                    this.obstacleCount += 4;
+                }
+            } else if (this.countdown >= 1) {
+                this.blink = true;
+                this.lapCount += 5;
+                if (!this.bonusActive2 && this.frameCounter % 2 == 0) {
+                    --this.bounceCounter;
+                }
+
+                if (this.fastForward) {
+                    this.obstacleCount += 12;
+                } else {
+                    this.obstacleCount += 6;
+                }
+            } else {
+                // When countdown drops below 1 the race starts. countdown is parked at 1, and the
+                // start frame already gets a 6-unit lapCount gain.
+                this.countdown = 1;
+                this.canStart = true;
+                this.lapCount += 6;
+                if (this.fastForward) {
+                    this.obstacleCount += 12;
+                } else {
+                    this.obstacleCount += 6;
+                }
+            }
+        } else if (this.gameOver) {
+            if (this.frameCounter % 2 == 0) {
+                ++this.countdown;
+            }
+
+            if (this.countdown <= 1) {
+                this.blink = true;
+            } else if (this.countdown <= 2) {
+                this.blink = false;
+            } else if (this.countdown <= 4) {
+                this.blink = true;
+            } else if (this.countdown <= 8) {
+                this.blink = false;
+            } else {
+                this.blink = true;
+                this.canSteer = false;
+            }
+        }
+
+        // bounceCounter cycles back to 5 once it drops below 1, so it stays within 1..5 after this
+        // call.
+        if (this.bounceCounter < 1) {
+            this.bounceCounter = 5;
+        }
+
+    }
+
+    // Moves leanStep towards its target and looks up the matching offsets.
+    public final void updateSpeed() {
+        if (this.gameOver) {
+            if (this.leanStep > 0) {
+                --this.leanStep;
+            }
+        } else if (this.canSteer) {
+            // Targets for leanStep: on boost it climbs to 15, then alternates 15 and 16. Once
+            // started it settles on 11 and 12, and before the start on 5 and 6. A value above its
+            // target steps down one per frame.
+            if (this.fastForward && !this.drifting && !this.fuelLow && !this.bonusActive2) {
+                if (this.leanStep < 15) {
+                    ++this.leanStep;
+                } else if (this.frameCounter % 2 == 0) {
+                    this.leanStep = 16;
+                } else {
+                    this.leanStep = 15;
+                }
+            } else if (this.canStart) {
+                if (this.leanStep < 11) {
+                    ++this.leanStep;
+                } else if (this.leanStep > 12) {
+                    --this.leanStep;
+                } else if (this.frameCounter % 2 == 0) {
+                    this.leanStep = 12;
+                } else {
+                    this.leanStep = 11;
+                }
+            } else if (!this.canStart) {
+                if (this.leanStep < 5) {
+                    ++this.leanStep;
+                } else if (this.leanStep > 6) {
+                    --this.leanStep;
+                } else if (this.frameCounter % 2 == 0) {
+                    this.leanStep = 6;
+                } else {
+                    this.leanStep = 5;
+                }
+            }
+        }
+
+        // Maps leanStep 0..18 to coinTimer and leanY; any other value leaves both unchanged.
+        // coinTimer rises by 3 from -50 at step 0 to -23 at step 9, is 0 at step 10, then rises by
+        // 3 from 23. dustCount moves 2 per frame toward ten times the step: at step 6 it climbs
+        // until it passes 60, then swings within 2 of it.
+        switch (this.leanStep) {
+            case 0:
+                this.coinTimer = -50;
+                this.leanY = 0;
+                if (this.dustCount > 0) {
+                    this.dustCount -= 2;
+                } else {
+                    this.dustCount = 0;
+                }
+                break;
+            case 1:
+                this.coinTimer = -47;
+                this.leanY = -19;
+                if (this.dustCount > 10) {
+                    this.dustCount -= 2;
+                } else {
+                    this.dustCount += 2;
+                }
+                break;
+            case 2:
+                this.coinTimer = -44;
+                this.leanY = -23;
+                if (this.dustCount > 20) {
+                    this.dustCount -= 2;
+                } else {
+                    this.dustCount += 2;
+                }
+                break;
+            case 3:
+                this.coinTimer = -41;
+                this.leanY = -30;
+                if (this.dustCount > 30) {
+                    this.dustCount -= 2;
+                } else {
+                    this.dustCount += 2;
+                }
+                break;
+            case 4:
+                this.coinTimer = -38;
+                this.leanY = -34;
+                if (this.dustCount > 40) {
+                    this.dustCount -= 2;
+                } else {
+                    this.dustCount += 2;
+                }
+                break;
+            case 5:
+                this.coinTimer = -35;
+                this.leanY = -39;
+                if (this.dustCount > 50) {
+                    this.dustCount -= 2;
+                } else {
+                    this.dustCount += 2;
+                }
+                break;
+            case 6:
+                this.coinTimer = -32;
+                this.leanY = -41;
+                if (this.dustCount > 60) {
+                    this.dustCount -= 2;
+                } else {
+                    this.dustCount += 2;
+                }
+                break;
+            case 7:
+                this.coinTimer = -29;
+                this.leanY = -39;
+                if (this.dustCount > 70) {
+                    this.dustCount -= 2;
+                } else {
+                    this.dustCount += 2;
+                }
+                break;
+            case 8:
+                this.coinTimer = -26;
+                this.leanY = -43;
+                if (this.dustCount > 80) {
+                    this.dustCount -= 2;
+                } else {
+                    this.dustCount += 2;
+                }
+                break;
+            case 9:
+                this.coinTimer = -23;
+                this.leanY = -43;
+                if (this.dustCount > 90) {
+                    this.dustCount -= 2;
+                } else {
+                    this.dustCount += 2;
+                }
+                break;
+            case 10:
+                this.coinTimer = 0;
+                this.leanY = -49;
+                if (this.dustCount > 100) {
+                    this.dustCount -= 2;
+                } else {
+                    this.dustCount += 2;
+                }
+                break;
+            case 11:
+                this.coinTimer = 23;
+                this.leanY = -45;
+                if (this.dustCount > 110) {
+                    this.dustCount -= 2;
+                } else {
+                    this.dustCount += 2;
+                }
+                break;
+            case 12:
+                this.coinTimer = 26;
+                this.leanY = -42;
+                if (this.dustCount > 120) {
+                    this.dustCount -= 2;
+                } else {
+                    this.dustCount += 2;
+                }
+                break;
+            case 13:
+                this.coinTimer = 29;
+                this.leanY = -41;
+                if (this.dustCount > 130) {
+                    this.dustCount -= 2;
+                } else {
+                    this.dustCount += 2;
+                }
+                break;
+            case 14:
+                this.coinTimer = 32;
+                this.leanY = -39;
+                if (this.dustCount > 140) {
+                    this.dustCount -= 2;
+                } else {
+                    this.dustCount += 2;
+                }
+                break;
+            case 15:
+                this.coinTimer = 35;
+                this.leanY = -37;
+                if (this.dustCount > 150) {
+                    this.dustCount -= 2;
+                } else {
+                    this.dustCount += 2;
+                }
+                break;
+            case 16:
+                this.coinTimer = 38;
+                this.leanY = -33;
+                if (this.dustCount > 160) {
+                    this.dustCount -= 2;
+                } else {
+                    this.dustCount += 2;
+                }
+                break;
+            case 17:
+                this.coinTimer = 41;
+                this.leanY = -25;
+                if (this.dustCount > 170) {
+                    this.dustCount -= 2;
+                } else {
+                    this.dustCount += 2;
+                }
+                break;
+            case 18:
+                this.coinTimer = 44;
+                this.leanY = -21;
+                if (this.dustCount > 180) {
+                    this.dustCount -= 2;
+                } else {
+                    this.dustCount += 2;
+                }
+        }
+
+    }
+
+    // Race position: one plus the number of rivals with a positive lane position.
+    public final int countVisibleCars() {
+        int position = 1;
+        if (this.game.blueCar.lanePos > 0) {
+            ++position;
+        }
+
+        if (this.game.greenCar.lanePos > 0) {
+            ++position;
+        }
+
+        if (this.game.yellowCar.lanePos > 0) {
+            ++position;
+        }
+
+        return position;
+    }
+
+    public final void updateLean() {
+        // In normal driving, cornerPhase moves one per frame toward 75 and then alternates between
+        // 74 and 75. fastForward raises it by 4 up to 100, and bonusActive2 lowers it by 4.
+        if (!this.drifting && !this.fuelLow && !this.raceFinished) {
+            if (this.bonusActive2) {
+                this.cornerPhase -= 4;
+                if (this.cornerPhase <= 0) {
+                    this.cornerPhase = 10;
+                }
+            } else if (this.fastForward) {
+                this.cornerPhase += 4;
+                if (this.cornerPhase >= 100) {
+                    this.cornerPhase = 100;
+                }
+            } else if (this.cornerPhase < 75) {
+                ++this.cornerPhase;
+            } else {
+                --this.cornerPhase;
+            }
+        } else {
+            // Drifting, fuelLow or a finished race drain cornerPhase by 1 per frame. On reaching 0
+            // it restarts at 10, so the value passed on is never below 1 on these paths.
+            --this.cornerPhase;
+            if (this.cornerPhase <= 0) {
+                this.cornerPhase = 10;
+            }
+        }
+
+        this.game.menuScreen.startMusic(this.cornerPhase);
+    }
+
+    public final void updateSteering() {
+
+            // Strings are compared by reference, so levelName must be set from these same literals
+            // ("", "left" and "right"). An equal string built at run time would match none of the
+            // branches, and the camera would then not move at all.
+            if (this.levelName == "") {
+                if (this.cameraX > 0) {
+                    // cameraX recentres toward 0, two steps per frame on fastForward. The values 1
+                    // and -1 go straight to 0, so a 2-step never crosses zero.
+                    if (this.fastForward && this.cameraX != 1) {
+                        this.cameraX -= 2;
+                    } else {
+                        --this.cameraX;
+                    }
+                } else if (this.cameraX < 0 && this.cameraX != -1) {
+                    if (this.fastForward) {
+                        this.cameraX += 2;
+                    } else {
+                        ++this.cameraX;
+                    }
+                } else {
+                    this.cameraX = 0;
+                }
+            } else if (this.canSteer) {
+                // Steering left, cameraX heads to -6 while checkpointTimer grows by 1 per frame (4
+                // on fastForward). Unless drifting, cameraX2 gains more as the timer grows: +1 at
+                // 1, +2 at 2, +4 at 3-4, +6 at 5, +8 at 6-7, and above 7 +10 with the timer held
+                // at 9. backgroundOffset shifts by 1, up to 120.
+                if (this.levelName == "left") {
+                    if (this.fastForward) {
+                        this.checkpointTimer += 4;
+                        this.cameraX -= 2;
+                    } else {
+                        ++this.checkpointTimer;
+                        --this.cameraX;
+                    }
+
+                    if (this.cameraX <= -6) {
+                        this.cameraX = -6;
+                    }
+
+                    if (!this.drifting) {
+                        if (this.checkpointTimer <= 1) {
+                            ++this.cameraX2;
+                        } else if (this.checkpointTimer <= 2) {
+                            this.cameraX2 += 2;
+                        } else if (this.checkpointTimer <= 4) {
+                            this.cameraX2 += 4;
+                        } else if (this.checkpointTimer <= 5) {
+                            this.cameraX2 += 6;
+                        } else if (this.checkpointTimer <= 7) {
+                            this.cameraX2 += 8;
+                        } else {
+                            this.cameraX2 += 10;
+                            this.checkpointTimer = 9;
+                        }
+
+                        ++this.backgroundOffset;
+                        if (this.backgroundOffset >= 120) {
+                            this.backgroundOffset = 120;
+                        }
+                    }
+                } else if (this.levelName == "right") {
+                    // This mirrors the left case, using distance and fuelLow with the signs
+                    // reversed, bounded at 6 and -120.
+                    if (this.fastForward) {
+                        this.distance += 4;
+                        this.cameraX += 2;
+                    } else {
+                        ++this.distance;
+                        ++this.cameraX;
+                    }
+
+                    if (this.cameraX >= 6) {
+                        this.cameraX = 6;
+                    }
+
+                    if (!this.fuelLow) {
+                        if (this.distance <= 1) {
+                            --this.cameraX2;
+                        } else if (this.distance <= 2) {
+                            this.cameraX2 -= 2;
+                        } else if (this.distance <= 4) {
+                            this.cameraX2 -= 4;
+                        } else if (this.distance <= 5) {
+                            this.cameraX2 -= 6;
+                        } else if (this.distance <= 7) {
+                            this.cameraX2 -= 8;
+                        } else {
+                            this.cameraX2 -= 10;
+                            this.distance = 9;
+                        }
+
+                        --this.backgroundOffset;
+                        if (this.backgroundOffset <= -120) {
+                            this.backgroundOffset = -120;
+                        }
+                    }
+                }
+            }
+
+    }
+
+    public final void drawCar(Graphics graphics) {
+        DirectGraphics directGraphics = DirectUtils.getDirectGraphics(graphics);
+        // The sprite is picked by the size of cameraX: 1-2, 3-4 and 5-6 give the three lean
+        // frames, and 0 the straight one. Values outside -6..6 keep the previous sprite.
+        switch (this.cameraX) {
+            case -6:
+            case -5:
+            case 5:
+            case 6:
+                this.bannerSprite = this.carLeft3;
+                break;
+            case -4:
+            case -3:
+            case 3:
+            case 4:
+                this.bannerSprite = this.carLeft2;
+                break;
+            case -2:
+            case -1:
+            case 1:
+            case 2:
+                this.bannerSprite = this.carLeft1;
+                break;
+            case 0:
+                this.bannerSprite = this.signImageA;
+        }
+
+        // Full-screen clip, so a narrower clip left by earlier drawing cannot cut off the car.
+        graphics.setClip(0, 0, this.screenWidth, this.screenHeight);
+        // While bonusActive2 is set, the car is drawn only on even frames, so it flickers.
+        if (!this.bonusActive2 || this.bonusActive2 && this.frameCounter % 2 == 0) {
+            // Anchor 17 is HCENTER|TOP, so the car is centred horizontally with its bottom 25 px
+            // above the screen's bottom. Positive cameraX draws the lean frames mirrored; negative
+            // draws them as stored.
+            if (this.cameraX >= 0) {
+                // 8192 mirrors the sprite horizontally
+                directGraphics.drawImage(this.bannerSprite, this.screenWidth / 2, this.screenHeight - this.bannerSprite.getHeight() - 25, 17, 8192);
+            } else if (this.cameraX < 0) {
+                graphics.drawImage(this.bannerSprite, this.screenWidth / 2, this.screenHeight - this.bannerSprite.getHeight() - 25, 17);
+            }
+        }
+
+        graphics.setColor(83, 99, 82);
+        // Draws a short 2-px streak that travels with obstacleCount and restarts at 20, or at 14
+        // when leaning beyond ±4. For cameraX of 1..4 either way, nothing is drawn and
+        // obstacleCount is not reset here.
+        if (this.cameraX == 0) {
+            graphics.drawLine(this.screenWidth / 2, this.screenHeight - 53 + this.obstacleCount, this.screenWidth / 2, this.screenHeight - 55 + this.obstacleCount);
+            if (this.obstacleCount >= 20) {
+                this.obstacleCount = 0;
+            }
+        } else if (this.cameraX > 4) {
+            graphics.drawLine(this.screenWidth / 2 - this.carWidth / 2 + 10 + this.obstacleCount, this.screenHeight - 28 - this.obstacleCount, this.screenWidth / 2 - this.carWidth / 2 + 12 + this.obstacleCount, this.screenHeight - 30 - this.obstacleCount);
+            if (this.obstacleCount >= 14) {
+                this.obstacleCount = 0;
+            }
+        } else if (this.cameraX < -4) {
+            graphics.drawLine(this.screenWidth / 2 + this.carWidth / 2 - 10 - this.obstacleCount, this.screenHeight - 28 - this.obstacleCount, this.screenWidth / 2 + this.carWidth / 2 - 12 - this.obstacleCount, this.screenHeight - 30 - this.obstacleCount);
+            if (this.obstacleCount >= 14) {
+                this.obstacleCount = 0;
+            }
+        }
+
+    }
+
+    public final void drawBackground(Graphics graphics) {
+        // Levels other than 1, 2 and 3 keep whatever colour was already set.
+        switch (this.level) {
+            case 1:
+                graphics.setColor(255, 118, 0);
+                break;
+            case 2:
+                graphics.setColor(207, 238, 255);
+                break;
+            case 3:
+                graphics.setColor(0, 0, 0);
+        }
+
+        // The fill starts at y 23 but is screenHeight tall; the part below the screen falls
+        // outside the clip.
+        graphics.fillRect(0, 23, this.screenWidth, this.screenHeight);
+        graphics.drawImage(this.backgroundImage2, this.screenWidth / 2 + this.backgroundOffset, 44, 17);
+
+        // This leaves the origin 81 px down. The caller must translate back, or later drawing will
+        // be offset too.
+        graphics.translate(0, 81);
+    }
+
+    // Advances along the track; every 30 segments the race finishes.
+    public final void updateStage() {
+
+            // This runs once lapCount reaches 10 and then zeroes it, dropping any excess. With
+            // lapCount at 14 the extra 4 are lost, so a segment always costs ten or more units
+            // however fast lapCount grows.
+            if (this.lapCount >= 10) {
+
+                this.lapCount = 0;
+                if (this.descending) {
+                    if (this.fastForward) {
+                        this.altitude -= 20;
+                    } else {
+                        this.altitude -= 10;
+                    }
+                } else if (this.fastForward) {
+                    this.altitude += 20;
+                } else {
+                    this.altitude += 10;
+                }
+
+                // altitudeLimits is indexed by lapCount2, which runs from 0 to 29, so it needs at
+                // least 30 entries. Altitude climbs by 10 (20 on fastForward) per segment until it
+                // reaches this limit, then falls back to 0. Each turn, at the top or the bottom,
+                // bumps healthOffset and the three rivals' extraOffset.
+                if (this.altitude >= this.altitudeLimits[this.lapCount2]) {
+                    this.descending = true;
+                    ++this.healthOffset;
+                    ++this.game.blueCar.extraOffset;
+                    ++this.game.greenCar.extraOffset;
+                    ++this.game.yellowCar.extraOffset;
+                    // An arrow whose 24-frame run has ended is reset and hidden. Resetting the
+                    // first arrow sets bonusActive, which lets the other three be reset too.
+                    if (this.game.turnArrow1.frameIndex >= 24) {
+                        this.game.turnArrow1.frameIndex = 0;
+                        this.game.turnArrow1.offsetX = 0;
+                        this.game.turnArrow1.offsetY = 0;
+                        this.game.turnArrow1.currentImage = TurnArrow.arrowImage1;
+                        this.game.turnArrow1.visible = false;
+                        this.bonusActive = true;
+                    }
+
+                    if (this.bonusActive) {
+                        if (this.game.turnArrow2.frameIndex >= 24) {
+                            this.game.turnArrow2.frameIndex = 0;
+                            this.game.turnArrow2.offsetX = 0;
+                            this.game.turnArrow2.offsetY = 0;
+                            this.game.turnArrow2.currentImage = TurnArrow.arrowImage1;
+                            this.game.turnArrow2.visible = false;
+                        }
+
+                        if (this.game.turnArrow3.frameIndex >= 24) {
+                            this.game.turnArrow3.frameIndex = 0;
+                            this.game.turnArrow3.offsetX = 0;
+                            this.game.turnArrow3.offsetY = 0;
+                            this.game.turnArrow3.currentImage = TurnArrow.arrowImage1;
+                            this.game.turnArrow3.visible = false;
+                        }
+
+                        if (this.game.turnArrow4.frameIndex >= 24) {
+                            this.game.turnArrow4.frameIndex = 0;
+                            this.game.turnArrow4.offsetX = 0;
+                            this.game.turnArrow4.offsetY = 0;
+                            this.game.turnArrow4.currentImage = TurnArrow.arrowImage1;
+                            this.game.turnArrow4.visible = false;
+                        }
+                    }
+                } else if (this.altitude <= 0) {
+                    this.descending = false;
+                    ++this.healthOffset;
+                    ++this.game.blueCar.extraOffset;
+                    ++this.game.greenCar.extraOffset;
+                    ++this.game.yellowCar.extraOffset;
+                    // bonusActive is cleared only once all four arrows have finished their frames.
+                    if (this.game.turnArrow1.frameIndex >= 24 && this.game.turnArrow2.frameIndex >= 24 && this.game.turnArrow3.frameIndex >= 24 && this.game.turnArrow4.frameIndex >= 24) {
+                        this.bonusActive = false;
+                    }
+
+                    // Clamped because the last step can overshoot below zero: for example, 5 - 10
+                    // gives -5.
+                    this.altitude = 0;
+                    ++this.lapCount2;
+                    // lapCount2 wraps to 0 here, so the obstacleXs lookup below then reads entry
+                    // 0. obstacleXs also needs at least 30 entries.
+                    if (this.lapCount2 >= 30) {
+
+                        this.lapCount2 = 0;
+                        this.healthOffset = 60;
+                        this.bonusCounter = 0;
+                        this.bonusShown = false;
+                        this.bonusPending = true;
+                        this.raceFinished = true;
+                        if (this.displayedScore == 1) {
+                            this.gameOver2 = true;
+
+                        }
+                    }
+
+                    // Bonus segments differ by level, and each one adds 500 to extraBonus. The
+                    // check comes after the wrap, so segment 0 never qualifies.
+                    if (this.level == 1 || this.level == 2) {
+                        if (this.lapCount2 == 3 || this.lapCount2 == 8 || this.lapCount2 == 15 || this.lapCount2 == 21 || this.lapCount2 == 25) {
+                            this.bonusCounter = 0;
+                            this.bonusShown = false;
+                            this.bonusPending = false;
+                            this.extraBonus += 500;
+                        }
+                    } else if (this.level == 3) {
+                        if (this.lapCount2 == 4 || this.lapCount2 == 10 || this.lapCount2 == 14 || this.lapCount2 == 19 || this.lapCount2 == 26) {
+                            this.bonusCounter = 0;
+                            this.bonusShown = false;
+                            this.bonusPending = false;
+                            this.extraBonus += 500;
+                        }
+                    }
+
+                    this.phase2 = this.obstacleXs[this.lapCount2];
+                }
+            }
+
+    }
+    Image sheetImage;
+    Image backdropImage;
+
+    /* Paints the road row by row: kerb strips, lane markings and the cars on each row; on a curve it also moves the camera and the sway. */
+    public final void paintRoad(Graphics graphics)
+    {
+      // Rows run from 0 at y = carX to 87. The straight branch sets no fields itself. The curve
+      // branch changes cameraX2, lane, rivalSpawnTimer, braking, maxSway, baseOffsetX and
+      // nitroActive inside the loop, so rows drawn later in the same paint use the new values.
+      int i = 0;
+      // Only phase2 0 is the straight road; every other value takes the curve branch, whether it
+      // is 1 or 2 or not.
+      if (this.phase2 == 0)
+        for (i = 0; i < 88; i++) {
+          // With blink clear, rows inside the bands (the else branch) carry the markings; with
+          // blink set, rows outside the bands do. The four row branches in each loop are the same
+          // drawing code with these roles swapped.
+          if (!this.blink)
+          {
+            // This is true for rows outside the bands [n(n+1), (n+1)^2 - 1], n = 0 to 8. Bands and
+            // the gaps between them widen by one row per step down the screen: band 3 is rows 12
+            // to 15 and the gap after it is rows 16 to 19. With blink clear, these gap rows stay
+            // unmarked.
+            if ((i != 0) && ((i < 2) || (i > 3)) && ((i < 6) || (i > 8)) && ((i < 12) || (i > 15)) && ((i < 20) || (i > 24)) && ((i < 30) || (i > 35)) && ((i < 42) || (i > 48)) && ((i < 56) || (i > 63)) && ((i < 72) || (i > 80)))
+            {
+              // drawRect with height 1 outlines two pixel rows, y and y + 1, so painting only even
+              // rows still covers the odd row under each. A width w likewise covers w + 1 columns.
+              if (i % 2 == 0)
+              {
+                // The row cases pair two bands into one shading zone. Zones start at (2k)^2, that
+                // is rows 0, 4, 16, 36 and 64, and each zone takes its grey from bounceCounter.
+                // Only even rows reach this switch.
+                switch (i)
+                {
+                case 1:
+                  switch (this.bounceCounter)
+                  {
+                  case 1:
+                    graphics.setColor(140, 140, 140);
+                    graphics.drawRect(0, this.carX + i, this.screenWidth, 1);
+                    if (this.level == 1) {
+                      graphics.setColor(228, 175, 76);
+                    } else if (this.level == 2) {
+                      graphics.setColor(254, 247, 179);
+                    } else if (this.level == 3) {
+                      graphics.setColor(91, 14, 4);
+                    }
+                    break;
+                  case 2:
+                    graphics.setColor(135, 135, 135);
+                    graphics.drawRect(0, this.carX + i, this.screenWidth, 1);
+                    if (this.level == 1) {
+                      graphics.setColor(231, 153, 16);
+                    } else if (this.level == 2) {
+                      graphics.setColor(234, 206, 145);
+                    } else if (this.level == 3) {
+                      graphics.setColor(40, 11, 1);
+                    }
+                    break;
+                  case 3:
+                    graphics.setColor(130, 130, 130);
+                    graphics.drawRect(0, this.carX + i, this.screenWidth, 1);
+                    if (this.level == 1) {
+                      graphics.setColor(228, 175, 76);
+                    } else if (this.level == 2) {
+                      graphics.setColor(254, 247, 179);
+                    } else if (this.level == 3) {
+                      graphics.setColor(91, 14, 4);
+                    }
+                    break;
+                  case 4:
+                    graphics.setColor(125, 125, 125);
+                    graphics.drawRect(0, this.carX + i, this.screenWidth, 1);
+                    if (this.level == 1) {
+                      graphics.setColor(231, 153, 16);
+                    } else if (this.level == 2) {
+                      graphics.setColor(234, 206, 145);
+                    } else if (this.level == 3) {
+                      graphics.setColor(40, 11, 1);
+                    }
+                    break;
+                  case 5:
+                    graphics.setColor(120, 120, 120);
+                    graphics.drawRect(0, this.carX + i, this.screenWidth, 1);
+                    if (this.level == 1) {
+                      graphics.setColor(228, 175, 76);
+                    } else if (this.level == 2) {
+                      graphics.setColor(254, 247, 179);
+                    } else if (this.level == 3) {
+                      graphics.setColor(91, 14, 4);
+                    }
+                    break;
+                  }
+                  break;
+                case 4:
+                case 5:
+                case 9:
+                case 10:
+                case 11:
+                  // The zone of rows 4 to 15 uses greys 135, 130, 125, 120, 140 for bounceCounter
+                  // 1 to 5, one step ahead of the top zone.
+                  switch (this.bounceCounter)
+                  {
+                  case 1:
+                    // The grey covers the whole row first. The level colour set next is for the
+                    // strips drawn over it after the switch, so the grey shows only between the
+                    // strips.
+                    graphics.setColor(135, 135, 135);
+                    graphics.drawRect(0, this.carX + i, this.screenWidth, 1);
+                    // In every zone and branch, greys 140, 130 and 120 take the first colour of
+                    // the level's pair and 135 and 125 take the second. Levels other than 1 to 3
+                    // keep the grey.
+                    if (this.level == 1) {
+                      graphics.setColor(231, 153, 16);
+                    } else if (this.level == 2) {
+                      graphics.setColor(234, 206, 145);
+                    } else if (this.level == 3) {
+                      graphics.setColor(40, 11, 1);
+                    }
+                    break;
+                  case 2:
+                    graphics.setColor(130, 130, 130);
+                    graphics.drawRect(0, this.carX + i, this.screenWidth, 1);
+                    if (this.level == 1) {
+                      graphics.setColor(228, 175, 76);
+                    } else if (this.level == 2) {
+                      graphics.setColor(254, 247, 179);
+                    } else if (this.level == 3) {
+                      graphics.setColor(91, 14, 4);
+                    }
+                    break;
+                  case 3:
+                    graphics.setColor(125, 125, 125);
+                    graphics.drawRect(0, this.carX + i, this.screenWidth, 1);
+                    if (this.level == 1) {
+                      graphics.setColor(231, 153, 16);
+                    } else if (this.level == 2) {
+                      graphics.setColor(234, 206, 145);
+                    } else if (this.level == 3) {
+                      graphics.setColor(40, 11, 1);
+                    }
+                    break;
+                  case 4:
+                    graphics.setColor(120, 120, 120);
+                    graphics.drawRect(0, this.carX + i, this.screenWidth, 1);
+                    if (this.level == 1) {
+                      graphics.setColor(228, 175, 76);
+                    } else if (this.level == 2) {
+                      graphics.setColor(254, 247, 179);
+                    } else if (this.level == 3) {
+                      graphics.setColor(91, 14, 4);
+                    }
+                    break;
+                  case 5:
+                    graphics.setColor(140, 140, 140);
+                    graphics.drawRect(0, this.carX + i, this.screenWidth, 1);
+                    if (this.level == 1) {
+                      graphics.setColor(228, 175, 76);
+                    } else if (this.level == 2) {
+                      graphics.setColor(254, 247, 179);
+                    } else if (this.level == 3) {
+                      graphics.setColor(91, 14, 4);
+                    }
+                    break;
+                  }
+                  break;
+                case 16:
+                case 17:
+                case 18:
+                case 19:
+                case 25:
+                case 26:
+                case 27:
+                case 28:
+                case 29:
+                  // The zone of rows 16 to 35 uses greys 130, 125, 120, 140, 135, two steps ahead
+                  // of the top zone.
+                  switch (this.bounceCounter)
+                  {
+                  case 1:
+                    graphics.setColor(130, 130, 130);
+                    graphics.drawRect(0, this.carX + i, this.screenWidth, 1);
+                    if (this.level == 1) {
+                      graphics.setColor(228, 175, 76);
+                    } else if (this.level == 2) {
+                      graphics.setColor(254, 247, 179);
+                    } else if (this.level == 3) {
+                      graphics.setColor(91, 14, 4);
+                    }
+                    break;
+                  case 2:
+                    graphics.setColor(125, 125, 125);
+                    graphics.drawRect(0, this.carX + i, this.screenWidth, 1);
+                    if (this.level == 1) {
+                      graphics.setColor(231, 153, 16);
+                    } else if (this.level == 2) {
+                      graphics.setColor(234, 206, 145);
+                    } else if (this.level == 3) {
+                      graphics.setColor(40, 11, 1);
+                    }
+                    break;
+                  case 3:
+                    graphics.setColor(120, 120, 120);
+                    graphics.drawRect(0, this.carX + i, this.screenWidth, 1);
+                    if (this.level == 1) {
+                      graphics.setColor(228, 175, 76);
+                    } else if (this.level == 2) {
+                      graphics.setColor(254, 247, 179);
+                    } else if (this.level == 3) {
+                      graphics.setColor(91, 14, 4);
+                    }
+                    break;
+                  case 4:
+                    graphics.setColor(140, 140, 140);
+                    graphics.drawRect(0, this.carX + i, this.screenWidth, 1);
+                    if (this.level == 1) {
+                      graphics.setColor(228, 175, 76);
+                    } else if (this.level == 2) {
+                      graphics.setColor(254, 247, 179);
+                    } else if (this.level == 3) {
+                      graphics.setColor(91, 14, 4);
+                    }
+                    break;
+                  case 5:
+                    graphics.setColor(135, 135, 135);
+                    graphics.drawRect(0, this.carX + i, this.screenWidth, 1);
+                    if (this.level == 1) {
+                      graphics.setColor(231, 153, 16);
+                    } else if (this.level == 2) {
+                      graphics.setColor(234, 206, 145);
+                    } else if (this.level == 3) {
+                      graphics.setColor(40, 11, 1);
+                    }
+                    break;
+                  }
+                  break;
+                case 36:
+                case 37:
+                case 38:
+                case 39:
+                case 40:
+                case 41:
+                case 49:
+                case 50:
+                case 51:
+                case 52:
+                case 53:
+                case 54:
+                case 55:
+                  // The zone of rows 36 to 63 uses greys 125, 120, 140, 135, 130 for bounceCounter
+                  // 1 to 5.
+                  switch (this.bounceCounter)
+                  {
+                  case 1:
+                    graphics.setColor(125, 125, 125);
+                    graphics.drawRect(0, this.carX + i, this.screenWidth, 1);
+                    if (this.level == 1) {
+                      graphics.setColor(231, 153, 16);
+                    } else if (this.level == 2) {
+                      graphics.setColor(234, 206, 145);
+                    } else if (this.level == 3) {
+                      graphics.setColor(40, 11, 1);
+                    }
+                    break;
+                  case 2:
+                    graphics.setColor(120, 120, 120);
+                    graphics.drawRect(0, this.carX + i, this.screenWidth, 1);
+                    if (this.level == 1) {
+                      graphics.setColor(228, 175, 76);
+                    } else if (this.level == 2) {
+                      graphics.setColor(254, 247, 179);
+                    } else if (this.level == 3) {
+                      graphics.setColor(91, 14, 4);
+                    }
+                    break;
+                  case 3:
+                    graphics.setColor(140, 140, 140);
+                    graphics.drawRect(0, this.carX + i, this.screenWidth, 1);
+                    if (this.level == 1) {
+                      graphics.setColor(228, 175, 76);
+                    } else if (this.level == 2) {
+                      graphics.setColor(254, 247, 179);
+                    } else if (this.level == 3) {
+                      graphics.setColor(91, 14, 4);
+                    }
+                    break;
+                  case 4:
+                    graphics.setColor(135, 135, 135);
+                    graphics.drawRect(0, this.carX + i, this.screenWidth, 1);
+                    if (this.level == 1) {
+                      graphics.setColor(231, 153, 16);
+                    } else if (this.level == 2) {
+                      graphics.setColor(234, 206, 145);
+                    } else if (this.level == 3) {
+                      graphics.setColor(40, 11, 1);
+                    }
+                    break;
+                  case 5:
+                    graphics.setColor(130, 130, 130);
+                    graphics.drawRect(0, this.carX + i, this.screenWidth, 1);
+                    if (this.level == 1) {
+                      graphics.setColor(228, 175, 76);
+                    } else if (this.level == 2) {
+                      graphics.setColor(254, 247, 179);
+                    } else if (this.level == 3) {
+                      graphics.setColor(91, 14, 4);
+                    }
+                    break;
+                  }
+                  break;
+                case 64:
+                case 65:
+                case 66:
+                case 67:
+                case 68:
+                case 69:
+                case 70:
+                case 71:
+                case 81:
+                case 82:
+                case 83:
+                case 84:
+                case 85:
+                case 86:
+                case 87:
+                case 88:
+                  // The zone of rows 64 to 87 uses greys 120, 140, 135, 130, 125. For any
+                  // bounceCounter from 1 to 5, the five zones hold five different greys.
+                  switch (this.bounceCounter)
+                  {
+                  case 1:
+                    graphics.setColor(120, 120, 120);
+                    graphics.drawRect(0, this.carX + i, this.screenWidth, 1);
+                    if (this.level == 1) {
+                      graphics.setColor(228, 175, 76);
+                    } else if (this.level == 2) {
+                      graphics.setColor(254, 247, 179);
+                    } else if (this.level == 3) {
+                      graphics.setColor(91, 14, 4);
+                    }
+                    break;
+                  case 2:
+                    graphics.setColor(140, 140, 140);
+                    graphics.drawRect(0, this.carX + i, this.screenWidth, 1);
+                    if (this.level == 1) {
+                      graphics.setColor(228, 175, 76);
+                    } else if (this.level == 2) {
+                      graphics.setColor(254, 247, 179);
+                    } else if (this.level == 3) {
+                      graphics.setColor(91, 14, 4);
+                    }
+                    break;
+                  case 3:
+                    graphics.setColor(135, 135, 135);
+                    graphics.drawRect(0, this.carX + i, this.screenWidth, 1);
+                    if (this.level == 1) {
+                      graphics.setColor(231, 153, 16);
+                    } else if (this.level == 2) {
+                      graphics.setColor(234, 206, 145);
+                    } else if (this.level == 3) {
+                      graphics.setColor(40, 11, 1);
+                    }
+                    break;
+                  case 4:
+                    graphics.setColor(130, 130, 130);
+                    graphics.drawRect(0, this.carX + i, this.screenWidth, 1);
+                    if (this.level == 1) {
+                      graphics.setColor(228, 175, 76);
+                    } else if (this.level == 2) {
+                      graphics.setColor(254, 247, 179);
+                    } else if (this.level == 3) {
+                      graphics.setColor(91, 14, 4);
+                    }
+                    break;
+                  case 5:
+                    graphics.setColor(125, 125, 125);
+                    graphics.drawRect(0, this.carX + i, this.screenWidth, 1);
+                    if (this.level == 1) {
+                      graphics.setColor(231, 153, 16);
+                    } else if (this.level == 2) {
+                      graphics.setColor(234, 206, 145);
+                    } else if (this.level == 3) {
+                      graphics.setColor(40, 11, 1);
+                    }
+                    break;
+                  }
+                  break;
+                }
+                // The left strip runs from x 0 to the road's left edge. With screenWidth 240,
+                // roadWidth 40, cameraX2 0 and i 40, its width is 120 - 40 - 20 - 2 - 1 = 57. A
+                // negative width draws nothing, so a large negative cameraX2 removes the strip.
+                graphics.drawRect(0, this.carX + i, this.screenWidth / 2 - i - this.roadWidth / 2 + this.cameraX2 - i / 20 - 1, 1);
+                // Unmarked rows start the right strip 2*i/25 - 1 columns left of marked rows, over
+                // the place of the right marking: 179 instead of 181 in the example. roadWidth and
+                // cameraX2 cancel in x + width, so the end depends only on screenWidth and i. Here
+                // it is 242, past the screen edge.
+                graphics.drawRect(this.screenWidth / 2 + i + this.roadWidth / 2 + this.cameraX2 + 2 - 2 * i / 25, this.carX + i, this.screenWidth / 2 - 9 * i / 10 - this.roadWidth / 2 - this.cameraX2 - 1, 1);
+              }
+            }
+            else
+            {
+              // Marked rows: even ones get grey and strips like any row, and then every marked
+              // row, odd or even, gets three white markings after this block.
+              if (i % 2 == 0)
+              {
+                // The same zone pairing applies to the band rows, so a zone's grey does not depend
+                // on whether the row is marked.
+                switch (i)
+                {
+                case 0:
+                case 2:
+                case 3:
+                  // The top zone, rows 0 to 3, uses greys 140, 135, 130, 125, 120 for
+                  // bounceCounter 1 to 5.
+                  switch (this.bounceCounter)
+                  {
+                  case 1:
+                    graphics.setColor(140, 140, 140);
+                    graphics.drawRect(0, this.carX + i, this.screenWidth, 1);
+                    if (this.level == 1) {
+                      graphics.setColor(228, 175, 76);
+                    } else if (this.level == 2) {
+                      graphics.setColor(254, 247, 179);
+                    } else if (this.level == 3) {
+                      graphics.setColor(91, 14, 4);
+                    }
+                    break;
+                  case 2:
+                    graphics.setColor(135, 135, 135);
+                    graphics.drawRect(0, this.carX + i, this.screenWidth, 1);
+                    if (this.level == 1) {
+                      graphics.setColor(231, 153, 16);
+                    } else if (this.level == 2) {
+                      graphics.setColor(234, 206, 145);
+                    } else if (this.level == 3) {
+                      graphics.setColor(40, 11, 1);
+                    }
+                    break;
+                  case 3:
+                    graphics.setColor(130, 130, 130);
+                    graphics.drawRect(0, this.carX + i, this.screenWidth, 1);
+                    if (this.level == 1) {
+                      graphics.setColor(228, 175, 76);
+                    } else if (this.level == 2) {
+                      graphics.setColor(254, 247, 179);
+                    } else if (this.level == 3) {
+                      graphics.setColor(91, 14, 4);
+                    }
+                    break;
+                  case 4:
+                    graphics.setColor(125, 125, 125);
+                    graphics.drawRect(0, this.carX + i, this.screenWidth, 1);
+                    if (this.level == 1) {
+                      graphics.setColor(231, 153, 16);
+                    } else if (this.level == 2) {
+                      graphics.setColor(234, 206, 145);
+                    } else if (this.level == 3) {
+                      graphics.setColor(40, 11, 1);
+                    }
+                    break;
+                  case 5:
+                    graphics.setColor(120, 120, 120);
+                    graphics.drawRect(0, this.carX + i, this.screenWidth, 1);
+                    if (this.level == 1) {
+                      graphics.setColor(228, 175, 76);
+                    } else if (this.level == 2) {
+                      graphics.setColor(254, 247, 179);
+                    } else if (this.level == 3) {
+                      graphics.setColor(91, 14, 4);
+                    }
+                    break;
+                  }
+                  break;
+                case 6:
+                case 7:
+                case 8:
+                case 12:
+                case 13:
+                case 14:
+                case 15:
+                  // Bands 2 and 3 (rows 6 to 8 and 12 to 15) lie in the zone of rows 4 to 15 and
+                  // use its greys.
+                  switch (this.bounceCounter)
+                  {
+                  case 1:
+                    graphics.setColor(135, 135, 135);
+                    graphics.drawRect(0, this.carX + i, this.screenWidth, 1);
+                    if (this.level == 1) {
+                      graphics.setColor(231, 153, 16);
+                    } else if (this.level == 2) {
+                      graphics.setColor(234, 206, 145);
+                    } else if (this.level == 3) {
+                      graphics.setColor(40, 11, 1);
+                    }
+                    break;
+                  case 2:
+                    graphics.setColor(130, 130, 130);
+                    graphics.drawRect(0, this.carX + i, this.screenWidth, 1);
+                    if (this.level == 1) {
+                      graphics.setColor(228, 175, 76);
+                    } else if (this.level == 2) {
+                      graphics.setColor(254, 247, 179);
+                    } else if (this.level == 3) {
+                      graphics.setColor(91, 14, 4);
+                    }
+                    break;
+                  case 3:
+                    graphics.setColor(125, 125, 125);
+                    graphics.drawRect(0, this.carX + i, this.screenWidth, 1);
+                    if (this.level == 1) {
+                      graphics.setColor(231, 153, 16);
+                    } else if (this.level == 2) {
+                      graphics.setColor(234, 206, 145);
+                    } else if (this.level == 3) {
+                      graphics.setColor(40, 11, 1);
+                    }
+                    break;
+                  case 4:
+                    graphics.setColor(120, 120, 120);
+                    graphics.drawRect(0, this.carX + i, this.screenWidth, 1);
+                    if (this.level == 1) {
+                      graphics.setColor(228, 175, 76);
+                    } else if (this.level == 2) {
+                      graphics.setColor(254, 247, 179);
+                    } else if (this.level == 3) {
+                      graphics.setColor(91, 14, 4);
+                    }
+                    break;
+                  case 5:
+                    graphics.setColor(140, 140, 140);
+                    graphics.drawRect(0, this.carX + i, this.screenWidth, 1);
+                    if (this.level == 1) {
+                      graphics.setColor(228, 175, 76);
+                    } else if (this.level == 2) {
+                      graphics.setColor(254, 247, 179);
+                    } else if (this.level == 3) {
+                      graphics.setColor(91, 14, 4);
+                    }
+                    break;
+                  }
+                  break;
+                case 20:
+                case 21:
+                case 22:
+                case 23:
+                case 24:
+                case 30:
+                case 31:
+                case 32:
+                case 33:
+                case 34:
+                case 35:
+                  // Bands 4 and 5 (rows 20 to 24 and 30 to 35) use the greys of the zone of rows
+                  // 16 to 35.
+                  switch (this.bounceCounter)
+                  {
+                  case 1:
+                    graphics.setColor(130, 130, 130);
+                    graphics.drawRect(0, this.carX + i, this.screenWidth, 1);
+                    if (this.level == 1) {
+                      graphics.setColor(228, 175, 76);
+                    } else if (this.level == 2) {
+                      graphics.setColor(254, 247, 179);
+                    } else if (this.level == 3) {
+                      graphics.setColor(91, 14, 4);
+                    }
+                    break;
+                  case 2:
+                    graphics.setColor(125, 125, 125);
+                    graphics.drawRect(0, this.carX + i, this.screenWidth, 1);
+                    if (this.level == 1) {
+                      graphics.setColor(231, 153, 16);
+                    } else if (this.level == 2) {
+                      graphics.setColor(234, 206, 145);
+                    } else if (this.level == 3) {
+                      graphics.setColor(40, 11, 1);
+                    }
+                    break;
+                  case 3:
+                    graphics.setColor(120, 120, 120);
+                    graphics.drawRect(0, this.carX + i, this.screenWidth, 1);
+                    if (this.level == 1) {
+                      graphics.setColor(228, 175, 76);
+                    } else if (this.level == 2) {
+                      graphics.setColor(254, 247, 179);
+                    } else if (this.level == 3) {
+                      graphics.setColor(91, 14, 4);
+                    }
+                    break;
+                  case 4:
+                    graphics.setColor(140, 140, 140);
+                    graphics.drawRect(0, this.carX + i, this.screenWidth, 1);
+                    if (this.level == 1) {
+                      graphics.setColor(228, 175, 76);
+                    } else if (this.level == 2) {
+                      graphics.setColor(254, 247, 179);
+                    } else if (this.level == 3) {
+                      graphics.setColor(91, 14, 4);
+                    }
+                    break;
+                  case 5:
+                    graphics.setColor(135, 135, 135);
+                    graphics.drawRect(0, this.carX + i, this.screenWidth, 1);
+                    if (this.level == 1) {
+                      graphics.setColor(231, 153, 16);
+                    } else if (this.level == 2) {
+                      graphics.setColor(234, 206, 145);
+                    } else if (this.level == 3) {
+                      graphics.setColor(40, 11, 1);
+                    }
+                    break;
+                  }
+                  break;
+                case 42:
+                case 43:
+                case 44:
+                case 45:
+                case 46:
+                case 47:
+                case 48:
+                case 56:
+                case 57:
+                case 58:
+                case 59:
+                case 60:
+                case 61:
+                case 62:
+                case 63:
+                  // Bands 6 and 7 (rows 42 to 48 and 56 to 63) use the greys of the zone of rows
+                  // 36 to 63.
+                  switch (this.bounceCounter)
+                  {
+                  case 1:
+                    graphics.setColor(125, 125, 125);
+                    graphics.drawRect(0, this.carX + i, this.screenWidth, 1);
+                    if (this.level == 1) {
+                      graphics.setColor(231, 153, 16);
+                    } else if (this.level == 2) {
+                      graphics.setColor(234, 206, 145);
+                    } else if (this.level == 3) {
+                      graphics.setColor(40, 11, 1);
+                    }
+                    break;
+                  case 2:
+                    graphics.setColor(120, 120, 120);
+                    graphics.drawRect(0, this.carX + i, this.screenWidth, 1);
+                    if (this.level == 1) {
+                      graphics.setColor(228, 175, 76);
+                    } else if (this.level == 2) {
+                      graphics.setColor(254, 247, 179);
+                    } else if (this.level == 3) {
+                      graphics.setColor(91, 14, 4);
+                    }
+                    break;
+                  case 3:
+                    graphics.setColor(140, 140, 140);
+                    graphics.drawRect(0, this.carX + i, this.screenWidth, 1);
+                    if (this.level == 1) {
+                      graphics.setColor(228, 175, 76);
+                    } else if (this.level == 2) {
+                      graphics.setColor(254, 247, 179);
+                    } else if (this.level == 3) {
+                      graphics.setColor(91, 14, 4);
+                    }
+                    break;
+                  case 4:
+                    graphics.setColor(135, 135, 135);
+                    graphics.drawRect(0, this.carX + i, this.screenWidth, 1);
+                    if (this.level == 1) {
+                      graphics.setColor(231, 153, 16);
+                    } else if (this.level == 2) {
+                      graphics.setColor(234, 206, 145);
+                    } else if (this.level == 3) {
+                      graphics.setColor(40, 11, 1);
+                    }
+                    break;
+                  case 5:
+                    graphics.setColor(130, 130, 130);
+                    graphics.drawRect(0, this.carX + i, this.screenWidth, 1);
+                    if (this.level == 1) {
+                      graphics.setColor(228, 175, 76);
+                    } else if (this.level == 2) {
+                      graphics.setColor(254, 247, 179);
+                    } else if (this.level == 3) {
+                      graphics.setColor(91, 14, 4);
+                    }
+                    break;
+                  }
+                  break;
+                case 72:
+                case 73:
+                case 74:
+                case 75:
+                case 76:
+                case 77:
+                case 78:
+                case 79:
+                case 80:
+                  // Band 8 (rows 72 to 80) is the only band in the bottom zone.
+                  switch (this.bounceCounter)
+                  {
+                  case 1:
+                    graphics.setColor(120, 120, 120);
+                    graphics.drawRect(0, this.carX + i, this.screenWidth, 1);
+                    if (this.level == 1) {
+                      graphics.setColor(228, 175, 76);
+                    } else if (this.level == 2) {
+                      graphics.setColor(254, 247, 179);
+                    } else if (this.level == 3) {
+                      graphics.setColor(91, 14, 4);
+                    }
+                    break;
+                  case 2:
+                    graphics.setColor(140, 140, 140);
+                    graphics.drawRect(0, this.carX + i, this.screenWidth, 1);
+                    if (this.level == 1) {
+                      graphics.setColor(228, 175, 76);
+                    } else if (this.level == 2) {
+                      graphics.setColor(254, 247, 179);
+                    } else if (this.level == 3) {
+                      graphics.setColor(91, 14, 4);
+                    }
+                    break;
+                  case 3:
+                    graphics.setColor(135, 135, 135);
+                    graphics.drawRect(0, this.carX + i, this.screenWidth, 1);
+                    if (this.level == 1) {
+                      graphics.setColor(231, 153, 16);
+                    } else if (this.level == 2) {
+                      graphics.setColor(234, 206, 145);
+                    } else if (this.level == 3) {
+                      graphics.setColor(40, 11, 1);
+                    }
+                    break;
+                  case 4:
+                    graphics.setColor(130, 130, 130);
+                    graphics.drawRect(0, this.carX + i, this.screenWidth, 1);
+                    if (this.level == 1) {
+                      graphics.setColor(228, 175, 76);
+                    } else if (this.level == 2) {
+                      graphics.setColor(254, 247, 179);
+                    } else if (this.level == 3) {
+                      graphics.setColor(91, 14, 4);
+                    }
+                    break;
+                  case 5:
+                    graphics.setColor(125, 125, 125);
+                    graphics.drawRect(0, this.carX + i, this.screenWidth, 1);
+                    if (this.level == 1) {
+                      graphics.setColor(231, 153, 16);
+                    } else if (this.level == 2) {
+                      graphics.setColor(234, 206, 145);
+                    } else if (this.level == 3) {
+                      graphics.setColor(40, 11, 1);
+                    }
+                    break;
+                  }
+                  break;
+                }
+                // This is the same left strip as on unmarked rows. Its width equals the x of the
+                // left marking below, so the marking starts on the strip's last column.
+                graphics.drawRect(0, this.carX + i, this.screenWidth / 2 - i - this.roadWidth / 2 + this.cameraX2 - i / 20 - 1, 1);
+                // Marked rows start the right strip at the road edge plus 1: 120 + 20 + 0 + 40 + 1
+                // = 181 in the example. Its end, screenWidth + i - 9*i/10 (244 here), again
+                // ignores roadWidth and cameraX2.
+                graphics.drawRect(this.screenWidth / 2 + this.roadWidth / 2 + this.cameraX2 + i + 1, this.carX + i, this.screenWidth / 2 - 9 * i / 10 - this.roadWidth / 2 - this.cameraX2 - 1, 1);
+              }
+              // Markings go on every marked row, odd ones too, and after the strips so they lie on
+              // top. The colour then stays white until the next grey is set.
+              graphics.setColor(255, 255, 255);
+              // 21*i/20 equals i + i/20 for i >= 0, for example 42 at i = 40. So this x matches
+              // the left strip's width, 57 in the example, and the marking starts on the strip's
+              // last column. Width i/50 + 2 covers 3 columns before row 50 and 4 from row 50 on.
+              graphics.drawRect(this.screenWidth / 2 - this.roadWidth / 2 + this.cameraX2 - 21 * i / 20 - 1, this.carX + i, i / 50 + 2, 1);
+              // For the centre marking the whole sum is halved, giving about screenWidth/2 +
+              // cameraX2 - 3*i/40. That is (240 - 6 - 1)/2 = 116 at i = 40 and 119 at row 0. The
+              // marking covers 2 columns, 3 from row 50.
+              graphics.drawRect((this.screenWidth + 2 * this.cameraX2 - 3 * i / 20 - 1) / 2, this.carX + i, i / 50 + 1, 1);
+              // The right marking sits at the right edge pulled in by i/10: 120 + 40 + 20 - 4 =
+              // 176 at i = 40. It covers columns 176 to 178, two columns before the marked right
+              // strip at 181.
+              graphics.drawRect(this.screenWidth / 2 + i + this.roadWidth / 2 + this.cameraX2 - i / 10, this.carX + i, i / 50 + 2, 1);
+            }
+          }
+          else if ((i != 0) && ((i < 2) || (i > 3)) && ((i < 6) || (i > 8)) && ((i < 12) || (i > 15)) && ((i < 20) || (i > 24)) && ((i < 30) || (i > 35)) && ((i < 42) || (i > 48)) && ((i < 56) || (i > 63)) && ((i < 72) || (i > 80)))
+          {
+            // With blink set, rows outside the bands are the marked ones. Even rows first get grey
+            // and strips exactly as in the unmarked case.
+            if (i % 2 == 0)
+            {
+              // These are the same five zones as in the unblinked branches, so toggling blink
+              // never changes a row's grey.
+              switch (i)
+              {
+              case 1:
+                switch (this.bounceCounter)
+                {
+                case 1:
+                  graphics.setColor(140, 140, 140);
+                  graphics.drawRect(0, this.carX + i, this.screenWidth, 1);
+                  if (this.level == 1) {
+                    graphics.setColor(228, 175, 76);
+                  } else if (this.level == 2) {
+                    graphics.setColor(254, 247, 179);
+                  } else if (this.level == 3) {
+                    graphics.setColor(91, 14, 4);
+                  }
+                  break;
+                case 2:
+                  graphics.setColor(135, 135, 135);
+                  graphics.drawRect(0, this.carX + i, this.screenWidth, 1);
+                  if (this.level == 1) {
+                    graphics.setColor(231, 153, 16);
+                  } else if (this.level == 2) {
+                    graphics.setColor(234, 206, 145);
+                  } else if (this.level == 3) {
+                    graphics.setColor(40, 11, 1);
+                  }
+                  break;
+                case 3:
+                  graphics.setColor(130, 130, 130);
+                  graphics.drawRect(0, this.carX + i, this.screenWidth, 1);
+                  if (this.level == 1) {
+                    graphics.setColor(228, 175, 76);
+                  } else if (this.level == 2) {
+                    graphics.setColor(254, 247, 179);
+                  } else if (this.level == 3) {
+                    graphics.setColor(91, 14, 4);
+                  }
+                  break;
+                case 4:
+                  graphics.setColor(125, 125, 125);
+                  graphics.drawRect(0, this.carX + i, this.screenWidth, 1);
+                  if (this.level == 1) {
+                    graphics.setColor(231, 153, 16);
+                  } else if (this.level == 2) {
+                    graphics.setColor(234, 206, 145);
+                  } else if (this.level == 3) {
+                    graphics.setColor(40, 11, 1);
+                  }
+                  break;
+                case 5:
+                  graphics.setColor(120, 120, 120);
+                  graphics.drawRect(0, this.carX + i, this.screenWidth, 1);
+                  if (this.level == 1) {
+                    graphics.setColor(228, 175, 76);
+                  } else if (this.level == 2) {
+                    graphics.setColor(254, 247, 179);
+                  } else if (this.level == 3) {
+                    graphics.setColor(91, 14, 4);
+                  }
+                  break;
+                }
+                break;
+              case 4:
+              case 5:
+              case 9:
+              case 10:
+              case 11:
+                // The zone of rows 4 to 15; at bounceCounter 5 it holds the lightest grey, 140.
+                switch (this.bounceCounter)
+                {
+                case 1:
+                  graphics.setColor(135, 135, 135);
+                  graphics.drawRect(0, this.carX + i, this.screenWidth, 1);
+                  if (this.level == 1) {
+                    graphics.setColor(231, 153, 16);
+                  } else if (this.level == 2) {
+                    graphics.setColor(234, 206, 145);
+                  } else if (this.level == 3) {
+                    graphics.setColor(40, 11, 1);
+                  }
+                  break;
+                case 2:
+                  graphics.setColor(130, 130, 130);
+                  graphics.drawRect(0, this.carX + i, this.screenWidth, 1);
+                  if (this.level == 1) {
+                    graphics.setColor(228, 175, 76);
+                  } else if (this.level == 2) {
+                    graphics.setColor(254, 247, 179);
+                  } else if (this.level == 3) {
+                    graphics.setColor(91, 14, 4);
+                  }
+                  break;
+                case 3:
+                  graphics.setColor(125, 125, 125);
+                  graphics.drawRect(0, this.carX + i, this.screenWidth, 1);
+                  if (this.level == 1) {
+                    graphics.setColor(231, 153, 16);
+                  } else if (this.level == 2) {
+                    graphics.setColor(234, 206, 145);
+                  } else if (this.level == 3) {
+                    graphics.setColor(40, 11, 1);
+                  }
+                  break;
+                case 4:
+                  graphics.setColor(120, 120, 120);
+                  graphics.drawRect(0, this.carX + i, this.screenWidth, 1);
+                  if (this.level == 1) {
+                    graphics.setColor(228, 175, 76);
+                  } else if (this.level == 2) {
+                    graphics.setColor(254, 247, 179);
+                  } else if (this.level == 3) {
+                    graphics.setColor(91, 14, 4);
+                  }
+                  break;
+                case 5:
+                  graphics.setColor(140, 140, 140);
+                  graphics.drawRect(0, this.carX + i, this.screenWidth, 1);
+                  if (this.level == 1) {
+                    graphics.setColor(228, 175, 76);
+                  } else if (this.level == 2) {
+                    graphics.setColor(254, 247, 179);
+                  } else if (this.level == 3) {
+                    graphics.setColor(91, 14, 4);
+                  }
+                  break;
+                }
+                break;
+              case 16:
+              case 17:
+              case 18:
+              case 19:
+              case 25:
+              case 26:
+              case 27:
+              case 28:
+              case 29:
+                // The zone of rows 16 to 35; at bounceCounter 4 it holds the lightest grey, 140.
+                switch (this.bounceCounter)
+                {
+                case 1:
+                  graphics.setColor(130, 130, 130);
+                  graphics.drawRect(0, this.carX + i, this.screenWidth, 1);
+                  if (this.level == 1) {
+                    graphics.setColor(228, 175, 76);
+                  } else if (this.level == 2) {
+                    graphics.setColor(254, 247, 179);
+                  } else if (this.level == 3) {
+                    graphics.setColor(91, 14, 4);
+                  }
+                  break;
+                case 2:
+                  graphics.setColor(125, 125, 125);
+                  graphics.drawRect(0, this.carX + i, this.screenWidth, 1);
+                  if (this.level == 1) {
+                    graphics.setColor(231, 153, 16);
+                  } else if (this.level == 2) {
+                    graphics.setColor(234, 206, 145);
+                  } else if (this.level == 3) {
+                    graphics.setColor(40, 11, 1);
+                  }
+                  break;
+                case 3:
+                  graphics.setColor(120, 120, 120);
+                  graphics.drawRect(0, this.carX + i, this.screenWidth, 1);
+                  if (this.level == 1) {
+                    graphics.setColor(228, 175, 76);
+                  } else if (this.level == 2) {
+                    graphics.setColor(254, 247, 179);
+                  } else if (this.level == 3) {
+                    graphics.setColor(91, 14, 4);
+                  }
+                  break;
+                case 4:
+                  graphics.setColor(140, 140, 140);
+                  graphics.drawRect(0, this.carX + i, this.screenWidth, 1);
+                  if (this.level == 1) {
+                    graphics.setColor(228, 175, 76);
+                  } else if (this.level == 2) {
+                    graphics.setColor(254, 247, 179);
+                  } else if (this.level == 3) {
+                    graphics.setColor(91, 14, 4);
+                  }
+                  break;
+                case 5:
+                  graphics.setColor(135, 135, 135);
+                  graphics.drawRect(0, this.carX + i, this.screenWidth, 1);
+                  if (this.level == 1) {
+                    graphics.setColor(231, 153, 16);
+                  } else if (this.level == 2) {
+                    graphics.setColor(234, 206, 145);
+                  } else if (this.level == 3) {
+                    graphics.setColor(40, 11, 1);
+                  }
+                  break;
+                }
+                break;
+              case 36:
+              case 37:
+              case 38:
+              case 39:
+              case 40:
+              case 41:
+              case 49:
+              case 50:
+              case 51:
+              case 52:
+              case 53:
+              case 54:
+              case 55:
+                // The zone of rows 36 to 63; at bounceCounter 3 it holds 140.
+                switch (this.bounceCounter)
+                {
+                case 1:
+                  graphics.setColor(125, 125, 125);
+                  graphics.drawRect(0, this.carX + i, this.screenWidth, 1);
+                  if (this.level == 1) {
+                    graphics.setColor(231, 153, 16);
+                  } else if (this.level == 2) {
+                    graphics.setColor(234, 206, 145);
+                  } else if (this.level == 3) {
+                    graphics.setColor(40, 11, 1);
+                  }
+                  break;
+                case 2:
+                  graphics.setColor(120, 120, 120);
+                  graphics.drawRect(0, this.carX + i, this.screenWidth, 1);
+                  if (this.level == 1) {
+                    graphics.setColor(228, 175, 76);
+                  } else if (this.level == 2) {
+                    graphics.setColor(254, 247, 179);
+                  } else if (this.level == 3) {
+                    graphics.setColor(91, 14, 4);
+                  }
+                  break;
+                case 3:
+                  graphics.setColor(140, 140, 140);
+                  graphics.drawRect(0, this.carX + i, this.screenWidth, 1);
+                  if (this.level == 1) {
+                    graphics.setColor(228, 175, 76);
+                  } else if (this.level == 2) {
+                    graphics.setColor(254, 247, 179);
+                  } else if (this.level == 3) {
+                    graphics.setColor(91, 14, 4);
+                  }
+                  break;
+                case 4:
+                  graphics.setColor(135, 135, 135);
+                  graphics.drawRect(0, this.carX + i, this.screenWidth, 1);
+                  if (this.level == 1) {
+                    graphics.setColor(231, 153, 16);
+                  } else if (this.level == 2) {
+                    graphics.setColor(234, 206, 145);
+                  } else if (this.level == 3) {
+                    graphics.setColor(40, 11, 1);
+                  }
+                  break;
+                case 5:
+                  graphics.setColor(130, 130, 130);
+                  graphics.drawRect(0, this.carX + i, this.screenWidth, 1);
+                  if (this.level == 1) {
+                    graphics.setColor(228, 175, 76);
+                  } else if (this.level == 2) {
+                    graphics.setColor(254, 247, 179);
+                  } else if (this.level == 3) {
+                    graphics.setColor(91, 14, 4);
+                  }
+                  break;
+                }
+                break;
+              case 64:
+              case 65:
+              case 66:
+              case 67:
+              case 68:
+              case 69:
+              case 70:
+              case 71:
+              case 81:
+              case 82:
+              case 83:
+              case 84:
+              case 85:
+              case 86:
+              case 87:
+              case 88:
+                // The bottom zone; at bounceCounter 2 it holds 140, the step where the lightest
+                // grey wraps from the top zone.
+                switch (this.bounceCounter)
+                {
+                case 1:
+                  graphics.setColor(120, 120, 120);
+                  graphics.drawRect(0, this.carX + i, this.screenWidth, 1);
+                  if (this.level == 1) {
+                    graphics.setColor(228, 175, 76);
+                  } else if (this.level == 2) {
+                    graphics.setColor(254, 247, 179);
+                  } else if (this.level == 3) {
+                    graphics.setColor(91, 14, 4);
+                  }
+                  break;
+                case 2:
+                  graphics.setColor(140, 140, 140);
+                  graphics.drawRect(0, this.carX + i, this.screenWidth, 1);
+                  if (this.level == 1) {
+                    graphics.setColor(228, 175, 76);
+                  } else if (this.level == 2) {
+                    graphics.setColor(254, 247, 179);
+                  } else if (this.level == 3) {
+                    graphics.setColor(91, 14, 4);
+                  }
+                  break;
+                case 3:
+                  graphics.setColor(135, 135, 135);
+                  graphics.drawRect(0, this.carX + i, this.screenWidth, 1);
+                  if (this.level == 1) {
+                    graphics.setColor(231, 153, 16);
+                  } else if (this.level == 2) {
+                    graphics.setColor(234, 206, 145);
+                  } else if (this.level == 3) {
+                    graphics.setColor(40, 11, 1);
+                  }
+                  break;
+                case 4:
+                  graphics.setColor(130, 130, 130);
+                  graphics.drawRect(0, this.carX + i, this.screenWidth, 1);
+                  if (this.level == 1) {
+                    graphics.setColor(228, 175, 76);
+                  } else if (this.level == 2) {
+                    graphics.setColor(254, 247, 179);
+                  } else if (this.level == 3) {
+                    graphics.setColor(91, 14, 4);
+                  }
+                  break;
+                case 5:
+                  graphics.setColor(125, 125, 125);
+                  graphics.drawRect(0, this.carX + i, this.screenWidth, 1);
+                  if (this.level == 1) {
+                    graphics.setColor(231, 153, 16);
+                  } else if (this.level == 2) {
+                    graphics.setColor(234, 206, 145);
+                  } else if (this.level == 3) {
+                    graphics.setColor(40, 11, 1);
+                  }
+                  break;
+                }
+                break;
+              }
+              // The left strip formula is the same in every straight row, marked or not.
+              graphics.drawRect(0, this.carX + i, this.screenWidth / 2 - i - this.roadWidth / 2 + this.cameraX2 - i / 20 - 1, 1);
+              // This is the marked-row right strip start from the unblinked marked rows, so the
+              // marking geometry does not depend on blink.
+              graphics.drawRect(this.screenWidth / 2 + this.roadWidth / 2 + this.cameraX2 + i + 1, this.carX + i, this.screenWidth / 2 - 9 * i / 10 - this.roadWidth / 2 - this.cameraX2 - 1, 1);
+            }
+            // This sits outside the even-row test, so odd marked rows also get markings, drawn
+            // over the second pixel row of the outline from the even row above.
+            graphics.setColor(255, 255, 255);
+            // The left marking again starts on the left strip's last column.
+            graphics.drawRect(this.screenWidth / 2 - this.roadWidth / 2 + this.cameraX2 - 21 * i / 20 - 1, this.carX + i, i / 50 + 2, 1);
+            // The centre marking uses the same formula and rounding as in the unblinked marked
+            // rows.
+            graphics.drawRect((this.screenWidth + 2 * this.cameraX2 - 3 * i / 20 - 1) / 2, this.carX + i, i / 50 + 1, 1);
+            graphics.drawRect(this.screenWidth / 2 + i + this.roadWidth / 2 + this.cameraX2 - i / 10, this.carX + i, i / 50 + 2, 1);
+          }
+          else if (i % 2 == 0)
+          {
+            // With blink set, band rows are the unmarked ones; even rows get grey and strips only.
+            switch (i)
+            {
+            case 0:
+            case 2:
+            case 3:
+              // The top zone, rows 0 to 3: its grey is 140 at bounceCounter 1 and 120 at 5.
+              switch (this.bounceCounter)
+              {
+              case 1:
+                graphics.setColor(140, 140, 140);
+                graphics.drawRect(0, this.carX + i, this.screenWidth, 1);
+                if (this.level == 1) {
+                  graphics.setColor(228, 175, 76);
+                } else if (this.level == 2) {
+                  graphics.setColor(254, 247, 179);
+                } else if (this.level == 3) {
+                  graphics.setColor(91, 14, 4);
+                }
+                break;
+              case 2:
+                graphics.setColor(135, 135, 135);
+                graphics.drawRect(0, this.carX + i, this.screenWidth, 1);
+                if (this.level == 1) {
+                  graphics.setColor(231, 153, 16);
+                } else if (this.level == 2) {
+                  graphics.setColor(234, 206, 145);
+                } else if (this.level == 3) {
+                  graphics.setColor(40, 11, 1);
+                }
+                break;
+              case 3:
+                graphics.setColor(130, 130, 130);
+                graphics.drawRect(0, this.carX + i, this.screenWidth, 1);
+                if (this.level == 1) {
+                  graphics.setColor(228, 175, 76);
+                } else if (this.level == 2) {
+                  graphics.setColor(254, 247, 179);
+                } else if (this.level == 3) {
+                  graphics.setColor(91, 14, 4);
+                }
+                break;
+              case 4:
+                graphics.setColor(125, 125, 125);
+                graphics.drawRect(0, this.carX + i, this.screenWidth, 1);
+                if (this.level == 1) {
+                  graphics.setColor(231, 153, 16);
+                } else if (this.level == 2) {
+                  graphics.setColor(234, 206, 145);
+                } else if (this.level == 3) {
+                  graphics.setColor(40, 11, 1);
+                }
+                break;
+              case 5:
+                graphics.setColor(120, 120, 120);
+                graphics.drawRect(0, this.carX + i, this.screenWidth, 1);
+                if (this.level == 1) {
+                  graphics.setColor(228, 175, 76);
+                } else if (this.level == 2) {
+                  graphics.setColor(254, 247, 179);
+                } else if (this.level == 3) {
+                  graphics.setColor(91, 14, 4);
+                }
+                break;
+              }
+              break;
+            case 6:
+            case 7:
+            case 8:
+            case 12:
+            case 13:
+            case 14:
+            case 15:
+              // Bands 2 and 3, in the zone of rows 4 to 15.
+              switch (this.bounceCounter)
+              {
+              case 1:
+                graphics.setColor(135, 135, 135);
+                graphics.drawRect(0, this.carX + i, this.screenWidth, 1);
+                if (this.level == 1) {
+                  graphics.setColor(231, 153, 16);
+                } else if (this.level == 2) {
+                  graphics.setColor(234, 206, 145);
+                } else if (this.level == 3) {
+                  graphics.setColor(40, 11, 1);
+                }
+                break;
+              case 2:
+                graphics.setColor(130, 130, 130);
+                graphics.drawRect(0, this.carX + i, this.screenWidth, 1);
+                if (this.level == 1) {
+                  graphics.setColor(228, 175, 76);
+                } else if (this.level == 2) {
+                  graphics.setColor(254, 247, 179);
+                } else if (this.level == 3) {
+                  graphics.setColor(91, 14, 4);
+                }
+                break;
+              case 3:
+                graphics.setColor(125, 125, 125);
+                graphics.drawRect(0, this.carX + i, this.screenWidth, 1);
+                if (this.level == 1) {
+                  graphics.setColor(231, 153, 16);
+                } else if (this.level == 2) {
+                  graphics.setColor(234, 206, 145);
+                } else if (this.level == 3) {
+                  graphics.setColor(40, 11, 1);
+                }
+                break;
+              case 4:
+                graphics.setColor(120, 120, 120);
+                graphics.drawRect(0, this.carX + i, this.screenWidth, 1);
+                if (this.level == 1) {
+                  graphics.setColor(228, 175, 76);
+                } else if (this.level == 2) {
+                  graphics.setColor(254, 247, 179);
+                } else if (this.level == 3) {
+                  graphics.setColor(91, 14, 4);
+                }
+                break;
+              case 5:
+                graphics.setColor(140, 140, 140);
+                graphics.drawRect(0, this.carX + i, this.screenWidth, 1);
+                if (this.level == 1) {
+                  graphics.setColor(228, 175, 76);
+                } else if (this.level == 2) {
+                  graphics.setColor(254, 247, 179);
+                } else if (this.level == 3) {
+                  graphics.setColor(91, 14, 4);
+                }
+                break;
+              }
+              break;
+            case 20:
+            case 21:
+            case 22:
+            case 23:
+            case 24:
+            case 30:
+            case 31:
+            case 32:
+            case 33:
+            case 34:
+            case 35:
+              // Bands 4 and 5, in the zone of rows 16 to 35.
+              switch (this.bounceCounter)
+              {
+              case 1:
+                graphics.setColor(130, 130, 130);
+                graphics.drawRect(0, this.carX + i, this.screenWidth, 1);
+                if (this.level == 1) {
+                  graphics.setColor(228, 175, 76);
+                } else if (this.level == 2) {
+                  graphics.setColor(254, 247, 179);
+                } else if (this.level == 3) {
+                  graphics.setColor(91, 14, 4);
+                }
+                break;
+              case 2:
+                graphics.setColor(125, 125, 125);
+                graphics.drawRect(0, this.carX + i, this.screenWidth, 1);
+                if (this.level == 1) {
+                  graphics.setColor(231, 153, 16);
+                } else if (this.level == 2) {
+                  graphics.setColor(234, 206, 145);
+                } else if (this.level == 3) {
+                  graphics.setColor(40, 11, 1);
+                }
+                break;
+              case 3:
+                graphics.setColor(120, 120, 120);
+                graphics.drawRect(0, this.carX + i, this.screenWidth, 1);
+                if (this.level == 1) {
+                  graphics.setColor(228, 175, 76);
+                } else if (this.level == 2) {
+                  graphics.setColor(254, 247, 179);
+                } else if (this.level == 3) {
+                  graphics.setColor(91, 14, 4);
+                }
+                break;
+              case 4:
+                graphics.setColor(140, 140, 140);
+                graphics.drawRect(0, this.carX + i, this.screenWidth, 1);
+                if (this.level == 1) {
+                  graphics.setColor(228, 175, 76);
+                } else if (this.level == 2) {
+                  graphics.setColor(254, 247, 179);
+                } else if (this.level == 3) {
+                  graphics.setColor(91, 14, 4);
+                }
+                break;
+              case 5:
+                graphics.setColor(135, 135, 135);
+                graphics.drawRect(0, this.carX + i, this.screenWidth, 1);
+                if (this.level == 1) {
+                  graphics.setColor(231, 153, 16);
+                } else if (this.level == 2) {
+                  graphics.setColor(234, 206, 145);
+                } else if (this.level == 3) {
+                  graphics.setColor(40, 11, 1);
+                }
+                break;
+              }
+              break;
+            case 42:
+            case 43:
+            case 44:
+            case 45:
+            case 46:
+            case 47:
+            case 48:
+            case 56:
+            case 57:
+            case 58:
+            case 59:
+            case 60:
+            case 61:
+            case 62:
+            case 63:
+              // Bands 6 and 7, in the zone of rows 36 to 63.
+              switch (this.bounceCounter)
+              {
+              case 1:
+                graphics.setColor(125, 125, 125);
+                graphics.drawRect(0, this.carX + i, this.screenWidth, 1);
+                if (this.level == 1) {
+                  graphics.setColor(231, 153, 16);
+                } else if (this.level == 2) {
+                  graphics.setColor(234, 206, 145);
+                } else if (this.level == 3) {
+                  graphics.setColor(40, 11, 1);
+                }
+                break;
+              case 2:
+                graphics.setColor(120, 120, 120);
+                graphics.drawRect(0, this.carX + i, this.screenWidth, 1);
+                if (this.level == 1) {
+                  graphics.setColor(228, 175, 76);
+                } else if (this.level == 2) {
+                  graphics.setColor(254, 247, 179);
+                } else if (this.level == 3) {
+                  graphics.setColor(91, 14, 4);
+                }
+                break;
+              case 3:
+                graphics.setColor(140, 140, 140);
+                graphics.drawRect(0, this.carX + i, this.screenWidth, 1);
+                if (this.level == 1) {
+                  graphics.setColor(228, 175, 76);
+                } else if (this.level == 2) {
+                  graphics.setColor(254, 247, 179);
+                } else if (this.level == 3) {
+                  graphics.setColor(91, 14, 4);
+                }
+                break;
+              case 4:
+                graphics.setColor(135, 135, 135);
+                graphics.drawRect(0, this.carX + i, this.screenWidth, 1);
+                if (this.level == 1) {
+                  graphics.setColor(231, 153, 16);
+                } else if (this.level == 2) {
+                  graphics.setColor(234, 206, 145);
+                } else if (this.level == 3) {
+                  graphics.setColor(40, 11, 1);
+                }
+                break;
+              case 5:
+                graphics.setColor(130, 130, 130);
+                graphics.drawRect(0, this.carX + i, this.screenWidth, 1);
+                if (this.level == 1) {
+                  graphics.setColor(228, 175, 76);
+                } else if (this.level == 2) {
+                  graphics.setColor(254, 247, 179);
+                } else if (this.level == 3) {
+                  graphics.setColor(91, 14, 4);
+                }
+                break;
+              }
+              break;
+            case 72:
+            case 73:
+            case 74:
+            case 75:
+            case 76:
+            case 77:
+            case 78:
+            case 79:
+            case 80:
+              // Band 8, in the bottom zone.
+              switch (this.bounceCounter)
+              {
+              case 1:
+                graphics.setColor(120, 120, 120);
+                graphics.drawRect(0, this.carX + i, this.screenWidth, 1);
+                if (this.level == 1) {
+                  graphics.setColor(228, 175, 76);
+                } else if (this.level == 2) {
+                  graphics.setColor(254, 247, 179);
+                } else if (this.level == 3) {
+                  graphics.setColor(91, 14, 4);
+                }
+                break;
+              case 2:
+                graphics.setColor(140, 140, 140);
+                graphics.drawRect(0, this.carX + i, this.screenWidth, 1);
+                if (this.level == 1) {
+                  graphics.setColor(228, 175, 76);
+                } else if (this.level == 2) {
+                  graphics.setColor(254, 247, 179);
+                } else if (this.level == 3) {
+                  graphics.setColor(91, 14, 4);
+                }
+                break;
+              case 3:
+                graphics.setColor(135, 135, 135);
+                graphics.drawRect(0, this.carX + i, this.screenWidth, 1);
+                if (this.level == 1) {
+                  graphics.setColor(231, 153, 16);
+                } else if (this.level == 2) {
+                  graphics.setColor(234, 206, 145);
+                } else if (this.level == 3) {
+                  graphics.setColor(40, 11, 1);
+                }
+                break;
+              case 4:
+                graphics.setColor(130, 130, 130);
+                graphics.drawRect(0, this.carX + i, this.screenWidth, 1);
+                if (this.level == 1) {
+                  graphics.setColor(228, 175, 76);
+                } else if (this.level == 2) {
+                  graphics.setColor(254, 247, 179);
+                } else if (this.level == 3) {
+                  graphics.setColor(91, 14, 4);
+                }
+                break;
+              case 5:
+                graphics.setColor(125, 125, 125);
+                graphics.drawRect(0, this.carX + i, this.screenWidth, 1);
+                if (this.level == 1) {
+                  graphics.setColor(231, 153, 16);
+                } else if (this.level == 2) {
+                  graphics.setColor(234, 206, 145);
+                } else if (this.level == 3) {
+                  graphics.setColor(40, 11, 1);
+                }
+                break;
+              }
+              break;
+            }
+            graphics.drawRect(0, this.carX + i, this.screenWidth / 2 - i - this.roadWidth / 2 + this.cameraX2 - i / 20 - 1, 1);
+            // The unmarked-row right strip start, as in the unblinked unmarked rows, so the right
+            // strip covers the marking's place whenever a row is unmarked.
+            graphics.drawRect(this.screenWidth / 2 + i + this.roadWidth / 2 + this.cameraX2 + 2 - 2 * i / 25, this.carX + i, this.screenWidth / 2 - 9 * i / 10 - this.roadWidth / 2 - this.cameraX2 - 1, 1);
+          }
+          // Each car is drawn right after its row, so road rows drawn in later iterations can
+          // paint over anything a car puts lower on the screen, while the car covers rows already
+          // drawn. Of the three, yellowCar is drawn last.
+          this.game.blueCar.paintLane(graphics, i);
+          this.game.greenCar.paintLane(graphics, i);
+          this.game.yellowCar.paintLane(graphics, i);
+        }
+      else
+      {
+        // The curve loop uses the same rows, bands, zones and blink roles as the straight road.
+        // Strips and markings also add the curve offset and baseOffsetX, and the state updates at
+        // the end of each row apply to the rows after it.
+        for (i = 0; i < 88; i++) {
+          if (!this.blink)
+          {
+            // Rows outside the bands, which stay unmarked while blink is clear.
+            if ((i != 0) && ((i < 2) || (i > 3)) && ((i < 6) || (i > 8)) && ((i < 12) || (i > 15)) && ((i < 20) || (i > 24)) && ((i < 30) || (i > 35)) && ((i < 42) || (i > 48)) && ((i < 56) || (i > 63)) && ((i < 72) || (i > 80)))
+            {
+              if (i % 2 == 0)
+              {
+                switch (i)
+                {
+                case 1:
+                  switch (this.bounceCounter)
+                  {
+                  case 1:
+                    graphics.setColor(140, 140, 140);
+                    graphics.drawRect(0, this.carX + i, this.screenWidth, 1);
+                    if (this.level == 1) {
+                      graphics.setColor(228, 175, 76);
+                    } else if (this.level == 2) {
+                      graphics.setColor(254, 247, 179);
+                    } else if (this.level == 3) {
+                      graphics.setColor(91, 14, 4);
+                    }
+                    break;
+                  case 2:
+                    graphics.setColor(135, 135, 135);
+                    graphics.drawRect(0, this.carX + i, this.screenWidth, 1);
+                    if (this.level == 1) {
+                      graphics.setColor(231, 153, 16);
+                    } else if (this.level == 2) {
+                      graphics.setColor(234, 206, 145);
+                    } else if (this.level == 3) {
+                      graphics.setColor(40, 11, 1);
+                    }
+                    break;
+                  case 3:
+                    graphics.setColor(130, 130, 130);
+                    graphics.drawRect(0, this.carX + i, this.screenWidth, 1);
+                    if (this.level == 1) {
+                      graphics.setColor(228, 175, 76);
+                    } else if (this.level == 2) {
+                      graphics.setColor(254, 247, 179);
+                    } else if (this.level == 3) {
+                      graphics.setColor(91, 14, 4);
+                    }
+                    break;
+                  case 4:
+                    graphics.setColor(125, 125, 125);
+                    graphics.drawRect(0, this.carX + i, this.screenWidth, 1);
+                    if (this.level == 1) {
+                      graphics.setColor(231, 153, 16);
+                    } else if (this.level == 2) {
+                      graphics.setColor(234, 206, 145);
+                    } else if (this.level == 3) {
+                      graphics.setColor(40, 11, 1);
+                    }
+                    break;
+                  case 5:
+                    graphics.setColor(120, 120, 120);
+                    graphics.drawRect(0, this.carX + i, this.screenWidth, 1);
+                    if (this.level == 1) {
+                      graphics.setColor(228, 175, 76);
+                    } else if (this.level == 2) {
+                      graphics.setColor(254, 247, 179);
+                    } else if (this.level == 3) {
+                      graphics.setColor(91, 14, 4);
+                    }
+                    break;
+                  }
+                  break;
+                case 4:
+                case 5:
+                case 9:
+                case 10:
+                case 11:
+                  // The zone of rows 4 to 15, with the same greys as on the straight road.
+                  switch (this.bounceCounter)
+                  {
+                  case 1:
+                    graphics.setColor(135, 135, 135);
+                    graphics.drawRect(0, this.carX + i, this.screenWidth, 1);
+                    if (this.level == 1) {
+                      graphics.setColor(231, 153, 16);
+                    } else if (this.level == 2) {
+                      graphics.setColor(234, 206, 145);
+                    } else if (this.level == 3) {
+                      graphics.setColor(40, 11, 1);
+                    }
+                    break;
+                  case 2:
+                    graphics.setColor(130, 130, 130);
+                    graphics.drawRect(0, this.carX + i, this.screenWidth, 1);
+                    if (this.level == 1) {
+                      graphics.setColor(228, 175, 76);
+                    } else if (this.level == 2) {
+                      graphics.setColor(254, 247, 179);
+                    } else if (this.level == 3) {
+                      graphics.setColor(91, 14, 4);
+                    }
+                    break;
+                  case 3:
+                    graphics.setColor(125, 125, 125);
+                    graphics.drawRect(0, this.carX + i, this.screenWidth, 1);
+                    if (this.level == 1) {
+                      graphics.setColor(231, 153, 16);
+                    } else if (this.level == 2) {
+                      graphics.setColor(234, 206, 145);
+                    } else if (this.level == 3) {
+                      graphics.setColor(40, 11, 1);
+                    }
+                    break;
+                  case 4:
+                    graphics.setColor(120, 120, 120);
+                    graphics.drawRect(0, this.carX + i, this.screenWidth, 1);
+                    if (this.level == 1) {
+                      graphics.setColor(228, 175, 76);
+                    } else if (this.level == 2) {
+                      graphics.setColor(254, 247, 179);
+                    } else if (this.level == 3) {
+                      graphics.setColor(91, 14, 4);
+                    }
+                    break;
+                  case 5:
+                    graphics.setColor(140, 140, 140);
+                    graphics.drawRect(0, this.carX + i, this.screenWidth, 1);
+                    if (this.level == 1) {
+                      graphics.setColor(228, 175, 76);
+                    } else if (this.level == 2) {
+                      graphics.setColor(254, 247, 179);
+                    } else if (this.level == 3) {
+                      graphics.setColor(91, 14, 4);
+                    }
+                    break;
+                  }
+                  break;
+                case 16:
+                case 17:
+                case 18:
+                case 19:
+                case 25:
+                case 26:
+                case 27:
+                case 28:
+                case 29:
+                  // The zone of rows 16 to 35, with the same greys as on the straight road.
+                  switch (this.bounceCounter)
+                  {
+                  case 1:
+                    graphics.setColor(130, 130, 130);
+                    graphics.drawRect(0, this.carX + i, this.screenWidth, 1);
+                    if (this.level == 1) {
+                      graphics.setColor(228, 175, 76);
+                    } else if (this.level == 2) {
+                      graphics.setColor(254, 247, 179);
+                    } else if (this.level == 3) {
+                      graphics.setColor(91, 14, 4);
+                    }
+                    break;
+                  case 2:
+                    graphics.setColor(125, 125, 125);
+                    graphics.drawRect(0, this.carX + i, this.screenWidth, 1);
+                    if (this.level == 1) {
+                      graphics.setColor(231, 153, 16);
+                    } else if (this.level == 2) {
+                      graphics.setColor(234, 206, 145);
+                    } else if (this.level == 3) {
+                      graphics.setColor(40, 11, 1);
+                    }
+                    break;
+                  case 3:
+                    graphics.setColor(120, 120, 120);
+                    graphics.drawRect(0, this.carX + i, this.screenWidth, 1);
+                    if (this.level == 1) {
+                      graphics.setColor(228, 175, 76);
+                    } else if (this.level == 2) {
+                      graphics.setColor(254, 247, 179);
+                    } else if (this.level == 3) {
+                      graphics.setColor(91, 14, 4);
+                    }
+                    break;
+                  case 4:
+                    graphics.setColor(140, 140, 140);
+                    graphics.drawRect(0, this.carX + i, this.screenWidth, 1);
+                    if (this.level == 1) {
+                      graphics.setColor(228, 175, 76);
+                    } else if (this.level == 2) {
+                      graphics.setColor(254, 247, 179);
+                    } else if (this.level == 3) {
+                      graphics.setColor(91, 14, 4);
+                    }
+                    break;
+                  case 5:
+                    graphics.setColor(135, 135, 135);
+                    graphics.drawRect(0, this.carX + i, this.screenWidth, 1);
+                    if (this.level == 1) {
+                      graphics.setColor(231, 153, 16);
+                    } else if (this.level == 2) {
+                      graphics.setColor(234, 206, 145);
+                    } else if (this.level == 3) {
+                      graphics.setColor(40, 11, 1);
+                    }
+                    break;
+                  }
+                  break;
+                case 36:
+                case 37:
+                case 38:
+                case 39:
+                case 40:
+                case 41:
+                case 49:
+                case 50:
+                case 51:
+                case 52:
+                case 53:
+                case 54:
+                case 55:
+                  // The zone of rows 36 to 63, with the same greys as on the straight road.
+                  switch (this.bounceCounter)
+                  {
+                  case 1:
+                    graphics.setColor(125, 125, 125);
+                    graphics.drawRect(0, this.carX + i, this.screenWidth, 1);
+                    if (this.level == 1) {
+                      graphics.setColor(231, 153, 16);
+                    } else if (this.level == 2) {
+                      graphics.setColor(234, 206, 145);
+                    } else if (this.level == 3) {
+                      graphics.setColor(40, 11, 1);
+                    }
+                    break;
+                  case 2:
+                    graphics.setColor(120, 120, 120);
+                    graphics.drawRect(0, this.carX + i, this.screenWidth, 1);
+                    if (this.level == 1) {
+                      graphics.setColor(228, 175, 76);
+                    } else if (this.level == 2) {
+                      graphics.setColor(254, 247, 179);
+                    } else if (this.level == 3) {
+                      graphics.setColor(91, 14, 4);
+                    }
+                    break;
+                  case 3:
+                    graphics.setColor(140, 140, 140);
+                    graphics.drawRect(0, this.carX + i, this.screenWidth, 1);
+                    if (this.level == 1) {
+                      graphics.setColor(228, 175, 76);
+                    } else if (this.level == 2) {
+                      graphics.setColor(254, 247, 179);
+                    } else if (this.level == 3) {
+                      graphics.setColor(91, 14, 4);
+                    }
+                    break;
+                  case 4:
+                    graphics.setColor(135, 135, 135);
+                    graphics.drawRect(0, this.carX + i, this.screenWidth, 1);
+                    if (this.level == 1) {
+                      graphics.setColor(231, 153, 16);
+                    } else if (this.level == 2) {
+                      graphics.setColor(234, 206, 145);
+                    } else if (this.level == 3) {
+                      graphics.setColor(40, 11, 1);
+                    }
+                    break;
+                  case 5:
+                    graphics.setColor(130, 130, 130);
+                    graphics.drawRect(0, this.carX + i, this.screenWidth, 1);
+                    if (this.level == 1) {
+                      graphics.setColor(228, 175, 76);
+                    } else if (this.level == 2) {
+                      graphics.setColor(254, 247, 179);
+                    } else if (this.level == 3) {
+                      graphics.setColor(91, 14, 4);
+                    }
+                    break;
+                  }
+                  break;
+                case 64:
+                case 65:
+                case 66:
+                case 67:
+                case 68:
+                case 69:
+                case 70:
+                case 71:
+                case 81:
+                case 82:
+                case 83:
+                case 84:
+                case 85:
+                case 86:
+                case 87:
+                case 88:
+                  // The zone of rows 64 to 87, with the same greys as on the straight road.
+                  switch (this.bounceCounter)
+                  {
+                  case 1:
+                    graphics.setColor(120, 120, 120);
+                    graphics.drawRect(0, this.carX + i, this.screenWidth, 1);
+                    if (this.level == 1) {
+                      graphics.setColor(228, 175, 76);
+                    } else if (this.level == 2) {
+                      graphics.setColor(254, 247, 179);
+                    } else if (this.level == 3) {
+                      graphics.setColor(91, 14, 4);
+                    }
+                    break;
+                  case 2:
+                    graphics.setColor(140, 140, 140);
+                    graphics.drawRect(0, this.carX + i, this.screenWidth, 1);
+                    if (this.level == 1) {
+                      graphics.setColor(228, 175, 76);
+                    } else if (this.level == 2) {
+                      graphics.setColor(254, 247, 179);
+                    } else if (this.level == 3) {
+                      graphics.setColor(91, 14, 4);
+                    }
+                    break;
+                  case 3:
+                    graphics.setColor(135, 135, 135);
+                    graphics.drawRect(0, this.carX + i, this.screenWidth, 1);
+                    if (this.level == 1) {
+                      graphics.setColor(231, 153, 16);
+                    } else if (this.level == 2) {
+                      graphics.setColor(234, 206, 145);
+                    } else if (this.level == 3) {
+                      graphics.setColor(40, 11, 1);
+                    }
+                    break;
+                  case 4:
+                    graphics.setColor(130, 130, 130);
+                    graphics.drawRect(0, this.carX + i, this.screenWidth, 1);
+                    if (this.level == 1) {
+                      graphics.setColor(228, 175, 76);
+                    } else if (this.level == 2) {
+                      graphics.setColor(254, 247, 179);
+                    } else if (this.level == 3) {
+                      graphics.setColor(91, 14, 4);
+                    }
+                    break;
+                  case 5:
+                    graphics.setColor(125, 125, 125);
+                    graphics.drawRect(0, this.carX + i, this.screenWidth, 1);
+                    if (this.level == 1) {
+                      graphics.setColor(231, 153, 16);
+                    } else if (this.level == 2) {
+                      graphics.setColor(234, 206, 145);
+                    } else if (this.level == 3) {
+                      graphics.setColor(40, 11, 1);
+                    }
+                    break;
+                  }
+                  break;
+                }
+                // Strips are drawn only for phase2 1 and 2; any other value leaves this row with
+                // just its grey.
+                if (this.phase2 == 1) {
+                  // This is the straight-road left strip plus lane and baseOffsetX. Lane 25 widens
+                  // it from 57 to 82 at i = 40 with the example values.
+                  graphics.drawRect(0, this.carX + i, this.screenWidth / 2 - i - this.roadWidth / 2 + this.lane + this.baseOffsetX + this.cameraX2 - i / 20 - 1, 1);
+                  // In the curved right strip, lane, baseOffsetX, cameraX2 and 97*i/100 cancel
+                  // between x and width, so the strip always ends at twice screenWidth/2. With the
+                  // example values it ends at 180 + 60 = 240 for lane 0 and at 205 + 35 = 240 for
+                  // lane 25.
+                  graphics.drawRect(this.screenWidth / 2 + this.roadWidth / 2 + this.lane + this.baseOffsetX + this.cameraX2 + 97 * i / 100 + 2, this.carX + i, this.screenWidth / 2 - this.roadWidth / 2 - this.lane - this.baseOffsetX - this.cameraX2 - 97 * i / 100 - 2, 1);
+                } else if (this.phase2 == 2) {
+                  // phase2 2 subtracts lane where phase2 1 adds it, which mirrors the bend.
+                  // baseOffsetX and cameraX2 keep their sign.
+                  graphics.drawRect(0, this.carX + i, this.screenWidth / 2 - i - this.roadWidth / 2 - this.lane + this.baseOffsetX + this.cameraX2 - i / 20 - 1, 1);
+                  // The same cancellation applies here, with lane in the width at the opposite
+                  // sign, so the strip still ends at screenWidth.
+                  graphics.drawRect(this.screenWidth / 2 + this.roadWidth / 2 - this.lane + this.baseOffsetX + this.cameraX2 + 97 * i / 100 + 2, this.carX + i, this.screenWidth / 2 - this.roadWidth / 2 + this.lane - this.baseOffsetX - this.cameraX2 - 97 * i / 100 - 2, 1);
+                }
+              }
+            }
+            else if (i % 2 == 0)
+            {
+              // Band rows, marked while blink is clear. Unlike the straight road, the grey, strips
+              // and markings all sit inside the even-row test here, and the two-row outlines still
+              // cover the odd rows.
+              switch (i)
+              {
+              case 0:
+              case 2:
+              case 3:
+                // The top zone, rows 0 to 3, with greys running from 140 down to 120 as
+                // bounceCounter goes from 1 to 5.
+                switch (this.bounceCounter)
+                {
+                case 1:
+                  graphics.setColor(140, 140, 140);
+                  graphics.drawRect(0, this.carX + i, this.screenWidth, 1);
+                  if (this.level == 1) {
+                    graphics.setColor(228, 175, 76);
+                  } else if (this.level == 2) {
+                    graphics.setColor(254, 247, 179);
+                  } else if (this.level == 3) {
+                    graphics.setColor(91, 14, 4);
+                  }
+                  break;
+                case 2:
+                  graphics.setColor(135, 135, 135);
+                  graphics.drawRect(0, this.carX + i, this.screenWidth, 1);
+                  if (this.level == 1) {
+                    graphics.setColor(231, 153, 16);
+                  } else if (this.level == 2) {
+                    graphics.setColor(234, 206, 145);
+                  } else if (this.level == 3) {
+                    graphics.setColor(40, 11, 1);
+                  }
+                  break;
+                case 3:
+                  graphics.setColor(130, 130, 130);
+                  graphics.drawRect(0, this.carX + i, this.screenWidth, 1);
+                  if (this.level == 1) {
+                    graphics.setColor(228, 175, 76);
+                  } else if (this.level == 2) {
+                    graphics.setColor(254, 247, 179);
+                  } else if (this.level == 3) {
+                    graphics.setColor(91, 14, 4);
+                  }
+                  break;
+                case 4:
+                  graphics.setColor(125, 125, 125);
+                  graphics.drawRect(0, this.carX + i, this.screenWidth, 1);
+                  if (this.level == 1) {
+                    graphics.setColor(231, 153, 16);
+                  } else if (this.level == 2) {
+                    graphics.setColor(234, 206, 145);
+                  } else if (this.level == 3) {
+                    graphics.setColor(40, 11, 1);
+                  }
+                  break;
+                case 5:
+                  graphics.setColor(120, 120, 120);
+                  graphics.drawRect(0, this.carX + i, this.screenWidth, 1);
+                  if (this.level == 1) {
+                    graphics.setColor(228, 175, 76);
+                  } else if (this.level == 2) {
+                    graphics.setColor(254, 247, 179);
+                  } else if (this.level == 3) {
+                    graphics.setColor(91, 14, 4);
+                  }
+                  break;
+                }
+                break;
+              case 6:
+              case 7:
+              case 8:
+              case 12:
+              case 13:
+              case 14:
+              case 15:
+                // Bands 2 and 3, in the zone of rows 4 to 15.
+                switch (this.bounceCounter)
+                {
+                case 1:
+                  graphics.setColor(135, 135, 135);
+                  graphics.drawRect(0, this.carX + i, this.screenWidth, 1);
+                  if (this.level == 1) {
+                    graphics.setColor(231, 153, 16);
+                  } else if (this.level == 2) {
+                    graphics.setColor(234, 206, 145);
+                  } else if (this.level == 3) {
+                    graphics.setColor(40, 11, 1);
+                  }
+                  break;
+                case 2:
+                  graphics.setColor(130, 130, 130);
+                  graphics.drawRect(0, this.carX + i, this.screenWidth, 1);
+                  if (this.level == 1) {
+                    graphics.setColor(228, 175, 76);
+                  } else if (this.level == 2) {
+                    graphics.setColor(254, 247, 179);
+                  } else if (this.level == 3) {
+                    graphics.setColor(91, 14, 4);
+                  }
+                  break;
+                case 3:
+                  graphics.setColor(125, 125, 125);
+                  graphics.drawRect(0, this.carX + i, this.screenWidth, 1);
+                  if (this.level == 1) {
+                    graphics.setColor(231, 153, 16);
+                  } else if (this.level == 2) {
+                    graphics.setColor(234, 206, 145);
+                  } else if (this.level == 3) {
+                    graphics.setColor(40, 11, 1);
+                  }
+                  break;
+                case 4:
+                  graphics.setColor(120, 120, 120);
+                  graphics.drawRect(0, this.carX + i, this.screenWidth, 1);
+                  if (this.level == 1) {
+                    graphics.setColor(228, 175, 76);
+                  } else if (this.level == 2) {
+                    graphics.setColor(254, 247, 179);
+                  } else if (this.level == 3) {
+                    graphics.setColor(91, 14, 4);
+                  }
+                  break;
+                case 5:
+                  graphics.setColor(140, 140, 140);
+                  graphics.drawRect(0, this.carX + i, this.screenWidth, 1);
+                  if (this.level == 1) {
+                    graphics.setColor(228, 175, 76);
+                  } else if (this.level == 2) {
+                    graphics.setColor(254, 247, 179);
+                  } else if (this.level == 3) {
+                    graphics.setColor(91, 14, 4);
+                  }
+                  break;
+                }
+                break;
+              case 20:
+              case 21:
+              case 22:
+              case 23:
+              case 24:
+              case 30:
+              case 31:
+              case 32:
+              case 33:
+              case 34:
+              case 35:
+                // Bands 4 and 5, in the zone of rows 16 to 35.
+                switch (this.bounceCounter)
+                {
+                case 1:
+                  graphics.setColor(130, 130, 130);
+                  graphics.drawRect(0, this.carX + i, this.screenWidth, 1);
+                  if (this.level == 1) {
+                    graphics.setColor(228, 175, 76);
+                  } else if (this.level == 2) {
+                    graphics.setColor(254, 247, 179);
+                  } else if (this.level == 3) {
+                    graphics.setColor(91, 14, 4);
+                  }
+                  break;
+                case 2:
+                  graphics.setColor(125, 125, 125);
+                  graphics.drawRect(0, this.carX + i, this.screenWidth, 1);
+                  if (this.level == 1) {
+                    graphics.setColor(231, 153, 16);
+                  } else if (this.level == 2) {
+                    graphics.setColor(234, 206, 145);
+                  } else if (this.level == 3) {
+                    graphics.setColor(40, 11, 1);
+                  }
+                  break;
+                case 3:
+                  graphics.setColor(120, 120, 120);
+                  graphics.drawRect(0, this.carX + i, this.screenWidth, 1);
+                  if (this.level == 1) {
+                    graphics.setColor(228, 175, 76);
+                  } else if (this.level == 2) {
+                    graphics.setColor(254, 247, 179);
+                  } else if (this.level == 3) {
+                    graphics.setColor(91, 14, 4);
+                  }
+                  break;
+                case 4:
+                  graphics.setColor(140, 140, 140);
+                  graphics.drawRect(0, this.carX + i, this.screenWidth, 1);
+                  if (this.level == 1) {
+                    graphics.setColor(228, 175, 76);
+                  } else if (this.level == 2) {
+                    graphics.setColor(254, 247, 179);
+                  } else if (this.level == 3) {
+                    graphics.setColor(91, 14, 4);
+                  }
+                  break;
+                case 5:
+                  graphics.setColor(135, 135, 135);
+                  graphics.drawRect(0, this.carX + i, this.screenWidth, 1);
+                  if (this.level == 1) {
+                    graphics.setColor(231, 153, 16);
+                  } else if (this.level == 2) {
+                    graphics.setColor(234, 206, 145);
+                  } else if (this.level == 3) {
+                    graphics.setColor(40, 11, 1);
+                  }
+                  break;
+                }
+                break;
+              case 42:
+              case 43:
+              case 44:
+              case 45:
+              case 46:
+              case 47:
+              case 48:
+              case 56:
+              case 57:
+              case 58:
+              case 59:
+              case 60:
+              case 61:
+              case 62:
+              case 63:
+                // Bands 6 and 7, in the zone of rows 36 to 63.
+                switch (this.bounceCounter)
+                {
+                case 1:
+                  graphics.setColor(125, 125, 125);
+                  graphics.drawRect(0, this.carX + i, this.screenWidth, 1);
+                  if (this.level == 1) {
+                    graphics.setColor(231, 153, 16);
+                  } else if (this.level == 2) {
+                    graphics.setColor(234, 206, 145);
+                  } else if (this.level == 3) {
+                    graphics.setColor(40, 11, 1);
+                  }
+                  break;
+                case 2:
+                  graphics.setColor(120, 120, 120);
+                  graphics.drawRect(0, this.carX + i, this.screenWidth, 1);
+                  if (this.level == 1) {
+                    graphics.setColor(228, 175, 76);
+                  } else if (this.level == 2) {
+                    graphics.setColor(254, 247, 179);
+                  } else if (this.level == 3) {
+                    graphics.setColor(91, 14, 4);
+                  }
+                  break;
+                case 3:
+                  graphics.setColor(140, 140, 140);
+                  graphics.drawRect(0, this.carX + i, this.screenWidth, 1);
+                  if (this.level == 1) {
+                    graphics.setColor(228, 175, 76);
+                  } else if (this.level == 2) {
+                    graphics.setColor(254, 247, 179);
+                  } else if (this.level == 3) {
+                    graphics.setColor(91, 14, 4);
+                  }
+                  break;
+                case 4:
+                  graphics.setColor(135, 135, 135);
+                  graphics.drawRect(0, this.carX + i, this.screenWidth, 1);
+                  if (this.level == 1) {
+                    graphics.setColor(231, 153, 16);
+                  } else if (this.level == 2) {
+                    graphics.setColor(234, 206, 145);
+                  } else if (this.level == 3) {
+                    graphics.setColor(40, 11, 1);
+                  }
+                  break;
+                case 5:
+                  graphics.setColor(130, 130, 130);
+                  graphics.drawRect(0, this.carX + i, this.screenWidth, 1);
+                  if (this.level == 1) {
+                    graphics.setColor(228, 175, 76);
+                  } else if (this.level == 2) {
+                    graphics.setColor(254, 247, 179);
+                  } else if (this.level == 3) {
+                    graphics.setColor(91, 14, 4);
+                  }
+                  break;
+                }
+                break;
+              case 72:
+              case 73:
+              case 74:
+              case 75:
+              case 76:
+              case 77:
+              case 78:
+              case 79:
+              case 80:
+                // Band 8, in the bottom zone.
+                switch (this.bounceCounter)
+                {
+                case 1:
+                  graphics.setColor(120, 120, 120);
+                  graphics.drawRect(0, this.carX + i, this.screenWidth, 1);
+                  if (this.level == 1) {
+                    graphics.setColor(228, 175, 76);
+                  } else if (this.level == 2) {
+                    graphics.setColor(254, 247, 179);
+                  } else if (this.level == 3) {
+                    graphics.setColor(91, 14, 4);
+                  }
+                  break;
+                case 2:
+                  graphics.setColor(140, 140, 140);
+                  graphics.drawRect(0, this.carX + i, this.screenWidth, 1);
+                  if (this.level == 1) {
+                    graphics.setColor(228, 175, 76);
+                  } else if (this.level == 2) {
+                    graphics.setColor(254, 247, 179);
+                  } else if (this.level == 3) {
+                    graphics.setColor(91, 14, 4);
+                  }
+                  break;
+                case 3:
+                  graphics.setColor(135, 135, 135);
+                  graphics.drawRect(0, this.carX + i, this.screenWidth, 1);
+                  if (this.level == 1) {
+                    graphics.setColor(231, 153, 16);
+                  } else if (this.level == 2) {
+                    graphics.setColor(234, 206, 145);
+                  } else if (this.level == 3) {
+                    graphics.setColor(40, 11, 1);
+                  }
+                  break;
+                case 4:
+                  graphics.setColor(130, 130, 130);
+                  graphics.drawRect(0, this.carX + i, this.screenWidth, 1);
+                  if (this.level == 1) {
+                    graphics.setColor(228, 175, 76);
+                  } else if (this.level == 2) {
+                    graphics.setColor(254, 247, 179);
+                  } else if (this.level == 3) {
+                    graphics.setColor(91, 14, 4);
+                  }
+                  break;
+                case 5:
+                  graphics.setColor(125, 125, 125);
+                  graphics.drawRect(0, this.carX + i, this.screenWidth, 1);
+                  if (this.level == 1) {
+                    graphics.setColor(231, 153, 16);
+                  } else if (this.level == 2) {
+                    graphics.setColor(234, 206, 145);
+                  } else if (this.level == 3) {
+                    graphics.setColor(40, 11, 1);
+                  }
+                  break;
+                }
+                break;
+              }
+              // Strips and then markings for phase2 1; values other than 1 and 2 draw neither.
+              if (this.phase2 == 1) {
+                graphics.drawRect(0, this.carX + i, this.screenWidth / 2 - i - this.roadWidth / 2 + this.lane + this.baseOffsetX + this.cameraX2 - i / 20 - 1, 1);
+                graphics.drawRect(this.screenWidth / 2 + this.roadWidth / 2 + this.lane + this.baseOffsetX + this.cameraX2 + 97 * i / 100 + 2, this.carX + i, this.screenWidth / 2 - this.roadWidth / 2 - this.lane - this.baseOffsetX - this.cameraX2 - 97 * i / 100 - 2, 1);
+                // White is set after the strips so the markings lie on top, and it stays set into
+                // the next row.
+                graphics.setColor(255, 255, 255);
+                // The left marking x equals the left strip's width, so it starts on the strip's
+                // last column, at 57 + lane + baseOffsetX at i = 40 in the example.
+                graphics.drawRect(this.screenWidth / 2 - i - this.roadWidth / 2 + this.lane + this.baseOffsetX + this.cameraX2 - i / 20 - 1, this.carX + i, i / 50 + 2, 1);
+                // lane, baseOffsetX and cameraX2 are doubled before the halving, so they move the
+                // centre marking by their full value. With lane 25 at i = 40 it is at (240 + 50 -
+                // 6 - 1)/2 = 141.
+                graphics.drawRect((this.screenWidth + 2 * this.lane + 2 * this.baseOffsetX + 2 * this.cameraX2 - 3 * i / 20 - 1) / 2, this.carX + i, i / 50 + 1, 1);
+                // The right marking is at 176 + lane + baseOffsetX + cameraX2 at i = 40 in the
+                // example. It uses i - i/10 while the right strip uses 97*i/100 + 2, so the
+                // marking starts 2 columns left of the strip at row 0 and 7 columns left at row
+                // 80.
+                graphics.drawRect(this.screenWidth / 2 + i + this.roadWidth / 2 + this.lane + this.baseOffsetX + this.cameraX2 - i / 10, this.carX + i, i / 50 + 2, 1);
+              } else if (this.phase2 == 2) {
+                // The mirror of the block above: lane is subtracted everywhere, while baseOffsetX
+                // and cameraX2 are still added.
+                graphics.drawRect(0, this.carX + i, this.screenWidth / 2 - i - this.roadWidth / 2 - this.lane + this.baseOffsetX + this.cameraX2 - i / 20 - 1, 1);
+                graphics.drawRect(this.screenWidth / 2 + this.roadWidth / 2 - this.lane + this.baseOffsetX + this.cameraX2 + 97 * i / 100 + 2, this.carX + i, this.screenWidth / 2 - this.roadWidth / 2 + this.lane - this.baseOffsetX - this.cameraX2 - 97 * i / 100 - 2, 1);
+                graphics.setColor(255, 255, 255);
+                graphics.drawRect(this.screenWidth / 2 - i - this.roadWidth / 2 - this.lane + this.baseOffsetX + this.cameraX2 - i / 20 - 1, this.carX + i, i / 50 + 2, 1);
+                // The centre marking subtracts twice lane, mirroring the 2*lane of phase2 1.
+                graphics.drawRect((this.screenWidth - 2 * this.lane + 2 * this.baseOffsetX + 2 * this.cameraX2 - 3 * i / 20 - 1) / 2, this.carX + i, i / 50 + 1, 1);
+                graphics.drawRect(this.screenWidth / 2 + i + this.roadWidth / 2 - this.lane + this.baseOffsetX + this.cameraX2 - i / 10, this.carX + i, i / 50 + 2, 1);
+              }
+            }
+          }
+          else if ((i != 0) && ((i < 2) || (i > 3)) && ((i < 6) || (i > 8)) && ((i < 12) || (i > 15)) && ((i < 20) || (i > 24)) && ((i < 30) || (i > 35)) && ((i < 42) || (i > 48)) && ((i < 56) || (i > 63)) && ((i < 72) || (i > 80)))
+          {
+            // With blink set, rows outside the bands are marked, again drawn only on even rows.
+            if (i % 2 == 0)
+            {
+              switch (i)
+              {
+              case 1:
+                switch (this.bounceCounter)
+                {
+                case 1:
+                  graphics.setColor(140, 140, 140);
+                  graphics.drawRect(0, this.carX + i, this.screenWidth, 1);
+                  if (this.level == 1) {
+                    graphics.setColor(228, 175, 76);
+                  } else if (this.level == 2) {
+                    graphics.setColor(254, 247, 179);
+                  } else if (this.level == 3) {
+                    graphics.setColor(91, 14, 4);
+                  }
+                  break;
+                case 2:
+                  graphics.setColor(135, 135, 135);
+                  graphics.drawRect(0, this.carX + i, this.screenWidth, 1);
+                  if (this.level == 1) {
+                    graphics.setColor(231, 153, 16);
+                  } else if (this.level == 2) {
+                    graphics.setColor(234, 206, 145);
+                  } else if (this.level == 3) {
+                    graphics.setColor(40, 11, 1);
+                  }
+                  break;
+                case 3:
+                  graphics.setColor(130, 130, 130);
+                  graphics.drawRect(0, this.carX + i, this.screenWidth, 1);
+                  if (this.level == 1) {
+                    graphics.setColor(228, 175, 76);
+                  } else if (this.level == 2) {
+                    graphics.setColor(254, 247, 179);
+                  } else if (this.level == 3) {
+                    graphics.setColor(91, 14, 4);
+                  }
+                  break;
+                case 4:
+                  graphics.setColor(125, 125, 125);
+                  graphics.drawRect(0, this.carX + i, this.screenWidth, 1);
+                  if (this.level == 1) {
+                    graphics.setColor(231, 153, 16);
+                  } else if (this.level == 2) {
+                    graphics.setColor(234, 206, 145);
+                  } else if (this.level == 3) {
+                    graphics.setColor(40, 11, 1);
+                  }
+                  break;
+                case 5:
+                  graphics.setColor(120, 120, 120);
+                  graphics.drawRect(0, this.carX + i, this.screenWidth, 1);
+                  if (this.level == 1) {
+                    graphics.setColor(228, 175, 76);
+                  } else if (this.level == 2) {
+                    graphics.setColor(254, 247, 179);
+                  } else if (this.level == 3) {
+                    graphics.setColor(91, 14, 4);
+                  }
+                  break;
+                }
+                break;
+              case 4:
+              case 5:
+              case 9:
+              case 10:
+              case 11:
+                // The zone of rows 4 to 15.
+                switch (this.bounceCounter)
+                {
+                case 1:
+                  graphics.setColor(135, 135, 135);
+                  graphics.drawRect(0, this.carX + i, this.screenWidth, 1);
+                  if (this.level == 1) {
+                    graphics.setColor(231, 153, 16);
+                  } else if (this.level == 2) {
+                    graphics.setColor(234, 206, 145);
+                  } else if (this.level == 3) {
+                    graphics.setColor(40, 11, 1);
+                  }
+                  break;
+                case 2:
+                  graphics.setColor(130, 130, 130);
+                  graphics.drawRect(0, this.carX + i, this.screenWidth, 1);
+                  if (this.level == 1) {
+                    graphics.setColor(228, 175, 76);
+                  } else if (this.level == 2) {
+                    graphics.setColor(254, 247, 179);
+                  } else if (this.level == 3) {
+                    graphics.setColor(91, 14, 4);
+                  }
+                  break;
+                case 3:
+                  graphics.setColor(125, 125, 125);
+                  graphics.drawRect(0, this.carX + i, this.screenWidth, 1);
+                  if (this.level == 1) {
+                    graphics.setColor(231, 153, 16);
+                  } else if (this.level == 2) {
+                    graphics.setColor(234, 206, 145);
+                  } else if (this.level == 3) {
+                    graphics.setColor(40, 11, 1);
+                  }
+                  break;
+                case 4:
+                  graphics.setColor(120, 120, 120);
+                  graphics.drawRect(0, this.carX + i, this.screenWidth, 1);
+                  if (this.level == 1) {
+                    graphics.setColor(228, 175, 76);
+                  } else if (this.level == 2) {
+                    graphics.setColor(254, 247, 179);
+                  } else if (this.level == 3) {
+                    graphics.setColor(91, 14, 4);
+                  }
+                  break;
+                case 5:
+                  graphics.setColor(140, 140, 140);
+                  graphics.drawRect(0, this.carX + i, this.screenWidth, 1);
+                  if (this.level == 1) {
+                    graphics.setColor(228, 175, 76);
+                  } else if (this.level == 2) {
+                    graphics.setColor(254, 247, 179);
+                  } else if (this.level == 3) {
+                    graphics.setColor(91, 14, 4);
+                  }
+                  break;
+                }
+                break;
+              case 16:
+              case 17:
+              case 18:
+              case 19:
+              case 25:
+              case 26:
+              case 27:
+              case 28:
+              case 29:
+                // The zone of rows 16 to 35.
+                switch (this.bounceCounter)
+                {
+                case 1:
+                  graphics.setColor(130, 130, 130);
+                  graphics.drawRect(0, this.carX + i, this.screenWidth, 1);
+                  if (this.level == 1) {
+                    graphics.setColor(228, 175, 76);
+                  } else if (this.level == 2) {
+                    graphics.setColor(254, 247, 179);
+                  } else if (this.level == 3) {
+                    graphics.setColor(91, 14, 4);
+                  }
+                  break;
+                case 2:
+                  graphics.setColor(125, 125, 125);
+                  graphics.drawRect(0, this.carX + i, this.screenWidth, 1);
+                  if (this.level == 1) {
+                    graphics.setColor(231, 153, 16);
+                  } else if (this.level == 2) {
+                    graphics.setColor(234, 206, 145);
+                  } else if (this.level == 3) {
+                    graphics.setColor(40, 11, 1);
+                  }
+                  break;
+                case 3:
+                  graphics.setColor(120, 120, 120);
+                  graphics.drawRect(0, this.carX + i, this.screenWidth, 1);
+                  if (this.level == 1) {
+                    graphics.setColor(228, 175, 76);
+                  } else if (this.level == 2) {
+                    graphics.setColor(254, 247, 179);
+                  } else if (this.level == 3) {
+                    graphics.setColor(91, 14, 4);
+                  }
+                  break;
+                case 4:
+                  graphics.setColor(140, 140, 140);
+                  graphics.drawRect(0, this.carX + i, this.screenWidth, 1);
+                  if (this.level == 1) {
+                    graphics.setColor(228, 175, 76);
+                  } else if (this.level == 2) {
+                    graphics.setColor(254, 247, 179);
+                  } else if (this.level == 3) {
+                    graphics.setColor(91, 14, 4);
+                  }
+                  break;
+                case 5:
+                  graphics.setColor(135, 135, 135);
+                  graphics.drawRect(0, this.carX + i, this.screenWidth, 1);
+                  if (this.level == 1) {
+                    graphics.setColor(231, 153, 16);
+                  } else if (this.level == 2) {
+                    graphics.setColor(234, 206, 145);
+                  } else if (this.level == 3) {
+                    graphics.setColor(40, 11, 1);
+                  }
+                  break;
+                }
+                break;
+              case 36:
+              case 37:
+              case 38:
+              case 39:
+              case 40:
+              case 41:
+              case 49:
+              case 50:
+              case 51:
+              case 52:
+              case 53:
+              case 54:
+              case 55:
+                // The zone of rows 36 to 63.
+                switch (this.bounceCounter)
+                {
+                case 1:
+                  graphics.setColor(125, 125, 125);
+                  graphics.drawRect(0, this.carX + i, this.screenWidth, 1);
+                  if (this.level == 1) {
+                    graphics.setColor(231, 153, 16);
+                  } else if (this.level == 2) {
+                    graphics.setColor(234, 206, 145);
+                  } else if (this.level == 3) {
+                    graphics.setColor(40, 11, 1);
+                  }
+                  break;
+                case 2:
+                  graphics.setColor(120, 120, 120);
+                  graphics.drawRect(0, this.carX + i, this.screenWidth, 1);
+                  if (this.level == 1) {
+                    graphics.setColor(228, 175, 76);
+                  } else if (this.level == 2) {
+                    graphics.setColor(254, 247, 179);
+                  } else if (this.level == 3) {
+                    graphics.setColor(91, 14, 4);
+                  }
+                  break;
+                case 3:
+                  graphics.setColor(140, 140, 140);
+                  graphics.drawRect(0, this.carX + i, this.screenWidth, 1);
+                  if (this.level == 1) {
+                    graphics.setColor(228, 175, 76);
+                  } else if (this.level == 2) {
+                    graphics.setColor(254, 247, 179);
+                  } else if (this.level == 3) {
+                    graphics.setColor(91, 14, 4);
+                  }
+                  break;
+                case 4:
+                  graphics.setColor(135, 135, 135);
+                  graphics.drawRect(0, this.carX + i, this.screenWidth, 1);
+                  if (this.level == 1) {
+                    graphics.setColor(231, 153, 16);
+                  } else if (this.level == 2) {
+                    graphics.setColor(234, 206, 145);
+                  } else if (this.level == 3) {
+                    graphics.setColor(40, 11, 1);
+                  }
+                  break;
+                case 5:
+                  graphics.setColor(130, 130, 130);
+                  graphics.drawRect(0, this.carX + i, this.screenWidth, 1);
+                  if (this.level == 1) {
+                    graphics.setColor(228, 175, 76);
+                  } else if (this.level == 2) {
+                    graphics.setColor(254, 247, 179);
+                  } else if (this.level == 3) {
+                    graphics.setColor(91, 14, 4);
+                  }
+                  break;
+                }
+                break;
+              case 64:
+              case 65:
+              case 66:
+              case 67:
+              case 68:
+              case 69:
+              case 70:
+              case 71:
+              case 81:
+              case 82:
+              case 83:
+              case 84:
+              case 85:
+              case 86:
+              case 87:
+              case 88:
+                // The zone of rows 64 to 87.
+                switch (this.bounceCounter)
+                {
+                case 1:
+                  graphics.setColor(120, 120, 120);
+                  graphics.drawRect(0, this.carX + i, this.screenWidth, 1);
+                  if (this.level == 1) {
+                    graphics.setColor(228, 175, 76);
+                  } else if (this.level == 2) {
+                    graphics.setColor(254, 247, 179);
+                  } else if (this.level == 3) {
+                    graphics.setColor(91, 14, 4);
+                  }
+                  break;
+                case 2:
+                  graphics.setColor(140, 140, 140);
+                  graphics.drawRect(0, this.carX + i, this.screenWidth, 1);
+                  if (this.level == 1) {
+                    graphics.setColor(228, 175, 76);
+                  } else if (this.level == 2) {
+                    graphics.setColor(254, 247, 179);
+                  } else if (this.level == 3) {
+                    graphics.setColor(91, 14, 4);
+                  }
+                  break;
+                case 3:
+                  graphics.setColor(135, 135, 135);
+                  graphics.drawRect(0, this.carX + i, this.screenWidth, 1);
+                  if (this.level == 1) {
+                    graphics.setColor(231, 153, 16);
+                  } else if (this.level == 2) {
+                    graphics.setColor(234, 206, 145);
+                  } else if (this.level == 3) {
+                    graphics.setColor(40, 11, 1);
+                  }
+                  break;
+                case 4:
+                  graphics.setColor(130, 130, 130);
+                  graphics.drawRect(0, this.carX + i, this.screenWidth, 1);
+                  if (this.level == 1) {
+                    graphics.setColor(228, 175, 76);
+                  } else if (this.level == 2) {
+                    graphics.setColor(254, 247, 179);
+                  } else if (this.level == 3) {
+                    graphics.setColor(91, 14, 4);
+                  }
+                  break;
+                case 5:
+                  graphics.setColor(125, 125, 125);
+                  graphics.drawRect(0, this.carX + i, this.screenWidth, 1);
+                  if (this.level == 1) {
+                    graphics.setColor(231, 153, 16);
+                  } else if (this.level == 2) {
+                    graphics.setColor(234, 206, 145);
+                  } else if (this.level == 3) {
+                    graphics.setColor(40, 11, 1);
+                  }
+                  break;
+                }
+                break;
+              }
+              // These are the same strips and markings as the unblinked marked rows, so blink
+              // changes which rows carry markings, not where they go.
+              if (this.phase2 == 1) {
+                graphics.drawRect(0, this.carX + i, this.screenWidth / 2 - i - this.roadWidth / 2 + this.lane + this.baseOffsetX + this.cameraX2 - i / 20 - 1, 1);
+                graphics.drawRect(this.screenWidth / 2 + this.roadWidth / 2 + this.lane + this.baseOffsetX + this.cameraX2 + 97 * i / 100 + 2, this.carX + i, this.screenWidth / 2 - this.roadWidth / 2 - this.lane - this.baseOffsetX - this.cameraX2 - 97 * i / 100 - 2, 1);
+                // White stays current into the next row, and that row's grey replaces it only if
+                // bounceCounter is 1 to 5.
+                graphics.setColor(255, 255, 255);
+                graphics.drawRect(this.screenWidth / 2 - i - this.roadWidth / 2 + this.lane + this.baseOffsetX + this.cameraX2 - i / 20 - 1, this.carX + i, i / 50 + 2, 1);
+                graphics.drawRect((this.screenWidth + 2 * this.lane + 2 * this.baseOffsetX + 2 * this.cameraX2 - 3 * i / 20 - 1) / 2, this.carX + i, i / 50 + 1, 1);
+                graphics.drawRect(this.screenWidth / 2 + i + this.roadWidth / 2 + this.lane + this.baseOffsetX + this.cameraX2 - i / 10, this.carX + i, i / 50 + 2, 1);
+              } else if (this.phase2 == 2) {
+                // The mirrored phase2 2 version of the marked curve row.
+                graphics.drawRect(0, this.carX + i, this.screenWidth / 2 - i - this.roadWidth / 2 - this.lane + this.baseOffsetX + this.cameraX2 - i / 20 - 1, 1);
+                graphics.drawRect(this.screenWidth / 2 + this.roadWidth / 2 - this.lane + this.baseOffsetX + this.cameraX2 + 97 * i / 100 + 2, this.carX + i, this.screenWidth / 2 - this.roadWidth / 2 + this.lane - this.baseOffsetX - this.cameraX2 - 97 * i / 100 - 2, 1);
+                graphics.setColor(255, 255, 255);
+                graphics.drawRect(this.screenWidth / 2 - i - this.roadWidth / 2 - this.lane + this.baseOffsetX + this.cameraX2 - i / 20 - 1, this.carX + i, i / 50 + 2, 1);
+                graphics.drawRect((this.screenWidth - 2 * this.lane + 2 * this.baseOffsetX + 2 * this.cameraX2 - 3 * i / 20 - 1) / 2, this.carX + i, i / 50 + 1, 1);
+                graphics.drawRect(this.screenWidth / 2 + i + this.roadWidth / 2 - this.lane + this.baseOffsetX + this.cameraX2 - i / 10, this.carX + i, i / 50 + 2, 1);
+              }
+            }
+          }
+          else if (i % 2 == 0)
+          {
+            // With blink set, band rows are unmarked and get grey and strips only.
+            switch (i)
+            {
+            case 0:
+            case 2:
+            case 3:
+              // The top zone, rows 0 to 3.
+              switch (this.bounceCounter)
+              {
+              case 1:
+                graphics.setColor(140, 140, 140);
+                graphics.drawRect(0, this.carX + i, this.screenWidth, 1);
+                if (this.level == 1) {
+                  graphics.setColor(228, 175, 76);
+                } else if (this.level == 2) {
+                  graphics.setColor(254, 247, 179);
+                } else if (this.level == 3) {
+                  graphics.setColor(91, 14, 4);
+                }
+                break;
+              case 2:
+                graphics.setColor(135, 135, 135);
+                graphics.drawRect(0, this.carX + i, this.screenWidth, 1);
+                if (this.level == 1) {
+                  graphics.setColor(231, 153, 16);
+                } else if (this.level == 2) {
+                  graphics.setColor(234, 206, 145);
+                } else if (this.level == 3) {
+                  graphics.setColor(40, 11, 1);
+                }
+                break;
+              case 3:
+                graphics.setColor(130, 130, 130);
+                graphics.drawRect(0, this.carX + i, this.screenWidth, 1);
+                if (this.level == 1) {
+                  graphics.setColor(228, 175, 76);
+                } else if (this.level == 2) {
+                  graphics.setColor(254, 247, 179);
+                } else if (this.level == 3) {
+                  graphics.setColor(91, 14, 4);
+                }
+                break;
+              case 4:
+                graphics.setColor(125, 125, 125);
+                graphics.drawRect(0, this.carX + i, this.screenWidth, 1);
+                if (this.level == 1) {
+                  graphics.setColor(231, 153, 16);
+                } else if (this.level == 2) {
+                  graphics.setColor(234, 206, 145);
+                } else if (this.level == 3) {
+                  graphics.setColor(40, 11, 1);
+                }
+                break;
+              case 5:
+                graphics.setColor(120, 120, 120);
+                graphics.drawRect(0, this.carX + i, this.screenWidth, 1);
+                if (this.level == 1) {
+                  graphics.setColor(228, 175, 76);
+                } else if (this.level == 2) {
+                  graphics.setColor(254, 247, 179);
+                } else if (this.level == 3) {
+                  graphics.setColor(91, 14, 4);
+                }
+                break;
+              }
+              break;
+            case 6:
+            case 7:
+            case 8:
+            case 12:
+            case 13:
+            case 14:
+            case 15:
+              // Bands 2 and 3.
+              switch (this.bounceCounter)
+              {
+              case 1:
+                graphics.setColor(135, 135, 135);
+                graphics.drawRect(0, this.carX + i, this.screenWidth, 1);
+                if (this.level == 1) {
+                  graphics.setColor(231, 153, 16);
+                } else if (this.level == 2) {
+                  graphics.setColor(234, 206, 145);
+                } else if (this.level == 3) {
+                  graphics.setColor(40, 11, 1);
+                }
+                break;
+              case 2:
+                graphics.setColor(130, 130, 130);
+                graphics.drawRect(0, this.carX + i, this.screenWidth, 1);
+                if (this.level == 1) {
+                  graphics.setColor(228, 175, 76);
+                } else if (this.level == 2) {
+                  graphics.setColor(254, 247, 179);
+                } else if (this.level == 3) {
+                  graphics.setColor(91, 14, 4);
+                }
+                break;
+              case 3:
+                graphics.setColor(125, 125, 125);
+                graphics.drawRect(0, this.carX + i, this.screenWidth, 1);
+                if (this.level == 1) {
+                  graphics.setColor(231, 153, 16);
+                } else if (this.level == 2) {
+                  graphics.setColor(234, 206, 145);
+                } else if (this.level == 3) {
+                  graphics.setColor(40, 11, 1);
+                }
+                break;
+              case 4:
+                graphics.setColor(120, 120, 120);
+                graphics.drawRect(0, this.carX + i, this.screenWidth, 1);
+                if (this.level == 1) {
+                  graphics.setColor(228, 175, 76);
+                } else if (this.level == 2) {
+                  graphics.setColor(254, 247, 179);
+                } else if (this.level == 3) {
+                  graphics.setColor(91, 14, 4);
+                }
+                break;
+              case 5:
+                graphics.setColor(140, 140, 140);
+                graphics.drawRect(0, this.carX + i, this.screenWidth, 1);
+                if (this.level == 1) {
+                  graphics.setColor(228, 175, 76);
+                } else if (this.level == 2) {
+                  graphics.setColor(254, 247, 179);
+                } else if (this.level == 3) {
+                  graphics.setColor(91, 14, 4);
+                }
+                break;
+              }
+              break;
+            case 20:
+            case 21:
+            case 22:
+            case 23:
+            case 24:
+            case 30:
+            case 31:
+            case 32:
+            case 33:
+            case 34:
+            case 35:
+              // Bands 4 and 5.
+              switch (this.bounceCounter)
+              {
+              case 1:
+                graphics.setColor(130, 130, 130);
+                graphics.drawRect(0, this.carX + i, this.screenWidth, 1);
+                if (this.level == 1) {
+                  graphics.setColor(228, 175, 76);
+                } else if (this.level == 2) {
+                  graphics.setColor(254, 247, 179);
+                } else if (this.level == 3) {
+                  graphics.setColor(91, 14, 4);
+                }
+                break;
+              case 2:
+                graphics.setColor(125, 125, 125);
+                graphics.drawRect(0, this.carX + i, this.screenWidth, 1);
+                if (this.level == 1) {
+                  graphics.setColor(231, 153, 16);
+                } else if (this.level == 2) {
+                  graphics.setColor(234, 206, 145);
+                } else if (this.level == 3) {
+                  graphics.setColor(40, 11, 1);
+                }
+                break;
+              case 3:
+                graphics.setColor(120, 120, 120);
+                graphics.drawRect(0, this.carX + i, this.screenWidth, 1);
+                if (this.level == 1) {
+                  graphics.setColor(228, 175, 76);
+                } else if (this.level == 2) {
+                  graphics.setColor(254, 247, 179);
+                } else if (this.level == 3) {
+                  graphics.setColor(91, 14, 4);
+                }
+                break;
+              case 4:
+                graphics.setColor(140, 140, 140);
+                graphics.drawRect(0, this.carX + i, this.screenWidth, 1);
+                if (this.level == 1) {
+                  graphics.setColor(228, 175, 76);
+                } else if (this.level == 2) {
+                  graphics.setColor(254, 247, 179);
+                } else if (this.level == 3) {
+                  graphics.setColor(91, 14, 4);
+                }
+                break;
+              case 5:
+                graphics.setColor(135, 135, 135);
+                graphics.drawRect(0, this.carX + i, this.screenWidth, 1);
+                if (this.level == 1) {
+                  graphics.setColor(231, 153, 16);
+                } else if (this.level == 2) {
+                  graphics.setColor(234, 206, 145);
+                } else if (this.level == 3) {
+                  graphics.setColor(40, 11, 1);
+                }
+                break;
+              }
+              break;
+            case 42:
+            case 43:
+            case 44:
+            case 45:
+            case 46:
+            case 47:
+            case 48:
+            case 56:
+            case 57:
+            case 58:
+            case 59:
+            case 60:
+            case 61:
+            case 62:
+            case 63:
+              // Bands 6 and 7.
+              switch (this.bounceCounter)
+              {
+              case 1:
+                graphics.setColor(125, 125, 125);
+                graphics.drawRect(0, this.carX + i, this.screenWidth, 1);
+                if (this.level == 1) {
+                  graphics.setColor(231, 153, 16);
+                } else if (this.level == 2) {
+                  graphics.setColor(234, 206, 145);
+                } else if (this.level == 3) {
+                  graphics.setColor(40, 11, 1);
+                }
+                break;
+              case 2:
+                graphics.setColor(120, 120, 120);
+                graphics.drawRect(0, this.carX + i, this.screenWidth, 1);
+                if (this.level == 1) {
+                  graphics.setColor(228, 175, 76);
+                } else if (this.level == 2) {
+                  graphics.setColor(254, 247, 179);
+                } else if (this.level == 3) {
+                  graphics.setColor(91, 14, 4);
+                }
+                break;
+              case 3:
+                graphics.setColor(140, 140, 140);
+                graphics.drawRect(0, this.carX + i, this.screenWidth, 1);
+                if (this.level == 1) {
+                  graphics.setColor(228, 175, 76);
+                } else if (this.level == 2) {
+                  graphics.setColor(254, 247, 179);
+                } else if (this.level == 3) {
+                  graphics.setColor(91, 14, 4);
+                }
+                break;
+              case 4:
+                graphics.setColor(135, 135, 135);
+                graphics.drawRect(0, this.carX + i, this.screenWidth, 1);
+                if (this.level == 1) {
+                  graphics.setColor(231, 153, 16);
+                } else if (this.level == 2) {
+                  graphics.setColor(234, 206, 145);
+                } else if (this.level == 3) {
+                  graphics.setColor(40, 11, 1);
+                }
+                break;
+              case 5:
+                graphics.setColor(130, 130, 130);
+                graphics.drawRect(0, this.carX + i, this.screenWidth, 1);
+                if (this.level == 1) {
+                  graphics.setColor(228, 175, 76);
+                } else if (this.level == 2) {
+                  graphics.setColor(254, 247, 179);
+                } else if (this.level == 3) {
+                  graphics.setColor(91, 14, 4);
+                }
+                break;
+              }
+              break;
+            case 72:
+            case 73:
+            case 74:
+            case 75:
+            case 76:
+            case 77:
+            case 78:
+            case 79:
+            case 80:
+              // Band 8.
+              switch (this.bounceCounter)
+              {
+              case 1:
+                graphics.setColor(120, 120, 120);
+                graphics.drawRect(0, this.carX + i, this.screenWidth, 1);
+                if (this.level == 1) {
+                  graphics.setColor(228, 175, 76);
+                } else if (this.level == 2) {
+                  graphics.setColor(254, 247, 179);
+                } else if (this.level == 3) {
+                  graphics.setColor(91, 14, 4);
+                }
+                break;
+              case 2:
+                graphics.setColor(140, 140, 140);
+                graphics.drawRect(0, this.carX + i, this.screenWidth, 1);
+                if (this.level == 1) {
+                  graphics.setColor(228, 175, 76);
+                } else if (this.level == 2) {
+                  graphics.setColor(254, 247, 179);
+                } else if (this.level == 3) {
+                  graphics.setColor(91, 14, 4);
+                }
+                break;
+              case 3:
+                graphics.setColor(135, 135, 135);
+                graphics.drawRect(0, this.carX + i, this.screenWidth, 1);
+                if (this.level == 1) {
+                  graphics.setColor(231, 153, 16);
+                } else if (this.level == 2) {
+                  graphics.setColor(234, 206, 145);
+                } else if (this.level == 3) {
+                  graphics.setColor(40, 11, 1);
+                }
+                break;
+              case 4:
+                graphics.setColor(130, 130, 130);
+                graphics.drawRect(0, this.carX + i, this.screenWidth, 1);
+                if (this.level == 1) {
+                  graphics.setColor(228, 175, 76);
+                } else if (this.level == 2) {
+                  graphics.setColor(254, 247, 179);
+                } else if (this.level == 3) {
+                  graphics.setColor(91, 14, 4);
+                }
+                break;
+              case 5:
+                graphics.setColor(125, 125, 125);
+                graphics.drawRect(0, this.carX + i, this.screenWidth, 1);
+                if (this.level == 1) {
+                  graphics.setColor(231, 153, 16);
+                } else if (this.level == 2) {
+                  graphics.setColor(234, 206, 145);
+                } else if (this.level == 3) {
+                  graphics.setColor(40, 11, 1);
+                }
+                break;
+              }
+              break;
+            }
+            // Unmarked curve rows use the same strips as marked ones, with no markings.
+            if (this.phase2 == 1) {
+              graphics.drawRect(0, this.carX + i, this.screenWidth / 2 - i - this.roadWidth / 2 + this.lane + this.baseOffsetX + this.cameraX2 - i / 20 - 1, 1);
+              graphics.drawRect(this.screenWidth / 2 + this.roadWidth / 2 + this.lane + this.baseOffsetX + this.cameraX2 + 97 * i / 100 + 2, this.carX + i, this.screenWidth / 2 - this.roadWidth / 2 - this.lane - this.baseOffsetX - this.cameraX2 - 97 * i / 100 - 2, 1);
+            } else if (this.phase2 == 2) {
+              // The phase2 2 mirror of the unmarked curve row.
+              graphics.drawRect(0, this.carX + i, this.screenWidth / 2 - i - this.roadWidth / 2 - this.lane + this.baseOffsetX + this.cameraX2 - i / 20 - 1, 1);
+              graphics.drawRect(this.screenWidth / 2 + this.roadWidth / 2 - this.lane + this.baseOffsetX + this.cameraX2 + 97 * i / 100 + 2, this.carX + i, this.screenWidth / 2 - this.roadWidth / 2 + this.lane - this.baseOffsetX - this.cameraX2 - 97 * i / 100 - 2, 1);
+            }
+          }
+          // drawScene gets the signed offset this row's strips used: lane for phase2 1 and -lane
+          // for phase2 2. It runs before this row's halving, and nothing is drawn for other phase2
+          // values.
+          if (this.phase2 == 1) {
+            drawScene(graphics, this.lane, i);
+          } else if (this.phase2 == 2) {
+            drawScene(graphics, -this.lane, i);
+          }
+          // The cars come after the scene, so on the same row they are drawn later than it, and
+          // road rows drawn below can cover both.
+          this.game.blueCar.paintLane(graphics, i);
+          this.game.greenCar.paintLane(graphics, i);
+          this.game.yellowCar.paintLane(graphics, i);
+          // The camera moves once per paint, on row 0, after that row is drawn. Row 0 uses the old
+          // cameraX2 and rows 1 to 87 use the moved one. Once crashed, this test skips the drift
+          // entirely.
+          if ((i == 0) && (!this.crashed)) {
+            if (this.phase2 == 1) {
+              // The camera moves 7 columns per paint: plus for phase2 1, minus for phase2 2.
+              this.cameraX2 += 7;
+            } else if (this.phase2 == 2) {
+              this.cameraX2 -= 7;
+            }
+          }
+          // On these rows the curve offset halves until it reaches zero; then the sway starts.
+          if ((i == 0) || (i == 1) || (i == 3) || (i == 6) || (i == 10) || (i == 15) || (i == 21) || (i == 28) || (i == 36)
+              || (i == 45) || (i == 55) || (i == 66) || (i == 78) || (i == 91)) {
+            // These are the triangular rows n(n+1)/2. The loop reaches 13 of them, rows 0 to 78,
+            // so an offset is halved at most 13 times per paint.
+            if (!this.braking) {
+              // Java division truncates toward zero, so a negative offset reaches 0 in as many
+              // steps as a positive one. Starting from 100, row 0 draws with 100, row 1 with 50,
+              // rows 2 to 3 with 25, rows 4 to 6 with 12, rows 7 to 10 with 6, rows 11 to 15 with
+              // 3 and rows 16 to 21 with 1; from row 22 on the offset is 0. Any offset under 8192
+              // in size reaches zero within one paint.
+              this.lane /= 2;
+              switch (i)
+              {
+              case 0:
+                // On row n(n+1)/2, rivalSpawnTimer becomes n + 1, the number of halvings done so
+                // far. In the example it stops at 7 on row 21, because braking is set on that same
+                // row.
+                this.rivalSpawnTimer = 1;
+                break;
+              case 1:
+                this.rivalSpawnTimer = 2;
+                break;
+              case 3:
+                this.rivalSpawnTimer = 3;
+                break;
+              case 6:
+                this.rivalSpawnTimer = 4;
+                break;
+              case 10:
+                this.rivalSpawnTimer = 5;
+                break;
+              case 15:
+                this.rivalSpawnTimer = 6;
+                break;
+              case 21:
+                this.rivalSpawnTimer = 7;
+                break;
+              case 28:
+                this.rivalSpawnTimer = 8;
+                break;
+              case 36:
+                this.rivalSpawnTimer = 9;
+                break;
+              case 45:
+                this.rivalSpawnTimer = 10;
+                break;
+              case 55:
+                this.rivalSpawnTimer = 11;
+                break;
+              case 66:
+                this.rivalSpawnTimer = 12;
+                break;
+              case 78:
+                this.rivalSpawnTimer = 13;
+                break;
+              case 91:
+                this.rivalSpawnTimer = 14;
+                break;
+              }
+            }
+
+            // This runs on the same triangular rows. On the row where braking is first set, this
+            // test has already been passed, so the first sway step comes on the next triangular
+            // row. With a starting offset of 100 that leaves rows 28 to 78, six steps in this
+            // paint, and each step shifts every curve row drawn after it.
+            if (this.braking) {
+              // The sway counts down while the size of baseOffsetX is at most maxSway/2 and the
+              // latch is clear. With maxSway 7 the bound is 3, so from 0 it goes -1, -2, -3, -4
+              // and turns on the next step.
+              if ((Math.abs(this.baseOffsetX) <= this.maxSway / 2) && (!this.nitroActive)) {
+                this.baseOffsetX -= 1;
+              } else {
+                // Past the bound the sway counts up. nitroActive keeps it counting up on every
+                // later triangular row, even after it is back inside the bound. In the example the
+                // six steps give -1, -2, -3, -4, -3, -2.
+                this.baseOffsetX += 1;
+                this.nitroActive = true;
+              }
+            }
+            else if (this.lane == 0) {
+              // This is reached only when lane is zero and braking is still clear. From the next
+              // triangular row on, the halving stops and the sway steps instead.
+              this.braking = true;
+              // The bound is 14 minus the number of halvings done. If the offset hits zero on row
+              // 21, the 7th triangular row, the bound is 7. If it is already zero at row 0, the
+              // bound is 13. The latest possible row, 78, gives 1. So the earlier the offset
+              // vanishes, the larger the sway bound.
+              this.maxSway = (14 - this.rivalSpawnTimer);
+            }
+          }
+        }
+      }
+    }
+	int auxCounter;
+	int bikeSpin;
+	int bikeOffsetX;
+	int extraFrame;
+	int extraOffsetX;
+	int extraStep;
+	int[] coinXs = new int[10];
+	boolean buildingActive;
+	boolean extraActive;
+	String rivalDir1 = "";
+	String bikeDirection = "";
+	String boatDirection = "";
+	String extraDirection = "";
+	String[] rivalDirection = new String[10];
+	Image activeObstacle;
+	Image primaryIdle;
+	Image spareImage;
+	Image reserveImage;
+	Image backupImage;
+	Image activeExtra;
+	Image extraSprite0;
+
+	// Draws the two-tone band and its sprite for the current stage; when
+	// phase2 is set, only on the tick b that matches the stage.
+	public final void drawScene(Graphics g, int a, int b) {
+		// While bonusActive2 is set, nothing is drawn and the stage side effects below do not run.
+		if (bonusActive2) {
+			return;
+		}
+		// Each stage draws the grey strip directly above the dark one, e.g. 112+2 = 114. Later
+		// stages sit higher and thicker, so the band appears to approach.
+		if (phase2 == 0) {
+			switch (bonusCounter) {
+			case 0:
+			case 1:
+				g.setColor(0x8C8D8D);
+				g.fillRect(0, 113, screenWidth, 1);
+				g.setColor(0x49435E);
+				g.fillRect(0, 114, screenWidth, 1);
+				break;
+			case 2:
+			case 3:
+				g.setColor(0x8C8D8D);
+				g.fillRect(0, 112, screenWidth, 2);
+				g.setColor(0x49435E);
+				g.fillRect(0, 114, screenWidth, 2);
+				// The sprite x is the screen centre plus camera, caller and base offsets. The
+				// sprite is centred on that x and top-aligned to the band.
+				g.drawImage(checkpoint1, screenWidth / 2
+						+ cameraX2 + a + baseOffsetX, 112, Graphics.HCENTER
+						| Graphics.TOP);
+				break;
+			case 4:
+			case 5:
+				g.setColor(0x8C8D8D);
+				g.fillRect(0, 108, screenWidth, 3);
+				g.setColor(0x49435E);
+				g.fillRect(0, 111, screenWidth, 3);
+				g.drawImage(checkpoint2, screenWidth / 2
+						+ cameraX2 + a + baseOffsetX, 108, Graphics.HCENTER
+						| Graphics.TOP);
+				break;
+			case 6:
+			case 7:
+				g.setColor(0x8C8D8D);
+				g.fillRect(0, 102, screenWidth, 4);
+				g.setColor(0x49435E);
+				g.fillRect(0, 106, screenWidth, 4);
+				g.drawImage(checkpoint3, screenWidth / 2
+						+ cameraX2 + a + baseOffsetX, 102, Graphics.HCENTER
+						| Graphics.TOP);
+				break;
+			case 8:
+			case 9:
+				g.setColor(0x8C8D8D);
+				g.fillRect(0, 95, screenWidth, 5);
+				g.setColor(0x49435E);
+				g.fillRect(0, 100, screenWidth, 5);
+				g.drawImage(checkpoint4, screenWidth / 2
+						+ cameraX2 + a + baseOffsetX, 95, Graphics.HCENTER
+						| Graphics.TOP);
+				break;
+			case 10:
+			case 11:
+				g.setColor(0x8C8D8D);
+				g.fillRect(0, 87, screenWidth, 6);
+				g.setColor(0x49435E);
+				g.fillRect(0, 93, screenWidth, 6);
+				g.drawImage(checkpoint5, screenWidth / 2
+						+ cameraX2 + a + baseOffsetX, 87, Graphics.HCENTER
+						| Graphics.TOP);
+				break;
+			case 12:
+			case 13:
+				g.setColor(0x8C8D8D);
+				g.fillRect(0, 78, screenWidth, 7);
+				g.setColor(0x49435E);
+				g.fillRect(0, 85, screenWidth, 7);
+				g.drawImage(checkpoint6, screenWidth / 2
+						+ cameraX2 + a + baseOffsetX, 78, Graphics.HCENTER
+						| Graphics.TOP);
+				break;
+			case 14:
+			case 15:
+				g.setColor(0x8C8D8D);
+				g.fillRect(0, 64, screenWidth, 10);
+				g.setColor(0x49435E);
+				g.fillRect(0, 74, screenWidth, 10);
+				g.drawImage(checkpoint7, screenWidth / 2
+						+ cameraX2 + a + baseOffsetX, 64, Graphics.HCENTER
+						| Graphics.TOP);
+				break;
+			case 16:
+			case 17:
+				// Adds 30 at most once while bonusPending stays set, even though these stages
+				// repeat for several frames. A crash blocks the bonus.
+				if (!crashed && !bonusPending) {
+					digitTimer += 30;
+					bonusPending = true;
+				}
+				// Only the phase2 == 0 path sets boosting on a crash. The other path never does.
+				if (crashed && !gameOver2) {
+					boosting = true;
+				}
+				g.setColor(0x8C8D8D);
+				g.fillRect(0, 53, screenWidth, 10);
+				g.setColor(0x49435E);
+				g.fillRect(0, 63, screenWidth, 10);
+				g.drawImage(checkpoint8, screenWidth / 2
+						+ cameraX2 + a + baseOffsetX, 53, Graphics.HCENTER
+						| Graphics.TOP);
+				break;
+			case 18:
+			case 19:
+				if (!crashed && !bonusPending) {
+					digitTimer += 30;
+					bonusPending = true;
+				}
+				if (crashed && !gameOver2) {
+					boosting = true;
+				}
+				g.setColor(0x8C8D8D);
+				g.fillRect(0, 43, screenWidth, 11);
+				g.setColor(0x49435E);
+				g.fillRect(0, 54, screenWidth, 11);
+				g.drawImage(checkpoint9, screenWidth / 2
+						+ cameraX2 + a + baseOffsetX, 43, Graphics.HCENTER
+						| Graphics.TOP);
+				break;
+			// Stages past the last case draw nothing.
+			default:
+				break;
+			}
+		} else {
+			// In this mode the stage pairs are shifted by one. Each band is drawn only on the
+			// single tick b listed, so other ticks leave it undrawn.
+			switch (bonusCounter) {
+			// Stages 0..1 (here 0..2) draw only the band, with no checkpoint sprite.
+			case 0:
+			case 1:
+			case 2:
+				if (b == 2) {
+					g.setColor(0x8C8D8D);
+					g.fillRect(0, 113, screenWidth, 1);
+					g.setColor(0x49435E);
+					g.fillRect(0, 114, screenWidth, 1);
+				}
+				break;
+			case 3:
+			case 4:
+				if (b == 6) {
+					g.setColor(0x8C8D8D);
+					g.fillRect(0, 112, screenWidth, 2);
+					g.setColor(0x49435E);
+					g.fillRect(0, 114, screenWidth, 2);
+					g.drawImage(checkpoint1, screenWidth / 2
+							+ cameraX2 + a + baseOffsetX, 112,
+							Graphics.HCENTER | Graphics.TOP);
+				}
+				break;
+			case 5:
+			case 6:
+				if (b == 12) {
+					g.setColor(0x8C8D8D);
+					g.fillRect(0, 108, screenWidth, 3);
+					g.setColor(0x49435E);
+					g.fillRect(0, 111, screenWidth, 3);
+					g.drawImage(checkpoint2, screenWidth / 2
+							+ cameraX2 + a + baseOffsetX, 108,
+							Graphics.HCENTER | Graphics.TOP);
+				}
+				break;
+			case 7:
+			case 8:
+				if (b == 19) {
+					g.setColor(0x8C8D8D);
+					g.fillRect(0, 102, screenWidth, 4);
+					g.setColor(0x49435E);
+					g.fillRect(0, 106, screenWidth, 4);
+					g.drawImage(checkpoint3, screenWidth / 2
+							+ cameraX2 + a + baseOffsetX, 102,
+							Graphics.HCENTER | Graphics.TOP);
+				}
+				break;
+			case 9:
+			case 10:
+				if (b == 27) {
+					g.setColor(0x8C8D8D);
+					g.fillRect(0, 95, screenWidth, 5);
+					g.setColor(0x49435E);
+					g.fillRect(0, 100, screenWidth, 5);
+					g.drawImage(checkpoint4, screenWidth / 2
+							+ cameraX2 + a + baseOffsetX, 95,
+							Graphics.HCENTER | Graphics.TOP);
+				}
+				break;
+			case 11:
+			case 12:
+				if (b == 36) {
+					g.setColor(0x8C8D8D);
+					g.fillRect(0, 87, screenWidth, 6);
+					g.setColor(0x49435E);
+					g.fillRect(0, 93, screenWidth, 6);
+					g.drawImage(checkpoint5, screenWidth / 2
+							+ cameraX2 + a + baseOffsetX, 87,
+							Graphics.HCENTER | Graphics.TOP);
+				}
+				break;
+			case 13:
+			case 14:
+				if (b == 50) {
+					g.setColor(0x8C8D8D);
+					g.fillRect(0, 78, screenWidth, 7);
+					g.setColor(0x49435E);
+					g.fillRect(0, 85, screenWidth, 7);
+					g.drawImage(checkpoint6, screenWidth / 2
+							+ cameraX2 + a + baseOffsetX, 78,
+							Graphics.HCENTER | Graphics.TOP);
+				}
+				break;
+			case 15:
+			case 16:
+				if (b == 64) {
+					g.setColor(0x8C8D8D);
+					g.fillRect(0, 64, screenWidth, 10);
+					g.setColor(0x49435E);
+					g.fillRect(0, 74, screenWidth, 10);
+					g.drawImage(checkpoint7, screenWidth / 2
+							+ cameraX2 + a + baseOffsetX, 64,
+							Graphics.HCENTER | Graphics.TOP);
+				}
+				break;
+			case 17:
+			case 18:
+				if (b == 73) {
+					if (!crashed && !bonusPending) {
+						digitTimer += 30;
+						bonusPending = true;
+					}
+					g.setColor(0x8C8D8D);
+					g.fillRect(0, 53, screenWidth, 10);
+					g.setColor(0x49435E);
+					g.fillRect(0, 63, screenWidth, 10);
+					g.drawImage(checkpoint8, screenWidth / 2
+							+ cameraX2 + a + baseOffsetX, 53,
+							Graphics.HCENTER | Graphics.TOP);
+				}
+				break;
+			case 19:
+			case 20:
+				if (b == 80) {
+					if (!crashed && !bonusPending) {
+						digitTimer += 30;
+						bonusPending = true;
+					}
+					g.setColor(0x8C8D8D);
+					g.fillRect(0, 43, screenWidth, 11);
+					g.setColor(0x49435E);
+					g.fillRect(0, 54, screenWidth, 11);
+					g.drawImage(checkpoint9, screenWidth / 2
+							+ cameraX2 + a + baseOffsetX, 43,
+							Graphics.HCENTER | Graphics.TOP);
+				}
+				break;
+			default:
+				break;
+			}
+		}
+	}
+
+	public final void launch() {
+		// nextInt() % 57 lies in -56..56, so abs gives 0..56 and bestTime starts in 54..110. The
+		// abs cannot overflow here because the remainder is already small.
+		bestTime = Math.abs(random.nextInt() % 57) + 54;
+		// Centering is considered only when checkpointDist is 0, and then on a coin flip.
+		if (checkpointDist == 0 && Math.abs(random.nextInt() % 2) == 0) {
+			centered = true;
+			centerX = screenWidth / 2;
+		}
+		// With starts of 54..110, values 54..77 pick left and 78..110 pick right, so a left start
+		// is slightly less likely.
+		if (bestTime <= 77) {
+			launchDirection = "left";
+		} else {
+			launchDirection = "right";
+		}
+		exploded = true;
+		mainTimer++;
+		// This seeds the first sprite only for crashTimer 1. Other modes keep whatever image was
+		// set before.
+		if (crashTimer == 1) {
+			activeObstacle = defaultIcon;
+			animFrame = 0;
+		}
+		launchDistance = 0;
+	}
+
+	public final void spawnSlot(int i) {
+		// abs of a remainder by 2 is 0 or 1, so one case always runs and the direction is never
+		// left empty.
+		switch (Math.abs(random.nextInt() % 2)) {
+		case 0:
+			cactusNames[i] = "left";
+			break;
+		case 1:
+			cactusNames[i] = "right";
+			break;
+		}
+		leftLaneHit[i] = true;
+		// This increments instead of assigning, so the slot starts at stage 1 only if advanceSlot
+		// last reset it to 0.
+		cactusXs[i]++;
+		cactusImages[i] = blankImage;
+		cactusYs[i] = 0;
+		cactusTypes[i] = 0;
+		idleTicks = 0;
+	}
+
+	public final void spawnPrimary() {
+		switch (Math.abs(random.nextInt() % 2)) {
+		case 0:
+			bikeDir = "left";
+			break;
+		case 1:
+			bikeDir = "right";
+			break;
+		}
+		lapTimer = Math.abs(random.nextInt() % 2);
+		carAnimDone = true;
+		// Moves the counter off its reset value. advanceSecondary clears carAnimDone again when it
+		// reaches 20.
+		bikeSpin++;
+		activeRock = primaryIdle;
+		bestLap = 0;
+		bikeOffsetY = 0;
+	}
+
+	public final void spawnSecondary() {
+		switch (Math.abs(random.nextInt() % 2)) {
+		case 0:
+			rivalDir1 = "left";
+			break;
+		case 1:
+			rivalDir1 = "right";
+			break;
+		}
+		gridVisible = true;
+		obstacleSpeed++;
+		activeRoute = route1;
+		leftTimer = 0;
+		displayScore = 0;
+	}
+
+	public final void spawnTertiary() {
+		switch (Math.abs(random.nextInt() % 2)) {
+		case 0:
+			carDirection = "left";
+			activeBuilding = carLeft0;
+			break;
+		case 1:
+			carDirection = "right";
+			activeBuilding = carRight0;
+			break;
+		}
+		buildingActive = true;
+		carFrame++;
+		carOffsetX = 0;
+		carStep = 0;
+	}
+
+	public final void spawnQuaternary() {
+		switch (Math.abs(random.nextInt() % 2)) {
+		case 0:
+			bikeDirection = "left";
+			break;
+		case 1:
+			bikeDirection = "right";
+			break;
+		}
+		activeMotel = finishImage;
+		bikeAnimDone = true;
+		bikeFrame++;
+		bikeOffsetX = 0;
+		bikeStep = 0;
+	}
+
+	public final void spawnSlotAlt(int i) {
+		switch (Math.abs(random.nextInt() % 2)) {
+		case 0:
+			rivalDirection[i] = "left";
+			break;
+		case 1:
+			rivalDirection[i] = "right";
+			break;
+		}
+		obstacleSeen[i] = true;
+		coinXs[i]++;
+		opponentImages[i] = opponentSprite0;
+		coinYs[i] = 0;
+		coinTypes[i] = 0;
+		idleTicks = 0;
+	}
+
+	public final void spawnSenary() {
+		switch (Math.abs(random.nextInt() % 2)) {
+		case 0:
+			boatDirection = "left";
+			break;
+		case 1:
+			boatDirection = "right";
+			break;
+		}
+		boatAnimDone = true;
+		boatFrame++;
+		activeSign = boatSprite0;
+		ambientLight = 0;
+		boatStep = 0;
+	}
+
+	public final void spawnQuinary() {
+		switch (Math.abs(random.nextInt() % 2)) {
+		case 0:
+			extraDirection = "left";
+			break;
+		case 1:
+			extraDirection = "right";
+			break;
+		}
+		extraActive = true;
+		extraFrame++;
+		activeExtra = extraSprite0;
+		extraOffsetX = 0;
+		extraStep = 0;
+	}
+
+	public final void advancePrimary() {
+		// While bannerShown is set, the counter can run past 20. Those values hit the default case
+		// and freeze the position until the flag clears.
+		if (mainTimer >= 21 && !bannerShown) {
+			mainTimer = 0;
+			bestTime = 0;
+			launchDistance = 0;
+			activeObstacle = defaultIcon;
+			exploded = false;
+
+			crashTimer = 3;
+			animFrame = 0;
+		} else {
+			// Fast-forward steps by 2 and can jump from 20 to 22. The >= 21 test still catches
+			// that on the next call. When boosting2 is set, fast-forward is ignored and the
+			// counter moves only on even frames, at half speed.
+			if (fastForward && !boosting2) {
+				mainTimer += 2;
+			} else if (!boosting2 || boosting2 && frameCounter % 2 == 0) {
+				mainTimer++;
+			}
+		}
+		// When each value 0..20 is visited once, launchDistance grows by 2*4 + 4*4 + 5*2 + 7*11 =
+		// 111.
+		switch (mainTimer) {
+		case 0:
+		case 1:
+		case 2:
+		case 3:
+			// The sprite is swapped only while crashTimer is 1. animFrame counts 4 down to 1 as
+			// the larger obstacle images are chosen.
+			if (crashTimer == 1) {
+				activeObstacle = defaultIcon;
+				animFrame = 4;
+			}
+
+			// Directions are compared by reference with ==. This matches only because every
+			// assignment uses the literal "left" or "right". A built or read-in string would
+			// always take the else branch.
+			if (launchDirection == "left") {
+				bestTime -= 2;
+			} else {
+				bestTime += 2;
+			}
+			launchDistance += 2;
+			break;
+		case 4:
+		case 5:
+		case 6:
+		case 7:
+			if (crashTimer == 1) {
+				activeObstacle = obstacle2;
+				animFrame = 3;
+			}
+			if (launchDirection == "left") {
+				bestTime -= 4;
+			} else {
+				bestTime += 4;
+			}
+			launchDistance += 4;
+			break;
+		case 8:
+		case 9:
+			if (crashTimer == 1) {
+				activeObstacle = obstacle3;
+				animFrame = 2;
+			}
+			if (launchDirection == "left") {
+				bestTime -= 5;
+			} else {
+				bestTime += 5;
+			}
+			launchDistance += 5;
+			break;
+		case 10:
+		case 11:
+		case 12:
+		case 13:
+		case 14:
+		case 15:
+		case 16:
+		case 17:
+		case 18:
+		case 19:
+		case 20:
+			if (crashTimer == 1) {
+				activeObstacle = obstacle4;
+				animFrame = 1;
+			}
+			if (launchDirection == "left") {
+				bestTime -= 7;
+			} else {
+				bestTime += 7;
+			}
+			launchDistance += 7;
+			break;
+		default:
+			break;
+		}
+	}
+
+	public final void advanceSlot(int i) {
+		// Stage 20 resets the slot and marks it inactive. The switch then runs once more at stage
+		// 0, so one 2-pixel step is applied after the reset.
+		if (cactusXs[i] >= 20) {
+			cactusXs[i] = 0;
+			cactusYs[i] = 0;
+			cactusTypes[i] = 0;
+			leftLaneHit[i] = false;
+			cactusImages[i] = blankImage;
+		} else {
+			// Uses the same speed rules as advancePrimary: double step on fast-forward, and half
+			// speed while boosting2 is set.
+			if (fastForward && !boosting2) {
+				cactusXs[i] += 2;
+			} else if (!boosting2 || boosting2 && frameCounter % 2 == 0) {
+				cactusXs[i]++;
+			}
+		}
+		// Over stages 0..19 the lateral drift totals 2*3 + 3*3 + 4*3 + 5*3 + 6*4 + 7*4 = 94. The
+		// cactusTypes growth is not monotonic per stage: 2, 4, 5, 7, then 5, 7.
+		switch (cactusXs[i]) {
+		case 0:
+		case 1:
+		case 2:
+			cactusImages[i] = blankImage;
+			if (cactusNames[i] == "left") {
+				cactusYs[i] -= 2;
+			} else {
+				cactusYs[i] += 2;
+			}
+			cactusTypes[i] += 2;
+			break;
+		case 3:
+		case 4:
+		case 5:
+			cactusImages[i] = cactus2;
+			if (cactusNames[i] == "left") {
+				cactusYs[i] -= 3;
+			} else {
+				cactusYs[i] += 3;
+			}
+			cactusTypes[i] += 4;
+			break;
+		case 6:
+		case 7:
+		case 8:
+			cactusImages[i] = cactus3;
+			if (cactusNames[i] == "left") {
+				cactusYs[i] -= 4;
+			} else {
+				cactusYs[i] += 4;
+			}
+			cactusTypes[i] += 5;
+			break;
+		case 9:
+		case 10:
+		case 11:
+			cactusImages[i] = cactus4;
+			if (cactusNames[i] == "left") {
+				cactusYs[i] -= 5;
+			} else {
+				cactusYs[i] += 5;
+			}
+			cactusTypes[i] += 7;
+			break;
+		case 12:
+		case 13:
+		case 14:
+		case 15:
+			cactusImages[i] = cactus5;
+			if (cactusNames[i] == "left") {
+				cactusYs[i] -= 6;
+			} else {
+				cactusYs[i] += 6;
+			}
+			cactusTypes[i] += 5;
+			break;
+		case 16:
+		case 17:
+		case 18:
+		case 19:
+			cactusImages[i] = cactus6;
+			if (cactusNames[i] == "left") {
+				cactusYs[i] -= 7;
+			} else {
+				cactusYs[i] += 7;
+			}
+			cactusTypes[i] += 7;
+			break;
+		default:
+			break;
+		}
+	}
+
+	public final void advanceSecondary() {
+		// As with the slots, the reset leaves bikeSpin at 0. The idle step below still runs on
+		// that same call.
+		if (bikeSpin >= 20) {
+			bikeSpin = 0;
+			bestLap = 0;
+			bikeOffsetY = 0;
+			carAnimDone = false;
+			activeRock = primaryIdle;
+		} else {
+			if (fastForward && !boosting2) {
+				bikeSpin += 2;
+			} else if (!boosting2 || boosting2 && frameCounter % 2 == 0) {
+				bikeSpin++;
+			}
+		}
+		// bestLap drifts by 2..7 per stage toward bikeDir, while bikeOffsetY grows 2, 4, 5, 7, 5,
+		// 7.
+		switch (bikeSpin) {
+		case 0:
+		case 1:
+		case 2:
+			activeRock = primaryIdle;
+			if (bikeDir == "left") {
+				bestLap -= 2;
+			} else {
+				bestLap += 2;
+			}
+			bikeOffsetY += 2;
+			break;
+		case 3:
+		case 4:
+		case 5:
+			activeRock = primaryStep1;
+			if (bikeDir == "left") {
+				bestLap -= 3;
+			} else {
+				bestLap += 3;
+			}
+			bikeOffsetY += 4;
+			break;
+		case 6:
+		case 7:
+		case 8:
+			activeRock = primaryStep2;
+			if (bikeDir == "left") {
+				bestLap -= 4;
+			} else {
+				bestLap += 4;
+			}
+			bikeOffsetY += 5;
+			break;
+		case 9:
+		case 10:
+		case 11:
+			activeRock = primaryStep3;
+			if (bikeDir == "left") {
+				bestLap -= 5;
+			} else {
+				bestLap += 5;
+			}
+			bikeOffsetY += 7;
+			break;
+		case 12:
+		case 13:
+		case 14:
+		case 15:
+			activeRock = primaryStep4;
+			if (bikeDir == "left") {
+				bestLap -= 6;
+			} else {
+				bestLap += 6;
+			}
+			bikeOffsetY += 5;
+			break;
+		case 16:
+		case 17:
+		case 18:
+		case 19:
+			activeRock = primaryStep5;
+			if (bikeDir == "left") {
+				bestLap -= 7;
+			} else {
+				bestLap += 7;
+			}
+			bikeOffsetY += 7;
+			break;
+		default:
+			break;
+		}
+	}
+    Image opponentSprite2;
+    Image overlayImage;
+    String routeDirection = "";
+    String quinaryDirection = "";
+    /**
+     * These ten-entry arrays are parallel and all share one opponent index, so index must stay
+     * within 0..9. Unset direction entries are null, which never equals "left".
+     */
+    String[] cactusDirection = new String[10];
+
+    public final void advanceRunAnimation() {
+        // the frame counter steps twice per tick when fast-forwarding, every other tick while boosting2 is set
+        if (obstacleSpeed >= 20) {
+            obstacleSpeed = 0;
+            leftTimer = 0;
+            displayScore = 0;
+            gridVisible = false;
+            activeRoute = route1;
+            randomLane = 3;
+        } else if (fastForward && !boosting2) {
+            obstacleSpeed += 2;
+        } else if (boosting2) {
+            if (boosting2 && frameCounter % 2 == 0) {
+                obstacleSpeed++;
+            }
+        } else {
+            obstacleSpeed++;
+        }
+        // A 2-step from 18 or 19 gives 20 or 21, which match no case. On that tick nothing moves
+        // and the image stays as it was, and the reset above runs on the next call.
+        switch (obstacleSpeed) {
+            case 0:
+            case 1:
+            case 2: {
+                activeRoute = route1;
+                // routeDirection is compared by reference, so only a value assigned from the
+                // interned literal "left" turns this way. An equal string built at runtime, or any
+                // other value, takes the else branch.
+                if (routeDirection == "left") {
+                    leftTimer -= 2;
+                } else {
+                    leftTimer += 2;
+                }
+                displayScore += 2;
+                break;
+            }
+
+            case 3:
+            case 4:
+            case 5: {
+                activeRoute = route2;
+                if (routeDirection == "left") {
+                    leftTimer -= 3;
+                } else {
+                    leftTimer += 3;
+                }
+                displayScore += 4;
+                break;
+            }
+
+            case 6:
+            case 7:
+            case 8: {
+                activeRoute = route3;
+                if (routeDirection == "left") {
+                    leftTimer -= 4;
+                } else {
+                    leftTimer += 4;
+                }
+                displayScore += 5;
+                break;
+            }
+
+            case 9:
+            case 10:
+            case 11: {
+                activeRoute = bonusSprite;
+                if (routeDirection == "left") {
+                    leftTimer -= 5;
+                } else {
+                    leftTimer += 5;
+                }
+                displayScore += 7;
+                break;
+            }
+
+            case 12:
+            case 13:
+            case 14:
+            case 15: {
+                activeRoute = route5;
+                if (routeDirection == "left") {
+                    leftTimer -= 6;
+                } else {
+                    leftTimer += 6;
+                }
+                displayScore += 5;
+                break;
+            }
+
+            case 16:
+            case 17:
+            case 18:
+            case 19: {
+                activeRoute = route6;
+                if (routeDirection == "left") {
+                    leftTimer -= 7;
+                } else {
+                    leftTimer += 7;
+                }
+                displayScore += 7;
+                break;
+            }
+        }
+    }
+
+    /**
+     * This follows the same 20-step counter as advanceRunAnimation. carFrame picks one of six left
+     * or right images, and carOffsetX and carStep grow by the same per-band amounts, 94 and 102
+     * per pass at one step per tick.
+     */
+    public final void advanceCarAnimation() {
+        // activeBuilding is set to carLeft0 even when carDirection is right. The case-0 branch
+        // below overwrites it in the same call, so the reset value never reaches a frame.
+        if (carFrame >= 20) {
+            carFrame = 0;
+            carOffsetX = 0;
+            carStep = 0;
+            carAnimDone = false;
+            activeBuilding = carLeft0;
+            carStage = 3;
+        } else if (fastForward && !boosting2) {
+            carFrame += 2;
+        } else if (boosting2) {
+            if (boosting2 && frameCounter % 2 == 0) {
+                carFrame++;
+            }
+        } else {
+            carFrame++;
+        }
+        switch (carFrame) {
+            case 0:
+            case 1:
+            case 2: {
+                if (carDirection == "left") {
+                    carOffsetX -= 2;
+                    activeBuilding = carLeft0;
+                } else {
+                    carOffsetX += 2;
+                    activeBuilding = carRight0;
+                }
+                carStep += 2;
+                break;
+            }
+
+            case 3:
+            case 4:
+            case 5: {
+                if (carDirection == "left") {
+                    carOffsetX -= 3;
+                    activeBuilding = carLeft1;
+                } else {
+                    carOffsetX += 3;
+                    activeBuilding = carRight1;
+                }
+                carStep += 4;
+                break;
+            }
+
+            case 6:
+            case 7:
+            case 8: {
+                if (carDirection == "left") {
+                    carOffsetX -= 4;
+                    activeBuilding = carLeft2;
+                } else {
+                    carOffsetX += 4;
+                    activeBuilding = carRight2;
+                }
+                carStep += 5;
+                break;
+            }
+
+            case 9:
+            case 10:
+            case 11: {
+                if (carDirection == "left") {
+                    carOffsetX -= 5;
+                    activeBuilding = carLeft3;
+                } else {
+                    carOffsetX += 5;
+                    activeBuilding = carRight3;
+                }
+                carStep += 7;
+                break;
+            }
+
+            case 12:
+            case 13:
+            case 14:
+            case 15: {
+                if (carDirection == "left") {
+                    carOffsetX -= 6;
+                    activeBuilding = carLeft4;
+                } else {
+                    carOffsetX += 6;
+                    activeBuilding = carRight4;
+                }
+                carStep += 5;
+                break;
+            }
+
+            case 16:
+            case 17:
+            case 18:
+            case 19: {
+                if (carDirection == "left") {
+                    carOffsetX -= 7;
+                    activeBuilding = carLeft5;
+                } else {
+                    carOffsetX += 7;
+                    activeBuilding = carRight5;
+                }
+                carStep += 7;
+                break;
+            }
+        }
+    }
+
+    /**
+     * This follows the same 20-step pattern as advanceCarAnimation, driven by bikeFrame and moving
+     * bikeOffsetX and bikeStep.
+     */
+    public final void advanceBikeAnimation() {
+        if (bikeFrame >= 20) {
+            bikeFrame = 0;
+            bikeOffsetX = 0;
+            bikeStep = 0;
+            bikeAnimDone = false;
+            // The bikeLeft0 reset image is replaced by case 0 in the same call when bikeDirection
+            // is not "left".
+            activeMotel = bikeLeft0;
+            bikeStage = 3;
+        } else if (fastForward && !boosting2) {
+            bikeFrame += 2;
+        } else if (boosting2) {
+            if (boosting2 && frameCounter % 2 == 0) {
+                bikeFrame++;
+            }
+        } else {
+            bikeFrame++;
+        }
+        switch (bikeFrame) {
+            case 0:
+            case 1:
+            case 2: {
+                if (bikeDirection == "left") {
+                    bikeOffsetX -= 2;
+                    activeMotel = bikeLeft0;
+                } else {
+                    bikeOffsetX += 2;
+                    activeMotel = bikeRight0;
+                }
+                bikeStep += 2;
+                break;
+            }
+
+            case 3:
+            case 4:
+            case 5: {
+                if (bikeDirection == "left") {
+                    bikeOffsetX -= 3;
+                    activeMotel = bikeLeft1;
+                } else {
+                    bikeOffsetX += 3;
+                    activeMotel = bikeRight1;
+                }
+                bikeStep += 4;
+                break;
+            }
+
+            case 6:
+            case 7:
+            case 8: {
+                if (bikeDirection == "left") {
+                    bikeOffsetX -= 4;
+                    activeMotel = bikeLeft2;
+                } else {
+                    bikeOffsetX += 4;
+                    activeMotel = bikeRight2;
+                }
+                bikeStep += 5;
+                break;
+            }
+
+            case 9:
+            case 10:
+            case 11: {
+                if (bikeDirection == "left") {
+                    bikeOffsetX -= 5;
+                    activeMotel = bikeLeft3;
+                } else {
+                    bikeOffsetX += 5;
+                    activeMotel = bikeRight3;
+                }
+                bikeStep += 7;
+                break;
+            }
+
+            case 12:
+            case 13:
+            case 14:
+            case 15: {
+                if (bikeDirection == "left") {
+                    bikeOffsetX -= 6;
+                    activeMotel = bikeLeft4;
+                } else {
+                    bikeOffsetX += 6;
+                    activeMotel = bikeRight4;
+                }
+                bikeStep += 5;
+                break;
+            }
+
+            case 16:
+            case 17:
+            case 18:
+            case 19: {
+                if (bikeDirection == "left") {
+                    bikeOffsetX -= 7;
+                    activeMotel = bikeLeft5;
+                } else {
+                    bikeOffsetX += 7;
+                    activeMotel = bikeRight5;
+                }
+                bikeStep += 7;
+                break;
+            }
+        }
+    }
+
+    /**
+     * Each opponent keeps its own counter in cactusDistances[index], so opponents can sit at
+     * different points of the cycle. index must be 0..9.
+     */
+    public final void advanceOpponentAnimation(int index) {
+        if (cactusDistances[index] >= 20) {
+            cactusDistances[index] = 0;
+            coinYs[index] = 0;
+            coinTypes[index] = 0;
+            obstacleSeen[index] = false;
+            opponentImages[index] = opponentSprite0;
+        } else if (fastForward && !boosting2) {
+            cactusDistances[index] += 2;
+        } else if (boosting2) {
+            if (boosting2 && frameCounter % 2 == 0) {
+                cactusDistances[index]++;
+            }
+        } else {
+            cactusDistances[index]++;
+        }
+        switch (cactusDistances[index]) {
+            case 0:
+            case 1:
+            case 2: {
+                opponentImages[index] = opponentSprite0;
+                if (rivalDirection[index] == "left") {
+                    coinYs[index] -= 2;
+                } else {
+                    coinYs[index] += 2;
+                }
+                coinTypes[index] += 2;
+                break;
+            }
+
+            case 3:
+            case 4:
+            case 5: {
+                opponentImages[index] = opponentSprite1;
+                if (rivalDirection[index] == "left") {
+                    coinYs[index] -= 3;
+                } else {
+                    coinYs[index] += 3;
+                }
+                coinTypes[index] += 4;
+                break;
+            }
+
+            case 6:
+            case 7:
+            case 8: {
+                opponentImages[index] = opponentSprite2;
+                if (rivalDirection[index] == "left") {
+                    coinYs[index] -= 4;
+                } else {
+                    coinYs[index] += 4;
+                }
+                coinTypes[index] += 5;
+                break;
+            }
+
+            case 9:
+            case 10:
+            case 11: {
+                opponentImages[index] = opponentSprite3;
+                if (rivalDirection[index] == "left") {
+                    coinYs[index] -= 5;
+                } else {
+                    coinYs[index] += 5;
+                }
+                coinTypes[index] += 7;
+                break;
+            }
+
+            case 12:
+            case 13:
+            case 14:
+            case 15: {
+                opponentImages[index] = opponentSprite4;
+                if (rivalDirection[index] == "left") {
+                    coinYs[index] -= 6;
+                } else {
+                    coinYs[index] += 6;
+                }
+                coinTypes[index] += 5;
+                break;
+            }
+
+            case 16:
+            case 17:
+            case 18:
+            case 19: {
+                opponentImages[index] = opponentSprite5;
+                if (rivalDirection[index] == "left") {
+                    coinYs[index] -= 7;
+                } else {
+                    coinYs[index] += 7;
+                }
+                coinTypes[index] += 7;
+                break;
+            }
+        }
+    }
+
+    /**
+     * This follows the same 20-step pattern. The image order is quinaryIdle, then sign2 through
+     * sign6.
+     */
+    public final void advanceTruckAnimation() {
+        if (quinaryTimer >= 20) {
+            quinaryTimer = 0;
+            quinaryX = 0;
+            crowdOffset = 0;
+            onTrack = false;
+            quinarySprite = quinaryIdle;
+        } else if (fastForward && !boosting2) {
+            quinaryTimer += 2;
+        } else if (boosting2) {
+            if (boosting2 && frameCounter % 2 == 0) {
+                quinaryTimer++;
+            }
+        } else {
+            quinaryTimer++;
+        }
+        switch (quinaryTimer) {
+            case 0:
+            case 1:
+            case 2: {
+                quinarySprite = quinaryIdle;
+                if (quinaryDirection == "left") {
+                    quinaryX -= 2;
+                } else {
+                    quinaryX += 2;
+                }
+                crowdOffset += 2;
+                break;
+            }
+
+            case 3:
+            case 4:
+            case 5: {
+                quinarySprite = sign2;
+                if (quinaryDirection == "left") {
+                    quinaryX -= 3;
+                } else {
+                    quinaryX += 3;
+                }
+                crowdOffset += 4;
+                break;
+            }
+
+            case 6:
+            case 7:
+            case 8: {
+                quinarySprite = sign3;
+                if (quinaryDirection == "left") {
+                    quinaryX -= 4;
+                } else {
+                    quinaryX += 4;
+                }
+                crowdOffset += 5;
+                break;
+            }
+
+            case 9:
+            case 10:
+            case 11: {
+                quinarySprite = sign4;
+                if (quinaryDirection == "left") {
+                    quinaryX -= 5;
+                } else {
+                    quinaryX += 5;
+                }
+                crowdOffset += 7;
+                break;
+            }
+
+            case 12:
+            case 13:
+            case 14:
+            case 15: {
+                quinarySprite = sign5;
+                if (quinaryDirection == "left") {
+                    quinaryX -= 6;
+                } else {
+                    quinaryX += 6;
+                }
+                crowdOffset += 5;
+                break;
+            }
+
+            case 16:
+            case 17:
+            case 18:
+            case 19: {
+                quinarySprite = sign6;
+                if (quinaryDirection == "left") {
+                    quinaryX -= 7;
+                } else {
+                    quinaryX += 7;
+                }
+                crowdOffset += 7;
+                break;
+            }
+        }
+    }
+
+    /**
+     * This follows the same 20-step pattern, with boatSprite0..5 as the images and ambientLight
+     * and boatStep as the moving values.
+     */
+    public final void advanceBoatAnimation() {
+        if (boatFrame >= 20) {
+            boatFrame = 0;
+            ambientLight = 0;
+            boatStep = 0;
+            boatAnimDone = false;
+            activeSign = boatSprite0;
+        } else if (fastForward && !boosting2) {
+            boatFrame += 2;
+        } else if (boosting2) {
+            if (boosting2 && frameCounter % 2 == 0) {
+                boatFrame++;
+            }
+        } else {
+            boatFrame++;
+        }
+        switch (boatFrame) {
+            case 0:
+            case 1:
+            case 2: {
+                activeSign = boatSprite0;
+                if (boatDirection == "left") {
+                    ambientLight -= 2;
+                } else {
+                    ambientLight += 2;
+                }
+                boatStep += 2;
+                break;
+            }
+
+            case 3:
+            case 4:
+            case 5: {
+                activeSign = boatSprite1;
+                if (boatDirection == "left") {
+                    ambientLight -= 3;
+                } else {
+                    ambientLight += 3;
+                }
+                boatStep += 4;
+                break;
+            }
+
+            case 6:
+            case 7:
+            case 8: {
+                activeSign = boatSprite2;
+                if (boatDirection == "left") {
+                    ambientLight -= 4;
+                } else {
+                    ambientLight += 4;
+                }
+                boatStep += 5;
+                break;
+            }
+
+            case 9:
+            case 10:
+            case 11: {
+                activeSign = boatSprite3;
+                if (boatDirection == "left") {
+                    ambientLight -= 5;
+                } else {
+                    ambientLight += 5;
+                }
+                boatStep += 7;
+                break;
+            }
+
+            case 12:
+            case 13:
+            case 14:
+            case 15: {
+                activeSign = boatSprite4;
+                if (boatDirection == "left") {
+                    ambientLight -= 6;
+                } else {
+                    ambientLight += 6;
+                }
+                boatStep += 5;
+                break;
+            }
+
+            case 16:
+            case 17:
+            case 18:
+            case 19: {
+                activeSign = boatSprite5;
+                if (boatDirection == "left") {
+                    ambientLight -= 7;
+                } else {
+                    ambientLight += 7;
+                }
+                boatStep += 7;
+                break;
+            }
+        }
+    }
+
+    public final void updateMessageState(Graphics graphics) {
+        switch (crashTimer) {
+            case 1: {
+                if (mainTimer == 15) {
+                    if (!boosting2 && launchDirection == "left") {
+                        // The x argument is the left edge of a carWidth-wide span centred on the
+                        // screen. The probe x sits 32 px right of where drawHudIcon draws
+                        // activeObstacle. The test runs only on the tick where mainTimer equals
+                        // 15.
+                        boosting2 = overlaps(graphics, screenWidth / 2 - carWidth / 2, carWidth, bestTime + cameraX2 + 32, 30);
+                        if (boosting2) {
+                            // With screenWidth 240 and carWidth 40 this gives 105 for left and 135
+                            // for right, 5 px inside the car's left or right edge. centerX is the
+                            // anchor for the dust and glow drawing.
+                            centerX = screenWidth / 2 - carWidth / 2 + 5;
+                        }
+                    }
+                    if (!boosting2 && launchDirection == "right") {
+                        boosting2 = overlaps(graphics, screenWidth / 2 - carWidth / 2, carWidth, bestTime + cameraX2 + 32, 30);
+                        if (boosting2) {
+                            centerX = screenWidth / 2 + carWidth / 2 - 5;
+                        }
+                    }
+                }
+                // This block runs on every call while boosting2 stays set, not only on the hit
+                // tick, so countdown stays 32 and the three cars' offsets stay 0. Setting
+                // mainTimer to 16 keeps the == 15 test from running again.
+                if (boosting2) {
+                    countdown = 32;
+                    canStart = false;
+                    game.blueCar.sideOffset = 0;
+                    game.blueCar.bumpOffset = 0;
+                    game.greenCar.sideOffset = 0;
+                    game.greenCar.bumpOffset = 0;
+                    game.yellowCar.sideOffset = 0;
+                    game.yellowCar.bumpOffset = 0;
+                    mainTimer = 16;
+                }
+                break;
+            }
+            case 2: {
+                // The test window is mainTimer 15..18 with a 15-high box instead of 30.
+                // bannerShown latches, so the 100 bonus is added at most once until
+                // drawFinishBanner clears the flag.
+                if (mainTimer >= 15 && mainTimer < 19 && !bannerShown) {
+                    bannerShown = overlaps(graphics, screenWidth / 2 - carWidth / 2, carWidth, bestTime + cameraX2 + 32, 15);
+                    if (bannerShown) {
+                        baseBonus += 100;
+                    }
+                }
+                // This runs every call while the banner is up, so blinkTimer stays 0 for the whole
+                // banner.
+                if (bannerShown) {
+                    messageVisible = true;
+                    blinkTimer = 0;
+                }
+                break;
+            }
+        }
+    }
+
+    /**
+     * Anchor 20 is Graphics.TOP | LEFT. Both icons share the position bestTime + cameraX2, 114 +
+     * launchDistance, which is the spot the hit tests above probe from.
+     */
+    public final void drawHudIcon(Graphics graphics) {
+        switch (crashTimer) {
+            case 1: {
+                graphics.drawImage(activeObstacle, bestTime + cameraX2, 114 + launchDistance, 20);
+                break;
+            }
+            case 2: {
+                // In state 2 the car image disappears as soon as the banner latches.
+                if (!bannerShown) {
+                    graphics.drawImage(carImage, bestTime + cameraX2, 114 + launchDistance, 20);
+                    break;
+                }
+                break;
+            }
+        }
+    }
+
+    /**
+     * There are 18 frames, 0..17, playing A B C C B A three times. Frame 17 is drawn and then
+     * everything resets in the same call.
+     */
+    public final void drawFinishBanner(Graphics graphics) {
+        if (crashTimer == 2 && bannerShown) {
+            switch (bannerFrame) {
+
+                case 0:
+                case 5:
+                case 6:
+                case 11:
+                case 12:
+                case 17:
+                    // Anchor 17 is Graphics.TOP | HCENTER. The top edge comes from bannerSprite's
+                    // height, not the frame drawn, so bannerSprite must be loaded. With
+                    // screenHeight 320 and a height of 40 the top is 235.
+                    graphics.drawImage(bannerFrameA, screenWidth / 2, screenHeight - bannerSprite.getHeight() - 45, 17);
+                    break;
+
+                case 1:
+                case 4:
+                case 7:
+                case 10:
+                case 13:
+                case 16:
+                    graphics.drawImage(bannerFrameB, screenWidth / 2, screenHeight - bannerSprite.getHeight() - 45, 17);
+                    break;
+
+                case 2:
+                case 3:
+                case 8:
+                case 9:
+                case 14:
+                case 15:
+                    graphics.drawImage(bannerFrameC, screenWidth / 2, screenHeight - bannerSprite.getHeight() - 45, 17);
+                    break;
+            }
+
+            bannerFrame++;
+            // The reset returns mainTimer, bestTime and launchDistance to 0 and activeObstacle to
+            // defaultIcon. Another banner needs updateMessageState to set bannerShown again.
+            if (bannerFrame > 17) {
+                bannerFrame = 0;
+                bannerShown = false;
+                exploded = false;
+                mainTimer = 0;
+                bestTime = 0;
+                launchDistance = 0;
+                activeObstacle = defaultIcon;
+                animFrame = 0;
+            }
+        }
+    }
+
+    /**
+     * This is a 10-tick cycle in which each of five images shows for two ticks, centred on centerX
+     * at y 165. A checkpointDist already above 9 draws nothing and resets on that call.
+     */
+    public final void drawDustCloud(Graphics graphics) {
+        switch (checkpointDist) {
+
+            case 0:
+            case 1:
+                graphics.drawImage(dustImageA, centerX, 165, 17);
+                // Two extra puffs go 10 px either side and 5 px lower while any of these
+                // conditions holds at draw time.
+                if (centered || drifting || fuelLow || difficulty == 2) {
+                    graphics.drawImage(dustImageA, centerX - 10, 170, 17);
+                    graphics.drawImage(dustImageA, centerX + 10, 170, 17);
+                }
+                break;
+
+            case 2:
+            case 3:
+                graphics.drawImage(dustImageB, centerX, 165, 17);
+                if (centered || drifting || fuelLow || difficulty == 2) {
+                    graphics.drawImage(dustImageB, centerX - 10, 170, 17);
+                    graphics.drawImage(dustImageB, centerX + 10, 170, 17);
+                }
+                break;
+
+            case 4:
+            case 5:
+                graphics.drawImage(dustImageC, centerX, 165, 17);
+                if (centered || drifting || fuelLow || difficulty == 2) {
+                    graphics.drawImage(dustImageC, centerX - 10, 170, 17);
+                    graphics.drawImage(dustImageC, centerX + 10, 170, 17);
+                }
+                break;
+
+            case 6:
+            case 7:
+                graphics.drawImage(dustImageD, centerX, 165, 17);
+                if (centered || drifting || fuelLow || difficulty == 2) {
+                    graphics.drawImage(dustImageD, centerX - 10, 170, 17);
+                    graphics.drawImage(dustImageD, centerX + 10, 170, 17);
+                }
+                break;
+
+            case 8:
+            case 9:
+                graphics.drawImage(dustImageE, centerX, 165, 17);
+                if (centered || drifting || fuelLow || difficulty == 2) {
+                    graphics.drawImage(dustImageE, centerX - 10, 170, 17);
+                    graphics.drawImage(dustImageE, centerX + 10, 170, 17);
+                }
+                break;
+        }
+
+        checkpointDist++;
+
+        // The hit flags on all three cars and centered are cleared only when a full dust cycle
+        // ends. Flags set mid-cycle therefore last until tick 9 has drawn.
+        if (checkpointDist > 9) {
+            checkpointDist = 0;
+            centered = false;
+            if (game.blueCar.centerHit) {
+                game.blueCar.centerHit = false;
+            }
+            if (game.blueCar.rightHit) {
+                game.blueCar.rightHit = false;
+            }
+            if (game.greenCar.centerHit) {
+                game.greenCar.centerHit = false;
+            }
+            if (game.greenCar.rightHit) {
+                game.greenCar.rightHit = false;
+            }
+            if (game.yellowCar.centerHit) {
+                game.yellowCar.centerHit = false;
+            }
+            if (game.yellowCar.rightHit) {
+                game.yellowCar.rightHit = false;
+            }
+        }
+    }
+
+    /**
+     * This is a 4-tick cycle that alternates two images every two ticks, centred on centerX at y
+     * 160.
+     */
+    public final void drawGlowEffect(Graphics graphics) {
+
+        switch (glowFrame) {
+
+            case 0:
+            case 1:
+                graphics.drawImage(glowImageA, centerX, 160, 17);
+                break;
+
+            case 2:
+            case 3:
+                graphics.drawImage(glowImageB, centerX, 160, 17);
+                break;
+        }
+
+        glowFrame++;
+        if (glowFrame > 3) {
+            glowFrame = 0;
+        }
+    }
+
+    public final void drawOpponent(Graphics graphics, int index) {
+        // cactusYs shifts x and cactusTypes shifts y, both on top of cameraX2 and 88. On each side
+        // odd indices sit 16 px inward from even ones: 1 against 17 on the left, 166 against 150
+        // on the right. Anchor 20 is TOP | LEFT.
+        if (cactusDirection[index] == "left") {
+            if (index % 2 == 0) {
+                graphics.drawImage(cactusImages[index], 1 + cactusYs[index] + cameraX2, 88 + cactusTypes[index], 20);
+            } else {
+                graphics.drawImage(cactusImages[index], 17 + cactusYs[index] + cameraX2, 88 + cactusTypes[index], 20);
+            }
+        } else if (index % 2 == 0) {
+            graphics.drawImage(cactusImages[index], 166 + cactusYs[index] + cameraX2, 88 + cactusTypes[index], 20);
+        } else {
+            graphics.drawImage(cactusImages[index], 150 + cactusYs[index] + cameraX2, 88 + cactusTypes[index], 20);
+        }
+    }
+    int startLane;
+    int hitCount;
+    int pairCount;
+    Image shadowImage;
+
+    public final void drawPlayerCar(Graphics g)
+    {
+        // == compares references; it matches because the literal "left" is interned, so the
+        // direction must be assigned from a "left" literal, not a built or concatenated string.
+        // Any other value, including "", takes the right-hand branch.
+        if (bikeDir == "left")
+        {
+            g.drawImage(activeRock, 5 + bestLap + cameraX2, (105 + bikeOffsetY), (Graphics.TOP | Graphics.LEFT));
+            // The paired sprite sits 36 pixels further out on the same side: 5 and -31 on the
+            // left, 150 and 186 on the right.
+            if (pairCount == 1)
+            {
+                g.drawImage(activeRock, -31 + bestLap + cameraX2, (105 + bikeOffsetY), (Graphics.TOP | Graphics.LEFT));
+            }
+        }
+        else
+        {
+            g.drawImage(activeRock, 150 + bestLap + cameraX2, (105 + bikeOffsetY), (Graphics.TOP | Graphics.LEFT));
+            if (pairCount == 1)
+            {
+                g.drawImage(activeRock, 186 + bestLap + cameraX2, (105 + bikeOffsetY), (Graphics.TOP | Graphics.LEFT));
+            }
+        }
+    }
+
+    public final void drawRivalCar1(Graphics g)
+    {
+        if (rivalDir1 == "left")
+        {
+            g.drawImage(activeRoute, 10 + leftTimer + cameraX2, (67 + displayScore), (Graphics.TOP | Graphics.LEFT));
+        }
+        else
+        {
+            g.drawImage(activeRoute, 150 + leftTimer + cameraX2, (67 + displayScore), (Graphics.TOP | Graphics.LEFT));
+        }        
+    }
+
+    public final void drawRivalCar2(Graphics g)
+    {
+        if (carDirection == "left")
+        {
+            g.drawImage(activeBuilding, -30 + carOffsetX + cameraX2, (90 + carStep), (Graphics.TOP | Graphics.LEFT));
+        }
+        else
+        {
+            g.drawImage(activeBuilding, 170 + carOffsetX + cameraX2, (85 + carStep), (Graphics.TOP | Graphics.LEFT));
+        }        
+    }
+
+    public final void drawRivalCar3(Graphics g)
+    {
+        if (bikeDirection == "left")
+        {
+            g.drawImage(activeMotel, -10 + bikeOffsetX + cameraX2, (60 + bikeStep), (Graphics.TOP | Graphics.LEFT));
+        }
+        else 
+        {
+            g.drawImage(activeMotel, 130 + bikeOffsetX + cameraX2,  (60 + bikeStep), (Graphics.TOP | Graphics.LEFT));
+        }        
+    }
+
+    public final void drawRivalCarAt(Graphics g, int i)
+    {
+        if (rivalDirection[i] == "left")
+        {
+            g.drawImage(opponentImages[i], 0 + coinYs[i] + cameraX2,  60 + coinTypes[i], (Graphics.TOP | Graphics.LEFT));
+        }
+        else
+        {
+            g.drawImage(opponentImages[i], 120 + coinYs[i] + cameraX2, 60 + coinTypes[i], (Graphics.TOP | Graphics.LEFT));
+        }        
+    }
+
+    public final void drawRivalCar4(Graphics g)
+    {
+        if (quinaryDirection == "left")
+        {
+            g.drawImage(quinarySprite, 5 + quinaryX + cameraX2, (90 + crowdOffset), (Graphics.TOP | Graphics.LEFT));
+        }
+        else
+        {
+            g.drawImage(quinarySprite, 150 + quinaryX + cameraX2, (90 + crowdOffset), (Graphics.TOP | Graphics.LEFT));
+        }        
+    }
+
+    public final void drawRivalCar5(Graphics g)
+    {
+        if (boatDirection == "left")
+        {
+            g.drawImage(activeSign, 5 + ambientLight + cameraX2, (90 + boatStep), (Graphics.TOP | Graphics.LEFT));
+        }
+        else 
+        {
+            g.drawImage(activeSign, 150 + ambientLight + cameraX2, (90 + boatStep), (Graphics.TOP | Graphics.LEFT));        
+        }        
+    }
+
+    public final void drawBlinkSign(Graphics g)
+    {
+        //load offsets
+        
+        if(bannerSprite == signImageA)
+        {
+            bannerX1 = screenWidth/2 - 18;
+            bannerX2 = screenWidth/2 - 05;
+        }
+        else if(bannerSprite == carLeft1)
+        {
+            if(hitCount > 0)
+            {
+                bannerX1 = screenWidth/2 - 4;
+                bannerX2 = screenWidth/2 + 9;
+            }
+            else
+            {
+                bannerX1 = screenWidth/2 - 10;
+                bannerX2 = screenWidth/2 + 3;
+            }
+        }
+        else if(bannerSprite == carLeft2)
+        {
+            if(hitCount > 0)
+            {
+                bannerX1 = screenWidth/2 - 24;
+                bannerX2 = screenWidth/2 - 11;
+            }
+            else
+            {
+                bannerX1 = screenWidth/2 - 10;
+                bannerX2 = screenWidth/2 + 3;
+            }
+        }
+        else if(bannerSprite == carLeft3)
+        {
+            if(hitCount > 0)
+            {
+                bannerX1 = screenWidth/2 - 24;
+                bannerX2 = screenWidth/2 - 11;
+            }
+            else
+            {
+                bannerX1 = screenWidth/2 - 5;
+                bannerX2 = screenWidth/2 + 8;
+            }
+        }
+        if(frameCounter%2 ==0) //draw on every other frame
+        {
+            g.drawImage(blinkSignImage, bannerX1, laneSpread, (Graphics.TOP | Graphics.LEFT));
+            g.drawImage(blinkSignImage, bannerX2, laneCenter, (Graphics.TOP | Graphics.LEFT));
+        }
+        if(frameCounter%4 == 0) //ADJUST TIME OF BLINK SIGN IMAGES 
+        {
+            // blinkTimer must reach 50 before the message clears, so with one call per frame value
+            // that is 50 multiples of 4, about 200 frames.
+            blinkTimer++;
+        }
+        if(blinkTimer > 49)
+        {
+            // Ending the message also cancels fastForward, so a still-held select key no longer
+            // has effect until pressed again.
+            fastForward = false;
+            messageVisible = false;
+            blinkTimer = 0;  
+        }
+    }
+
+    // type 1: large digits centred at the top (blinking below 10); type 2: small digits at the bottom left
+    public final void drawNumber(Graphics g, int n, int type)
+    {
+        int k = 0;
+        // Large digits are drawn steadily while digitTimer is above 10 and only on even frames
+        // below 10; at exactly 10 nothing is drawn for that call. Negative n matches no digit
+        // case, so nothing appears.
+        if((type == 1 && (digitTimer > 10 || (digitTimer < 10 && frameCounter%2 == 0))) || type==2)
+        {
+            // Counts digits minus one; then k becomes digits/2 + 1, minus 1 for type 1. Example
+            // n=345: 3 digits, k = 3/2+1-1 = 1, so digits land at m = 1, 0, -1 around the screen
+            // centre.
+            for(int i=n;i>9;i/=10)
+            {
+                k++;
+            }
+            k++;
+            k/=2;
+            k++;
+            if(type==1)
+            {
+                k--;
+            }
+            // Type 1 starts at the rightmost slot and walks left; type 2 starts at 0 and walks up,
+            // which drawDigit turns into right-aligned text ending at x=60 (units at 60, tens at
+            // 45).
+            int m = (type==1)?k:0;
+            int l = n;
+            while(l>9)
+            {
+                drawDigit(g, l%10, m, type);            
+                l/=10;
+                if(type==1)
+                {
+                    m--;
+                }
+                else if(type==2)
+                {
+                    m++;
+                }
+            }
+            drawDigit(g, l, m, type);
+        }
+        // Decrements every 10th frame; from 30, the steady display lasts 20 decrements, about 200
+        // frames.
+        if(type==1 && frameCounter%10==0)
+        {
+            digitTimer--;
+        }
+    }
+
+    public final void drawDigit(Graphics g, int n, int m, int t) //CALLED BY drawNumber
+    {
+        switch(t)
+        {
+            case 1 :
+                switch(n)
+                {
+                    case 0:
+                        // Big digits are 19 pixels apart, centred on their x position.
+                        g.drawImage(bigDigit0, (screenWidth/2)+(m*19), 0, (Graphics.TOP | Graphics.HCENTER));
+                    break;
+                    case 1:
+                        g.drawImage(bigDigit1, (screenWidth/2)+(m*19), 0, (Graphics.TOP | Graphics.HCENTER));
+                    break;
+                    case 2:
+                        g.drawImage(bigDigit2, (screenWidth/2)+(m*19), 0, (Graphics.TOP | Graphics.HCENTER));
+                    break;
+                    case 3:
+                        g.drawImage(bigDigit3, (screenWidth/2)+(m*19), 0, (Graphics.TOP | Graphics.HCENTER));
+                    break;
+                    case 4:
+                        g.drawImage(bigDigit4, (screenWidth/2)+(m*19), 0, (Graphics.TOP | Graphics.HCENTER));
+                    break;
+                    case 5:
+                        g.drawImage(bigDigit5, (screenWidth/2)+(m*19), 0, (Graphics.TOP | Graphics.HCENTER));
+                    break;
+                    case 6:
+                        g.drawImage(bannerImage, (screenWidth/2)+(m*19), 0, (Graphics.TOP | Graphics.HCENTER));
+                    break;
+                    case 7:
+                        g.drawImage(bigDigit7, (screenWidth/2)+(m*19), 0, (Graphics.TOP | Graphics.HCENTER));
+                    break;
+                    case 8:
+                        g.drawImage(bigDigit8, (screenWidth/2)+(m*19), 0, (Graphics.TOP | Graphics.HCENTER));
+                    break;
+                    case 9:
+                        g.drawImage(bigDigit9, (screenWidth/2)+(m*19), 0, (Graphics.TOP | Graphics.HCENTER));
+                    break;
+                }
+            break;
+            // x = 60 - m*15, so higher m moves left; each digit is 15 pixels apart.
+            case 2 : //BOTTOM LEFT CORNER
+                switch(n)
+                {
+                
+                    case 0:
+                        g.drawImage(smallDigit0, 60 - (m*15), (screenHeight-(34)), (Graphics.TOP | Graphics.LEFT));
+                        break;
+                    case 1:
+                        g.drawImage(smallDigit1, 60 - (m*15), (screenHeight-(34)), (Graphics.TOP | Graphics.LEFT));
+                        break;
+                    case 2:
+                        g.drawImage(smallDigit2, 60 - (m*15), (screenHeight-(34)), (Graphics.TOP | Graphics.LEFT));
+                        break;
+                    case 3:
+                        g.drawImage(smallDigit3, 60 - (m*15), (screenHeight-(34)), (Graphics.TOP | Graphics.LEFT));
+                        break;
+                    case 4:
+                        g.drawImage(smallDigit4, 60 - (m*15), (screenHeight-(34)), (Graphics.TOP | Graphics.LEFT));
+                        break;
+                    case 5:
+                        g.drawImage(smallDigit5, 60 - (m*15), (screenHeight-(34)), (Graphics.TOP | Graphics.LEFT));
+                        break;
+                    case 6:
+                        g.drawImage(smallDigit6, 60 - (m*15), (screenHeight-(34)), (Graphics.TOP | Graphics.LEFT));
+                        break;
+                    case 7:
+                        g.drawImage(smallDigit7, 60 - (m*15), (screenHeight-(34)), (Graphics.TOP | Graphics.LEFT));
+                        break;
+                    case 8:
+                        g.drawImage(smallDigit8, 60 - (m*15), (screenHeight-(34)), (Graphics.TOP | Graphics.LEFT));
+                        break;
+                    case 9:
+                        g.drawImage(smallDigit9, 60 - (m*15), (screenHeight-(34)), (Graphics.TOP | Graphics.LEFT));
+                        break;
+                }
+            break;
+        }
+    }
+
+    public final boolean contains(Graphics g, int x1i, int x2i, int x1w, int x2w)
+    {
+        boolean result = false;
+        // True only when span 1 fully covers span 2, edges inclusive. Parameter order is start1,
+        // start2, width1, width2, unlike overlaps; g is not used.
+        if((x1i<=x2i && x1i+x1w>=x2i+x2w))
+        {
+            result = true;
+        }
+        return result;
+    }
+
+    /**
+     * Parameter order is start1, width1, start2, width2. Only three points of span 2 are tested
+     * against span 1: its left edge, right edge and midpoint; touching edges count as overlap.
+     */
+    public final boolean overlaps(Graphics g, int x1i, int x1w, int x2i, int x2w)
+    {
+        boolean result = false;
+        if(x1i<=x2i && x1i+x1w>=x2i)
+        {
+            result = true;
+        }
+        else if(x1i<=x2i+x2w && x1i+x1w>=x2i+x2w)
+        {
+            result = true;
+        }
+        else if(x1i<=x2i+(x2w/2) && x1i+x1w>=x2i+(x2w/2))
+        {
+            result = true;
+        }
+        return result;
+    }
+
+    /**
+     * screenWidth must be set before this runs, since centerX, rightBound and leftBound are
+     * derived from it. phase and paused are not reset here.
+     */
+    public final void resetState()
+    {
+        
+        countdown = 18;
+
+        frameCounter = 0;
+        phase2 = 0;
+        lapCount = 0;
+        lapCount2 = 0;
+        hitCount = 0;
+        // All sprite x positions add cameraX2, so this start value shifts every drawn object 30
+        // pixels left.
+        cameraX2 = -30;
+        backgroundOffset = 0;
+        checkpointTimer = 0;
+        distance = 0;
+        startLane = 1;
+        carX = 120;
+        carY = 70;
+        crashTimer = 0;
+        altitude = 0;
+        baseOffsetX = 0;
+        rivalSpawnTimer = 0;
+        bonusCounter = 0;
+        bestTime = 0;
+        launchDistance = 0;
+        mainTimer = 0;
+        obstacleCount = 0;
+       
+        blinkTimer = 0;
+        animFrame = 0;
+        coinTimer = 0;
+        leanY = 0;
+        dustCount = 0;
+        healthOffset = 0;
+        displayedScore = 0;
+
+        leanStep = 0;
+        // With digitTimer 30 and frameCounter 0, the large counter starts in its steady,
+        // non-blinking state.
+        digitTimer = 30;
+        bounceCounter = 1;
+        difficulty = 3;
+        cornerPhase = 0;
+        baseBonus = 0;
+        extraBonus = 0;   
+        boosterCharge = 0;
+        bestLap = 0;
+        bikeOffsetY = 0;
+        rivalLane = 0;
+        obstacleSpeed= 0;
+        bikeSpin = 0;
+        leftTimer = 0;
+        displayScore = 0;
+        pairCount = 0;
+        carOffsetX = 0;
+        carStep = 0;
+        carFrame = 0;
+        bikeOffsetX = 0;
+        bikeStep = 0;
+        bikeFrame = 0;
+        quinaryX = 0;
+        crowdOffset = 0;
+        quinaryTimer = 0;
+        ambientLight = 0;
+        boatStep = 0;
+        boatFrame = 0;
+        bannerFrame = 0;
+        
+        centerX = screenWidth/2;
+        laneSpread = 168;
+        laneCenter = 168;
+
+        rightBound = screenWidth;
+        leftBound = -screenWidth;
+        // Always 0 here: -screenWidth + screenWidth.
+        roadWidth = leftBound + rightBound;
+
+        // Only the arrays used by the current level are cleared; level 3 clears neither set.
+        if(level==1)
+        {
+            for(int i=0;i<10;i++)
+            {
+                cactusYs[i]=0;
+                cactusTypes[i]=0;
+                cactusXs[i]=0;
+                leftLaneHit[i]=false;
+                cactusNames[i]="";
+                cactusImages[i]=blankImage;
+            }
+        }
+        else if(level==2)
+        {
+            for(int i=0;i<10;i++)
+            {
+                coinYs[i]=0;
+                coinTypes[i]=0;
+                cactusDistances[i]= 0;
+                obstacleSeen[i]=false;
+                rivalDirection[i]= "";
+                opponentImages[i] = opponentSprite0;
+            }
+        }
+
+        idleTicks = 0;
+        // For levels other than 1, 2 or 3, randomRange keeps its previous value.
+        if(level == 1)
+        {
+            randomRange = 20;
+        }
+        else if(level == 2 || level == 3)
+        {
+            randomRange = 10;
+        }
+
+        bonusActive2 = true;
+        gameOver3 = false;
+        canSteer = false;
+        blink = false;
+        canStart = false;
+        boosting = false;
+        braking = false;
+        nitroActive = false;
+        descending = false;
+        drifting = false;
+        fuelLow = false;
+        boosting2 = false;
+        bonusActive = false;
+        fastForward = false;
+        bannerShown = false;
+        messageVisible = false;
+        exploded = false;
+        bonusPending = false;
+        crashed = false;
+        gameOver2 = false;
+        boosterReady = false;
+        gridVisible = false;
+        carAnimDone = false;
+        bikeAnimDone = false;
+        onTrack = false;
+        boatAnimDone = false;
+        
+        // Clearing the direction strings sends the draw methods that test them down their
+        // right-hand branch until set to "left".
+        levelName = "";
+        launchDirection = "";
+        bikeDir = "";
+        carDirection = ""; 
+        bikeDirection = "";
+        quinaryDirection = "";
+        boatDirection = "";
+
+    }
+
+    public final void checkScore()
+    {
+        // Reload before comparing so the check uses the stored table, not values left in memory.
+        ScoreStore.loadScores(ScoreStore.playerNames, ScoreStore.playerScores);
+
+        // The score qualifies only if strictly greater than one of the five stored entries; a tie
+        // with the lowest does not qualify. scores must hold at least five entries.
+        if (phase > ScoreStore.playerScores[0] || phase > ScoreStore.playerScores[1] || phase > ScoreStore.playerScores[2] || phase > ScoreStore.playerScores[3] || phase > ScoreStore.playerScores[4])
+        {
+            game.topScoreForm = new TopScoreForm(game);
+            game.menuScreen.highlightScore = true;
+            game.display.setCurrent(game.topScoreForm);
+        }
+        else
+        {
+            game.menuScreen.screenState = "wannacompete";
+            game.display.setCurrent(game.menuScreen);
+        }
+    }
+
+    public final void keyPressed(int keyCode)
+    {
+              
+        switch (keyCode)
+        {
+            // Toggles pause each press.
+            case -7: //RIGHT SOFT KEY
+                if(paused)
+                {
+                    paused = false;
+                }
+                else if(!paused)
+                {
+                    paused = true;
+                }
+                break;
+            case -5: //SELECT KEY CENTER
+            case 53:
+                // Skipping ahead only works while a message is showing and the car has not
+                // crashed.
+                if(!crashed && messageVisible)
+                {
+                    fastForward = true;
+                }
+                break;
+            case -6: //LEFT SOFT KEY
+                //BACK TO MENU TO CONTINUE GAME
+                if(!paused)
+                {
+                                        
+                    game.menuScreen.selection = 0;
+                    game.menuScreen.screenState = "submenu";
+                    game.display.setCurrent(game.menuScreen);
+                    game.menuScreen.mainMenuItems[0] = "Continue Racing";
+
+                }
+                break;
+                case -4: //RIGHT KEY
+                case 54: //RIGHT KEY
+                    // Steering is set only when canSteer is true and the car has not crashed;
+                    // otherwise any press clears the direction.
+                    if(!crashed && canSteer)
+                    {
+                        levelName = "right";
+                    }
+                    else
+                    {
+                        levelName = "";
+                    }
+                break;
+                
+                case -3: //LEFT KEY
+                case 52: //LEFT KEY
+                
+                    if(!crashed && canSteer)
+                    {
+                        levelName = "left";
+                    }
+                    else
+                    {
+                        levelName = "";
+                    }
+                break;
+                // Up is accepted but does nothing.
+                case -1: //UP KEY
+                case 50: //UP KEY
+                    break;
+                
+        }
+            
+    }
+
+    public final void keyReleased(int keyCode)
+    {
+
+        switch (keyCode)
+        {
+            case -5: //SELECT KEY CENTER
+            case 53:
+                if(fastForward)
+                {
+                    fastForward = false;
+                }
+                break;
+            case -4: //RIGHT KEY
+            case 54: //RIGHT KEY
+                // Releasing either steering key clears levelName even if the other key is still
+                // held, which stops steering in that case.
+                levelName = "";
+                // Releasing right resets distance and releasing left resets checkpointTimer; each
+                // key clears only its own counter.
+                distance = 0;
+                break;
+            case -3: //LEFT KEY
+            case 52: //LEFT KEY
+                levelName = "";
+                checkpointTimer = 0;
+                break;
+            default:
+                break;
+        }
+    }
+}

@@ -40,7 +40,8 @@ public class RetroRacer_N240_320 extends MIDlet {
             // current to do anything.
             repaintThread.start();
             display.setCurrent(menuScreen);
-            HighScores.init();
+            ScoreStore.loadSettings();
+            ScoreStore.loadScores(ScoreStore.playerNames, ScoreStore.playerScores);
             started = true;
         }
     }

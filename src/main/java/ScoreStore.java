@@ -30,7 +30,7 @@ public final class ScoreStore
    * Selection-style swap sort, highest score first, that keeps names paired with their scores.
    * sortPivot tracks where the entry that started at index 5 ends up.
    */
-  private static void sortScores(String[] playerNames, int[] playerScores)
+  static void sortScores(String[] playerNames, int[] playerScores)
   {
     sortPivot = 5;
 

@@ -12,6 +12,7 @@ public final class TextRenderer
   static int letter_space;
  
   public static Image fontImage;
+  public static Image highlightFont;
 
   /**
    * Indexed by glyph number: 0-25 are letters A-Z, 26-35 digits 0-9, 36-49 punctuation. Every
@@ -34,6 +35,7 @@ public final class TextRenderer
     try
     {
       fontImage = Image.createImage("/text/whitecaps.png");
+      highlightFont = Image.createImage("/text/yellowcaps.png");
     }
     catch (Exception e)
     {

@@ -39,13 +39,13 @@ final class TopScoreForm extends Form implements CommandListener {
             if (nameField.getString().equals("")) {
                 game.display.setCurrent(alert, this);
             } else {
-                // The entry is written at index 5, so the HighScores arrays need at least six
+                // The entry is written at index 5, so the ScoreStore arrays need at least six
                 // elements.
-                HighScores.scores[5] = game.raceScreen.phase;
-                HighScores.names[5] = nameField.getString();
+                ScoreStore.playerScores[5] = game.raceScreen.phase;
+                ScoreStore.playerNames[5] = nameField.getString();
                 // scoreSaved is static, so it stays set across every instance of this form.
                 scoreSaved = true;
-                HighScores.save(HighScores.names, HighScores.scores);
+                ScoreStore.saveScores(ScoreStore.playerNames, ScoreStore.playerScores);
                 // With the field and OK nulled, this instance cannot take a second OK.
                 nameField = null;
                 okCommand = null;
