@@ -471,8 +471,8 @@ public final class RaceCanvas extends FullCanvas implements Runnable {
                 if (cactus6 == null) {
                     cactus6 = Image.createImage("/level1/cactus/6.png");
                 }
-                if (rock1 == null) {
-                    rock1 = Image.createImage("/level1/rock/1.png");
+                if (primaryIdle == null) {
+                    primaryIdle = Image.createImage("/level1/rock/1.png");
                 }
                 if (primaryStep1 == null) {
                     primaryStep1 = Image.createImage("/level1/rock/2.png");
@@ -513,7 +513,7 @@ public final class RaceCanvas extends FullCanvas implements Runnable {
                 // constructor, which survive only when level is not 1, 2 or 3.
                 obstacleXs = level1Types;
                 altitudeLimits = level1Xs;
-                activeRock = rock1;
+                activeRock = primaryIdle;
                 activeRoute = route1;
                 // All ten scenery slots start with the first cactus image, one per entry of the
                 // 10-slot per-object arrays.
@@ -1141,7 +1141,7 @@ public final class RaceCanvas extends FullCanvas implements Runnable {
                         }
                     }
 
-                    if (mainTimer == 0 && !boosterReady) {
+                    if (bikeSpin == 0 && !carAnimDone) {
                         spawnPrimary();
                     }
                     if (obstacleSpeed == 0 && !gridVisible) {
@@ -1251,12 +1251,12 @@ public final class RaceCanvas extends FullCanvas implements Runnable {
 
             }
             if (level == 1) {
-                if (boosterReady && gridVisible) {
+                if (carAnimDone && gridVisible) {
                     // Whichever timer is larger is drawn first, so the other sprite lands on top.
                     // Ties pick 1. If either sprite is hidden, rivalLane keeps its last value.
-                    if (mainTimer >= obstacleSpeed) {
+                    if (bikeSpin >= obstacleSpeed) {
                         rivalLane = 1;
-                    } else if (obstacleSpeed >= mainTimer) {
+                    } else if (obstacleSpeed >= bikeSpin) {
                         rivalLane = 2;
                     }
                 }
@@ -1265,12 +1265,12 @@ public final class RaceCanvas extends FullCanvas implements Runnable {
                         if (gridVisible) {
                             drawRivalCar1(_g);
                         }
-                        if (boosterReady) {
+                        if (carAnimDone) {
                             drawPlayerCar(_g);
                         }
                         break;
                     case 2:
-                        if (boosterReady) {
+                        if (carAnimDone) {
                             drawPlayerCar(_g);
                         }
                         if (gridVisible) {
@@ -2162,7 +2162,7 @@ public final class RaceCanvas extends FullCanvas implements Runnable {
                 this.bannerSprite = this.carLeft1;
                 break;
             case 0:
-                this.bannerSprite = this.signImageA;
+                this.bannerSprite = this.userCarImage;
         }
 
         // Full-screen clip, so a narrower clip left by earlier drawing cannot cut off the car.
@@ -5830,7 +5830,7 @@ public final class RaceCanvas extends FullCanvas implements Runnable {
 			bikeDir = "right";
 			break;
 		}
-		lapTimer = Math.abs(random.nextInt() % 2);
+		pairCount = Math.abs(random.nextInt() % 2);
 		carAnimDone = true;
 		// Moves the counter off its reset value. advanceSecondary clears carAnimDone again when it
 		// reaches 20.
@@ -5867,7 +5867,7 @@ public final class RaceCanvas extends FullCanvas implements Runnable {
 			activeBuilding = carRight0;
 			break;
 		}
-		buildingActive = true;
+		carAnimDone = true;
 		carFrame++;
 		carOffsetX = 0;
 		carStep = 0;
@@ -5899,7 +5899,7 @@ public final class RaceCanvas extends FullCanvas implements Runnable {
 			break;
 		}
 		obstacleSeen[i] = true;
-		coinXs[i]++;
+		cactusDistances[i]++;
 		opponentImages[i] = opponentSprite0;
 		coinYs[i] = 0;
 		coinTypes[i] = 0;
@@ -5925,17 +5925,17 @@ public final class RaceCanvas extends FullCanvas implements Runnable {
 	public final void spawnQuinary() {
 		switch (Math.abs(random.nextInt() % 2)) {
 		case 0:
-			extraDirection = "left";
+			quinaryDirection = "left";
 			break;
 		case 1:
-			extraDirection = "right";
+			quinaryDirection = "right";
 			break;
 		}
-		extraActive = true;
-		extraFrame++;
-		activeExtra = extraSprite0;
-		extraOffsetX = 0;
-		extraStep = 0;
+		onTrack = true;
+		quinaryTimer++;
+		quinarySprite = quinaryIdle;
+		quinaryX = 0;
+		crowdOffset = 0;
 	}
 
 	public final void advancePrimary() {
@@ -6259,10 +6259,10 @@ public final class RaceCanvas extends FullCanvas implements Runnable {
             case 1:
             case 2: {
                 activeRoute = route1;
-                // routeDirection is compared by reference, so only a value assigned from the
+                // rivalDir1 is compared by reference, so only a value assigned from the
                 // interned literal "left" turns this way. An equal string built at runtime, or any
                 // other value, takes the else branch.
-                if (routeDirection == "left") {
+                if (rivalDir1 == "left") {
                     leftTimer -= 2;
                 } else {
                     leftTimer += 2;
@@ -6275,7 +6275,7 @@ public final class RaceCanvas extends FullCanvas implements Runnable {
             case 4:
             case 5: {
                 activeRoute = route2;
-                if (routeDirection == "left") {
+                if (rivalDir1 == "left") {
                     leftTimer -= 3;
                 } else {
                     leftTimer += 3;
@@ -6288,7 +6288,7 @@ public final class RaceCanvas extends FullCanvas implements Runnable {
             case 7:
             case 8: {
                 activeRoute = route3;
-                if (routeDirection == "left") {
+                if (rivalDir1 == "left") {
                     leftTimer -= 4;
                 } else {
                     leftTimer += 4;
@@ -6301,7 +6301,7 @@ public final class RaceCanvas extends FullCanvas implements Runnable {
             case 10:
             case 11: {
                 activeRoute = bonusSprite;
-                if (routeDirection == "left") {
+                if (rivalDir1 == "left") {
                     leftTimer -= 5;
                 } else {
                     leftTimer += 5;
@@ -6315,7 +6315,7 @@ public final class RaceCanvas extends FullCanvas implements Runnable {
             case 14:
             case 15: {
                 activeRoute = route5;
-                if (routeDirection == "left") {
+                if (rivalDir1 == "left") {
                     leftTimer -= 6;
                 } else {
                     leftTimer += 6;
@@ -6329,7 +6329,7 @@ public final class RaceCanvas extends FullCanvas implements Runnable {
             case 18:
             case 19: {
                 activeRoute = route6;
-                if (routeDirection == "left") {
+                if (rivalDir1 == "left") {
                     leftTimer -= 7;
                 } else {
                     leftTimer += 7;
@@ -6384,7 +6384,7 @@ public final class RaceCanvas extends FullCanvas implements Runnable {
             case 5: {
                 if (carDirection == "left") {
                     carOffsetX -= 3;
-                    activeBuilding = carLeft1;
+                    activeBuilding = carLeft12;
                 } else {
                     carOffsetX += 3;
                     activeBuilding = carRight1;
@@ -6398,7 +6398,7 @@ public final class RaceCanvas extends FullCanvas implements Runnable {
             case 8: {
                 if (carDirection == "left") {
                     carOffsetX -= 4;
-                    activeBuilding = carLeft2;
+                    activeBuilding = carLeft22;
                 } else {
                     carOffsetX += 4;
                     activeBuilding = carRight2;
@@ -6412,7 +6412,7 @@ public final class RaceCanvas extends FullCanvas implements Runnable {
             case 11: {
                 if (carDirection == "left") {
                     carOffsetX -= 5;
-                    activeBuilding = carLeft3;
+                    activeBuilding = carLeft32;
                 } else {
                     carOffsetX += 5;
                     activeBuilding = carRight3;
@@ -6615,7 +6615,7 @@ public final class RaceCanvas extends FullCanvas implements Runnable {
             case 6:
             case 7:
             case 8: {
-                opponentImages[index] = opponentSprite2;
+                opponentImages[index] = finishImage;
                 if (rivalDirection[index] == "left") {
                     coinYs[index] -= 4;
                 } else {
@@ -7123,7 +7123,7 @@ public final class RaceCanvas extends FullCanvas implements Runnable {
         // cactusYs shifts x and cactusTypes shifts y, both on top of cameraX2 and 88. On each side
         // odd indices sit 16 px inward from even ones: 1 against 17 on the left, 166 against 150
         // on the right. Anchor 20 is TOP | LEFT.
-        if (cactusDirection[index] == "left") {
+        if (cactusNames[index] == "left") {
             if (index % 2 == 0) {
                 graphics.drawImage(cactusImages[index], 1 + cactusYs[index] + cameraX2, 88 + cactusTypes[index], 20);
             } else {
@@ -7241,7 +7241,7 @@ public final class RaceCanvas extends FullCanvas implements Runnable {
     {
         //load offsets
         
-        if(bannerSprite == signImageA)
+        if(bannerSprite == userCarImage)
         {
             bannerX1 = screenWidth/2 - 18;
             bannerX2 = screenWidth/2 - 05;
