@@ -34,15 +34,32 @@ final class Phone {
         return phone;
     }
 
+    /** Menu, Start Race, the track under the cursor once the tracks show, up to the race's start. */
+    RaceCanvas startRace() {
+        choose("Start Race");
+        waitFor("levelselection");
+        waitUntil("the tracks", () -> game.menuScreen.assetsReady);
+        press(SELECT);
+        press(SELECT);
+        waitUntil("the race", () -> game.display.getCurrent() == game.raceScreen && game.raceScreen.gameOver3);
+        return game.raceScreen;
+    }
+
     interface Check {
         boolean holds();
     }
 
     void press(int key) {
-        onEventThread(() -> {
-            MIDletBridge.getMIDletAccess(game).getDisplayAccess().keyPressed(key);
-            MIDletBridge.getMIDletAccess(game).getDisplayAccess().keyReleased(key);
-        });
+        hold(key);
+        release(key);
+    }
+
+    void hold(int key) {
+        onEventThread(() -> MIDletBridge.getMIDletAccess(game).getDisplayAccess().keyPressed(key));
+    }
+
+    void release(int key) {
+        onEventThread(() -> MIDletBridge.getMIDletAccess(game).getDisplayAccess().keyReleased(key));
     }
 
     /** Moves the menu's cursor to the entry and selects it. */

@@ -1,0 +1,140 @@
+import org.junit.BeforeClass;
+import org.junit.FixMethodOrder;
+import org.junit.Test;
+import org.junit.runners.MethodSorters;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertSame;
+import static org.junit.Assert.assertTrue;
+
+/** The race job, step by step as a player drives it, from level choice to the summaries. */
+@FixMethodOrder(MethodSorters.NAME_ASCENDING)
+public class RaceTest {
+    static Phone phone;
+    static RetroRacer_N240_320 game;
+    static MenuCanvas menu;
+    static RaceCanvas race;
+
+    @BeforeClass
+    public static void start() {
+        phone = Phone.atMenu();
+        game = phone.game;
+        menu = game.menuScreen;
+        race = game.raceScreen;
+    }
+
+    @Test
+    public void step1LevelChoiceScrollsWhileLoadingAndLocksTracksAboveTheSavedLevel() {
+        phone.choose("Start Race");
+        phone.waitFor("levelselection");
+        phone.hold(Phone.DOWN);
+        phone.waitUntil("the level text scrolls", () -> menu.scrollOffset <= -20);
+        phone.release(Phone.DOWN);
+        phone.waitUntil("the tracks", () -> menu.assetsReady);
+        phone.press(Phone.SELECT);
+        assertTrue(menu.detailView);
+
+        phone.press(Phone.DOWN);
+        phone.press(Phone.SELECT);
+        assertEquals("level 2 is locked", "levelselection", menu.screenState);
+        phone.press(Phone.UP);
+        phone.press(Phone.SELECT);
+        assertEquals("levelload", menu.screenState);
+        assertEquals(1, race.level);
+    }
+
+    @Test
+    public void step2LevelLoadResetsTheCarsAndShowsTheRace() {
+        phone.waitUntil("the race", () -> game.display.getCurrent() == race);
+        assertTrue(race.loaded);
+        assertNotNull(race.backgroundImage2);
+        assertFalse("the start countdown runs", race.gameOver3);
+        assertEquals(30, race.digitTimer);
+        assertEquals(-2, game.blueCar.lanePos);
+        assertEquals(2, game.greenCar.lanePos);
+        assertEquals(4, game.yellowCar.lanePos);
+    }
+
+    @Test
+    public void step3TheRaceStartsSteersBoostsAndMovesTheRivals() {
+        phone.waitUntil("go", () -> race.gameOver3 && race.canSteer);
+        int blue = game.blueCar.lanePos;
+        int road = race.cameraX2;
+        phone.hold(Phone.LEFT);
+        phone.waitUntil("the car leans", () -> race.bannerSprite == race.carLeft3);
+        phone.release(Phone.LEFT);
+        assertTrue("steering moves the road", race.cameraX2 != road);
+        phone.waitUntil("the car straightens", () -> race.bannerSprite == race.userCarImage);
+
+        phone.press(Phone.SELECT);
+        assertFalse("no boost without a nitro", race.fastForward);
+        race.messageVisible = true;
+        phone.hold(Phone.SELECT);
+        assertTrue(race.fastForward);
+        phone.release(Phone.SELECT);
+        assertFalse(race.fastForward);
+
+        phone.waitUntil("the rivals move", () -> game.blueCar.lanePos != blue);
+        phone.waitUntil("the cacti come", () -> race.leftLaneHit[0] || race.leftLaneHit[1] || race.leftLaneHit[2]);
+        phone.waitUntil("a checkpoint adds time", () -> race.digitTimer > 30);
+        assertTrue(race.displayedScore >= 1 && race.displayedScore <= 4);
+        phone.snapshot();
+    }
+
+    @Test
+    public void step4PauseAndTheSubmenuReturnToTheRace() {
+        phone.press(Phone.SOFT_RIGHT);
+        assertTrue(race.paused);
+        int frame = race.frameCounter;
+        phone.snapshot();
+        assertEquals("paused frames stand still", frame, race.frameCounter);
+        phone.press(Phone.SOFT_RIGHT);
+        phone.waitUntil("the race runs", () -> race.frameCounter > frame);
+
+        phone.press(Phone.SOFT_LEFT);
+        phone.waitFor("submenu");
+        phone.press(Phone.SELECT);
+        assertSame("Continue Racing", race, game.display.getCurrent());
+
+        phone.press(Phone.SOFT_LEFT);
+        phone.press(Phone.DOWN);
+        phone.press(Phone.DOWN);
+        phone.press(Phone.SELECT);
+        phone.waitFor("menu");
+        assertEquals("Continue Racing", menu.mainMenuItems[0]);
+        phone.choose("Continue Racing");
+        assertSame(race, game.display.getCurrent());
+    }
+
+    @Test
+    public void step5FinishingFirstUnlocksTheNextLevelWithItsBonusesThenTimeUpEndsTheGame() {
+        race.lapCount2 = 29;
+        phone.waitUntil("the finish", () -> {
+            game.blueCar.lanePos = game.greenCar.lanePos = game.yellowCar.lanePos = -100;
+            return race.gameOver2;
+        });
+        int before = race.phase;
+        phone.waitFor("levelchange");
+        assertEquals(2, race.level);
+        assertEquals(race.baseBonus + race.extraBonus + race.digitTimer * 100 + 600, race.boosterCharge);
+        assertEquals(before + race.boosterCharge, race.phase);
+
+        assertEquals(2, ScoreStore.savedLevel);
+        ScoreStore.savedLevel = 1;
+        ScoreStore.loadSettings();
+        assertEquals("the unlock is saved", 2, ScoreStore.savedLevel);
+
+        phone.press(Phone.SELECT);
+        assertEquals("the summary waits 60 frames", "levelchange", menu.screenState);
+        phone.waitUntil("the wait", () -> race.endTimer > 60);
+        phone.press(Phone.SELECT);
+        phone.waitUntil("level 2", () -> game.display.getCurrent() == race && race.gameOver3);
+
+        int score = race.phase;
+        race.digitTimer = 1;
+        phone.waitFor("gameover");
+        assertEquals("time up adds no time bonus", score + race.baseBonus + race.extraBonus, race.phase);
+    }
+}
