@@ -96,7 +96,8 @@ final class Phone {
         final boolean[] done = new boolean[1];
         game.display.callSerially(action);
         game.display.callSerially(() -> done[0] = true);
-        waitUntil("the event thread", () -> done[0]);
+        // An action that ends the MIDlet also ends its event queue.
+        waitUntil("the event thread", () -> done[0] || MIDletBridge.getMIDletContext(game) == null);
     }
 
     void waitFor(String screenState) {
