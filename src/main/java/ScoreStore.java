@@ -28,12 +28,10 @@ public final class ScoreStore
 
   /**
    * Selection-style swap sort, highest score first, that keeps names paired with their scores.
-   * sortPivot tracks where the entry that started at index 5 ends up.
+   * sortPivot tracks where the entry that started at index sortPivot (5 after a save) ends up.
    */
   static void sortScores(String[] playerNames, int[] playerScores)
   {
-    sortPivot = 5;
-
     for(int outer = 0; outer < playerScores.length - 1;outer++)
     {
       for(int inner = outer + 1; inner < playerScores.length; inner++)
@@ -67,7 +65,9 @@ public final class ScoreStore
       writeStream = new ByteArrayOutputStream();
       dataOut = new DataOutputStream(writeStream);
 
-      // Sorts in place, so the caller's arrays come back reordered as well as being saved.
+      // Sorts in place, so the caller's arrays come back reordered as well as being saved. The
+      // top score screen sorts again on every paint, which must keep the new entry's place.
+      sortPivot = 5;
       sortScores(playerNames, playerScores);
 
       // Record layout is an int score followed by a UTF name, repeated once per entry. loadScores

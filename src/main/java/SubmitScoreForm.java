@@ -100,9 +100,10 @@ final class SubmitScoreForm extends Form implements CommandListener, Runnable {
             // plain int.
             s += "http://www.scores.example/backend/scoresubmission.asp?game=" + "RetroRacer" + "&name=" + encodeParam(game.nick.replace(' ', '_')) + "&score=" + game.raceScreen.phase + "&" + "series=" + "N240_320" + "&" + "email=" + encodeParam(game.email) + "&" + "country=" + encodeParam(game.country);
             connection = (HttpConnection) Connector.open(s);
-            // getLength moves the connection to the connected state, which sends the request. The
-            // response body is never read.
-            connection.getLength();
+            // getResponseCode moves the connection to the connected state, which sends the request,
+            // and throws when no server answers (getLength cannot report that). The response body
+            // is never read.
+            connection.getResponseCode();
             for (j1 = 0; size() > j1;) {
                 delete(size() - 1);
             }

@@ -64,7 +64,11 @@ final class Phone {
 
     /** Moves the menu's cursor to the entry and selects it. */
     void choose(String entry) {
-        while (!game.menuScreen.mainMenuItems[game.menuScreen.selection].equals(entry)) {
+        waitFor("menu");
+        for (int i = 0; !game.menuScreen.mainMenuItems[game.menuScreen.selection].equals(entry); i++) {
+            if (i == game.menuScreen.mainMenuItems.length) {
+                fail("no menu entry " + entry);
+            }
             press(DOWN);
         }
         press(SELECT);
