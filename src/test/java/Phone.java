@@ -34,9 +34,10 @@ final class Phone {
         return phone;
     }
 
-    /** Menu, Start Race, the track under the cursor once the tracks show, up to the race's start. */
+    /** The menu's first entry, the track under the cursor once the tracks show, up to the race's start. */
     RaceCanvas startRace() {
-        choose("Start Race");
+        waitFor("menu");
+        choose(game.menuScreen.mainMenuItems[0]);
         waitFor("levelselection");
         waitUntil("the tracks", () -> game.menuScreen.assetsReady);
         press(SELECT);

@@ -137,4 +137,27 @@ public class RaceTest {
         phone.waitFor("gameover");
         assertEquals("time up adds no time bonus", score + race.baseBonus + race.extraBonus, race.phase);
     }
+
+    @Test
+    public void step6FinishingAnEarlierLevelKeepsTheHigherUnlock() {
+        phone.waitUntil("the wait", () -> race.endTimer > 60);
+        phone.press(Phone.SELECT);
+        phone.waitUntil("the name form", () -> game.display.getCurrent() instanceof TopScoreForm);
+        phone.command("Cancel");
+        phone.waitFor("wannacompete");
+        phone.press(Phone.SOFT_RIGHT);
+        assertEquals("Race Again", menu.mainMenuItems[0]);
+
+        ScoreStore.savedLevel = 3;
+        phone.startRace();
+        assertEquals(1, race.level);
+        race.lapCount2 = 29;
+        phone.waitUntil("the finish", () -> {
+            game.blueCar.lanePos = game.greenCar.lanePos = game.yellowCar.lanePos = -100;
+            return race.gameOver2;
+        });
+        phone.waitFor("levelchange");
+        ScoreStore.loadSettings();
+        assertEquals(3, ScoreStore.savedLevel);
+    }
 }
