@@ -1327,18 +1327,18 @@ public final class RaceCanvas extends FullCanvas implements Runnable {
             }
             if (bonusActive) {
                 if (bonusActive2) {
-                    if (obstacleXs[bannerFrame] != 0 || game.turnArrow1.frameIndex > 0) {
+                    if (obstacleXs[lapCount2] != 0 || game.turnArrow1.frameIndex > 0) {
                         game.turnArrow1.paint(_g);
                     }
                     // Each arrow starts only after the previous one has reached frame 6, which
                     // staggers the four arrows.
-                    if ((obstacleXs[bannerFrame] != 0 || game.turnArrow2.frameIndex > 0) && game.turnArrow1.frameIndex >= 6) {
+                    if ((obstacleXs[lapCount2] != 0 || game.turnArrow2.frameIndex > 0) && game.turnArrow1.frameIndex >= 6) {
                         game.turnArrow2.paint(_g);
                     }
-                    if ((obstacleXs[bannerFrame] != 0 || game.turnArrow3.frameIndex > 0) && game.turnArrow2.frameIndex >= 6) {
+                    if ((obstacleXs[lapCount2] != 0 || game.turnArrow3.frameIndex > 0) && game.turnArrow2.frameIndex >= 6) {
                         game.turnArrow3.paint(_g);
                     }
-                    if ((obstacleXs[bannerFrame] != 0 || game.turnArrow4.frameIndex > 0) && game.turnArrow3.frameIndex >= 6) {
+                    if ((obstacleXs[lapCount2] != 0 || game.turnArrow4.frameIndex > 0) && game.turnArrow3.frameIndex >= 6) {
                         game.turnArrow4.paint(_g);
                     }
                 }
@@ -1512,10 +1512,10 @@ public final class RaceCanvas extends FullCanvas implements Runnable {
 
             }
 
-            // The look-ahead index bannerFrame + 1 is kept below 23. A value of 1 draws the arrow
+            // The look-ahead index lapCount2 + 1 is kept below 23. A value of 1 draws the arrow
             // mirrored, 2 draws it as is, and any other value draws nothing.
-            if (descending && bannerFrame + 1 < 23) {
-                switch (obstacleXs[bannerFrame + 1]) {
+            if (descending && lapCount2 + 1 < 23) {
+                switch (obstacleXs[lapCount2 + 1]) {
                     case 1:
                         g.drawImage(arrowTurn, screenWidth / 2, 30, Graphics.TOP | Graphics.HCENTER, DirectGraphics.FLIP_HORIZONTAL);
                         break;

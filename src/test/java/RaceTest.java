@@ -79,6 +79,7 @@ public class RaceTest {
         phone.waitUntil("the rivals move", () -> game.blueCar.lanePos != blue);
         phone.waitUntil("the cacti come", () -> race.leftLaneHit[0] || race.leftLaneHit[1] || race.leftLaneHit[2]);
         phone.waitUntil("a checkpoint adds time", () -> race.digitTimer > 30);
+        phone.waitUntil("a turn arrow runs", () -> game.turnArrow1.frameIndex > 0 && game.turnArrow1.frameIndex < 24);
         assertTrue(race.displayedScore >= 1 && race.displayedScore <= 4);
         phone.snapshot();
     }
