@@ -34,13 +34,16 @@ final class Phone {
         return phone;
     }
 
-    /** The menu's first entry, the track under the cursor once the tracks show, up to the race's start. */
-    RaceCanvas startRace() {
+    /** The menu's first entry, then the track (1 to 3) once the tracks show, up to the race's start. */
+    RaceCanvas startRace(int track) {
         waitFor("menu");
         choose(game.menuScreen.mainMenuItems[0]);
         waitFor("levelselection");
         waitUntil("the tracks", () -> game.menuScreen.assetsReady);
         press(SELECT);
+        for (int i = 1; i < track; i++) {
+            press(DOWN);
+        }
         press(SELECT);
         waitUntil("the race", () -> game.display.getCurrent() == game.raceScreen && game.raceScreen.gameOver3);
         return game.raceScreen;

@@ -132,6 +132,7 @@ public class RaceTest {
         phone.waitUntil("the wait", () -> race.endTimer > 60);
         phone.press(Phone.SELECT);
         phone.waitUntil("level 2", () -> game.display.getCurrent() == race && race.gameOver3);
+        phone.waitUntil("the buildings and motels", () -> race.carAnimDone && race.bikeAnimDone);
 
         int score = race.phase;
         race.digitTimer = 1;
@@ -150,7 +151,7 @@ public class RaceTest {
         assertEquals("Race Again", menu.mainMenuItems[0]);
 
         ScoreStore.savedLevel = 3;
-        phone.startRace();
+        phone.startRace(1);
         assertEquals(1, race.level);
         race.lapCount2 = 29;
         phone.waitUntil("the finish", () -> {
@@ -160,5 +161,29 @@ public class RaceTest {
         phone.waitFor("levelchange");
         ScoreStore.loadSettings();
         assertEquals(3, ScoreStore.savedLevel);
+    }
+
+    @Test
+    public void step7AfterLevel3TheGameOverSummaryFollows() {
+        phone.waitUntil("the wait", () -> race.endTimer > 60);
+        phone.press(Phone.SELECT);
+        phone.waitUntil("level 2", () -> game.display.getCurrent() == race && race.gameOver3);
+        phone.press(Phone.SOFT_LEFT);
+        phone.press(Phone.DOWN);
+        phone.press(Phone.SELECT);
+        phone.waitFor("levelselection");
+        assertEquals("Race Again", menu.mainMenuItems[0]);
+        phone.press(Phone.SOFT_RIGHT);
+
+        phone.startRace(3);
+        assertEquals(3, race.level);
+        phone.waitUntil("the road signs", () -> race.onTrack);
+        race.lapCount2 = 29;
+        phone.waitUntil("the finish", () -> {
+            game.blueCar.lanePos = game.greenCar.lanePos = game.yellowCar.lanePos = -100;
+            return race.gameOver2;
+        });
+        phone.waitFor("gameover");
+        assertEquals(3, race.level);
     }
 }

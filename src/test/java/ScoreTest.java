@@ -38,7 +38,7 @@ public class ScoreTest {
 
     @Test
     public void job1ATopScoreIsNamedStoredAndListedBlinking() {
-        RaceCanvas race = phone.startRace();
+        RaceCanvas race = phone.startRace(1);
         race.phase = 1234;
         race.digitTimer = 1;
         phone.waitFor("gameover");
