@@ -56,7 +56,7 @@ public class MenuScreensTest {
     public void topScoreShowsTheTable() {
         phone.choose("Top Score");
         phone.waitFor("topscore");
-        assertTrue("the first row is drawn", StartTest.whiteInRow(phone.snapshot(), 56 + 63 + 3));
+        assertTrue("the first row is drawn", Phone.whiteInRow(phone.snapshot(), 56 + 63 + 3));
         phone.press(Phone.SOFT_RIGHT);
     }
 
@@ -67,8 +67,8 @@ public class MenuScreensTest {
             InputStream in = new URL("http://" + InetAddress.getLoopbackAddress().getHostAddress() + ":" + server.port()
                     + "/backend/scoresubmission.asp?game=RetroRacer&name=Ace&score=900&series=N240_320&email=&country=India").openStream();
             in.close();
-            useProxyPort(server.port());
-            String shown = openScorecard("Ace");
+            Phone.useProxyPort(server.port());
+            String shown = phone.openScorecard("Ace");
             assertTrue(shown, shown.indexOf("900") > 0);
         } finally {
             server.stop();
@@ -80,24 +80,9 @@ public class MenuScreensTest {
         ServerSocket closed = new ServerSocket(0);
         int port = closed.getLocalPort();
         closed.close();
-        useProxyPort(port);
-        openScorecard("Connection Failed");
+        Phone.useProxyPort(port);
+        phone.openScorecard("Connection Failed");
     }
 
-    static void useProxyPort(int port) {
-        System.setProperty("http.proxyHost", InetAddress.getLoopbackAddress().getHostAddress());
-        System.setProperty("http.proxyPort", "" + port);
-    }
 
-    /** Global Scorecard, then Continue; waits for the text, then goes Back. */
-    static String openScorecard(String awaited) {
-        phone.choose("Global Scorecard");
-        phone.waitFor("HOF");
-        phone.press(Phone.SOFT_LEFT);
-        phone.waitUntil("the scorecard", () -> phone.game.display.getCurrent() instanceof HallOfFameScreen
-                && Phone.text((HallOfFameScreen) phone.game.display.getCurrent()).indexOf(awaited) >= 0);
-        String shown = Phone.text((HallOfFameScreen) phone.game.display.getCurrent());
-        phone.command("Back");
-        return shown;
-    }
 }

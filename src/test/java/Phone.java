@@ -145,6 +145,33 @@ final class Phone {
         return rgb[0] & 0xFFFFFF;
     }
 
+    static boolean whiteInRow(Image image, int y) {
+        for (int x = 0; x < 240; x++) {
+            if (pixel(image, x, y) == 0xFFFFFF) {
+                return true;
+            }
+        }
+        return false;
+    }
+
+    /** Points the JVM's HTTP proxy, which the game's connections go through, at this machine's port. */
+    static void useProxyPort(int port) {
+        System.setProperty("http.proxyHost", java.net.InetAddress.getLoopbackAddress().getHostAddress());
+        System.setProperty("http.proxyPort", "" + port);
+    }
+
+    /** Global Scorecard, then Continue; waits for the text, then goes Back. */
+    String openScorecard(String awaited) {
+        choose("Global Scorecard");
+        waitFor("HOF");
+        press(SOFT_LEFT);
+        waitUntil("the scorecard", () -> game.display.getCurrent() instanceof HallOfFameScreen
+                && text((HallOfFameScreen) game.display.getCurrent()).indexOf(awaited) >= 0);
+        String shown = text((HallOfFameScreen) game.display.getCurrent());
+        command("Back");
+        return shown;
+    }
+
     /** The text of a form's items, one after another. */
     static String text(Form form) {
         StringBuffer all = new StringBuffer();

@@ -24,16 +24,15 @@ public class ScoreTest {
     @BeforeClass
     public static void start() throws Exception {
         server = ScoreServer.start(0);
-        MenuScreensTest.useProxyPort(server.port());
+        Phone.useProxyPort(server.port());
         phone = Phone.atMenu();
         game = phone.game;
         menu = game.menuScreen;
-        MenuScreensTest.phone = phone;
     }
 
     @After
     public void proxyBackOnServer() {
-        MenuScreensTest.useProxyPort(server.port());
+        Phone.useProxyPort(server.port());
     }
 
     @Test
@@ -107,7 +106,7 @@ public class ScoreTest {
 
     @Test
     public void job3GlobalScorecardListsTheSubmittedScore() {
-        String shown = MenuScreensTest.openScorecard("Ace_Racer");
+        String shown = phone.openScorecard("Ace_Racer");
         assertTrue(shown, shown.indexOf("Ace_Racer 1234 United Kingdom") >= 0);
     }
 
@@ -141,7 +140,7 @@ public class ScoreTest {
     @Test
     public void rulesSubmissionWithNoServerFailsAndCancelReturnsToTheMenu() throws Exception {
         ServerSocket closed = new ServerSocket(0);
-        MenuScreensTest.useProxyPort(closed.getLocalPort());
+        Phone.useProxyPort(closed.getLocalPort());
         closed.close();
         menu.screenState = "wannacompete";
         phone.press(Phone.SOFT_LEFT);

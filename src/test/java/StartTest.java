@@ -19,7 +19,7 @@ public class StartTest {
         phone.waitFor("intro");
         assertTrue(menu.assetsReady);
         assertTrue(menu.soundPrompt);
-        assertTrue("the prompt is drawn", whiteInRow(phone.snapshot(), 162));
+        assertTrue("the prompt is drawn", Phone.whiteInRow(phone.snapshot(), 162));
 
         phone.press(Phone.SOFT_LEFT);
         assertEquals("Sound On", menu.mainMenuItems[2]);
@@ -34,14 +34,5 @@ public class StartTest {
         phone.choose("Exit");
         phone.waitUntil("the MIDlet ends", () -> MIDletBridge.getMIDletContext(phone.game) == null);
         assertNull(MIDletBridge.getMIDletContext(phone.game));
-    }
-
-    static boolean whiteInRow(javax.microedition.lcdui.Image image, int y) {
-        for (int x = 0; x < 240; x++) {
-            if (Phone.pixel(image, x, y) == 0xFFFFFF) {
-                return true;
-            }
-        }
-        return false;
     }
 }
