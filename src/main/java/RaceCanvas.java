@@ -7645,7 +7645,12 @@ public final class RaceCanvas extends FullCanvas implements Runnable {
         else
         {
             game.menuScreen.screenState = "wannacompete";
-            game.display.setCurrent(game.menuScreen);
+            // Reached from the menu's game-over summary: setting the current menu again would
+            // queue its hideNotify, which drops the images this screen paints with.
+            if (game.display.getCurrent() != game.menuScreen)
+            {
+                game.display.setCurrent(game.menuScreen);
+            }
         }
     }
 

@@ -126,16 +126,24 @@ final class Phone {
         }
     }
 
-    /** Paints the current canvas onto an offscreen image, one frame of the game. */
+    /** Paints the current canvas onto an offscreen image, one frame of the game; what the paint throws is thrown here. */
     Image snapshot() {
         final Image image = Image.createImage(240, 320);
+        final RuntimeException[] thrown = new RuntimeException[1];
         onEventThread(() -> {
-            if (game.display.getCurrent() == game.raceScreen) {
-                game.raceScreen.paint(image.getGraphics());
-            } else {
-                game.menuScreen.paint(image.getGraphics());
+            try {
+                if (game.display.getCurrent() == game.raceScreen) {
+                    game.raceScreen.paint(image.getGraphics());
+                } else {
+                    game.menuScreen.paint(image.getGraphics());
+                }
+            } catch (RuntimeException e) {
+                thrown[0] = e;
             }
         });
+        if (thrown[0] != null) {
+            throw thrown[0];
+        }
         return image;
     }
 

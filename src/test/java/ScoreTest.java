@@ -116,7 +116,11 @@ public class ScoreTest {
         game.raceScreen.phase = lowest;
         phone.onEventThread(() -> game.raceScreen.checkScore());
         assertEquals("a tie does not qualify", "wannacompete", menu.screenState);
-        menu.screenState = "menu";
+        // The second frame comes after any show and hide events that the check queued.
+        phone.snapshot();
+        phone.snapshot();
+        phone.press(Phone.SOFT_RIGHT);
+        phone.waitFor("menu");
 
         game.raceScreen.phase = lowest + 1;
         phone.onEventThread(() -> game.raceScreen.checkScore());
