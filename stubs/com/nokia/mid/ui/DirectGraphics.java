@@ -7,7 +7,7 @@ import javax.microedition.lcdui.Image;
  * flip that the game draws its mirrored sprites with.
  */
 public interface DirectGraphics {
-    int FLIP_HORIZONTAL = 1;
+    int FLIP_HORIZONTAL = 8192;
 
     void drawImage(Image image, int x, int y, int anchor, int manipulation);
 }
