@@ -37,6 +37,7 @@ public final class MenuCanvas extends FullCanvas implements Runnable{
     int scrollDirection= 0;
     Image introImage;
     boolean soundPrompt;
+    boolean soundOn;
     int introTimer;
     int frameCount = 0;
     Image backgroundImage,chooseLevelImage,girlRoute66Image,route66Image,girlMotelImage,motelImage,girlHighwayImage,highwayImage,route66Banner,motel1Image,motel2Image,highway1Image,highway2Image,spareImage,buttonImage,selectedButtonImage,arrowUpImage,arrowDownImage;
@@ -827,10 +828,9 @@ public final class MenuCanvas extends FullCanvas implements Runnable{
      * intro and level summary.
      */
     public final void startMusic(int volume) {
-        // Music plays only while midlet.raceScreen.gameOver is true. In this class that field
-        // follows the sound setting: the intro prompt and the sound menu entry set it true for
-        // "Sound On" and false for "Sound Off".
-        if(midlet.raceScreen.gameOver){
+        // Music plays only while soundOn is true: the intro prompt and the sound menu entry set it
+        // true for "Sound On" and false for "Sound Off".
+        if(soundOn){
             try{
                 VolumeControl vc = (VolumeControl)music.getControl("VolumeControl");
                 vc.setLevel(volume);
@@ -881,11 +881,11 @@ public final class MenuCanvas extends FullCanvas implements Runnable{
                   // and relabels the entry.
                   if(mainMenuItems[selection].equals("Sound On")){
                       mainMenuItems[selection]="Sound Off";
-                      midlet.raceScreen.gameOver=false;
+                      soundOn=false;
                   }
                   else if(mainMenuItems[selection].equals("Sound Off")){
                       mainMenuItems[selection]="Sound On";
-                      midlet.raceScreen.gameOver=true;
+                      soundOn=true;
                   }
               }
               else if(selection==3) {
@@ -1076,7 +1076,7 @@ public final class MenuCanvas extends FullCanvas implements Runnable{
                 if(screenState=="intro" && soundPrompt==true){
                     soundPrompt=false;
                     mainMenuItems[2]="Sound On";
-                    midlet.raceScreen.gameOver=true;
+                    soundOn=true;
                 }
                 else if(screenState.equals("HOF")){
                     midlet.settingsScreen=new HallOfFameScreen(midlet);
@@ -1092,7 +1092,7 @@ public final class MenuCanvas extends FullCanvas implements Runnable{
                     if(soundPrompt==true){
                         soundPrompt=false;
                         mainMenuItems[2]="Sound Off";
-                        midlet.raceScreen.gameOver=false;
+                        soundOn=false;
                     }
                 }
                 else if(screenState == "topscore"){

@@ -46,10 +46,10 @@ public class MenuScreensTest {
     public void soundEntryTogglesTheSound() {
         phone.choose("Sound Off");
         assertEquals("Sound On", menu.mainMenuItems[2]);
-        assertTrue(phone.game.raceScreen.gameOver);
+        assertTrue(menu.soundOn);
         phone.press(Phone.SELECT);
         assertEquals("Sound Off", menu.mainMenuItems[2]);
-        assertFalse(phone.game.raceScreen.gameOver);
+        assertFalse(menu.soundOn);
     }
 
     @Test

@@ -23,6 +23,8 @@ public class RaceTest {
         game = phone.game;
         menu = game.menuScreen;
         race = game.raceScreen;
+        phone.choose("Sound Off");
+        assertEquals("Sound On", menu.mainMenuItems[2]);
     }
 
     @Test
@@ -60,6 +62,7 @@ public class RaceTest {
     @Test
     public void step3TheRaceStartsSteersBoostsAndMovesTheRivals() {
         phone.waitUntil("go", () -> race.gameOver3 && race.canSteer);
+        phone.waitUntil("the speedometer rises with the sound on", () -> race.dustCount > 0);
         int blue = game.blueCar.lanePos;
         int road = race.cameraX2;
         phone.hold(Phone.LEFT);

@@ -23,7 +23,7 @@ public class StartTest {
 
         phone.press(Phone.SOFT_LEFT);
         assertEquals("Sound On", menu.mainMenuItems[2]);
-        assertTrue(phone.game.raceScreen.gameOver);
+        assertTrue(menu.soundOn);
         phone.waitUntil("the curtain opens", () -> menu.frameCount >= 160);
         phone.press(Phone.SELECT);
         phone.waitFor("menu");
