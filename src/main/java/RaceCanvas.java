@@ -7595,6 +7595,7 @@ public final class RaceCanvas extends FullCanvas implements Runnable {
         canSteer = false;
         blink = false;
         canStart = false;
+        raceFinished = false;
         boosting = false;
         braking = false;
         nitroActive = false;

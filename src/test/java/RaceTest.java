@@ -135,6 +135,7 @@ public class RaceTest {
         phone.waitUntil("the wait", () -> race.endTimer > 60);
         phone.press(Phone.SELECT);
         phone.waitUntil("level 2", () -> game.display.getCurrent() == race && race.gameOver3);
+        phone.waitUntil("the music swells again after the finished race", () -> race.cornerPhase > 10);
         phone.waitUntil("the buildings and motels", () -> race.carAnimDone && race.bikeAnimDone);
 
         int score = race.phase;
