@@ -1641,7 +1641,7 @@ public final class RaceCanvas extends FullCanvas implements Runnable {
         // Once started, each frame adds 7 to lapCount and 8 to obstacleCount (16 on fastForward).
         // blink is off and bounceCounter ticks every 3rd and 6th frame, or every 2nd and 4th frame
         // on fastForward.
-        if (this.canStart) {
+        if (this.canStart && !this.gameOver) {
             if (this.fastForward) {
                 if (this.frameCounter % 2 == 0) {
                     this.blink = false;
@@ -1669,7 +1669,7 @@ public final class RaceCanvas extends FullCanvas implements Runnable {
             }
 
             this.lapCount += 7;
-        } else if (!this.canStart) {
+        } else if (!this.canStart && !this.gameOver) {
             // During the start countdown, the lapCount gain rises 1, 2, 3, 4, 5 as countdown
             // passes 16, 8, 4, 2 and 1. The obstacleCount gain doubles on fastForward.
             // bounceCounter only ticks in the stages where blink is on.
