@@ -272,24 +272,24 @@ public final class RaceCanvas extends FullCanvas implements Runnable {
     String carDirection = "";
     String[] cactusNames = new String[10];
     String[] rivalPaths = new String[10];
-    Image backgroundImage2;
-    Image bannerSprite;
+    Image levelBackground;
+    Image userCarSprite;
     Image userCarImage;
     Image carLeft1;
     Image carLeft2;
     Image carLeft3;
     Image iconImage;
-    Image defaultIcon;
+    Image obstacle1;
     Image obstacle2;
     Image obstacle3;
     Image obstacle4;
     // --- Images / sprites
-    Image carImage;
-    Image bannerFrameA;
-    Image bannerFrameB;
-    Image bannerFrameC;
-    Image backgroundImage;
-    Image blinkSignImage;
+    Image nitroPickup;
+    Image nitroGet1;
+    Image nitroGet2;
+    Image nitroGet3;
+    Image unitPanel;
+    Image boosterImage;
     Image checkpoint1;
     Image checkpoint2;
     Image checkpoint3;
@@ -305,15 +305,15 @@ public final class RaceCanvas extends FullCanvas implements Runnable {
     Image bigDigit3;
     Image bigDigit4;
     Image bigDigit5;
-    Image bannerImage;
+    Image bigDigit6;
     Image bigDigit7;
     Image bigDigit8;
     Image bigDigit9;
     Image arrowTurn;          // turn arrow
     Image goImage;            // start countdown image 0
-    Image introImage2;        // start countdown image 1
-    Image introImage3;        // start countdown image 2
-    Image introImage4;        // start countdown image 3
+    Image start1Image;        // start countdown image 1
+    Image start2Image;        // start countdown image 2
+    Image start3Image;        // start countdown image 3
     Image smallDigit0;
     Image smallDigit1;
     Image smallDigit2;
@@ -325,17 +325,17 @@ public final class RaceCanvas extends FullCanvas implements Runnable {
     Image smallDigit8;
     Image smallDigit9;
     Image nitroBar;           // nitro meter sprite
-    Image arrowImage;         // arrow prompt
+    Image nitroText;          // nitro label beside the bar
     Image distanceGrid;
     Image dustImageA;
     Image dustImageB;
     Image dustImageC;
     Image dustImageD;
     Image dustImageE;
-    Image glowImageA;
-    Image glowImageB;
+    Image spark1;
+    Image spark2;
     Image[] cactusImages = new Image[10];
-    Image blankImage;
+    Image cactus1;
     Image cactus2;
     Image cactus3;
     Image cactus4;
@@ -343,65 +343,65 @@ public final class RaceCanvas extends FullCanvas implements Runnable {
     Image cactus6;
     Image activeRock;
     Image rock1;
-    Image primaryStep1;
-    Image primaryStep2;
-    Image primaryStep3;
-    Image primaryStep4;
-    Image primaryStep5;
+    Image rock2;
+    Image rock3;
+    Image rock4;
+    Image rock5;
+    Image rock6;
     Image activeRoute;
     Image route1;
     Image route2;
     Image route3;
-    Image bonusSprite;
+    Image route4;
     Image route5;
     Image route6;
     Image activeBuilding;
-    Image carLeft0;
-    Image carLeft12;
-    Image carLeft22;
-    Image carLeft32;
-    Image carLeft4;
-    Image carLeft5;
-    Image carRight0;
-    Image carRight1;
-    Image carRight2;
-    Image carRight3;
-    Image carRight4;
-    Image carRight5;
+    Image buildingLeft1;
+    Image buildingLeft2;
+    Image buildingLeft3;
+    Image buildingLeft4;
+    Image buildingLeft5;
+    Image buildingLeft6;
+    Image buildingRight1;
+    Image buildingRight2;
+    Image buildingRight3;
+    Image buildingRight4;
+    Image buildingRight5;
+    Image buildingRight6;
     Image activeMotel;
-    Image bikeLeft0;
-    Image bikeLeft1;
-    Image bikeLeft2;
-    Image bikeLeft3;
-    Image bikeLeft4;
-    Image bikeLeft5;
-    Image bikeRight0;
-    Image bikeRight1;
-    Image bikeRight2;
-    Image bikeRight3;
-    Image bikeRight4;
-    Image bikeRight5;
-    Image[] opponentImages = new Image[10];
-    Image opponentSprite0;
-    Image opponentSprite1;
-    Image finishImage;
-    Image opponentSprite3;
-    Image opponentSprite4;
-    Image opponentSprite5;
-    Image quinarySprite;
-    Image quinaryIdle;
+    Image motelLeft1;
+    Image motelLeft2;
+    Image motelLeft3;
+    Image motelLeft4;
+    Image motelLeft5;
+    Image motelLeft6;
+    Image motelRight1;
+    Image motelRight2;
+    Image motelRight3;
+    Image motelRight4;
+    Image motelRight5;
+    Image motelRight6;
+    Image[] palmImages = new Image[10];
+    Image palm1;
+    Image palm2;
+    Image palm3;
+    Image palm4;
+    Image palm5;
+    Image palm6;
+    Image activeSign;
+    Image sign1;
     Image sign2;
     Image sign3;
     Image sign4;
     Image sign5;
     Image sign6;
-    Image activeSign;
-    Image boatSprite0;
-    Image boatSprite1;
-    Image boatSprite2;
-    Image boatSprite3;
-    Image boatSprite4;
-    Image boatSprite5;
+    Image activeGsSign;
+    Image gsSign1;
+    Image gsSign2;
+    Image gsSign3;
+    Image gsSign4;
+    Image gsSign5;
+    Image gsSign6;
     Random random = new Random();
 
     /**
@@ -448,13 +448,13 @@ public final class RaceCanvas extends FullCanvas implements Runnable {
             if (level == 1) {
                 // The background is the one image recreated on every run, replacing the previous
                 // level's.
-                backgroundImage2 = Image.createImage("/level1/bg.png");
+                levelBackground = Image.createImage("/level1/bg.png");
                 // Each sprite is created only while its field is null. Running again for another
                 // level or a replay therefore reuses images already loaded, and images of levels
                 // visited earlier stay referenced.
-                if (blankImage == null) {
-                    // blankImage holds the first cactus frame.
-                    blankImage = Image.createImage("/level1/cactus/1.png");
+                if (cactus1 == null) {
+                    // cactus1 holds the first cactus frame.
+                    cactus1 = Image.createImage("/level1/cactus/1.png");
                 }
                 if (cactus2 == null) {
                     cactus2 = Image.createImage("/level1/cactus/2.png");
@@ -471,23 +471,23 @@ public final class RaceCanvas extends FullCanvas implements Runnable {
                 if (cactus6 == null) {
                     cactus6 = Image.createImage("/level1/cactus/6.png");
                 }
-                if (primaryIdle == null) {
-                    primaryIdle = Image.createImage("/level1/rock/1.png");
+                if (rock1 == null) {
+                    rock1 = Image.createImage("/level1/rock/1.png");
                 }
-                if (primaryStep1 == null) {
-                    primaryStep1 = Image.createImage("/level1/rock/2.png");
+                if (rock2 == null) {
+                    rock2 = Image.createImage("/level1/rock/2.png");
                 }
-                if (primaryStep2 == null) {
-                    primaryStep2 = Image.createImage("/level1/rock/3.png");
+                if (rock3 == null) {
+                    rock3 = Image.createImage("/level1/rock/3.png");
                 }
-                if (primaryStep3 == null) {
-                    primaryStep3 = Image.createImage("/level1/rock/4.png");
+                if (rock4 == null) {
+                    rock4 = Image.createImage("/level1/rock/4.png");
                 }
-                if (primaryStep4 == null) {
-                    primaryStep4 = Image.createImage("/level1/rock/5.png");
+                if (rock5 == null) {
+                    rock5 = Image.createImage("/level1/rock/5.png");
                 }
-                if (primaryStep5 == null) {
-                    primaryStep5 = Image.createImage("/level1/rock/6.png");
+                if (rock6 == null) {
+                    rock6 = Image.createImage("/level1/rock/6.png");
                 }
                 if (route1 == null) {
                     route1 = Image.createImage("/level1/route/1.png");
@@ -498,9 +498,9 @@ public final class RaceCanvas extends FullCanvas implements Runnable {
                 if (route3 == null) {
                     route3 = Image.createImage("/level1/route/3.png");
                 }
-                // bonusSprite holds the fourth route frame in the route1 to route6 set.
-                if (bonusSprite == null) {
-                    bonusSprite = Image.createImage("/level1/route/4.png");
+                // route4 holds the fourth route frame in the route1 to route6 set.
+                if (route4 == null) {
+                    route4 = Image.createImage("/level1/route/4.png");
                 }
                 if (route5 == null) {
                     route5 = Image.createImage("/level1/route/5.png");
@@ -513,123 +513,123 @@ public final class RaceCanvas extends FullCanvas implements Runnable {
                 // constructor, which survive only when level is not 1, 2 or 3.
                 obstacleXs = level1Types;
                 altitudeLimits = level1Xs;
-                activeRock = primaryIdle;
+                activeRock = rock1;
                 activeRoute = route1;
                 // All ten scenery slots start with the first cactus image, one per entry of the
                 // 10-slot per-object arrays.
                 for (int i1 = 0; i1 < 10; i1++) {
-                    cactusImages[i1] = blankImage;
+                    cactusImages[i1] = cactus1;
                 }
             }
             else if (level == 2) {
-                backgroundImage2 = Image.createImage("/level2/bg.png");
-                // Building frames are stored in the carLeft and carRight fields, and motel frames
-                // in bikeLeft (plain files) and bikeRight (the _f files).
-                if (carLeft0 == null) {
-                    carLeft0 = Image.createImage("/level2/building/Lbldg1.png");
+                levelBackground = Image.createImage("/level2/bg.png");
+                // Building frames are stored in the buildingLeft and buildingRight fields, and motel
+                // frames in motelLeft (plain files) and motelRight (the _f files).
+                if (buildingLeft1 == null) {
+                    buildingLeft1 = Image.createImage("/level2/building/Lbldg1.png");
                 }
-                if (carLeft12 == null) {
-                    carLeft12 = Image.createImage("/level2/building/Lbldg2.png");
+                if (buildingLeft2 == null) {
+                    buildingLeft2 = Image.createImage("/level2/building/Lbldg2.png");
                 }
-                if (carLeft22 == null) {
-                    carLeft22 = Image.createImage("/level2/building/Lbldg3.png");
+                if (buildingLeft3 == null) {
+                    buildingLeft3 = Image.createImage("/level2/building/Lbldg3.png");
                 }
-                if (carLeft32 == null) {
-                    carLeft32 = Image.createImage("/level2/building/Lbldg4.png");
+                if (buildingLeft4 == null) {
+                    buildingLeft4 = Image.createImage("/level2/building/Lbldg4.png");
                 }
-                if (carLeft4 == null) {
-                    carLeft4 = Image.createImage("/level2/building/Lbldg5.png");
+                if (buildingLeft5 == null) {
+                    buildingLeft5 = Image.createImage("/level2/building/Lbldg5.png");
                 }
-                if (carLeft5 == null) {
-                    carLeft5 = Image.createImage("/level2/building/Lbldg6.png");
+                if (buildingLeft6 == null) {
+                    buildingLeft6 = Image.createImage("/level2/building/Lbldg6.png");
                 }
-                if (carRight0 == null) {
-                    carRight0 = Image.createImage("/level2/building/Rbldg1.png");
+                if (buildingRight1 == null) {
+                    buildingRight1 = Image.createImage("/level2/building/Rbldg1.png");
                 }
-                if (carRight1 == null) {
-                    carRight1 = Image.createImage("/level2/building/Rbldg2.png");
+                if (buildingRight2 == null) {
+                    buildingRight2 = Image.createImage("/level2/building/Rbldg2.png");
                 }
-                if (carRight2 == null) {
-                    carRight2 = Image.createImage("/level2/building/Rbldg3.png");
+                if (buildingRight3 == null) {
+                    buildingRight3 = Image.createImage("/level2/building/Rbldg3.png");
                 }
-                if (carRight3 == null) {
-                    carRight3 = Image.createImage("/level2/building/Rbldg4.png");
+                if (buildingRight4 == null) {
+                    buildingRight4 = Image.createImage("/level2/building/Rbldg4.png");
                 }
-                if (carRight4 == null) {
-                    carRight4 = Image.createImage("/level2/building/Rbldg5.png");
+                if (buildingRight5 == null) {
+                    buildingRight5 = Image.createImage("/level2/building/Rbldg5.png");
                 }
-                if (carRight5 == null) {
-                    carRight5 = Image.createImage("/level2/building/Rbldg6.png");
+                if (buildingRight6 == null) {
+                    buildingRight6 = Image.createImage("/level2/building/Rbldg6.png");
                 }
-                if (bikeLeft0 == null) {
-                    bikeLeft0 = Image.createImage("/level2/motel/1.png");
+                if (motelLeft1 == null) {
+                    motelLeft1 = Image.createImage("/level2/motel/1.png");
                 }
-                if (bikeLeft1 == null) {
-                    bikeLeft1 = Image.createImage("/level2/motel/2.png");
+                if (motelLeft2 == null) {
+                    motelLeft2 = Image.createImage("/level2/motel/2.png");
                 }
-                if (bikeLeft2 == null) {
-                    bikeLeft2 = Image.createImage("/level2/motel/3.png");
+                if (motelLeft3 == null) {
+                    motelLeft3 = Image.createImage("/level2/motel/3.png");
                 }
-                if (bikeLeft3 == null) {
-                    bikeLeft3 = Image.createImage("/level2/motel/4.png");
+                if (motelLeft4 == null) {
+                    motelLeft4 = Image.createImage("/level2/motel/4.png");
                 }
-                if (bikeLeft4 == null) {
-                    bikeLeft4 = Image.createImage("/level2/motel/5.png");
+                if (motelLeft5 == null) {
+                    motelLeft5 = Image.createImage("/level2/motel/5.png");
                 }
-                if (bikeLeft5 == null) {
-                    bikeLeft5 = Image.createImage("/level2/motel/6.png");
+                if (motelLeft6 == null) {
+                    motelLeft6 = Image.createImage("/level2/motel/6.png");
                 }
-                if (bikeRight0 == null) {
-                    bikeRight0 = Image.createImage("/level2/motel/1_f.png");
+                if (motelRight1 == null) {
+                    motelRight1 = Image.createImage("/level2/motel/1_f.png");
                 }
-                if (bikeRight1 == null) {
-                    bikeRight1 = Image.createImage("/level2/motel/2_f.png");
+                if (motelRight2 == null) {
+                    motelRight2 = Image.createImage("/level2/motel/2_f.png");
                 }
-                if (bikeRight2 == null) {
-                    bikeRight2 = Image.createImage("/level2/motel/3_f.png");
+                if (motelRight3 == null) {
+                    motelRight3 = Image.createImage("/level2/motel/3_f.png");
                 }
-                if (bikeRight3 == null) {
-                    bikeRight3 = Image.createImage("/level2/motel/4_f.png");
+                if (motelRight4 == null) {
+                    motelRight4 = Image.createImage("/level2/motel/4_f.png");
                 }
-                if (bikeRight4 == null) {
-                    bikeRight4 = Image.createImage("/level2/motel/5_f.png");
+                if (motelRight5 == null) {
+                    motelRight5 = Image.createImage("/level2/motel/5_f.png");
                 }
-                if (bikeRight5 == null) {
-                    bikeRight5 = Image.createImage("/level2/motel/6_f.png");
+                if (motelRight6 == null) {
+                    motelRight6 = Image.createImage("/level2/motel/6_f.png");
                 }
-                if (opponentSprite0 == null) {
-                    opponentSprite0 = Image.createImage("/level2/palm/1.png");
+                if (palm1 == null) {
+                    palm1 = Image.createImage("/level2/palm/1.png");
                 }
-                if (opponentSprite1 == null) {
-                    opponentSprite1 = Image.createImage("/level2/palm/2.png");
+                if (palm2 == null) {
+                    palm2 = Image.createImage("/level2/palm/2.png");
                 }
-                // finishImage holds the third palm frame.
-                if (finishImage == null) {
-                    finishImage = Image.createImage("/level2/palm/3.png");
+                // palm3 holds the third palm frame.
+                if (palm3 == null) {
+                    palm3 = Image.createImage("/level2/palm/3.png");
                 }
-                if (opponentSprite3 == null) {
-                    opponentSprite3 = Image.createImage("/level2/palm/4.png");
+                if (palm4 == null) {
+                    palm4 = Image.createImage("/level2/palm/4.png");
                 }
-                if (opponentSprite4 == null) {
-                    opponentSprite4 = Image.createImage("/level2/palm/5.png");
+                if (palm5 == null) {
+                    palm5 = Image.createImage("/level2/palm/5.png");
                 }
-                if (opponentSprite5 == null) {
-                    opponentSprite5 = Image.createImage("/level2/palm/6.png");
+                if (palm6 == null) {
+                    palm6 = Image.createImage("/level2/palm/6.png");
                 }
                 obstacleXs = level2Types;
                 altitudeLimits = level2Xs;
-                activeBuilding = carLeft0;
-                activeMotel = bikeLeft0;
+                activeBuilding = buildingLeft1;
+                activeMotel = motelLeft1;
                 // All ten slots start with the first palm image.
                 for (int i1 = 0; i1 < 10; i1++) {
-                    opponentImages[i1] = opponentSprite0;
+                    palmImages[i1] = palm1;
                 }
             }
             else if (level == 3) {
-                backgroundImage2 = Image.createImage("/level3/bg.png");
-                if (quinaryIdle == null) {
-                    // quinaryIdle holds the first sign frame.
-                    quinaryIdle = Image.createImage("/level3/sign/1.png");
+                levelBackground = Image.createImage("/level3/bg.png");
+                if (sign1 == null) {
+                    // sign1 holds the first sign frame.
+                    sign1 = Image.createImage("/level3/sign/1.png");
                 }
                 if (sign2 == null) {
                     sign2 = Image.createImage("/level3/sign/2.png");
@@ -646,28 +646,28 @@ public final class RaceCanvas extends FullCanvas implements Runnable {
                 if (sign6 == null) {
                     sign6 = Image.createImage("/level3/sign/6.png");
                 }
-                if (boatSprite0 == null) {
-                    boatSprite0 = Image.createImage("/level3/sign/gs1.png");
+                if (gsSign1 == null) {
+                    gsSign1 = Image.createImage("/level3/sign/gs1.png");
                 }
-                if (boatSprite1 == null) {
-                    boatSprite1 = Image.createImage("/level3/sign/gs2.png");
+                if (gsSign2 == null) {
+                    gsSign2 = Image.createImage("/level3/sign/gs2.png");
                 }
-                if (boatSprite2 == null) {
-                    boatSprite2 = Image.createImage("/level3/sign/gs3.png");
+                if (gsSign3 == null) {
+                    gsSign3 = Image.createImage("/level3/sign/gs3.png");
                 }
-                if (boatSprite3 == null) {
-                    boatSprite3 = Image.createImage("/level3/sign/gs4.png");
+                if (gsSign4 == null) {
+                    gsSign4 = Image.createImage("/level3/sign/gs4.png");
                 }
-                if (boatSprite4 == null) {
-                    boatSprite4 = Image.createImage("/level3/sign/gs5.png");
+                if (gsSign5 == null) {
+                    gsSign5 = Image.createImage("/level3/sign/gs5.png");
                 }
-                if (boatSprite5 == null) {
-                    boatSprite5 = Image.createImage("/level3/sign/gs6.png");
+                if (gsSign6 == null) {
+                    gsSign6 = Image.createImage("/level3/sign/gs6.png");
                 }
                 obstacleXs = level3Types;
                 altitudeLimits = level3Xs;
-                // Level 3 sets only activeSign and fills no per-slot image array.
-                activeSign = boatSprite0;
+                // Level 3 sets only activeGsSign and fills no per-slot image array.
+                activeGsSign = gsSign1;
             }
             if (userCarImage == null) {
                 userCarImage = Image.createImage("/usercar/c.png");
@@ -726,10 +726,8 @@ public final class RaceCanvas extends FullCanvas implements Runnable {
             if (bigDigit5 == null) {
                 bigDigit5 = Image.createImage("/timerdigits/5.png");
             }
-            // bannerImage holds timer digit 6 within the bigDigit set, so code that picks a digit
-            // image by value needs it for 6.
-            if (bannerImage == null) {
-                bannerImage = Image.createImage("/timerdigits/6.png");
+            if (bigDigit6 == null) {
+                bigDigit6 = Image.createImage("/timerdigits/6.png");
             }
             if (bigDigit7 == null) {
                 bigDigit7 = Image.createImage("/timerdigits/7.png");
@@ -785,29 +783,29 @@ public final class RaceCanvas extends FullCanvas implements Runnable {
             if (dustImageE == null) {
                 dustImageE = Image.createImage("/smoke5.png");
             }
-            if (carImage == null) {
-                carImage = Image.createImage("/nitro.png");
+            if (nitroPickup == null) {
+                nitroPickup = Image.createImage("/nitro.png");
             }
             if (nitroBar == null) {
                 nitroBar = Image.createImage("/nitrobar.png");
             }
-            if (arrowImage == null) {
-                arrowImage = Image.createImage("/nitrotext.png");
+            if (nitroText == null) {
+                nitroText = Image.createImage("/nitrotext.png");
             }
-            if (bannerFrameA == null) {
-                bannerFrameA = Image.createImage("/nitroget1.png");
+            if (nitroGet1 == null) {
+                nitroGet1 = Image.createImage("/nitroget1.png");
             }
-            if (bannerFrameB == null) {
-                bannerFrameB = Image.createImage("/nitroget2.png");
+            if (nitroGet2 == null) {
+                nitroGet2 = Image.createImage("/nitroget2.png");
             }
-            if (bannerFrameC == null) {
-                bannerFrameC = Image.createImage("/nitroget3.png");
+            if (nitroGet3 == null) {
+                nitroGet3 = Image.createImage("/nitroget3.png");
             }
-            if (blinkSignImage == null) {
-                blinkSignImage = Image.createImage("/booster.png");
+            if (boosterImage == null) {
+                boosterImage = Image.createImage("/booster.png");
             }
-            if (defaultIcon == null) {
-                defaultIcon = Image.createImage("/obstacle/1.png");
+            if (obstacle1 == null) {
+                obstacle1 = Image.createImage("/obstacle/1.png");
             }
             if (obstacle2 == null) {
                 obstacle2 = Image.createImage("/obstacle/2.png");
@@ -821,37 +819,37 @@ public final class RaceCanvas extends FullCanvas implements Runnable {
             if (goImage == null) {
                 goImage = Image.createImage("/go.png");
             }
-            if (introImage2 == null) {
-                introImage2 = Image.createImage("/start1.png");
+            if (start1Image == null) {
+                start1Image = Image.createImage("/start1.png");
             }
-            if (introImage3 == null) {
-                introImage3 = Image.createImage("/start2.png");
+            if (start2Image == null) {
+                start2Image = Image.createImage("/start2.png");
             }
-            if (introImage4 == null) {
-                introImage4 = Image.createImage("/start3.png");
+            if (start3Image == null) {
+                start3Image = Image.createImage("/start3.png");
             }
-            if (glowImageA == null) {
-                glowImageA = Image.createImage("/spark1.png");
+            if (spark1 == null) {
+                spark1 = Image.createImage("/spark1.png");
             }
-            if (glowImageB == null) {
-                glowImageB = Image.createImage("/spark2.png");
+            if (spark2 == null) {
+                spark2 = Image.createImage("/spark2.png");
             }
             if (arrowTurn == null) {
                 arrowTurn = Image.createImage("/arrowturn.png");
             }
-            if (backgroundImage == null) {
-                backgroundImage = Image.createImage("/unit.png");
+            if (unitPanel == null) {
+                unitPanel = Image.createImage("/unit.png");
             }
             if (distanceGrid == null) {
                 distanceGrid = Image.createImage("/distancegrid.png");
             }
-            // bannerSprite refers to the same Image object as userCarImage.
-            bannerSprite = userCarImage;
+            // userCarSprite refers to the same Image object as userCarImage.
+            userCarSprite = userCarImage;
             // carWidth comes from the player car image. If any earlier load threw, this line and
             // the next are skipped, so on a first run carWidth stays 0 and iconImage stays null.
-            carWidth = bannerSprite.getWidth();
+            carWidth = userCarSprite.getWidth();
             // iconImage starts out as the first obstacle image.
-            iconImage = defaultIcon;
+            iconImage = obstacle1;
         }
         catch (Exception ex2) {}
         // loaded is set outside the try, so it becomes true even when a createImage call threw.
@@ -1402,13 +1400,13 @@ public final class RaceCanvas extends FullCanvas implements Runnable {
 
             _g.translate(0, -81);
             _g.setClip(0, 0, screenWidth, screenHeight);
-            _g.drawImage(backgroundImage, screenWidth / 2, screenHeight, Graphics.HCENTER | Graphics.BOTTOM);
+            _g.drawImage(unitPanel, screenWidth / 2, screenHeight, Graphics.HCENTER | Graphics.BOTTOM);
             _g.translate(0, +112);
             if (messageVisible || fastForward) {
                 // Under fastForward the arrow blinks on even frames. With only messageVisible set,
                 // it stays steady.
                 if ((frameCounter % 2 == 0 && fastForward) || (messageVisible && !fastForward)) {
-                    _g.drawImage(arrowImage, 23, 177 + 16, Graphics.TOP | Graphics.LEFT);
+                    _g.drawImage(nitroText, 23, 177 + 16, Graphics.TOP | Graphics.LEFT);
                 }
                 // The clip width 49 - blinkTimer shrinks the nitro bar. blinkTimer 20 shows 29 px,
                 // and 49 or more shows nothing.
@@ -1531,13 +1529,13 @@ public final class RaceCanvas extends FullCanvas implements Runnable {
                         _g.drawImage(goImage, screenWidth / 2, screenHeight / 2 - 65, Graphics.TOP | Graphics.HCENTER);
                         break;
                     case 1:
-                        _g.drawImage(introImage2, screenWidth / 2, screenHeight / 2 - 65, Graphics.TOP | Graphics.HCENTER);
+                        _g.drawImage(start1Image, screenWidth / 2, screenHeight / 2 - 65, Graphics.TOP | Graphics.HCENTER);
                         break;
                     case 2:
-                        _g.drawImage(introImage3, screenWidth / 2, screenHeight / 2 - 65, Graphics.TOP | Graphics.HCENTER);
+                        _g.drawImage(start2Image, screenWidth / 2, screenHeight / 2 - 65, Graphics.TOP | Graphics.HCENTER);
                         break;
                     case 3:
-                        _g.drawImage(introImage4, screenWidth / 2, screenHeight / 2 - 65, Graphics.TOP | Graphics.HCENTER);
+                        _g.drawImage(start3Image, screenWidth / 2, screenHeight / 2 - 65, Graphics.TOP | Graphics.HCENTER);
                         break;
 
                 }
@@ -1550,7 +1548,7 @@ public final class RaceCanvas extends FullCanvas implements Runnable {
                         canSteer = true;
                         // The countdown images are dropped once the race starts. Nothing draws
                         // them again because gameOver3 stays true.
-                        introImage2 = null; introImage3 = null; introImage4 = null; goImage = null;
+                        start1Image = null; start2Image = null; start3Image = null; goImage = null;
                         return;
                     }
                 }
@@ -2147,22 +2145,22 @@ public final class RaceCanvas extends FullCanvas implements Runnable {
             case -5:
             case 5:
             case 6:
-                this.bannerSprite = this.carLeft3;
+                this.userCarSprite = this.carLeft3;
                 break;
             case -4:
             case -3:
             case 3:
             case 4:
-                this.bannerSprite = this.carLeft2;
+                this.userCarSprite = this.carLeft2;
                 break;
             case -2:
             case -1:
             case 1:
             case 2:
-                this.bannerSprite = this.carLeft1;
+                this.userCarSprite = this.carLeft1;
                 break;
             case 0:
-                this.bannerSprite = this.userCarImage;
+                this.userCarSprite = this.userCarImage;
         }
 
         // Full-screen clip, so a narrower clip left by earlier drawing cannot cut off the car.
@@ -2174,9 +2172,9 @@ public final class RaceCanvas extends FullCanvas implements Runnable {
             // draws them as stored.
             if (this.cameraX >= 0) {
                 // 8192 mirrors the sprite horizontally
-                directGraphics.drawImage(this.bannerSprite, this.screenWidth / 2, this.screenHeight - this.bannerSprite.getHeight() - 25, 17, 8192);
+                directGraphics.drawImage(this.userCarSprite, this.screenWidth / 2, this.screenHeight - this.userCarSprite.getHeight() - 25, 17, 8192);
             } else if (this.cameraX < 0) {
-                graphics.drawImage(this.bannerSprite, this.screenWidth / 2, this.screenHeight - this.bannerSprite.getHeight() - 25, 17);
+                graphics.drawImage(this.userCarSprite, this.screenWidth / 2, this.screenHeight - this.userCarSprite.getHeight() - 25, 17);
             }
         }
 
@@ -2219,7 +2217,7 @@ public final class RaceCanvas extends FullCanvas implements Runnable {
         // The fill starts at y 23 but is screenHeight tall; the part below the screen falls
         // outside the clip.
         graphics.fillRect(0, 23, this.screenWidth, this.screenHeight);
-        graphics.drawImage(this.backgroundImage2, this.screenWidth / 2 + this.backgroundOffset, 44, 17);
+        graphics.drawImage(this.levelBackground, this.screenWidth / 2 + this.backgroundOffset, 44, 17);
 
         // This leaves the origin 81 px down. The caller must translate back, or later drawing will
         // be offset too.
@@ -5498,7 +5496,6 @@ public final class RaceCanvas extends FullCanvas implements Runnable {
 	String extraDirection = "";
 	String[] rivalDirection = new String[10];
 	Image activeObstacle;
-	Image primaryIdle;
 	Image spareImage;
 	Image reserveImage;
 	Image backupImage;
@@ -5794,7 +5791,7 @@ public final class RaceCanvas extends FullCanvas implements Runnable {
 		// This seeds the first sprite only for crashTimer 1. Other modes keep whatever image was
 		// set before.
 		if (crashTimer == 1) {
-			activeObstacle = defaultIcon;
+			activeObstacle = obstacle1;
 			animFrame = 0;
 		}
 		launchDistance = 0;
@@ -5815,7 +5812,7 @@ public final class RaceCanvas extends FullCanvas implements Runnable {
 		// This increments instead of assigning, so the slot starts at stage 1 only if advanceSlot
 		// last reset it to 0.
 		cactusXs[i]++;
-		cactusImages[i] = blankImage;
+		cactusImages[i] = cactus1;
 		cactusYs[i] = 0;
 		cactusTypes[i] = 0;
 		idleTicks = 0;
@@ -5835,7 +5832,7 @@ public final class RaceCanvas extends FullCanvas implements Runnable {
 		// Moves the counter off its reset value. advanceSecondary clears carAnimDone again when it
 		// reaches 20.
 		bikeSpin++;
-		activeRock = primaryIdle;
+		activeRock = rock1;
 		bestLap = 0;
 		bikeOffsetY = 0;
 	}
@@ -5860,11 +5857,11 @@ public final class RaceCanvas extends FullCanvas implements Runnable {
 		switch (Math.abs(random.nextInt() % 2)) {
 		case 0:
 			carDirection = "left";
-			activeBuilding = carLeft0;
+			activeBuilding = buildingLeft1;
 			break;
 		case 1:
 			carDirection = "right";
-			activeBuilding = carRight0;
+			activeBuilding = buildingRight1;
 			break;
 		}
 		carAnimDone = true;
@@ -5882,7 +5879,7 @@ public final class RaceCanvas extends FullCanvas implements Runnable {
 			bikeDirection = "right";
 			break;
 		}
-		activeMotel = finishImage;
+		activeMotel = palm3;
 		bikeAnimDone = true;
 		bikeFrame++;
 		bikeOffsetX = 0;
@@ -5900,7 +5897,7 @@ public final class RaceCanvas extends FullCanvas implements Runnable {
 		}
 		obstacleSeen[i] = true;
 		cactusDistances[i]++;
-		opponentImages[i] = opponentSprite0;
+		palmImages[i] = palm1;
 		coinYs[i] = 0;
 		coinTypes[i] = 0;
 		idleTicks = 0;
@@ -5917,7 +5914,7 @@ public final class RaceCanvas extends FullCanvas implements Runnable {
 		}
 		boatAnimDone = true;
 		boatFrame++;
-		activeSign = boatSprite0;
+		activeGsSign = gsSign1;
 		ambientLight = 0;
 		boatStep = 0;
 	}
@@ -5933,7 +5930,7 @@ public final class RaceCanvas extends FullCanvas implements Runnable {
 		}
 		onTrack = true;
 		quinaryTimer++;
-		quinarySprite = quinaryIdle;
+		activeSign = sign1;
 		quinaryX = 0;
 		crowdOffset = 0;
 	}
@@ -5945,7 +5942,7 @@ public final class RaceCanvas extends FullCanvas implements Runnable {
 			mainTimer = 0;
 			bestTime = 0;
 			launchDistance = 0;
-			activeObstacle = defaultIcon;
+			activeObstacle = obstacle1;
 			exploded = false;
 
 			crashTimer = 3;
@@ -5970,7 +5967,7 @@ public final class RaceCanvas extends FullCanvas implements Runnable {
 			// The sprite is swapped only while crashTimer is 1. animFrame counts 4 down to 1 as
 			// the larger obstacle images are chosen.
 			if (crashTimer == 1) {
-				activeObstacle = defaultIcon;
+				activeObstacle = obstacle1;
 				animFrame = 4;
 			}
 
@@ -6047,7 +6044,7 @@ public final class RaceCanvas extends FullCanvas implements Runnable {
 			cactusYs[i] = 0;
 			cactusTypes[i] = 0;
 			leftLaneHit[i] = false;
-			cactusImages[i] = blankImage;
+			cactusImages[i] = cactus1;
 		} else {
 			// Uses the same speed rules as advancePrimary: double step on fast-forward, and half
 			// speed while boosting2 is set.
@@ -6063,7 +6060,7 @@ public final class RaceCanvas extends FullCanvas implements Runnable {
 		case 0:
 		case 1:
 		case 2:
-			cactusImages[i] = blankImage;
+			cactusImages[i] = cactus1;
 			if (cactusNames[i] == "left") {
 				cactusYs[i] -= 2;
 			} else {
@@ -6141,7 +6138,7 @@ public final class RaceCanvas extends FullCanvas implements Runnable {
 			bestLap = 0;
 			bikeOffsetY = 0;
 			carAnimDone = false;
-			activeRock = primaryIdle;
+			activeRock = rock1;
 		} else {
 			if (fastForward && !boosting2) {
 				bikeSpin += 2;
@@ -6155,7 +6152,7 @@ public final class RaceCanvas extends FullCanvas implements Runnable {
 		case 0:
 		case 1:
 		case 2:
-			activeRock = primaryIdle;
+			activeRock = rock1;
 			if (bikeDir == "left") {
 				bestLap -= 2;
 			} else {
@@ -6166,7 +6163,7 @@ public final class RaceCanvas extends FullCanvas implements Runnable {
 		case 3:
 		case 4:
 		case 5:
-			activeRock = primaryStep1;
+			activeRock = rock2;
 			if (bikeDir == "left") {
 				bestLap -= 3;
 			} else {
@@ -6177,7 +6174,7 @@ public final class RaceCanvas extends FullCanvas implements Runnable {
 		case 6:
 		case 7:
 		case 8:
-			activeRock = primaryStep2;
+			activeRock = rock3;
 			if (bikeDir == "left") {
 				bestLap -= 4;
 			} else {
@@ -6188,7 +6185,7 @@ public final class RaceCanvas extends FullCanvas implements Runnable {
 		case 9:
 		case 10:
 		case 11:
-			activeRock = primaryStep3;
+			activeRock = rock4;
 			if (bikeDir == "left") {
 				bestLap -= 5;
 			} else {
@@ -6200,7 +6197,7 @@ public final class RaceCanvas extends FullCanvas implements Runnable {
 		case 13:
 		case 14:
 		case 15:
-			activeRock = primaryStep4;
+			activeRock = rock5;
 			if (bikeDir == "left") {
 				bestLap -= 6;
 			} else {
@@ -6212,7 +6209,7 @@ public final class RaceCanvas extends FullCanvas implements Runnable {
 		case 17:
 		case 18:
 		case 19:
-			activeRock = primaryStep5;
+			activeRock = rock6;
 			if (bikeDir == "left") {
 				bestLap -= 7;
 			} else {
@@ -6300,7 +6297,7 @@ public final class RaceCanvas extends FullCanvas implements Runnable {
             case 9:
             case 10:
             case 11: {
-                activeRoute = bonusSprite;
+                activeRoute = route4;
                 if (rivalDir1 == "left") {
                     leftTimer -= 5;
                 } else {
@@ -6346,14 +6343,14 @@ public final class RaceCanvas extends FullCanvas implements Runnable {
      * per pass at one step per tick.
      */
     public final void advanceCarAnimation() {
-        // activeBuilding is set to carLeft0 even when carDirection is right. The case-0 branch
+        // activeBuilding is set to buildingLeft1 even when carDirection is right. The case-0 branch
         // below overwrites it in the same call, so the reset value never reaches a frame.
         if (carFrame >= 20) {
             carFrame = 0;
             carOffsetX = 0;
             carStep = 0;
             carAnimDone = false;
-            activeBuilding = carLeft0;
+            activeBuilding = buildingLeft1;
             carStage = 3;
         } else if (fastForward && !boosting2) {
             carFrame += 2;
@@ -6370,10 +6367,10 @@ public final class RaceCanvas extends FullCanvas implements Runnable {
             case 2: {
                 if (carDirection == "left") {
                     carOffsetX -= 2;
-                    activeBuilding = carLeft0;
+                    activeBuilding = buildingLeft1;
                 } else {
                     carOffsetX += 2;
-                    activeBuilding = carRight0;
+                    activeBuilding = buildingRight1;
                 }
                 carStep += 2;
                 break;
@@ -6384,10 +6381,10 @@ public final class RaceCanvas extends FullCanvas implements Runnable {
             case 5: {
                 if (carDirection == "left") {
                     carOffsetX -= 3;
-                    activeBuilding = carLeft12;
+                    activeBuilding = buildingLeft2;
                 } else {
                     carOffsetX += 3;
-                    activeBuilding = carRight1;
+                    activeBuilding = buildingRight2;
                 }
                 carStep += 4;
                 break;
@@ -6398,10 +6395,10 @@ public final class RaceCanvas extends FullCanvas implements Runnable {
             case 8: {
                 if (carDirection == "left") {
                     carOffsetX -= 4;
-                    activeBuilding = carLeft22;
+                    activeBuilding = buildingLeft3;
                 } else {
                     carOffsetX += 4;
-                    activeBuilding = carRight2;
+                    activeBuilding = buildingRight3;
                 }
                 carStep += 5;
                 break;
@@ -6412,10 +6409,10 @@ public final class RaceCanvas extends FullCanvas implements Runnable {
             case 11: {
                 if (carDirection == "left") {
                     carOffsetX -= 5;
-                    activeBuilding = carLeft32;
+                    activeBuilding = buildingLeft4;
                 } else {
                     carOffsetX += 5;
-                    activeBuilding = carRight3;
+                    activeBuilding = buildingRight4;
                 }
                 carStep += 7;
                 break;
@@ -6427,10 +6424,10 @@ public final class RaceCanvas extends FullCanvas implements Runnable {
             case 15: {
                 if (carDirection == "left") {
                     carOffsetX -= 6;
-                    activeBuilding = carLeft4;
+                    activeBuilding = buildingLeft5;
                 } else {
                     carOffsetX += 6;
-                    activeBuilding = carRight4;
+                    activeBuilding = buildingRight5;
                 }
                 carStep += 5;
                 break;
@@ -6442,10 +6439,10 @@ public final class RaceCanvas extends FullCanvas implements Runnable {
             case 19: {
                 if (carDirection == "left") {
                     carOffsetX -= 7;
-                    activeBuilding = carLeft5;
+                    activeBuilding = buildingLeft6;
                 } else {
                     carOffsetX += 7;
-                    activeBuilding = carRight5;
+                    activeBuilding = buildingRight6;
                 }
                 carStep += 7;
                 break;
@@ -6463,9 +6460,9 @@ public final class RaceCanvas extends FullCanvas implements Runnable {
             bikeOffsetX = 0;
             bikeStep = 0;
             bikeAnimDone = false;
-            // The bikeLeft0 reset image is replaced by case 0 in the same call when bikeDirection
+            // The motelLeft1 reset image is replaced by case 0 in the same call when bikeDirection
             // is not "left".
-            activeMotel = bikeLeft0;
+            activeMotel = motelLeft1;
             bikeStage = 3;
         } else if (fastForward && !boosting2) {
             bikeFrame += 2;
@@ -6482,10 +6479,10 @@ public final class RaceCanvas extends FullCanvas implements Runnable {
             case 2: {
                 if (bikeDirection == "left") {
                     bikeOffsetX -= 2;
-                    activeMotel = bikeLeft0;
+                    activeMotel = motelLeft1;
                 } else {
                     bikeOffsetX += 2;
-                    activeMotel = bikeRight0;
+                    activeMotel = motelRight1;
                 }
                 bikeStep += 2;
                 break;
@@ -6496,10 +6493,10 @@ public final class RaceCanvas extends FullCanvas implements Runnable {
             case 5: {
                 if (bikeDirection == "left") {
                     bikeOffsetX -= 3;
-                    activeMotel = bikeLeft1;
+                    activeMotel = motelLeft2;
                 } else {
                     bikeOffsetX += 3;
-                    activeMotel = bikeRight1;
+                    activeMotel = motelRight2;
                 }
                 bikeStep += 4;
                 break;
@@ -6510,10 +6507,10 @@ public final class RaceCanvas extends FullCanvas implements Runnable {
             case 8: {
                 if (bikeDirection == "left") {
                     bikeOffsetX -= 4;
-                    activeMotel = bikeLeft2;
+                    activeMotel = motelLeft3;
                 } else {
                     bikeOffsetX += 4;
-                    activeMotel = bikeRight2;
+                    activeMotel = motelRight3;
                 }
                 bikeStep += 5;
                 break;
@@ -6524,10 +6521,10 @@ public final class RaceCanvas extends FullCanvas implements Runnable {
             case 11: {
                 if (bikeDirection == "left") {
                     bikeOffsetX -= 5;
-                    activeMotel = bikeLeft3;
+                    activeMotel = motelLeft4;
                 } else {
                     bikeOffsetX += 5;
-                    activeMotel = bikeRight3;
+                    activeMotel = motelRight4;
                 }
                 bikeStep += 7;
                 break;
@@ -6539,10 +6536,10 @@ public final class RaceCanvas extends FullCanvas implements Runnable {
             case 15: {
                 if (bikeDirection == "left") {
                     bikeOffsetX -= 6;
-                    activeMotel = bikeLeft4;
+                    activeMotel = motelLeft5;
                 } else {
                     bikeOffsetX += 6;
-                    activeMotel = bikeRight4;
+                    activeMotel = motelRight5;
                 }
                 bikeStep += 5;
                 break;
@@ -6554,10 +6551,10 @@ public final class RaceCanvas extends FullCanvas implements Runnable {
             case 19: {
                 if (bikeDirection == "left") {
                     bikeOffsetX -= 7;
-                    activeMotel = bikeLeft5;
+                    activeMotel = motelLeft6;
                 } else {
                     bikeOffsetX += 7;
-                    activeMotel = bikeRight5;
+                    activeMotel = motelRight6;
                 }
                 bikeStep += 7;
                 break;
@@ -6575,7 +6572,7 @@ public final class RaceCanvas extends FullCanvas implements Runnable {
             coinYs[index] = 0;
             coinTypes[index] = 0;
             obstacleSeen[index] = false;
-            opponentImages[index] = opponentSprite0;
+            palmImages[index] = palm1;
         } else if (fastForward && !boosting2) {
             cactusDistances[index] += 2;
         } else if (boosting2) {
@@ -6589,7 +6586,7 @@ public final class RaceCanvas extends FullCanvas implements Runnable {
             case 0:
             case 1:
             case 2: {
-                opponentImages[index] = opponentSprite0;
+                palmImages[index] = palm1;
                 if (rivalDirection[index] == "left") {
                     coinYs[index] -= 2;
                 } else {
@@ -6602,7 +6599,7 @@ public final class RaceCanvas extends FullCanvas implements Runnable {
             case 3:
             case 4:
             case 5: {
-                opponentImages[index] = opponentSprite1;
+                palmImages[index] = palm2;
                 if (rivalDirection[index] == "left") {
                     coinYs[index] -= 3;
                 } else {
@@ -6615,7 +6612,7 @@ public final class RaceCanvas extends FullCanvas implements Runnable {
             case 6:
             case 7:
             case 8: {
-                opponentImages[index] = finishImage;
+                palmImages[index] = palm3;
                 if (rivalDirection[index] == "left") {
                     coinYs[index] -= 4;
                 } else {
@@ -6628,7 +6625,7 @@ public final class RaceCanvas extends FullCanvas implements Runnable {
             case 9:
             case 10:
             case 11: {
-                opponentImages[index] = opponentSprite3;
+                palmImages[index] = palm4;
                 if (rivalDirection[index] == "left") {
                     coinYs[index] -= 5;
                 } else {
@@ -6642,7 +6639,7 @@ public final class RaceCanvas extends FullCanvas implements Runnable {
             case 13:
             case 14:
             case 15: {
-                opponentImages[index] = opponentSprite4;
+                palmImages[index] = palm5;
                 if (rivalDirection[index] == "left") {
                     coinYs[index] -= 6;
                 } else {
@@ -6656,7 +6653,7 @@ public final class RaceCanvas extends FullCanvas implements Runnable {
             case 17:
             case 18:
             case 19: {
-                opponentImages[index] = opponentSprite5;
+                palmImages[index] = palm6;
                 if (rivalDirection[index] == "left") {
                     coinYs[index] -= 7;
                 } else {
@@ -6669,7 +6666,7 @@ public final class RaceCanvas extends FullCanvas implements Runnable {
     }
 
     /**
-     * This follows the same 20-step pattern. The image order is quinaryIdle, then sign2 through
+     * This follows the same 20-step pattern. The image order is sign1, then sign2 through
      * sign6.
      */
     public final void advanceTruckAnimation() {
@@ -6678,7 +6675,7 @@ public final class RaceCanvas extends FullCanvas implements Runnable {
             quinaryX = 0;
             crowdOffset = 0;
             onTrack = false;
-            quinarySprite = quinaryIdle;
+            activeSign = sign1;
         } else if (fastForward && !boosting2) {
             quinaryTimer += 2;
         } else if (boosting2) {
@@ -6692,7 +6689,7 @@ public final class RaceCanvas extends FullCanvas implements Runnable {
             case 0:
             case 1:
             case 2: {
-                quinarySprite = quinaryIdle;
+                activeSign = sign1;
                 if (quinaryDirection == "left") {
                     quinaryX -= 2;
                 } else {
@@ -6705,7 +6702,7 @@ public final class RaceCanvas extends FullCanvas implements Runnable {
             case 3:
             case 4:
             case 5: {
-                quinarySprite = sign2;
+                activeSign = sign2;
                 if (quinaryDirection == "left") {
                     quinaryX -= 3;
                 } else {
@@ -6718,7 +6715,7 @@ public final class RaceCanvas extends FullCanvas implements Runnable {
             case 6:
             case 7:
             case 8: {
-                quinarySprite = sign3;
+                activeSign = sign3;
                 if (quinaryDirection == "left") {
                     quinaryX -= 4;
                 } else {
@@ -6731,7 +6728,7 @@ public final class RaceCanvas extends FullCanvas implements Runnable {
             case 9:
             case 10:
             case 11: {
-                quinarySprite = sign4;
+                activeSign = sign4;
                 if (quinaryDirection == "left") {
                     quinaryX -= 5;
                 } else {
@@ -6745,7 +6742,7 @@ public final class RaceCanvas extends FullCanvas implements Runnable {
             case 13:
             case 14:
             case 15: {
-                quinarySprite = sign5;
+                activeSign = sign5;
                 if (quinaryDirection == "left") {
                     quinaryX -= 6;
                 } else {
@@ -6759,7 +6756,7 @@ public final class RaceCanvas extends FullCanvas implements Runnable {
             case 17:
             case 18:
             case 19: {
-                quinarySprite = sign6;
+                activeSign = sign6;
                 if (quinaryDirection == "left") {
                     quinaryX -= 7;
                 } else {
@@ -6772,7 +6769,7 @@ public final class RaceCanvas extends FullCanvas implements Runnable {
     }
 
     /**
-     * This follows the same 20-step pattern, with boatSprite0..5 as the images and ambientLight
+     * This follows the same 20-step pattern, with gsSign1..6 as the images and ambientLight
      * and boatStep as the moving values.
      */
     public final void advanceBoatAnimation() {
@@ -6781,7 +6778,7 @@ public final class RaceCanvas extends FullCanvas implements Runnable {
             ambientLight = 0;
             boatStep = 0;
             boatAnimDone = false;
-            activeSign = boatSprite0;
+            activeGsSign = gsSign1;
         } else if (fastForward && !boosting2) {
             boatFrame += 2;
         } else if (boosting2) {
@@ -6795,7 +6792,7 @@ public final class RaceCanvas extends FullCanvas implements Runnable {
             case 0:
             case 1:
             case 2: {
-                activeSign = boatSprite0;
+                activeGsSign = gsSign1;
                 if (boatDirection == "left") {
                     ambientLight -= 2;
                 } else {
@@ -6808,7 +6805,7 @@ public final class RaceCanvas extends FullCanvas implements Runnable {
             case 3:
             case 4:
             case 5: {
-                activeSign = boatSprite1;
+                activeGsSign = gsSign2;
                 if (boatDirection == "left") {
                     ambientLight -= 3;
                 } else {
@@ -6821,7 +6818,7 @@ public final class RaceCanvas extends FullCanvas implements Runnable {
             case 6:
             case 7:
             case 8: {
-                activeSign = boatSprite2;
+                activeGsSign = gsSign3;
                 if (boatDirection == "left") {
                     ambientLight -= 4;
                 } else {
@@ -6834,7 +6831,7 @@ public final class RaceCanvas extends FullCanvas implements Runnable {
             case 9:
             case 10:
             case 11: {
-                activeSign = boatSprite3;
+                activeGsSign = gsSign4;
                 if (boatDirection == "left") {
                     ambientLight -= 5;
                 } else {
@@ -6848,7 +6845,7 @@ public final class RaceCanvas extends FullCanvas implements Runnable {
             case 13:
             case 14:
             case 15: {
-                activeSign = boatSprite4;
+                activeGsSign = gsSign5;
                 if (boatDirection == "left") {
                     ambientLight -= 6;
                 } else {
@@ -6862,7 +6859,7 @@ public final class RaceCanvas extends FullCanvas implements Runnable {
             case 17:
             case 18:
             case 19: {
-                activeSign = boatSprite5;
+                activeGsSign = gsSign6;
                 if (boatDirection == "left") {
                     ambientLight -= 7;
                 } else {
@@ -6948,7 +6945,7 @@ public final class RaceCanvas extends FullCanvas implements Runnable {
             case 2: {
                 // In state 2 the car image disappears as soon as the banner latches.
                 if (!bannerShown) {
-                    graphics.drawImage(carImage, bestTime + cameraX2, 114 + launchDistance, 20);
+                    graphics.drawImage(nitroPickup, bestTime + cameraX2, 114 + launchDistance, 20);
                     break;
                 }
                 break;
@@ -6970,10 +6967,10 @@ public final class RaceCanvas extends FullCanvas implements Runnable {
                 case 11:
                 case 12:
                 case 17:
-                    // Anchor 17 is Graphics.TOP | HCENTER. The top edge comes from bannerSprite's
-                    // height, not the frame drawn, so bannerSprite must be loaded. With
+                    // Anchor 17 is Graphics.TOP | HCENTER. The top edge comes from userCarSprite's
+                    // height, not the frame drawn, so userCarSprite must be loaded. With
                     // screenHeight 320 and a height of 40 the top is 235.
-                    graphics.drawImage(bannerFrameA, screenWidth / 2, screenHeight - bannerSprite.getHeight() - 45, 17);
+                    graphics.drawImage(nitroGet1, screenWidth / 2, screenHeight - userCarSprite.getHeight() - 45, 17);
                     break;
 
                 case 1:
@@ -6982,7 +6979,7 @@ public final class RaceCanvas extends FullCanvas implements Runnable {
                 case 10:
                 case 13:
                 case 16:
-                    graphics.drawImage(bannerFrameB, screenWidth / 2, screenHeight - bannerSprite.getHeight() - 45, 17);
+                    graphics.drawImage(nitroGet2, screenWidth / 2, screenHeight - userCarSprite.getHeight() - 45, 17);
                     break;
 
                 case 2:
@@ -6991,13 +6988,13 @@ public final class RaceCanvas extends FullCanvas implements Runnable {
                 case 9:
                 case 14:
                 case 15:
-                    graphics.drawImage(bannerFrameC, screenWidth / 2, screenHeight - bannerSprite.getHeight() - 45, 17);
+                    graphics.drawImage(nitroGet3, screenWidth / 2, screenHeight - userCarSprite.getHeight() - 45, 17);
                     break;
             }
 
             bannerFrame++;
             // The reset returns mainTimer, bestTime and launchDistance to 0 and activeObstacle to
-            // defaultIcon. Another banner needs updateMessageState to set bannerShown again.
+            // obstacle1. Another banner needs updateMessageState to set bannerShown again.
             if (bannerFrame > 17) {
                 bannerFrame = 0;
                 bannerShown = false;
@@ -7005,7 +7002,7 @@ public final class RaceCanvas extends FullCanvas implements Runnable {
                 mainTimer = 0;
                 bestTime = 0;
                 launchDistance = 0;
-                activeObstacle = defaultIcon;
+                activeObstacle = obstacle1;
                 animFrame = 0;
             }
         }
@@ -7104,12 +7101,12 @@ public final class RaceCanvas extends FullCanvas implements Runnable {
 
             case 0:
             case 1:
-                graphics.drawImage(glowImageA, centerX, 160, 17);
+                graphics.drawImage(spark1, centerX, 160, 17);
                 break;
 
             case 2:
             case 3:
-                graphics.drawImage(glowImageB, centerX, 160, 17);
+                graphics.drawImage(spark2, centerX, 160, 17);
                 break;
         }
 
@@ -7205,11 +7202,11 @@ public final class RaceCanvas extends FullCanvas implements Runnable {
     {
         if (rivalDirection[i] == "left")
         {
-            g.drawImage(opponentImages[i], 0 + coinYs[i] + cameraX2,  60 + coinTypes[i], (Graphics.TOP | Graphics.LEFT));
+            g.drawImage(palmImages[i], 0 + coinYs[i] + cameraX2,  60 + coinTypes[i], (Graphics.TOP | Graphics.LEFT));
         }
         else
         {
-            g.drawImage(opponentImages[i], 120 + coinYs[i] + cameraX2, 60 + coinTypes[i], (Graphics.TOP | Graphics.LEFT));
+            g.drawImage(palmImages[i], 120 + coinYs[i] + cameraX2, 60 + coinTypes[i], (Graphics.TOP | Graphics.LEFT));
         }        
     }
 
@@ -7217,11 +7214,11 @@ public final class RaceCanvas extends FullCanvas implements Runnable {
     {
         if (quinaryDirection == "left")
         {
-            g.drawImage(quinarySprite, 5 + quinaryX + cameraX2, (90 + crowdOffset), (Graphics.TOP | Graphics.LEFT));
+            g.drawImage(activeSign, 5 + quinaryX + cameraX2, (90 + crowdOffset), (Graphics.TOP | Graphics.LEFT));
         }
         else
         {
-            g.drawImage(quinarySprite, 150 + quinaryX + cameraX2, (90 + crowdOffset), (Graphics.TOP | Graphics.LEFT));
+            g.drawImage(activeSign, 150 + quinaryX + cameraX2, (90 + crowdOffset), (Graphics.TOP | Graphics.LEFT));
         }        
     }
 
@@ -7229,11 +7226,11 @@ public final class RaceCanvas extends FullCanvas implements Runnable {
     {
         if (boatDirection == "left")
         {
-            g.drawImage(activeSign, 5 + ambientLight + cameraX2, (90 + boatStep), (Graphics.TOP | Graphics.LEFT));
+            g.drawImage(activeGsSign, 5 + ambientLight + cameraX2, (90 + boatStep), (Graphics.TOP | Graphics.LEFT));
         }
         else 
         {
-            g.drawImage(activeSign, 150 + ambientLight + cameraX2, (90 + boatStep), (Graphics.TOP | Graphics.LEFT));        
+            g.drawImage(activeGsSign, 150 + ambientLight + cameraX2, (90 + boatStep), (Graphics.TOP | Graphics.LEFT));        
         }        
     }
 
@@ -7241,12 +7238,12 @@ public final class RaceCanvas extends FullCanvas implements Runnable {
     {
         //load offsets
         
-        if(bannerSprite == userCarImage)
+        if(userCarSprite == userCarImage)
         {
             bannerX1 = screenWidth/2 - 18;
             bannerX2 = screenWidth/2 - 05;
         }
-        else if(bannerSprite == carLeft1)
+        else if(userCarSprite == carLeft1)
         {
             if(hitCount > 0)
             {
@@ -7259,7 +7256,7 @@ public final class RaceCanvas extends FullCanvas implements Runnable {
                 bannerX2 = screenWidth/2 + 3;
             }
         }
-        else if(bannerSprite == carLeft2)
+        else if(userCarSprite == carLeft2)
         {
             if(hitCount > 0)
             {
@@ -7272,7 +7269,7 @@ public final class RaceCanvas extends FullCanvas implements Runnable {
                 bannerX2 = screenWidth/2 + 3;
             }
         }
-        else if(bannerSprite == carLeft3)
+        else if(userCarSprite == carLeft3)
         {
             if(hitCount > 0)
             {
@@ -7287,8 +7284,8 @@ public final class RaceCanvas extends FullCanvas implements Runnable {
         }
         if(frameCounter%2 ==0) //draw on every other frame
         {
-            g.drawImage(blinkSignImage, bannerX1, laneSpread, (Graphics.TOP | Graphics.LEFT));
-            g.drawImage(blinkSignImage, bannerX2, laneCenter, (Graphics.TOP | Graphics.LEFT));
+            g.drawImage(boosterImage, bannerX1, laneSpread, (Graphics.TOP | Graphics.LEFT));
+            g.drawImage(boosterImage, bannerX2, laneCenter, (Graphics.TOP | Graphics.LEFT));
         }
         if(frameCounter%4 == 0) //ADJUST TIME OF BLINK SIGN IMAGES 
         {
@@ -7384,7 +7381,7 @@ public final class RaceCanvas extends FullCanvas implements Runnable {
                         g.drawImage(bigDigit5, (screenWidth/2)+(m*19), 0, (Graphics.TOP | Graphics.HCENTER));
                     break;
                     case 6:
-                        g.drawImage(bannerImage, (screenWidth/2)+(m*19), 0, (Graphics.TOP | Graphics.HCENTER));
+                        g.drawImage(bigDigit6, (screenWidth/2)+(m*19), 0, (Graphics.TOP | Graphics.HCENTER));
                     break;
                     case 7:
                         g.drawImage(bigDigit7, (screenWidth/2)+(m*19), 0, (Graphics.TOP | Graphics.HCENTER));
@@ -7563,7 +7560,7 @@ public final class RaceCanvas extends FullCanvas implements Runnable {
                 cactusXs[i]=0;
                 leftLaneHit[i]=false;
                 cactusNames[i]="";
-                cactusImages[i]=blankImage;
+                cactusImages[i]=cactus1;
             }
         }
         else if(level==2)
@@ -7575,7 +7572,7 @@ public final class RaceCanvas extends FullCanvas implements Runnable {
                 cactusDistances[i]= 0;
                 obstacleSeen[i]=false;
                 rivalDirection[i]= "";
-                opponentImages[i] = opponentSprite0;
+                palmImages[i] = palm1;
             }
         }
 

@@ -51,7 +51,7 @@ public class RaceTest {
     public void step2LevelLoadResetsTheCarsAndShowsTheRace() {
         phone.waitUntil("the race", () -> game.display.getCurrent() == race);
         assertTrue(race.loaded);
-        assertNotNull(race.backgroundImage2);
+        assertNotNull(race.levelBackground);
         assertFalse("the start countdown runs", race.gameOver3);
         assertEquals(30, race.digitTimer);
         assertEquals(-2, game.blueCar.lanePos);
@@ -66,10 +66,10 @@ public class RaceTest {
         int blue = game.blueCar.lanePos;
         int road = race.cameraX2;
         phone.hold(Phone.LEFT);
-        phone.waitUntil("the car leans", () -> race.bannerSprite == race.carLeft3);
+        phone.waitUntil("the car leans", () -> race.userCarSprite == race.carLeft3);
         phone.release(Phone.LEFT);
         assertTrue("steering moves the road", race.cameraX2 != road);
-        phone.waitUntil("the car straightens", () -> race.bannerSprite == race.userCarImage);
+        phone.waitUntil("the car straightens", () -> race.userCarSprite == race.userCarImage);
 
         phone.press(Phone.SELECT);
         assertFalse("no boost without a nitro", race.fastForward);
