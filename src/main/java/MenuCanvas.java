@@ -473,7 +473,7 @@ public final class MenuCanvas extends FullCanvas implements Runnable{
             if(midlet.raceScreen.route3!=null) midlet.raceScreen.route3 = null;
             if(midlet.raceScreen.route4!=null) midlet.raceScreen.route4 = null;
             if(midlet.raceScreen.route5!=null) midlet.raceScreen.route5 = null;
-            if(midlet.raceScreen.bikeDirection!=null) midlet.raceScreen.bikeDirection = null;
+            if(midlet.raceScreen.motelSide!=null) midlet.raceScreen.motelSide = null;
             if(midlet.raceScreen.activeRock!=null) midlet.raceScreen.activeRock = null;
             if(midlet.raceScreen.activeRoute!=null) midlet.raceScreen.activeRoute = null;
             // cactusImages must be non-null and hold at least 10 entries.
@@ -624,7 +624,7 @@ public final class MenuCanvas extends FullCanvas implements Runnable{
             if(midlet.raceScreen.route3!=null) midlet.raceScreen.route3 = null;
             if(midlet.raceScreen.route4!=null) midlet.raceScreen.route4 = null;
             if(midlet.raceScreen.route5!=null) midlet.raceScreen.route5 = null;
-            if(midlet.raceScreen.bikeDirection!=null) midlet.raceScreen.bikeDirection = null;
+            if(midlet.raceScreen.motelSide!=null) midlet.raceScreen.motelSide = null;
             if(midlet.raceScreen.activeRock!=null) midlet.raceScreen.activeRock = null;
             if(midlet.raceScreen.activeRoute!=null) midlet.raceScreen.activeRoute = null;
             for(int i=0;i<10;i++){

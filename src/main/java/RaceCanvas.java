@@ -141,34 +141,33 @@ public final class RaceCanvas extends FullCanvas implements Runnable {
      * The per-object arrays here and below all have 10 slots and are indexed together, so a new
      * one must have the same length.
      */
-    int[] cactusXs = new int[10];
-    int[] cactusYs = new int[10];
-    int[] cactusTypes = new int[10];
+    int[] cactusStages = new int[10];
+    int[] cactusOffsetXs = new int[10];
+    int[] cactusOffsetYs = new int[10];
     int speed;
-    int bestLap;
-    int bikeOffsetY;
-    // level-specific trackers
-    int rivalLane;            // which of the two sprites is drawn first
-    int obstacleSpeed;
-    int randomLane;           // random helper for spawn patterns
-    int leftTimer;
-    int displayScore;
+    int rockOffsetX;
+    int rockOffsetY;
+    int sceneryDrawOrder;            // which of the two sprites is drawn first
+    int routeStage;
+    int routeSpawnRoll;           // random helper for spawn patterns
+    int routeOffsetX;
+    int routeOffsetY;
     int brakeTimer;
-    int carFrame;
-    int carStage;
-    int carOffsetX;
-    int carStep;
-    int bikeFrame;
-    int bikeStage;
+    int buildingStage;
+    int buildingSpawnRoll;
+    int buildingOffsetX;
+    int buildingOffsetY;
+    int motelStage;
+    int motelSpawnRoll;
     int coinFrame;
-    int bikeStep;
+    int motelOffsetY;
     int idleTicks;
-    int quinaryTimer;
-    int quinaryX;
-    int crowdOffset;
-    int boatFrame;
-    int ambientLight;
-    int boatStep;
+    int signStage;
+    int signOffsetX;
+    int signOffsetY;
+    int gsSignStage;
+    int gsSignOffsetX;
+    int gsSignOffsetY;
     int carWidth;
     /**
      * The shading phase, expected to be 1 to 5. Each step moves the 140 grey one zone toward row
@@ -176,9 +175,9 @@ public final class RaceCanvas extends FullCanvas implements Runnable {
      * the strips in the last colour set, which after a marked row is white.
      */
     int bounceCounter;
-    int[] cactusDistances = new int[10];
-    int[] coinYs = new int[10];
-    int[] coinTypes = new int[10];
+    int[] palmStages = new int[10];
+    int[] palmOffsetXs = new int[10];
+    int[] palmOffsetYs = new int[10];
     int[] obstacleXs;         // upcoming turns; 1 and 2 pick the arrow's direction
     int[] altitudeLimits;
     /**
@@ -246,15 +245,14 @@ public final class RaceCanvas extends FullCanvas implements Runnable {
     boolean crashed;
     boolean gameOver2;
     boolean boosterReady;
-    boolean gridVisible;
-    boolean carAnimDone;
-    boolean bikeAnimDone;
-    boolean onTrack;
-    boolean boatAnimDone;
+    boolean routeVisible;
+    boolean rockOrBuildingVisible;
+    boolean motelVisible;
+    boolean signVisible;
+    boolean gsSignVisible;
     boolean centered;
-    // Obstacle arrays
-    boolean[] leftLaneHit = new boolean[10];
-    boolean[] obstacleSeen = new boolean[10];
+    boolean[] cactusVisible = new boolean[10];
+    boolean[] palmVisible = new boolean[10];
     /**
      * Holds the current steering input: "left", "right" or "".
      */
@@ -264,13 +262,13 @@ public final class RaceCanvas extends FullCanvas implements Runnable {
      * assigned from that literal to count as left.
      */
     String launchDirection = "";
-    String bikeDir = "";
+    String rockSide = "";
     String rivalDirection1 = "";
     String level2Dir = "";
     String level3Dir = "";
     String level4Dir = "";
-    String carDirection = "";
-    String[] cactusNames = new String[10];
+    String buildingSide = "";
+    String[] cactusSides = new String[10];
     String[] rivalPaths = new String[10];
     Image levelBackground;
     Image userCarSprite;
@@ -1132,39 +1130,39 @@ public final class RaceCanvas extends FullCanvas implements Runnable {
                     for (int i = 0; i < 10; i++) {
                         // idleTicks grows once for every slot that is not spawned, so it can rise
                         // by up to 10 in one frame. Slots spawn only once it has reached 20.
-                        if (cactusXs[i] == 0 && !leftLaneHit[i] && idleTicks >= 20) {
-                            spawnSlot(i);
+                        if (cactusStages[i] == 0 && !cactusVisible[i] && idleTicks >= 20) {
+                            spawnCactus(i);
                         } else {
                             idleTicks++;
                         }
                     }
 
-                    if (bikeSpin == 0 && !carAnimDone) {
-                        spawnPrimary();
+                    if (rockStage == 0 && !rockOrBuildingVisible) {
+                        spawnRock();
                     }
-                    if (obstacleSpeed == 0 && !gridVisible) {
-                        randomLane = Math.abs(random.nextInt() % 2);
-                        if (randomLane == 1) {
-                            spawnSecondary();
+                    if (routeStage == 0 && !routeVisible) {
+                        routeSpawnRoll = Math.abs(random.nextInt() % 2);
+                        if (routeSpawnRoll == 1) {
+                            spawnRouteSign();
                         }
                     }
                 }
                 if (level == 2) {
-                    if (carFrame == 0 && !carAnimDone) {
-                        carStage = Math.abs(random.nextInt() % 2);
-                        if (carStage == 1) {
-                            spawnTertiary();
+                    if (buildingStage == 0 && !rockOrBuildingVisible) {
+                        buildingSpawnRoll = Math.abs(random.nextInt() % 2);
+                        if (buildingSpawnRoll == 1) {
+                            spawnBuilding();
                         }
                     }
-                    if (bikeFrame == 0 && !bikeAnimDone) {
-                        bikeStage = Math.abs(random.nextInt() % 2);
-                        if (bikeStage == 1) {
-                            spawnQuaternary();
+                    if (motelStage == 0 && !motelVisible) {
+                        motelSpawnRoll = Math.abs(random.nextInt() % 2);
+                        if (motelSpawnRoll == 1) {
+                            spawnMotel();
                         }
                     }
                     for (int i = 0; i < 10; i++) {
-                        if (cactusDistances[i] == 0 && !obstacleSeen[i] && idleTicks >= 20) {
-                            spawnSlotAlt(i);
+                        if (palmStages[i] == 0 && !palmVisible[i] && idleTicks >= 20) {
+                            spawnPalm(i);
                         } else {
                             idleTicks++;
                         }
@@ -1172,11 +1170,11 @@ public final class RaceCanvas extends FullCanvas implements Runnable {
 
                 }
                 if (level == 3) {
-                    if (phase2 == 0 && quinaryTimer == 0 && !onTrack) {
-                        spawnQuinary();
+                    if (phase2 == 0 && signStage == 0 && !signVisible) {
+                        spawnSign();
                     }
-                    if (phase2 != 0 && boatFrame == 0 && !boatAnimDone) {
-                        spawnSenary();
+                    if (phase2 != 0 && gsSignStage == 0 && !gsSignVisible) {
+                        spawnGsSign();
                     }
                 }
 
@@ -1193,18 +1191,18 @@ public final class RaceCanvas extends FullCanvas implements Runnable {
                         if (boosting == false) {
                             if (canStart || (!canStart && frameCounter % 2 == 0)) {
                                 for (int i = 0; i < 10; i++) {
-                                    advanceSlot(i);
+                                    advanceCactus(i);
                                 }
                             }
                         }
                         if (boosting == false) {
                             if (canStart || (!canStart && frameCounter % 2 == 0)) {
-                                advanceSecondary();
+                                advanceRock();
                             }
                         }
                         if (boosting == false) {
                             if (canStart || (!canStart && frameCounter % 2 == 0)) {
-                                advanceRunAnimation();
+                                advanceRouteSign();
                             }
                         }
 
@@ -1212,18 +1210,18 @@ public final class RaceCanvas extends FullCanvas implements Runnable {
                     if (level == 2) {
                         if (boosting == false) {
                             if (canStart || (!canStart && frameCounter % 2 == 0)) {
-                                advanceCarAnimation();
+                                advanceBuilding();
                             }
                         }
                         if (boosting == false) {
                             if (canStart || (!canStart && frameCounter % 2 == 0)) {
-                                advanceBikeAnimation();
+                                advanceMotel();
                             }
                         }
                         if (boosting == false) {
                             if (canStart || (!canStart && frameCounter % 2 == 0)) {
                                 for (int i = 0; i < 10; i++) {
-                                    advanceOpponentAnimation(i);
+                                    advancePalm(i);
                                 }
                             }
                         }
@@ -1231,12 +1229,12 @@ public final class RaceCanvas extends FullCanvas implements Runnable {
                     if (level == 3) {
                         if (boosting == false) {
                             if (canStart || (!canStart && frameCounter % 2 == 0)) {
-                                advanceTruckAnimation();
+                                advanceSign();
                             }
                         }
                         if (boosting == false) {
                             if (canStart || (!canStart && frameCounter % 2 == 0)) {
-                                advanceBoatAnimation();
+                                advanceGsSign();
                             }
                         }
                     }
@@ -1249,78 +1247,78 @@ public final class RaceCanvas extends FullCanvas implements Runnable {
 
             }
             if (level == 1) {
-                if (carAnimDone && gridVisible) {
+                if (rockOrBuildingVisible && routeVisible) {
                     // Whichever timer is larger is drawn first, so the other sprite lands on top.
-                    // Ties pick 1. If either sprite is hidden, rivalLane keeps its last value.
-                    if (bikeSpin >= obstacleSpeed) {
-                        rivalLane = 1;
-                    } else if (obstacleSpeed >= bikeSpin) {
-                        rivalLane = 2;
+                    // Ties pick 1. If either sprite is hidden, sceneryDrawOrder keeps its last value.
+                    if (rockStage >= routeStage) {
+                        sceneryDrawOrder = 1;
+                    } else if (routeStage >= rockStage) {
+                        sceneryDrawOrder = 2;
                     }
                 }
-                switch (rivalLane) {
+                switch (sceneryDrawOrder) {
                     case 1:
-                        if (gridVisible) {
-                            drawRivalCar1(_g);
+                        if (routeVisible) {
+                            drawRouteSign(_g);
                         }
-                        if (carAnimDone) {
-                            drawPlayerCar(_g);
+                        if (rockOrBuildingVisible) {
+                            drawRock(_g);
                         }
                         break;
                     case 2:
-                        if (carAnimDone) {
-                            drawPlayerCar(_g);
+                        if (rockOrBuildingVisible) {
+                            drawRock(_g);
                         }
-                        if (gridVisible) {
-                            drawRivalCar1(_g);
+                        if (routeVisible) {
+                            drawRouteSign(_g);
                         }
                         break;
                 }
                 for (int i = 0; i < 10; i++) {
-                    if (leftLaneHit[i]) {
-                        drawOpponent(_g, i);
+                    if (cactusVisible[i]) {
+                        drawCactus(_g, i);
                     }
                 }
             }
             if (level == 2) {
-                if (carAnimDone && bikeAnimDone) {
-                    // Same layering rule as level 1, with ties giving rivalLane 1.
-                    if (carFrame >= bikeFrame) {
-                        rivalLane = 1;
-                    } else if (bikeFrame >= carFrame) {
-                        rivalLane = 2;
+                if (rockOrBuildingVisible && motelVisible) {
+                    // Same layering rule as level 1, with ties giving sceneryDrawOrder 1.
+                    if (buildingStage >= motelStage) {
+                        sceneryDrawOrder = 1;
+                    } else if (motelStage >= buildingStage) {
+                        sceneryDrawOrder = 2;
                     }
                 }
-                switch (rivalLane) {
+                switch (sceneryDrawOrder) {
                     case 1:
-                        if (bikeAnimDone) {
-                            drawRivalCar3(_g);
+                        if (motelVisible) {
+                            drawMotel(_g);
                         }
-                        if (carAnimDone) {
-                            drawRivalCar2(_g);
+                        if (rockOrBuildingVisible) {
+                            drawBuilding(_g);
                         }
                         break;
                     case 2:
-                        if (carAnimDone) {
-                            drawRivalCar2(_g);
+                        if (rockOrBuildingVisible) {
+                            drawBuilding(_g);
                         }
-                        if (bikeAnimDone) {
-                            drawRivalCar3(_g);
+                        if (motelVisible) {
+                            drawMotel(_g);
                         }
                         break;
                 }
                 for (int i = 0; i < 10; i++) {
-                    if (obstacleSeen[i]) {
-                        drawRivalCarAt(_g, i);
+                    if (palmVisible[i]) {
+                        drawPalm(_g, i);
                     }
                 }
             }
             if (level == 3) {
-                if (onTrack) {
-                    drawRivalCar4(_g);
+                if (signVisible) {
+                    drawSign(_g);
                 }
-                if (boatAnimDone) {
-                    drawRivalCar5(_g);
+                if (gsSignVisible) {
+                    drawGsSign(_g);
                 }
             }
             if (bonusActive) {
@@ -5482,19 +5480,19 @@ public final class RaceCanvas extends FullCanvas implements Runnable {
       }
     }
 	int auxCounter;
-	int bikeSpin;
-	int bikeOffsetX;
+	int rockStage;
+	int motelOffsetX;
 	int extraFrame;
 	int extraOffsetX;
 	int extraStep;
 	int[] coinXs = new int[10];
 	boolean buildingActive;
 	boolean extraActive;
-	String rivalDir1 = "";
-	String bikeDirection = "";
-	String boatDirection = "";
+	String routeSide = "";
+	String motelSide = "";
+	String gsSignSide = "";
 	String extraDirection = "";
-	String[] rivalDirection = new String[10];
+	String[] palmSides = new String[10];
 	Image activeObstacle;
 	Image spareImage;
 	Image reserveImage;
@@ -5797,142 +5795,142 @@ public final class RaceCanvas extends FullCanvas implements Runnable {
 		launchDistance = 0;
 	}
 
-	public final void spawnSlot(int i) {
+	public final void spawnCactus(int i) {
 		// abs of a remainder by 2 is 0 or 1, so one case always runs and the direction is never
 		// left empty.
 		switch (Math.abs(random.nextInt() % 2)) {
 		case 0:
-			cactusNames[i] = "left";
+			cactusSides[i] = "left";
 			break;
 		case 1:
-			cactusNames[i] = "right";
+			cactusSides[i] = "right";
 			break;
 		}
-		leftLaneHit[i] = true;
-		// This increments instead of assigning, so the slot starts at stage 1 only if advanceSlot
+		cactusVisible[i] = true;
+		// This increments instead of assigning, so the slot starts at stage 1 only if advanceCactus
 		// last reset it to 0.
-		cactusXs[i]++;
+		cactusStages[i]++;
 		cactusImages[i] = cactus1;
-		cactusYs[i] = 0;
-		cactusTypes[i] = 0;
+		cactusOffsetXs[i] = 0;
+		cactusOffsetYs[i] = 0;
 		idleTicks = 0;
 	}
 
-	public final void spawnPrimary() {
+	public final void spawnRock() {
 		switch (Math.abs(random.nextInt() % 2)) {
 		case 0:
-			bikeDir = "left";
+			rockSide = "left";
 			break;
 		case 1:
-			bikeDir = "right";
+			rockSide = "right";
 			break;
 		}
-		pairCount = Math.abs(random.nextInt() % 2);
-		carAnimDone = true;
-		// Moves the counter off its reset value. advanceSecondary clears carAnimDone again when it
+		rockPair = Math.abs(random.nextInt() % 2);
+		rockOrBuildingVisible = true;
+		// Moves the counter off its reset value. advanceRock clears rockOrBuildingVisible again when it
 		// reaches 20.
-		bikeSpin++;
+		rockStage++;
 		activeRock = rock1;
-		bestLap = 0;
-		bikeOffsetY = 0;
+		rockOffsetX = 0;
+		rockOffsetY = 0;
 	}
 
-	public final void spawnSecondary() {
+	public final void spawnRouteSign() {
 		switch (Math.abs(random.nextInt() % 2)) {
 		case 0:
-			rivalDir1 = "left";
+			routeSide = "left";
 			break;
 		case 1:
-			rivalDir1 = "right";
+			routeSide = "right";
 			break;
 		}
-		gridVisible = true;
-		obstacleSpeed++;
+		routeVisible = true;
+		routeStage++;
 		activeRoute = route1;
-		leftTimer = 0;
-		displayScore = 0;
+		routeOffsetX = 0;
+		routeOffsetY = 0;
 	}
 
-	public final void spawnTertiary() {
+	public final void spawnBuilding() {
 		switch (Math.abs(random.nextInt() % 2)) {
 		case 0:
-			carDirection = "left";
+			buildingSide = "left";
 			activeBuilding = buildingLeft1;
 			break;
 		case 1:
-			carDirection = "right";
+			buildingSide = "right";
 			activeBuilding = buildingRight1;
 			break;
 		}
-		carAnimDone = true;
-		carFrame++;
-		carOffsetX = 0;
-		carStep = 0;
+		rockOrBuildingVisible = true;
+		buildingStage++;
+		buildingOffsetX = 0;
+		buildingOffsetY = 0;
 	}
 
-	public final void spawnQuaternary() {
+	public final void spawnMotel() {
 		switch (Math.abs(random.nextInt() % 2)) {
 		case 0:
-			bikeDirection = "left";
+			motelSide = "left";
 			break;
 		case 1:
-			bikeDirection = "right";
+			motelSide = "right";
 			break;
 		}
 		activeMotel = palm3;
-		bikeAnimDone = true;
-		bikeFrame++;
-		bikeOffsetX = 0;
-		bikeStep = 0;
+		motelVisible = true;
+		motelStage++;
+		motelOffsetX = 0;
+		motelOffsetY = 0;
 	}
 
-	public final void spawnSlotAlt(int i) {
+	public final void spawnPalm(int i) {
 		switch (Math.abs(random.nextInt() % 2)) {
 		case 0:
-			rivalDirection[i] = "left";
+			palmSides[i] = "left";
 			break;
 		case 1:
-			rivalDirection[i] = "right";
+			palmSides[i] = "right";
 			break;
 		}
-		obstacleSeen[i] = true;
-		cactusDistances[i]++;
+		palmVisible[i] = true;
+		palmStages[i]++;
 		palmImages[i] = palm1;
-		coinYs[i] = 0;
-		coinTypes[i] = 0;
+		palmOffsetXs[i] = 0;
+		palmOffsetYs[i] = 0;
 		idleTicks = 0;
 	}
 
-	public final void spawnSenary() {
+	public final void spawnGsSign() {
 		switch (Math.abs(random.nextInt() % 2)) {
 		case 0:
-			boatDirection = "left";
+			gsSignSide = "left";
 			break;
 		case 1:
-			boatDirection = "right";
+			gsSignSide = "right";
 			break;
 		}
-		boatAnimDone = true;
-		boatFrame++;
+		gsSignVisible = true;
+		gsSignStage++;
 		activeGsSign = gsSign1;
-		ambientLight = 0;
-		boatStep = 0;
+		gsSignOffsetX = 0;
+		gsSignOffsetY = 0;
 	}
 
-	public final void spawnQuinary() {
+	public final void spawnSign() {
 		switch (Math.abs(random.nextInt() % 2)) {
 		case 0:
-			quinaryDirection = "left";
+			signSide = "left";
 			break;
 		case 1:
-			quinaryDirection = "right";
+			signSide = "right";
 			break;
 		}
-		onTrack = true;
-		quinaryTimer++;
+		signVisible = true;
+		signStage++;
 		activeSign = sign1;
-		quinaryX = 0;
-		crowdOffset = 0;
+		signOffsetX = 0;
+		signOffsetY = 0;
 	}
 
 	public final void advancePrimary() {
@@ -6036,186 +6034,186 @@ public final class RaceCanvas extends FullCanvas implements Runnable {
 		}
 	}
 
-	public final void advanceSlot(int i) {
+	public final void advanceCactus(int i) {
 		// Stage 20 resets the slot and marks it inactive. The switch then runs once more at stage
 		// 0, so one 2-pixel step is applied after the reset.
-		if (cactusXs[i] >= 20) {
-			cactusXs[i] = 0;
-			cactusYs[i] = 0;
-			cactusTypes[i] = 0;
-			leftLaneHit[i] = false;
+		if (cactusStages[i] >= 20) {
+			cactusStages[i] = 0;
+			cactusOffsetXs[i] = 0;
+			cactusOffsetYs[i] = 0;
+			cactusVisible[i] = false;
 			cactusImages[i] = cactus1;
 		} else {
 			// Uses the same speed rules as advancePrimary: double step on fast-forward, and half
 			// speed while boosting2 is set.
 			if (fastForward && !boosting2) {
-				cactusXs[i] += 2;
+				cactusStages[i] += 2;
 			} else if (!boosting2 || boosting2 && frameCounter % 2 == 0) {
-				cactusXs[i]++;
+				cactusStages[i]++;
 			}
 		}
 		// Over stages 0..19 the lateral drift totals 2*3 + 3*3 + 4*3 + 5*3 + 6*4 + 7*4 = 94. The
-		// cactusTypes growth is not monotonic per stage: 2, 4, 5, 7, then 5, 7.
-		switch (cactusXs[i]) {
+		// cactusOffsetYs growth is not monotonic per stage: 2, 4, 5, 7, then 5, 7.
+		switch (cactusStages[i]) {
 		case 0:
 		case 1:
 		case 2:
 			cactusImages[i] = cactus1;
-			if (cactusNames[i] == "left") {
-				cactusYs[i] -= 2;
+			if (cactusSides[i] == "left") {
+				cactusOffsetXs[i] -= 2;
 			} else {
-				cactusYs[i] += 2;
+				cactusOffsetXs[i] += 2;
 			}
-			cactusTypes[i] += 2;
+			cactusOffsetYs[i] += 2;
 			break;
 		case 3:
 		case 4:
 		case 5:
 			cactusImages[i] = cactus2;
-			if (cactusNames[i] == "left") {
-				cactusYs[i] -= 3;
+			if (cactusSides[i] == "left") {
+				cactusOffsetXs[i] -= 3;
 			} else {
-				cactusYs[i] += 3;
+				cactusOffsetXs[i] += 3;
 			}
-			cactusTypes[i] += 4;
+			cactusOffsetYs[i] += 4;
 			break;
 		case 6:
 		case 7:
 		case 8:
 			cactusImages[i] = cactus3;
-			if (cactusNames[i] == "left") {
-				cactusYs[i] -= 4;
+			if (cactusSides[i] == "left") {
+				cactusOffsetXs[i] -= 4;
 			} else {
-				cactusYs[i] += 4;
+				cactusOffsetXs[i] += 4;
 			}
-			cactusTypes[i] += 5;
+			cactusOffsetYs[i] += 5;
 			break;
 		case 9:
 		case 10:
 		case 11:
 			cactusImages[i] = cactus4;
-			if (cactusNames[i] == "left") {
-				cactusYs[i] -= 5;
+			if (cactusSides[i] == "left") {
+				cactusOffsetXs[i] -= 5;
 			} else {
-				cactusYs[i] += 5;
+				cactusOffsetXs[i] += 5;
 			}
-			cactusTypes[i] += 7;
+			cactusOffsetYs[i] += 7;
 			break;
 		case 12:
 		case 13:
 		case 14:
 		case 15:
 			cactusImages[i] = cactus5;
-			if (cactusNames[i] == "left") {
-				cactusYs[i] -= 6;
+			if (cactusSides[i] == "left") {
+				cactusOffsetXs[i] -= 6;
 			} else {
-				cactusYs[i] += 6;
+				cactusOffsetXs[i] += 6;
 			}
-			cactusTypes[i] += 5;
+			cactusOffsetYs[i] += 5;
 			break;
 		case 16:
 		case 17:
 		case 18:
 		case 19:
 			cactusImages[i] = cactus6;
-			if (cactusNames[i] == "left") {
-				cactusYs[i] -= 7;
+			if (cactusSides[i] == "left") {
+				cactusOffsetXs[i] -= 7;
 			} else {
-				cactusYs[i] += 7;
+				cactusOffsetXs[i] += 7;
 			}
-			cactusTypes[i] += 7;
+			cactusOffsetYs[i] += 7;
 			break;
 		default:
 			break;
 		}
 	}
 
-	public final void advanceSecondary() {
-		// As with the slots, the reset leaves bikeSpin at 0. The idle step below still runs on
+	public final void advanceRock() {
+		// As with the slots, the reset leaves rockStage at 0. The idle step below still runs on
 		// that same call.
-		if (bikeSpin >= 20) {
-			bikeSpin = 0;
-			bestLap = 0;
-			bikeOffsetY = 0;
-			carAnimDone = false;
+		if (rockStage >= 20) {
+			rockStage = 0;
+			rockOffsetX = 0;
+			rockOffsetY = 0;
+			rockOrBuildingVisible = false;
 			activeRock = rock1;
 		} else {
 			if (fastForward && !boosting2) {
-				bikeSpin += 2;
+				rockStage += 2;
 			} else if (!boosting2 || boosting2 && frameCounter % 2 == 0) {
-				bikeSpin++;
+				rockStage++;
 			}
 		}
-		// bestLap drifts by 2..7 per stage toward bikeDir, while bikeOffsetY grows 2, 4, 5, 7, 5,
+		// rockOffsetX drifts by 2..7 per stage toward rockSide, while rockOffsetY grows 2, 4, 5, 7, 5,
 		// 7.
-		switch (bikeSpin) {
+		switch (rockStage) {
 		case 0:
 		case 1:
 		case 2:
 			activeRock = rock1;
-			if (bikeDir == "left") {
-				bestLap -= 2;
+			if (rockSide == "left") {
+				rockOffsetX -= 2;
 			} else {
-				bestLap += 2;
+				rockOffsetX += 2;
 			}
-			bikeOffsetY += 2;
+			rockOffsetY += 2;
 			break;
 		case 3:
 		case 4:
 		case 5:
 			activeRock = rock2;
-			if (bikeDir == "left") {
-				bestLap -= 3;
+			if (rockSide == "left") {
+				rockOffsetX -= 3;
 			} else {
-				bestLap += 3;
+				rockOffsetX += 3;
 			}
-			bikeOffsetY += 4;
+			rockOffsetY += 4;
 			break;
 		case 6:
 		case 7:
 		case 8:
 			activeRock = rock3;
-			if (bikeDir == "left") {
-				bestLap -= 4;
+			if (rockSide == "left") {
+				rockOffsetX -= 4;
 			} else {
-				bestLap += 4;
+				rockOffsetX += 4;
 			}
-			bikeOffsetY += 5;
+			rockOffsetY += 5;
 			break;
 		case 9:
 		case 10:
 		case 11:
 			activeRock = rock4;
-			if (bikeDir == "left") {
-				bestLap -= 5;
+			if (rockSide == "left") {
+				rockOffsetX -= 5;
 			} else {
-				bestLap += 5;
+				rockOffsetX += 5;
 			}
-			bikeOffsetY += 7;
+			rockOffsetY += 7;
 			break;
 		case 12:
 		case 13:
 		case 14:
 		case 15:
 			activeRock = rock5;
-			if (bikeDir == "left") {
-				bestLap -= 6;
+			if (rockSide == "left") {
+				rockOffsetX -= 6;
 			} else {
-				bestLap += 6;
+				rockOffsetX += 6;
 			}
-			bikeOffsetY += 5;
+			rockOffsetY += 5;
 			break;
 		case 16:
 		case 17:
 		case 18:
 		case 19:
 			activeRock = rock6;
-			if (bikeDir == "left") {
-				bestLap -= 7;
+			if (rockSide == "left") {
+				rockOffsetX -= 7;
 			} else {
-				bestLap += 7;
+				rockOffsetX += 7;
 			}
-			bikeOffsetY += 7;
+			rockOffsetY += 7;
 			break;
 		default:
 			break;
@@ -6224,47 +6222,47 @@ public final class RaceCanvas extends FullCanvas implements Runnable {
     Image opponentSprite2;
     Image overlayImage;
     String routeDirection = "";
-    String quinaryDirection = "";
+    String signSide = "";
     /**
-     * These ten-entry arrays are parallel and all share one opponent index, so index must stay
+     * These ten-entry arrays are parallel and all share one palm index, so index must stay
      * within 0..9. Unset direction entries are null, which never equals "left".
      */
     String[] cactusDirection = new String[10];
 
-    public final void advanceRunAnimation() {
+    public final void advanceRouteSign() {
         // the frame counter steps twice per tick when fast-forwarding, every other tick while boosting2 is set
-        if (obstacleSpeed >= 20) {
-            obstacleSpeed = 0;
-            leftTimer = 0;
-            displayScore = 0;
-            gridVisible = false;
+        if (routeStage >= 20) {
+            routeStage = 0;
+            routeOffsetX = 0;
+            routeOffsetY = 0;
+            routeVisible = false;
             activeRoute = route1;
-            randomLane = 3;
+            routeSpawnRoll = 3;
         } else if (fastForward && !boosting2) {
-            obstacleSpeed += 2;
+            routeStage += 2;
         } else if (boosting2) {
             if (boosting2 && frameCounter % 2 == 0) {
-                obstacleSpeed++;
+                routeStage++;
             }
         } else {
-            obstacleSpeed++;
+            routeStage++;
         }
         // A 2-step from 18 or 19 gives 20 or 21, which match no case. On that tick nothing moves
         // and the image stays as it was, and the reset above runs on the next call.
-        switch (obstacleSpeed) {
+        switch (routeStage) {
             case 0:
             case 1:
             case 2: {
                 activeRoute = route1;
-                // rivalDir1 is compared by reference, so only a value assigned from the
+                // routeSide is compared by reference, so only a value assigned from the
                 // interned literal "left" turns this way. An equal string built at runtime, or any
                 // other value, takes the else branch.
-                if (rivalDir1 == "left") {
-                    leftTimer -= 2;
+                if (routeSide == "left") {
+                    routeOffsetX -= 2;
                 } else {
-                    leftTimer += 2;
+                    routeOffsetX += 2;
                 }
-                displayScore += 2;
+                routeOffsetY += 2;
                 break;
             }
 
@@ -6272,12 +6270,12 @@ public final class RaceCanvas extends FullCanvas implements Runnable {
             case 4:
             case 5: {
                 activeRoute = route2;
-                if (rivalDir1 == "left") {
-                    leftTimer -= 3;
+                if (routeSide == "left") {
+                    routeOffsetX -= 3;
                 } else {
-                    leftTimer += 3;
+                    routeOffsetX += 3;
                 }
-                displayScore += 4;
+                routeOffsetY += 4;
                 break;
             }
 
@@ -6285,12 +6283,12 @@ public final class RaceCanvas extends FullCanvas implements Runnable {
             case 7:
             case 8: {
                 activeRoute = route3;
-                if (rivalDir1 == "left") {
-                    leftTimer -= 4;
+                if (routeSide == "left") {
+                    routeOffsetX -= 4;
                 } else {
-                    leftTimer += 4;
+                    routeOffsetX += 4;
                 }
-                displayScore += 5;
+                routeOffsetY += 5;
                 break;
             }
 
@@ -6298,12 +6296,12 @@ public final class RaceCanvas extends FullCanvas implements Runnable {
             case 10:
             case 11: {
                 activeRoute = route4;
-                if (rivalDir1 == "left") {
-                    leftTimer -= 5;
+                if (routeSide == "left") {
+                    routeOffsetX -= 5;
                 } else {
-                    leftTimer += 5;
+                    routeOffsetX += 5;
                 }
-                displayScore += 7;
+                routeOffsetY += 7;
                 break;
             }
 
@@ -6312,12 +6310,12 @@ public final class RaceCanvas extends FullCanvas implements Runnable {
             case 14:
             case 15: {
                 activeRoute = route5;
-                if (rivalDir1 == "left") {
-                    leftTimer -= 6;
+                if (routeSide == "left") {
+                    routeOffsetX -= 6;
                 } else {
-                    leftTimer += 6;
+                    routeOffsetX += 6;
                 }
-                displayScore += 5;
+                routeOffsetY += 5;
                 break;
             }
 
@@ -6326,95 +6324,95 @@ public final class RaceCanvas extends FullCanvas implements Runnable {
             case 18:
             case 19: {
                 activeRoute = route6;
-                if (rivalDir1 == "left") {
-                    leftTimer -= 7;
+                if (routeSide == "left") {
+                    routeOffsetX -= 7;
                 } else {
-                    leftTimer += 7;
+                    routeOffsetX += 7;
                 }
-                displayScore += 7;
+                routeOffsetY += 7;
                 break;
             }
         }
     }
 
     /**
-     * This follows the same 20-step counter as advanceRunAnimation. carFrame picks one of six left
-     * or right images, and carOffsetX and carStep grow by the same per-band amounts, 94 and 102
+     * This follows the same 20-step counter as advanceRouteSign. buildingStage picks one of six left
+     * or right images, and buildingOffsetX and buildingOffsetY grow by the same per-band amounts, 94 and 102
      * per pass at one step per tick.
      */
-    public final void advanceCarAnimation() {
-        // activeBuilding is set to buildingLeft1 even when carDirection is right. The case-0 branch
+    public final void advanceBuilding() {
+        // activeBuilding is set to buildingLeft1 even when buildingSide is right. The case-0 branch
         // below overwrites it in the same call, so the reset value never reaches a frame.
-        if (carFrame >= 20) {
-            carFrame = 0;
-            carOffsetX = 0;
-            carStep = 0;
-            carAnimDone = false;
+        if (buildingStage >= 20) {
+            buildingStage = 0;
+            buildingOffsetX = 0;
+            buildingOffsetY = 0;
+            rockOrBuildingVisible = false;
             activeBuilding = buildingLeft1;
-            carStage = 3;
+            buildingSpawnRoll = 3;
         } else if (fastForward && !boosting2) {
-            carFrame += 2;
+            buildingStage += 2;
         } else if (boosting2) {
             if (boosting2 && frameCounter % 2 == 0) {
-                carFrame++;
+                buildingStage++;
             }
         } else {
-            carFrame++;
+            buildingStage++;
         }
-        switch (carFrame) {
+        switch (buildingStage) {
             case 0:
             case 1:
             case 2: {
-                if (carDirection == "left") {
-                    carOffsetX -= 2;
+                if (buildingSide == "left") {
+                    buildingOffsetX -= 2;
                     activeBuilding = buildingLeft1;
                 } else {
-                    carOffsetX += 2;
+                    buildingOffsetX += 2;
                     activeBuilding = buildingRight1;
                 }
-                carStep += 2;
+                buildingOffsetY += 2;
                 break;
             }
 
             case 3:
             case 4:
             case 5: {
-                if (carDirection == "left") {
-                    carOffsetX -= 3;
+                if (buildingSide == "left") {
+                    buildingOffsetX -= 3;
                     activeBuilding = buildingLeft2;
                 } else {
-                    carOffsetX += 3;
+                    buildingOffsetX += 3;
                     activeBuilding = buildingRight2;
                 }
-                carStep += 4;
+                buildingOffsetY += 4;
                 break;
             }
 
             case 6:
             case 7:
             case 8: {
-                if (carDirection == "left") {
-                    carOffsetX -= 4;
+                if (buildingSide == "left") {
+                    buildingOffsetX -= 4;
                     activeBuilding = buildingLeft3;
                 } else {
-                    carOffsetX += 4;
+                    buildingOffsetX += 4;
                     activeBuilding = buildingRight3;
                 }
-                carStep += 5;
+                buildingOffsetY += 5;
                 break;
             }
 
             case 9:
             case 10:
             case 11: {
-                if (carDirection == "left") {
-                    carOffsetX -= 5;
+                if (buildingSide == "left") {
+                    buildingOffsetX -= 5;
                     activeBuilding = buildingLeft4;
                 } else {
-                    carOffsetX += 5;
+                    buildingOffsetX += 5;
                     activeBuilding = buildingRight4;
                 }
-                carStep += 7;
+                buildingOffsetY += 7;
                 break;
             }
 
@@ -6422,14 +6420,14 @@ public final class RaceCanvas extends FullCanvas implements Runnable {
             case 13:
             case 14:
             case 15: {
-                if (carDirection == "left") {
-                    carOffsetX -= 6;
+                if (buildingSide == "left") {
+                    buildingOffsetX -= 6;
                     activeBuilding = buildingLeft5;
                 } else {
-                    carOffsetX += 6;
+                    buildingOffsetX += 6;
                     activeBuilding = buildingRight5;
                 }
-                carStep += 5;
+                buildingOffsetY += 5;
                 break;
             }
 
@@ -6437,96 +6435,96 @@ public final class RaceCanvas extends FullCanvas implements Runnable {
             case 17:
             case 18:
             case 19: {
-                if (carDirection == "left") {
-                    carOffsetX -= 7;
+                if (buildingSide == "left") {
+                    buildingOffsetX -= 7;
                     activeBuilding = buildingLeft6;
                 } else {
-                    carOffsetX += 7;
+                    buildingOffsetX += 7;
                     activeBuilding = buildingRight6;
                 }
-                carStep += 7;
+                buildingOffsetY += 7;
                 break;
             }
         }
     }
 
     /**
-     * This follows the same 20-step pattern as advanceCarAnimation, driven by bikeFrame and moving
-     * bikeOffsetX and bikeStep.
+     * This follows the same 20-step pattern as advanceBuilding, driven by motelStage and moving
+     * motelOffsetX and motelOffsetY.
      */
-    public final void advanceBikeAnimation() {
-        if (bikeFrame >= 20) {
-            bikeFrame = 0;
-            bikeOffsetX = 0;
-            bikeStep = 0;
-            bikeAnimDone = false;
-            // The motelLeft1 reset image is replaced by case 0 in the same call when bikeDirection
+    public final void advanceMotel() {
+        if (motelStage >= 20) {
+            motelStage = 0;
+            motelOffsetX = 0;
+            motelOffsetY = 0;
+            motelVisible = false;
+            // The motelLeft1 reset image is replaced by case 0 in the same call when motelSide
             // is not "left".
             activeMotel = motelLeft1;
-            bikeStage = 3;
+            motelSpawnRoll = 3;
         } else if (fastForward && !boosting2) {
-            bikeFrame += 2;
+            motelStage += 2;
         } else if (boosting2) {
             if (boosting2 && frameCounter % 2 == 0) {
-                bikeFrame++;
+                motelStage++;
             }
         } else {
-            bikeFrame++;
+            motelStage++;
         }
-        switch (bikeFrame) {
+        switch (motelStage) {
             case 0:
             case 1:
             case 2: {
-                if (bikeDirection == "left") {
-                    bikeOffsetX -= 2;
+                if (motelSide == "left") {
+                    motelOffsetX -= 2;
                     activeMotel = motelLeft1;
                 } else {
-                    bikeOffsetX += 2;
+                    motelOffsetX += 2;
                     activeMotel = motelRight1;
                 }
-                bikeStep += 2;
+                motelOffsetY += 2;
                 break;
             }
 
             case 3:
             case 4:
             case 5: {
-                if (bikeDirection == "left") {
-                    bikeOffsetX -= 3;
+                if (motelSide == "left") {
+                    motelOffsetX -= 3;
                     activeMotel = motelLeft2;
                 } else {
-                    bikeOffsetX += 3;
+                    motelOffsetX += 3;
                     activeMotel = motelRight2;
                 }
-                bikeStep += 4;
+                motelOffsetY += 4;
                 break;
             }
 
             case 6:
             case 7:
             case 8: {
-                if (bikeDirection == "left") {
-                    bikeOffsetX -= 4;
+                if (motelSide == "left") {
+                    motelOffsetX -= 4;
                     activeMotel = motelLeft3;
                 } else {
-                    bikeOffsetX += 4;
+                    motelOffsetX += 4;
                     activeMotel = motelRight3;
                 }
-                bikeStep += 5;
+                motelOffsetY += 5;
                 break;
             }
 
             case 9:
             case 10:
             case 11: {
-                if (bikeDirection == "left") {
-                    bikeOffsetX -= 5;
+                if (motelSide == "left") {
+                    motelOffsetX -= 5;
                     activeMotel = motelLeft4;
                 } else {
-                    bikeOffsetX += 5;
+                    motelOffsetX += 5;
                     activeMotel = motelRight4;
                 }
-                bikeStep += 7;
+                motelOffsetY += 7;
                 break;
             }
 
@@ -6534,14 +6532,14 @@ public final class RaceCanvas extends FullCanvas implements Runnable {
             case 13:
             case 14:
             case 15: {
-                if (bikeDirection == "left") {
-                    bikeOffsetX -= 6;
+                if (motelSide == "left") {
+                    motelOffsetX -= 6;
                     activeMotel = motelLeft5;
                 } else {
-                    bikeOffsetX += 6;
+                    motelOffsetX += 6;
                     activeMotel = motelRight5;
                 }
-                bikeStep += 5;
+                motelOffsetY += 5;
                 break;
             }
 
@@ -6549,50 +6547,50 @@ public final class RaceCanvas extends FullCanvas implements Runnable {
             case 17:
             case 18:
             case 19: {
-                if (bikeDirection == "left") {
-                    bikeOffsetX -= 7;
+                if (motelSide == "left") {
+                    motelOffsetX -= 7;
                     activeMotel = motelLeft6;
                 } else {
-                    bikeOffsetX += 7;
+                    motelOffsetX += 7;
                     activeMotel = motelRight6;
                 }
-                bikeStep += 7;
+                motelOffsetY += 7;
                 break;
             }
         }
     }
 
     /**
-     * Each opponent keeps its own counter in cactusDistances[index], so opponents can sit at
+     * Each palm keeps its own counter in palmStages[index], so palms can sit at
      * different points of the cycle. index must be 0..9.
      */
-    public final void advanceOpponentAnimation(int index) {
-        if (cactusDistances[index] >= 20) {
-            cactusDistances[index] = 0;
-            coinYs[index] = 0;
-            coinTypes[index] = 0;
-            obstacleSeen[index] = false;
+    public final void advancePalm(int index) {
+        if (palmStages[index] >= 20) {
+            palmStages[index] = 0;
+            palmOffsetXs[index] = 0;
+            palmOffsetYs[index] = 0;
+            palmVisible[index] = false;
             palmImages[index] = palm1;
         } else if (fastForward && !boosting2) {
-            cactusDistances[index] += 2;
+            palmStages[index] += 2;
         } else if (boosting2) {
             if (boosting2 && frameCounter % 2 == 0) {
-                cactusDistances[index]++;
+                palmStages[index]++;
             }
         } else {
-            cactusDistances[index]++;
+            palmStages[index]++;
         }
-        switch (cactusDistances[index]) {
+        switch (palmStages[index]) {
             case 0:
             case 1:
             case 2: {
                 palmImages[index] = palm1;
-                if (rivalDirection[index] == "left") {
-                    coinYs[index] -= 2;
+                if (palmSides[index] == "left") {
+                    palmOffsetXs[index] -= 2;
                 } else {
-                    coinYs[index] += 2;
+                    palmOffsetXs[index] += 2;
                 }
-                coinTypes[index] += 2;
+                palmOffsetYs[index] += 2;
                 break;
             }
 
@@ -6600,12 +6598,12 @@ public final class RaceCanvas extends FullCanvas implements Runnable {
             case 4:
             case 5: {
                 palmImages[index] = palm2;
-                if (rivalDirection[index] == "left") {
-                    coinYs[index] -= 3;
+                if (palmSides[index] == "left") {
+                    palmOffsetXs[index] -= 3;
                 } else {
-                    coinYs[index] += 3;
+                    palmOffsetXs[index] += 3;
                 }
-                coinTypes[index] += 4;
+                palmOffsetYs[index] += 4;
                 break;
             }
 
@@ -6613,12 +6611,12 @@ public final class RaceCanvas extends FullCanvas implements Runnable {
             case 7:
             case 8: {
                 palmImages[index] = palm3;
-                if (rivalDirection[index] == "left") {
-                    coinYs[index] -= 4;
+                if (palmSides[index] == "left") {
+                    palmOffsetXs[index] -= 4;
                 } else {
-                    coinYs[index] += 4;
+                    palmOffsetXs[index] += 4;
                 }
-                coinTypes[index] += 5;
+                palmOffsetYs[index] += 5;
                 break;
             }
 
@@ -6626,12 +6624,12 @@ public final class RaceCanvas extends FullCanvas implements Runnable {
             case 10:
             case 11: {
                 palmImages[index] = palm4;
-                if (rivalDirection[index] == "left") {
-                    coinYs[index] -= 5;
+                if (palmSides[index] == "left") {
+                    palmOffsetXs[index] -= 5;
                 } else {
-                    coinYs[index] += 5;
+                    palmOffsetXs[index] += 5;
                 }
-                coinTypes[index] += 7;
+                palmOffsetYs[index] += 7;
                 break;
             }
 
@@ -6640,12 +6638,12 @@ public final class RaceCanvas extends FullCanvas implements Runnable {
             case 14:
             case 15: {
                 palmImages[index] = palm5;
-                if (rivalDirection[index] == "left") {
-                    coinYs[index] -= 6;
+                if (palmSides[index] == "left") {
+                    palmOffsetXs[index] -= 6;
                 } else {
-                    coinYs[index] += 6;
+                    palmOffsetXs[index] += 6;
                 }
-                coinTypes[index] += 5;
+                palmOffsetYs[index] += 5;
                 break;
             }
 
@@ -6654,12 +6652,12 @@ public final class RaceCanvas extends FullCanvas implements Runnable {
             case 18:
             case 19: {
                 palmImages[index] = palm6;
-                if (rivalDirection[index] == "left") {
-                    coinYs[index] -= 7;
+                if (palmSides[index] == "left") {
+                    palmOffsetXs[index] -= 7;
                 } else {
-                    coinYs[index] += 7;
+                    palmOffsetXs[index] += 7;
                 }
-                coinTypes[index] += 7;
+                palmOffsetYs[index] += 7;
                 break;
             }
         }
@@ -6669,33 +6667,33 @@ public final class RaceCanvas extends FullCanvas implements Runnable {
      * This follows the same 20-step pattern. The image order is sign1, then sign2 through
      * sign6.
      */
-    public final void advanceTruckAnimation() {
-        if (quinaryTimer >= 20) {
-            quinaryTimer = 0;
-            quinaryX = 0;
-            crowdOffset = 0;
-            onTrack = false;
+    public final void advanceSign() {
+        if (signStage >= 20) {
+            signStage = 0;
+            signOffsetX = 0;
+            signOffsetY = 0;
+            signVisible = false;
             activeSign = sign1;
         } else if (fastForward && !boosting2) {
-            quinaryTimer += 2;
+            signStage += 2;
         } else if (boosting2) {
             if (boosting2 && frameCounter % 2 == 0) {
-                quinaryTimer++;
+                signStage++;
             }
         } else {
-            quinaryTimer++;
+            signStage++;
         }
-        switch (quinaryTimer) {
+        switch (signStage) {
             case 0:
             case 1:
             case 2: {
                 activeSign = sign1;
-                if (quinaryDirection == "left") {
-                    quinaryX -= 2;
+                if (signSide == "left") {
+                    signOffsetX -= 2;
                 } else {
-                    quinaryX += 2;
+                    signOffsetX += 2;
                 }
-                crowdOffset += 2;
+                signOffsetY += 2;
                 break;
             }
 
@@ -6703,12 +6701,12 @@ public final class RaceCanvas extends FullCanvas implements Runnable {
             case 4:
             case 5: {
                 activeSign = sign2;
-                if (quinaryDirection == "left") {
-                    quinaryX -= 3;
+                if (signSide == "left") {
+                    signOffsetX -= 3;
                 } else {
-                    quinaryX += 3;
+                    signOffsetX += 3;
                 }
-                crowdOffset += 4;
+                signOffsetY += 4;
                 break;
             }
 
@@ -6716,12 +6714,12 @@ public final class RaceCanvas extends FullCanvas implements Runnable {
             case 7:
             case 8: {
                 activeSign = sign3;
-                if (quinaryDirection == "left") {
-                    quinaryX -= 4;
+                if (signSide == "left") {
+                    signOffsetX -= 4;
                 } else {
-                    quinaryX += 4;
+                    signOffsetX += 4;
                 }
-                crowdOffset += 5;
+                signOffsetY += 5;
                 break;
             }
 
@@ -6729,12 +6727,12 @@ public final class RaceCanvas extends FullCanvas implements Runnable {
             case 10:
             case 11: {
                 activeSign = sign4;
-                if (quinaryDirection == "left") {
-                    quinaryX -= 5;
+                if (signSide == "left") {
+                    signOffsetX -= 5;
                 } else {
-                    quinaryX += 5;
+                    signOffsetX += 5;
                 }
-                crowdOffset += 7;
+                signOffsetY += 7;
                 break;
             }
 
@@ -6743,12 +6741,12 @@ public final class RaceCanvas extends FullCanvas implements Runnable {
             case 14:
             case 15: {
                 activeSign = sign5;
-                if (quinaryDirection == "left") {
-                    quinaryX -= 6;
+                if (signSide == "left") {
+                    signOffsetX -= 6;
                 } else {
-                    quinaryX += 6;
+                    signOffsetX += 6;
                 }
-                crowdOffset += 5;
+                signOffsetY += 5;
                 break;
             }
 
@@ -6757,48 +6755,48 @@ public final class RaceCanvas extends FullCanvas implements Runnable {
             case 18:
             case 19: {
                 activeSign = sign6;
-                if (quinaryDirection == "left") {
-                    quinaryX -= 7;
+                if (signSide == "left") {
+                    signOffsetX -= 7;
                 } else {
-                    quinaryX += 7;
+                    signOffsetX += 7;
                 }
-                crowdOffset += 7;
+                signOffsetY += 7;
                 break;
             }
         }
     }
 
     /**
-     * This follows the same 20-step pattern, with gsSign1..6 as the images and ambientLight
-     * and boatStep as the moving values.
+     * This follows the same 20-step pattern, with gsSign1..6 as the images and gsSignOffsetX
+     * and gsSignOffsetY as the moving values.
      */
-    public final void advanceBoatAnimation() {
-        if (boatFrame >= 20) {
-            boatFrame = 0;
-            ambientLight = 0;
-            boatStep = 0;
-            boatAnimDone = false;
+    public final void advanceGsSign() {
+        if (gsSignStage >= 20) {
+            gsSignStage = 0;
+            gsSignOffsetX = 0;
+            gsSignOffsetY = 0;
+            gsSignVisible = false;
             activeGsSign = gsSign1;
         } else if (fastForward && !boosting2) {
-            boatFrame += 2;
+            gsSignStage += 2;
         } else if (boosting2) {
             if (boosting2 && frameCounter % 2 == 0) {
-                boatFrame++;
+                gsSignStage++;
             }
         } else {
-            boatFrame++;
+            gsSignStage++;
         }
-        switch (boatFrame) {
+        switch (gsSignStage) {
             case 0:
             case 1:
             case 2: {
                 activeGsSign = gsSign1;
-                if (boatDirection == "left") {
-                    ambientLight -= 2;
+                if (gsSignSide == "left") {
+                    gsSignOffsetX -= 2;
                 } else {
-                    ambientLight += 2;
+                    gsSignOffsetX += 2;
                 }
-                boatStep += 2;
+                gsSignOffsetY += 2;
                 break;
             }
 
@@ -6806,12 +6804,12 @@ public final class RaceCanvas extends FullCanvas implements Runnable {
             case 4:
             case 5: {
                 activeGsSign = gsSign2;
-                if (boatDirection == "left") {
-                    ambientLight -= 3;
+                if (gsSignSide == "left") {
+                    gsSignOffsetX -= 3;
                 } else {
-                    ambientLight += 3;
+                    gsSignOffsetX += 3;
                 }
-                boatStep += 4;
+                gsSignOffsetY += 4;
                 break;
             }
 
@@ -6819,12 +6817,12 @@ public final class RaceCanvas extends FullCanvas implements Runnable {
             case 7:
             case 8: {
                 activeGsSign = gsSign3;
-                if (boatDirection == "left") {
-                    ambientLight -= 4;
+                if (gsSignSide == "left") {
+                    gsSignOffsetX -= 4;
                 } else {
-                    ambientLight += 4;
+                    gsSignOffsetX += 4;
                 }
-                boatStep += 5;
+                gsSignOffsetY += 5;
                 break;
             }
 
@@ -6832,12 +6830,12 @@ public final class RaceCanvas extends FullCanvas implements Runnable {
             case 10:
             case 11: {
                 activeGsSign = gsSign4;
-                if (boatDirection == "left") {
-                    ambientLight -= 5;
+                if (gsSignSide == "left") {
+                    gsSignOffsetX -= 5;
                 } else {
-                    ambientLight += 5;
+                    gsSignOffsetX += 5;
                 }
-                boatStep += 7;
+                gsSignOffsetY += 7;
                 break;
             }
 
@@ -6846,12 +6844,12 @@ public final class RaceCanvas extends FullCanvas implements Runnable {
             case 14:
             case 15: {
                 activeGsSign = gsSign5;
-                if (boatDirection == "left") {
-                    ambientLight -= 6;
+                if (gsSignSide == "left") {
+                    gsSignOffsetX -= 6;
                 } else {
-                    ambientLight += 6;
+                    gsSignOffsetX += 6;
                 }
-                boatStep += 5;
+                gsSignOffsetY += 5;
                 break;
             }
 
@@ -6860,12 +6858,12 @@ public final class RaceCanvas extends FullCanvas implements Runnable {
             case 18:
             case 19: {
                 activeGsSign = gsSign6;
-                if (boatDirection == "left") {
-                    ambientLight -= 7;
+                if (gsSignSide == "left") {
+                    gsSignOffsetX -= 7;
                 } else {
-                    ambientLight += 7;
+                    gsSignOffsetX += 7;
                 }
-                boatStep += 7;
+                gsSignOffsetY += 7;
                 break;
             }
         }
@@ -7116,121 +7114,121 @@ public final class RaceCanvas extends FullCanvas implements Runnable {
         }
     }
 
-    public final void drawOpponent(Graphics graphics, int index) {
-        // cactusYs shifts x and cactusTypes shifts y, both on top of cameraX2 and 88. On each side
+    public final void drawCactus(Graphics graphics, int index) {
+        // cactusOffsetXs shifts x and cactusOffsetYs shifts y, both on top of cameraX2 and 88. On each side
         // odd indices sit 16 px inward from even ones: 1 against 17 on the left, 166 against 150
         // on the right. Anchor 20 is TOP | LEFT.
-        if (cactusNames[index] == "left") {
+        if (cactusSides[index] == "left") {
             if (index % 2 == 0) {
-                graphics.drawImage(cactusImages[index], 1 + cactusYs[index] + cameraX2, 88 + cactusTypes[index], 20);
+                graphics.drawImage(cactusImages[index], 1 + cactusOffsetXs[index] + cameraX2, 88 + cactusOffsetYs[index], 20);
             } else {
-                graphics.drawImage(cactusImages[index], 17 + cactusYs[index] + cameraX2, 88 + cactusTypes[index], 20);
+                graphics.drawImage(cactusImages[index], 17 + cactusOffsetXs[index] + cameraX2, 88 + cactusOffsetYs[index], 20);
             }
         } else if (index % 2 == 0) {
-            graphics.drawImage(cactusImages[index], 166 + cactusYs[index] + cameraX2, 88 + cactusTypes[index], 20);
+            graphics.drawImage(cactusImages[index], 166 + cactusOffsetXs[index] + cameraX2, 88 + cactusOffsetYs[index], 20);
         } else {
-            graphics.drawImage(cactusImages[index], 150 + cactusYs[index] + cameraX2, 88 + cactusTypes[index], 20);
+            graphics.drawImage(cactusImages[index], 150 + cactusOffsetXs[index] + cameraX2, 88 + cactusOffsetYs[index], 20);
         }
     }
     int startLane;
     int hitCount;
-    int pairCount;
+    int rockPair;
     Image shadowImage;
 
-    public final void drawPlayerCar(Graphics g)
+    public final void drawRock(Graphics g)
     {
         // == compares references; it matches because the literal "left" is interned, so the
         // direction must be assigned from a "left" literal, not a built or concatenated string.
         // Any other value, including "", takes the right-hand branch.
-        if (bikeDir == "left")
+        if (rockSide == "left")
         {
-            g.drawImage(activeRock, 5 + bestLap + cameraX2, (105 + bikeOffsetY), (Graphics.TOP | Graphics.LEFT));
+            g.drawImage(activeRock, 5 + rockOffsetX + cameraX2, (105 + rockOffsetY), (Graphics.TOP | Graphics.LEFT));
             // The paired sprite sits 36 pixels further out on the same side: 5 and -31 on the
             // left, 150 and 186 on the right.
-            if (pairCount == 1)
+            if (rockPair == 1)
             {
-                g.drawImage(activeRock, -31 + bestLap + cameraX2, (105 + bikeOffsetY), (Graphics.TOP | Graphics.LEFT));
+                g.drawImage(activeRock, -31 + rockOffsetX + cameraX2, (105 + rockOffsetY), (Graphics.TOP | Graphics.LEFT));
             }
         }
         else
         {
-            g.drawImage(activeRock, 150 + bestLap + cameraX2, (105 + bikeOffsetY), (Graphics.TOP | Graphics.LEFT));
-            if (pairCount == 1)
+            g.drawImage(activeRock, 150 + rockOffsetX + cameraX2, (105 + rockOffsetY), (Graphics.TOP | Graphics.LEFT));
+            if (rockPair == 1)
             {
-                g.drawImage(activeRock, 186 + bestLap + cameraX2, (105 + bikeOffsetY), (Graphics.TOP | Graphics.LEFT));
+                g.drawImage(activeRock, 186 + rockOffsetX + cameraX2, (105 + rockOffsetY), (Graphics.TOP | Graphics.LEFT));
             }
         }
     }
 
-    public final void drawRivalCar1(Graphics g)
+    public final void drawRouteSign(Graphics g)
     {
-        if (rivalDir1 == "left")
+        if (routeSide == "left")
         {
-            g.drawImage(activeRoute, 10 + leftTimer + cameraX2, (67 + displayScore), (Graphics.TOP | Graphics.LEFT));
+            g.drawImage(activeRoute, 10 + routeOffsetX + cameraX2, (67 + routeOffsetY), (Graphics.TOP | Graphics.LEFT));
         }
         else
         {
-            g.drawImage(activeRoute, 150 + leftTimer + cameraX2, (67 + displayScore), (Graphics.TOP | Graphics.LEFT));
+            g.drawImage(activeRoute, 150 + routeOffsetX + cameraX2, (67 + routeOffsetY), (Graphics.TOP | Graphics.LEFT));
         }        
     }
 
-    public final void drawRivalCar2(Graphics g)
+    public final void drawBuilding(Graphics g)
     {
-        if (carDirection == "left")
+        if (buildingSide == "left")
         {
-            g.drawImage(activeBuilding, -30 + carOffsetX + cameraX2, (90 + carStep), (Graphics.TOP | Graphics.LEFT));
+            g.drawImage(activeBuilding, -30 + buildingOffsetX + cameraX2, (90 + buildingOffsetY), (Graphics.TOP | Graphics.LEFT));
         }
         else
         {
-            g.drawImage(activeBuilding, 170 + carOffsetX + cameraX2, (85 + carStep), (Graphics.TOP | Graphics.LEFT));
+            g.drawImage(activeBuilding, 170 + buildingOffsetX + cameraX2, (85 + buildingOffsetY), (Graphics.TOP | Graphics.LEFT));
         }        
     }
 
-    public final void drawRivalCar3(Graphics g)
+    public final void drawMotel(Graphics g)
     {
-        if (bikeDirection == "left")
+        if (motelSide == "left")
         {
-            g.drawImage(activeMotel, -10 + bikeOffsetX + cameraX2, (60 + bikeStep), (Graphics.TOP | Graphics.LEFT));
+            g.drawImage(activeMotel, -10 + motelOffsetX + cameraX2, (60 + motelOffsetY), (Graphics.TOP | Graphics.LEFT));
         }
         else 
         {
-            g.drawImage(activeMotel, 130 + bikeOffsetX + cameraX2,  (60 + bikeStep), (Graphics.TOP | Graphics.LEFT));
+            g.drawImage(activeMotel, 130 + motelOffsetX + cameraX2,  (60 + motelOffsetY), (Graphics.TOP | Graphics.LEFT));
         }        
     }
 
-    public final void drawRivalCarAt(Graphics g, int i)
+    public final void drawPalm(Graphics g, int i)
     {
-        if (rivalDirection[i] == "left")
+        if (palmSides[i] == "left")
         {
-            g.drawImage(palmImages[i], 0 + coinYs[i] + cameraX2,  60 + coinTypes[i], (Graphics.TOP | Graphics.LEFT));
+            g.drawImage(palmImages[i], 0 + palmOffsetXs[i] + cameraX2,  60 + palmOffsetYs[i], (Graphics.TOP | Graphics.LEFT));
         }
         else
         {
-            g.drawImage(palmImages[i], 120 + coinYs[i] + cameraX2, 60 + coinTypes[i], (Graphics.TOP | Graphics.LEFT));
+            g.drawImage(palmImages[i], 120 + palmOffsetXs[i] + cameraX2, 60 + palmOffsetYs[i], (Graphics.TOP | Graphics.LEFT));
         }        
     }
 
-    public final void drawRivalCar4(Graphics g)
+    public final void drawSign(Graphics g)
     {
-        if (quinaryDirection == "left")
+        if (signSide == "left")
         {
-            g.drawImage(activeSign, 5 + quinaryX + cameraX2, (90 + crowdOffset), (Graphics.TOP | Graphics.LEFT));
+            g.drawImage(activeSign, 5 + signOffsetX + cameraX2, (90 + signOffsetY), (Graphics.TOP | Graphics.LEFT));
         }
         else
         {
-            g.drawImage(activeSign, 150 + quinaryX + cameraX2, (90 + crowdOffset), (Graphics.TOP | Graphics.LEFT));
+            g.drawImage(activeSign, 150 + signOffsetX + cameraX2, (90 + signOffsetY), (Graphics.TOP | Graphics.LEFT));
         }        
     }
 
-    public final void drawRivalCar5(Graphics g)
+    public final void drawGsSign(Graphics g)
     {
-        if (boatDirection == "left")
+        if (gsSignSide == "left")
         {
-            g.drawImage(activeGsSign, 5 + ambientLight + cameraX2, (90 + boatStep), (Graphics.TOP | Graphics.LEFT));
+            g.drawImage(activeGsSign, 5 + gsSignOffsetX + cameraX2, (90 + gsSignOffsetY), (Graphics.TOP | Graphics.LEFT));
         }
         else 
         {
-            g.drawImage(activeGsSign, 150 + ambientLight + cameraX2, (90 + boatStep), (Graphics.TOP | Graphics.LEFT));        
+            g.drawImage(activeGsSign, 150 + gsSignOffsetX + cameraX2, (90 + gsSignOffsetY), (Graphics.TOP | Graphics.LEFT));        
         }        
     }
 
@@ -7519,26 +7517,26 @@ public final class RaceCanvas extends FullCanvas implements Runnable {
         baseBonus = 0;
         extraBonus = 0;   
         boosterCharge = 0;
-        bestLap = 0;
-        bikeOffsetY = 0;
-        rivalLane = 0;
-        obstacleSpeed= 0;
-        bikeSpin = 0;
-        leftTimer = 0;
-        displayScore = 0;
-        pairCount = 0;
-        carOffsetX = 0;
-        carStep = 0;
-        carFrame = 0;
-        bikeOffsetX = 0;
-        bikeStep = 0;
-        bikeFrame = 0;
-        quinaryX = 0;
-        crowdOffset = 0;
-        quinaryTimer = 0;
-        ambientLight = 0;
-        boatStep = 0;
-        boatFrame = 0;
+        rockOffsetX = 0;
+        rockOffsetY = 0;
+        sceneryDrawOrder = 0;
+        routeStage= 0;
+        rockStage = 0;
+        routeOffsetX = 0;
+        routeOffsetY = 0;
+        rockPair = 0;
+        buildingOffsetX = 0;
+        buildingOffsetY = 0;
+        buildingStage = 0;
+        motelOffsetX = 0;
+        motelOffsetY = 0;
+        motelStage = 0;
+        signOffsetX = 0;
+        signOffsetY = 0;
+        signStage = 0;
+        gsSignOffsetX = 0;
+        gsSignOffsetY = 0;
+        gsSignStage = 0;
         bannerFrame = 0;
         
         centerX = screenWidth/2;
@@ -7555,11 +7553,11 @@ public final class RaceCanvas extends FullCanvas implements Runnable {
         {
             for(int i=0;i<10;i++)
             {
-                cactusYs[i]=0;
-                cactusTypes[i]=0;
-                cactusXs[i]=0;
-                leftLaneHit[i]=false;
-                cactusNames[i]="";
+                cactusOffsetXs[i]=0;
+                cactusOffsetYs[i]=0;
+                cactusStages[i]=0;
+                cactusVisible[i]=false;
+                cactusSides[i]="";
                 cactusImages[i]=cactus1;
             }
         }
@@ -7567,11 +7565,11 @@ public final class RaceCanvas extends FullCanvas implements Runnable {
         {
             for(int i=0;i<10;i++)
             {
-                coinYs[i]=0;
-                coinTypes[i]=0;
-                cactusDistances[i]= 0;
-                obstacleSeen[i]=false;
-                rivalDirection[i]= "";
+                palmOffsetXs[i]=0;
+                palmOffsetYs[i]=0;
+                palmStages[i]= 0;
+                palmVisible[i]=false;
+                palmSides[i]= "";
                 palmImages[i] = palm1;
             }
         }
@@ -7609,21 +7607,21 @@ public final class RaceCanvas extends FullCanvas implements Runnable {
         crashed = false;
         gameOver2 = false;
         boosterReady = false;
-        gridVisible = false;
-        carAnimDone = false;
-        bikeAnimDone = false;
-        onTrack = false;
-        boatAnimDone = false;
+        routeVisible = false;
+        rockOrBuildingVisible = false;
+        motelVisible = false;
+        signVisible = false;
+        gsSignVisible = false;
         
         // Clearing the direction strings sends the draw methods that test them down their
         // right-hand branch until set to "left".
         levelName = "";
         launchDirection = "";
-        bikeDir = "";
-        carDirection = ""; 
-        bikeDirection = "";
-        quinaryDirection = "";
-        boatDirection = "";
+        rockSide = "";
+        buildingSide = ""; 
+        motelSide = "";
+        signSide = "";
+        gsSignSide = "";
 
     }
 

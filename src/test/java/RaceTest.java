@@ -80,7 +80,7 @@ public class RaceTest {
         assertFalse(race.fastForward);
 
         phone.waitUntil("the rivals move", () -> game.blueCar.lanePos != blue);
-        phone.waitUntil("the cacti come", () -> race.leftLaneHit[0] || race.leftLaneHit[1] || race.leftLaneHit[2]);
+        phone.waitUntil("the cacti come", () -> race.cactusVisible[0] || race.cactusVisible[1] || race.cactusVisible[2]);
         phone.waitUntil("a checkpoint adds time", () -> race.digitTimer > 30);
         phone.waitUntil("a turn arrow runs", () -> game.turnArrow1.frameIndex > 0 && game.turnArrow1.frameIndex < 24);
         assertTrue(race.displayedScore >= 1 && race.displayedScore <= 4);
@@ -136,7 +136,7 @@ public class RaceTest {
         phone.press(Phone.SELECT);
         phone.waitUntil("level 2", () -> game.display.getCurrent() == race && race.gameOver3);
         phone.waitUntil("the music swells again after the finished race", () -> race.cornerPhase > 10);
-        phone.waitUntil("the buildings and motels", () -> race.carAnimDone && race.bikeAnimDone);
+        phone.waitUntil("the buildings and motels", () -> race.rockOrBuildingVisible && race.motelVisible);
 
         int score = race.phase;
         race.digitTimer = 1;
@@ -181,7 +181,7 @@ public class RaceTest {
 
         phone.startRace(3);
         assertEquals(3, race.level);
-        phone.waitUntil("the road signs", () -> race.onTrack);
+        phone.waitUntil("the road signs", () -> race.signVisible);
         race.lapCount2 = 29;
         phone.waitUntil("the finish", () -> {
             game.blueCar.lanePos = game.greenCar.lanePos = game.yellowCar.lanePos = -100;
