@@ -179,12 +179,12 @@ public final class CarSprite {
     public final void paintLane(Graphics g, int dx) {
         // stateOffsetX and stateOffsetY shift the car only while obstacleXs is nonzero. On a
         // straight they are zeroed.
-        if (game.raceScreen.obstacleXs[game.raceScreen.lapCount2] == 0) {
+        if (game.raceScreen.obstacleXs[game.raceScreen.segmentIndex] == 0) {
             stateOffsetX = 0;
             stateOffsetY = 0;
         } else {
-            stateOffsetX = game.raceScreen.lane;
-            stateOffsetY = game.raceScreen.baseOffsetX;
+            stateOffsetX = game.raceScreen.curveOffset;
+            stateOffsetY = game.raceScreen.swayOffset;
         }
         // Each band needs an exact dx and a two-wide lanePos window. Bands run dx
         // 0,2,6,19,36,64,80 with lanePos -2..-1, 0..1 up to 10..11. Going deeper raises laneOffset
@@ -194,7 +194,7 @@ public final class CarSprite {
             baseY = 197;
             laneIndex = 0;
             // After a touch hit, the car shows its straight image even on a curve.
-            if (game.raceScreen.obstacleXs[game.raceScreen.lapCount2] == 0 || leftHit) {
+            if (game.raceScreen.obstacleXs[game.raceScreen.segmentIndex] == 0 || leftHit) {
                 currentImage = straightImage1;
             } else {
                 currentImage = leftImage1;
@@ -210,7 +210,7 @@ public final class CarSprite {
             laneOffset = 3;
             baseY = 183;
             laneIndex = 1;
-            if (game.raceScreen.obstacleXs[game.raceScreen.lapCount2] == 0 || leftHit) {
+            if (game.raceScreen.obstacleXs[game.raceScreen.segmentIndex] == 0 || leftHit) {
                 currentImage = straightImage2;
             } else {
                 currentImage = leftImage2;
@@ -224,7 +224,7 @@ public final class CarSprite {
             laneOffset = 14;
             baseY = 169;
             laneIndex = 2;
-            if (game.raceScreen.obstacleXs[game.raceScreen.lapCount2] == 0 || leftHit) {
+            if (game.raceScreen.obstacleXs[game.raceScreen.segmentIndex] == 0 || leftHit) {
                 currentImage = straightImage3;
             } else {
                 currentImage = leftImage3;
@@ -238,7 +238,7 @@ public final class CarSprite {
             laneOffset = 17;
             baseY = 159;
             laneIndex = 3;
-            if (game.raceScreen.obstacleXs[game.raceScreen.lapCount2] == 0 || leftHit) {
+            if (game.raceScreen.obstacleXs[game.raceScreen.segmentIndex] == 0 || leftHit) {
                 currentImage = straightImage4;
             } else {
                 currentImage = leftImage4;
@@ -252,7 +252,7 @@ public final class CarSprite {
             laneOffset = 20;
             baseY = 146;
             laneIndex = 4;
-            if (game.raceScreen.obstacleXs[game.raceScreen.lapCount2] == 0 || leftHit) {
+            if (game.raceScreen.obstacleXs[game.raceScreen.segmentIndex] == 0 || leftHit) {
                 currentImage = straightImage5;
             } else {
                 currentImage = leftImage5;
@@ -266,7 +266,7 @@ public final class CarSprite {
             laneOffset = 22;
             baseY = 136;
             laneIndex = 5;
-            if (game.raceScreen.obstacleXs[game.raceScreen.lapCount2] == 0 || leftHit) {
+            if (game.raceScreen.obstacleXs[game.raceScreen.segmentIndex] == 0 || leftHit) {
                 currentImage = straightImage6;
             } else {
                 currentImage = leftImage6;
@@ -280,7 +280,7 @@ public final class CarSprite {
             laneOffset = 25;
             baseY = 128;
             laneIndex = 6;
-            if (game.raceScreen.obstacleXs[game.raceScreen.lapCount2] == 0 || leftHit) {
+            if (game.raceScreen.obstacleXs[game.raceScreen.segmentIndex] == 0 || leftHit) {
                 currentImage = straightImage6;
             } else {
                 currentImage = leftImage6;
@@ -302,9 +302,9 @@ public final class CarSprite {
      * straight.
      */
     public final void autoSteer() {
-        if (game.raceScreen.obstacleXs[game.raceScreen.lapCount2] == 1) {
+        if (game.raceScreen.obstacleXs[game.raceScreen.segmentIndex] == 1) {
             sideOffset++;
-        } else if (game.raceScreen.obstacleXs[game.raceScreen.lapCount2] == 2) {
+        } else if (game.raceScreen.obstacleXs[game.raceScreen.segmentIndex] == 2) {
             sideOffset--;
         } else if (sideOffset > 0) {
             sideOffset--;
@@ -314,16 +314,16 @@ public final class CarSprite {
     }
 
     public final void handleTouch(Graphics g) {
-        // Only the car whose laneIndex equals animFrame is tested. A hit moves it 15 pixels away
+        // Only the car whose laneIndex equals roadItemBand is tested. A hit moves it 15 pixels away
         // from the launch side.
-        if (laneIndex == game.raceScreen.animFrame) {
+        if (laneIndex == game.raceScreen.roadItemBand) {
             if (game.raceScreen.launchDirection == "left") {
-                leftHit = game.raceScreen.overlaps(g, 30 + laneOffset + game.raceScreen.cameraX2 + stateOffsetX + stateOffsetY + sideOffset + bumpOffset + laneBaseX, 30, game.raceScreen.bestTime + game.raceScreen.cameraX2, 30);
+                leftHit = game.raceScreen.overlaps(g, 30 + laneOffset + game.raceScreen.cameraOffsetX + stateOffsetX + stateOffsetY + sideOffset + bumpOffset + laneBaseX, 30, game.raceScreen.roadItemX + game.raceScreen.cameraOffsetX, 30);
                 if (leftHit) {
                     sideOffset += 15;
                 }
             } else if (game.raceScreen.launchDirection == "right") {
-                leftHit = game.raceScreen.overlaps(g, 30 + laneOffset + game.raceScreen.cameraX2 + stateOffsetX + stateOffsetY + sideOffset + bumpOffset + laneBaseX, 30, game.raceScreen.bestTime + game.raceScreen.cameraX2, 30);
+                leftHit = game.raceScreen.overlaps(g, 30 + laneOffset + game.raceScreen.cameraOffsetX + stateOffsetX + stateOffsetY + sideOffset + bumpOffset + laneBaseX, 30, game.raceScreen.roadItemX + game.raceScreen.cameraOffsetX, 30);
                 if (leftHit) {
                     sideOffset -= 15;
                 }
@@ -335,11 +335,11 @@ public final class CarSprite {
 
         // The probe positions repeat drawCar's x formula for each obstacleXs value, so both must
         // change together.
-        switch (game.raceScreen.obstacleXs[game.raceScreen.lapCount2]) {
+        switch (game.raceScreen.obstacleXs[game.raceScreen.segmentIndex]) {
         case 0:
             // The right probe sits 30 pixels to the right of the centre probe (60 vs 30) and is
             // tried only when the centre probe misses.
-            centerHit = game.raceScreen.overlaps(g, 30 + laneOffset + game.raceScreen.cameraX2 + sideOffset + bumpOffset + laneBaseX, 30, game.raceScreen.screenWidth / 2, game.raceScreen.carWidth / 2);
+            centerHit = game.raceScreen.overlaps(g, 30 + laneOffset + game.raceScreen.cameraOffsetX + sideOffset + bumpOffset + laneBaseX, 30, game.raceScreen.screenWidth / 2, game.raceScreen.carWidth / 2);
             if (centerHit) {
                 // On a centre hit centerX becomes 120 + carWidth/2 - 5. With carWidth 40 that is
                 // 135.
@@ -348,7 +348,7 @@ public final class CarSprite {
                 centerHit = false;
             }
             if (!centerHit) {
-                rightHit = game.raceScreen.overlaps(g, 60 + laneOffset + game.raceScreen.cameraX2 + sideOffset + bumpOffset + laneBaseX, 30, game.raceScreen.screenWidth / 2 - game.raceScreen.carWidth / 2, game.raceScreen.carWidth / 2);
+                rightHit = game.raceScreen.overlaps(g, 60 + laneOffset + game.raceScreen.cameraOffsetX + sideOffset + bumpOffset + laneBaseX, 30, game.raceScreen.screenWidth / 2 - game.raceScreen.carWidth / 2, game.raceScreen.carWidth / 2);
                 if (rightHit) {
                     game.raceScreen.centerX = screenWidth / 2 - game.raceScreen.carWidth / 2 + 5;
                 }
@@ -357,14 +357,14 @@ public final class CarSprite {
             }
             break;
         case 1:
-            centerHit = game.raceScreen.overlaps(g, 30 + laneOffset + game.raceScreen.cameraX2 + stateOffsetX + stateOffsetY + sideOffset + bumpOffset + laneBaseX, 30, game.raceScreen.screenWidth / 2, game.raceScreen.carWidth / 2);
+            centerHit = game.raceScreen.overlaps(g, 30 + laneOffset + game.raceScreen.cameraOffsetX + stateOffsetX + stateOffsetY + sideOffset + bumpOffset + laneBaseX, 30, game.raceScreen.screenWidth / 2, game.raceScreen.carWidth / 2);
             if (centerHit) {
                 game.raceScreen.centerX = screenWidth / 2 + game.raceScreen.carWidth / 2 - 5;
             } else {
                 centerHit = false;
             }
             if (!centerHit) {
-                rightHit = game.raceScreen.overlaps(g, 60 + laneOffset + game.raceScreen.cameraX2 + stateOffsetX + stateOffsetY + sideOffset + bumpOffset + laneBaseX, 30, game.raceScreen.screenWidth / 2 - game.raceScreen.carWidth / 2, game.raceScreen.carWidth / 2);
+                rightHit = game.raceScreen.overlaps(g, 60 + laneOffset + game.raceScreen.cameraOffsetX + stateOffsetX + stateOffsetY + sideOffset + bumpOffset + laneBaseX, 30, game.raceScreen.screenWidth / 2 - game.raceScreen.carWidth / 2, game.raceScreen.carWidth / 2);
                 if (rightHit) {
                     game.raceScreen.centerX = screenWidth / 2 - game.raceScreen.carWidth / 2 + 5;
                 }
@@ -376,14 +376,14 @@ public final class CarSprite {
             // In mode 2 the car is placed from its right edge (-width + 64) and stateOffsetX is
             // subtracted, mirroring mode 1. Here the right probe is the one at 34, 30 pixels left
             // of the centre probe.
-            centerHit = game.raceScreen.overlaps(g, -currentImage.getWidth() + 64 + laneOffset + game.raceScreen.cameraX2 - stateOffsetX + stateOffsetY + sideOffset + bumpOffset + laneBaseX, 30, game.raceScreen.screenWidth / 2, game.raceScreen.carWidth / 2);
+            centerHit = game.raceScreen.overlaps(g, -currentImage.getWidth() + 64 + laneOffset + game.raceScreen.cameraOffsetX - stateOffsetX + stateOffsetY + sideOffset + bumpOffset + laneBaseX, 30, game.raceScreen.screenWidth / 2, game.raceScreen.carWidth / 2);
             if (centerHit) {
                 game.raceScreen.centerX = screenWidth / 2 + game.raceScreen.carWidth / 2 - 5;
             } else {
                 centerHit = false;
             }
             if (!centerHit) {
-                rightHit = game.raceScreen.overlaps(g, -currentImage.getWidth() + 34 + laneOffset + game.raceScreen.cameraX2 - stateOffsetX + stateOffsetY + sideOffset + bumpOffset + laneBaseX, 30, game.raceScreen.screenWidth / 2 - game.raceScreen.carWidth / 2, game.raceScreen.carWidth / 2);
+                rightHit = game.raceScreen.overlaps(g, -currentImage.getWidth() + 34 + laneOffset + game.raceScreen.cameraOffsetX - stateOffsetX + stateOffsetY + sideOffset + bumpOffset + laneBaseX, 30, game.raceScreen.screenWidth / 2 - game.raceScreen.carWidth / 2, game.raceScreen.carWidth / 2);
                 if (rightHit) {
                     game.raceScreen.centerX = screenWidth / 2 - game.raceScreen.carWidth / 2 + 5;
                 }
@@ -394,10 +394,10 @@ public final class CarSprite {
         }
         // Each hit moves the camera by 1 and pushes this car 15 pixels to the same side.
         if (centerHit) {
-            game.raceScreen.cameraX++;
+            game.raceScreen.carLean++;
             bumpOffset += 15;
         } else if (rightHit) {
-            game.raceScreen.cameraX--;
+            game.raceScreen.carLean--;
             bumpOffset -= 15;
         }
     }
@@ -407,15 +407,15 @@ public final class CarSprite {
             // Each flag is re-tested only while the other is false, so at most one is set. Outside
             // canSteer both keep their last values and the push continues.
             if (!rightBlocked) {
-                // The left zone spans x from -30 to -30 + (120 - spriteSize/2 + cameraX2 + 118 -
+                // The left zone spans x from -30 to -30 + (120 - spriteSize/2 + cameraOffsetX + 118 -
                 // dx) and y from 120 to 238. The car is tested as a 30x30 box at (carX, baseY -
                 // 8).
-                leftBlocked = rectsOverlap(g, -30, 120, 30 + laneOffset + game.raceScreen.cameraX2 + stateOffsetX + stateOffsetY + sideOffset + bumpOffset + laneBaseX, baseY - 8, screenWidth / 2 - game.raceScreen.carWidth / 2 + game.raceScreen.cameraX2 + 118 - dx, 118, 30, 30);
+                leftBlocked = rectsOverlap(g, -30, 120, 30 + laneOffset + game.raceScreen.cameraOffsetX + stateOffsetX + stateOffsetY + sideOffset + bumpOffset + laneBaseX, baseY - 8, screenWidth / 2 - game.raceScreen.carWidth / 2 + game.raceScreen.cameraOffsetX + 118 - dx, 118, 30, 30);
             }
             if (!leftBlocked) {
-                // The right zone starts at 120 + spriteSize/2 + cameraX2 - 88 + dx and its width
+                // The right zone starts at 120 + spriteSize/2 + cameraOffsetX - 88 + dx and its width
                 // is 206 minus that start, so its right edge is always x 206.
-                rightBlocked = rectsOverlap(g, game.raceScreen.screenWidth / 2 + game.raceScreen.carWidth / 2 + game.raceScreen.cameraX2 - 88 + dx, 120, 30 + laneOffset + game.raceScreen.cameraX2 + stateOffsetX + stateOffsetY + sideOffset + bumpOffset + laneBaseX, baseY - 8, 206 - (screenWidth / 2 + game.raceScreen.carWidth / 2 + game.raceScreen.cameraX2 - 88 + dx), 118, 30, 30);
+                rightBlocked = rectsOverlap(g, game.raceScreen.screenWidth / 2 + game.raceScreen.carWidth / 2 + game.raceScreen.cameraOffsetX - 88 + dx, 120, 30 + laneOffset + game.raceScreen.cameraOffsetX + stateOffsetX + stateOffsetY + sideOffset + bumpOffset + laneBaseX, baseY - 8, 206 - (screenWidth / 2 + game.raceScreen.carWidth / 2 + game.raceScreen.cameraOffsetX - 88 + dx), 118, 30, 30);
             }
         }
         if (leftBlocked) {
@@ -427,17 +427,17 @@ public final class CarSprite {
 
     public final void drawCar(Graphics g) {
         DirectGraphics dg = DirectUtils.getDirectGraphics(g);
-        switch (game.raceScreen.obstacleXs[game.raceScreen.lapCount2]) {
+        switch (game.raceScreen.obstacleXs[game.raceScreen.segmentIndex]) {
         case 0:
             // Anchoring at LEFT|BOTTOM makes baseY the car's bottom edge. Mode 1 draws the same
             // image mirrored.
-            g.drawImage(currentImage, 30 + laneOffset + game.raceScreen.cameraX2 + sideOffset + bumpOffset + laneBaseX, baseY, Graphics.LEFT | Graphics.BOTTOM);
+            g.drawImage(currentImage, 30 + laneOffset + game.raceScreen.cameraOffsetX + sideOffset + bumpOffset + laneBaseX, baseY, Graphics.LEFT | Graphics.BOTTOM);
             break;
         case 1:
-            dg.drawImage(currentImage, 30 + laneOffset + game.raceScreen.cameraX2 + stateOffsetX + stateOffsetY + sideOffset + bumpOffset + laneBaseX, baseY, Graphics.LEFT | Graphics.BOTTOM, DirectGraphics.FLIP_HORIZONTAL);
+            dg.drawImage(currentImage, 30 + laneOffset + game.raceScreen.cameraOffsetX + stateOffsetX + stateOffsetY + sideOffset + bumpOffset + laneBaseX, baseY, Graphics.LEFT | Graphics.BOTTOM, DirectGraphics.FLIP_HORIZONTAL);
             break;
         case 2:
-            g.drawImage(currentImage, -currentImage.getWidth() + 64 + laneOffset + game.raceScreen.cameraX2 - stateOffsetX + stateOffsetY + sideOffset + bumpOffset + laneBaseX, baseY, Graphics.LEFT | Graphics.BOTTOM);
+            g.drawImage(currentImage, -currentImage.getWidth() + 64 + laneOffset + game.raceScreen.cameraOffsetX - stateOffsetX + stateOffsetY + sideOffset + bumpOffset + laneBaseX, baseY, Graphics.LEFT | Graphics.BOTTOM);
             break;
         }
         // Restores a full-screen clip for whatever is drawn next.

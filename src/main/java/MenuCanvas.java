@@ -433,20 +433,20 @@ public final class MenuCanvas extends FullCanvas implements Runnable{
             TextRenderer.drawText(g,"Race Over",screenWidth/2,45+100, Graphics.TOP|Graphics.LEFT, 0, TextRenderer.fontImage);
             TextRenderer.drawText(g,"You Win The Race",screenWidth/2,45+115, Graphics.TOP|Graphics.LEFT, 0, TextRenderer.fontImage);
             TextRenderer.drawText(g,"Nitro Bonus",(screenWidth/2/2)+10,50, Graphics.TOP|Graphics.LEFT, 0, TextRenderer.fontImage);
-            TextRenderer.drawText(g,""+midlet.raceScreen.baseBonus,3*(screenWidth/2)/2,50, Graphics.TOP|Graphics.LEFT, 0, TextRenderer.fontImage);
+            TextRenderer.drawText(g,""+midlet.raceScreen.nitroBonus,3*(screenWidth/2)/2,50, Graphics.TOP|Graphics.LEFT, 0, TextRenderer.fontImage);
             TextRenderer.drawText(g, "Checkpt. Bonus", (screenWidth/2/2)+15, 65, Graphics.TOP|Graphics.LEFT, 0, TextRenderer.fontImage);
-            TextRenderer.drawText(g, ""+midlet.raceScreen.extraBonus,3*(screenWidth/2)/2,65, Graphics.TOP|Graphics.LEFT, 0, TextRenderer.fontImage);
+            TextRenderer.drawText(g, ""+midlet.raceScreen.checkpointBonus,3*(screenWidth/2)/2,65, Graphics.TOP|Graphics.LEFT, 0, TextRenderer.fontImage);
             TextRenderer.drawText(g, "Time Bonus", (screenWidth/2/2)+10, 80, Graphics.TOP|Graphics.LEFT, 0, TextRenderer.fontImage);
-            // The time bonus is 100 per remaining digitTimer unit; for example, 12 left gives
+            // The time bonus is 100 per remaining timeLeft unit; for example, 12 left gives
             // 1200.
-            TextRenderer.drawText(g, ""+midlet.raceScreen.digitTimer*100,3*(screenWidth/2)/2,80, Graphics.TOP|Graphics.LEFT, 0, TextRenderer.fontImage);
+            TextRenderer.drawText(g, ""+midlet.raceScreen.timeLeft*100,3*(screenWidth/2)/2,80, Graphics.TOP|Graphics.LEFT, 0, TextRenderer.fontImage);
             TextRenderer.drawText(g,"Level Bonus",(screenWidth/2/2)+10,95, Graphics.TOP|Graphics.LEFT, 0, TextRenderer.fontImage);
             // (3+(level-1)*3)*100 is 300 per level: 300, 600 and 900 for levels 1 to 3.
             TextRenderer.drawText(g,""+(3+ ((midlet.raceScreen.level-1)*3))*100,3*(screenWidth/2)/2,95, Graphics.TOP|Graphics.LEFT, 0, TextRenderer.fontImage);
             TextRenderer.drawText(g,"Level Score", (screenWidth/2/2)+10,110, Graphics.TOP|Graphics.LEFT, 0, TextRenderer.fontImage);
-            TextRenderer.drawText(g,""+midlet.raceScreen.boosterCharge,3*(screenWidth/2)/2,110, Graphics.TOP|Graphics.LEFT, 0, TextRenderer.fontImage);
+            TextRenderer.drawText(g,""+midlet.raceScreen.levelScore,3*(screenWidth/2)/2,110, Graphics.TOP|Graphics.LEFT, 0, TextRenderer.fontImage);
             TextRenderer.drawText(g, "Total Score", (screenWidth/2/2)+10, 125, Graphics.TOP|Graphics.LEFT, 0, TextRenderer.fontImage);
-            TextRenderer.drawText(g, ""+midlet.raceScreen.phase,3*(screenWidth/2)/2,125, Graphics.TOP|Graphics.LEFT, 0, TextRenderer.fontImage);
+            TextRenderer.drawText(g, ""+midlet.raceScreen.totalScore,3*(screenWidth/2)/2,125, Graphics.TOP|Graphics.LEFT, 0, TextRenderer.fontImage);
             g.setClip(0, 0, screenWidth,  screenHeight);
             g.translate(0, -56);
             // endTimer counts summary frames. keyPressed ignores the fire key here until endTimer
@@ -578,30 +578,30 @@ public final class MenuCanvas extends FullCanvas implements Runnable{
                 g.drawLine(16, 45+(15*i), screenWidth-16,45+(15*i));
             }
             g.drawLine(screenWidth/2+10, 45, screenWidth/2+10,135);
-            // Running out of time takes precedence: with digitTimer at 0 or below the time bonus
+            // Running out of time takes precedence: with timeLeft at 0 or below the time bonus
             // shows 0 even after a crash. The position line appears only for a crash with time
             // left, and if neither holds, neither line is drawn.
-            if(midlet.raceScreen.digitTimer<=0){
+            if(midlet.raceScreen.timeLeft<=0){
                 TextRenderer.drawText(g,"Time's Up",screenWidth/2,45+115, Graphics.TOP|Graphics.LEFT, 0, TextRenderer.fontImage);
                 TextRenderer.drawText(g, "Time Bonus", (screenWidth/2/2)+10, 80, Graphics.TOP|Graphics.LEFT, 0, TextRenderer.fontImage);
                 TextRenderer.drawText(g,""+0,3*(screenWidth/2)/2,80, Graphics.TOP|Graphics.LEFT, 0, TextRenderer.fontImage);
             }
             else if( midlet.raceScreen.crashed){
-                    TextRenderer.drawText(g, "Your Position : "+midlet.raceScreen.displayedScore,screenWidth/2,45+115, Graphics.TOP|Graphics.LEFT, 0, TextRenderer.fontImage);
+                    TextRenderer.drawText(g, "Your Position : "+midlet.raceScreen.racePosition,screenWidth/2,45+115, Graphics.TOP|Graphics.LEFT, 0, TextRenderer.fontImage);
                     TextRenderer.drawText(g, "Time Bonus", (screenWidth/2/2)+10, 80, Graphics.TOP|Graphics.LEFT, 0, TextRenderer.fontImage);
-                    TextRenderer.drawText(g, ""+midlet.raceScreen.digitTimer*100,3*(screenWidth/2)/2,80, Graphics.TOP|Graphics.LEFT, 0, TextRenderer.fontImage);
+                    TextRenderer.drawText(g, ""+midlet.raceScreen.timeLeft*100,3*(screenWidth/2)/2,80, Graphics.TOP|Graphics.LEFT, 0, TextRenderer.fontImage);
             }
             TextRenderer.drawText(g,"Race Over",screenWidth/2,45+100, Graphics.TOP|Graphics.LEFT, 0, TextRenderer.fontImage);
             TextRenderer.drawText(g,"Nitro Bonus",(screenWidth/2/2)+10,50, Graphics.TOP|Graphics.LEFT, 0, TextRenderer.fontImage);
-            TextRenderer.drawText(g,""+midlet.raceScreen.baseBonus,3*(screenWidth/2)/2,50, Graphics.TOP|Graphics.LEFT, 0, TextRenderer.fontImage);
+            TextRenderer.drawText(g,""+midlet.raceScreen.nitroBonus,3*(screenWidth/2)/2,50, Graphics.TOP|Graphics.LEFT, 0, TextRenderer.fontImage);
             TextRenderer.drawText(g, "Checkpt. Bonus", (screenWidth/2/2)+15, 65, Graphics.TOP|Graphics.LEFT, 0, TextRenderer.fontImage);
-            TextRenderer.drawText(g,""+midlet.raceScreen.extraBonus,3*(screenWidth/2)/2,65, Graphics.TOP|Graphics.LEFT, 0, TextRenderer.fontImage);
+            TextRenderer.drawText(g,""+midlet.raceScreen.checkpointBonus,3*(screenWidth/2)/2,65, Graphics.TOP|Graphics.LEFT, 0, TextRenderer.fontImage);
             TextRenderer.drawText(g,"Level Bonus",(screenWidth/2/2)+10,95, Graphics.TOP|Graphics.LEFT, 0, TextRenderer.fontImage);
             TextRenderer.drawText(g,""+0,3*(screenWidth/2)/2,95, Graphics.TOP|Graphics.LEFT, 0, TextRenderer.fontImage);
             TextRenderer.drawText(g,"Level Score", (screenWidth/2/2)+10,110, Graphics.TOP|Graphics.LEFT, 0, TextRenderer.fontImage);
-            TextRenderer.drawText(g,""+midlet.raceScreen.boosterCharge,3*(screenWidth/2)/2,110, Graphics.TOP|Graphics.LEFT, 0, TextRenderer.fontImage);
+            TextRenderer.drawText(g,""+midlet.raceScreen.levelScore,3*(screenWidth/2)/2,110, Graphics.TOP|Graphics.LEFT, 0, TextRenderer.fontImage);
             TextRenderer.drawText(g, "Total Score", (screenWidth/2/2)+10, 125, Graphics.TOP|Graphics.LEFT, 0, TextRenderer.fontImage);
-            TextRenderer.drawText(g, ""+midlet.raceScreen.phase,3*(screenWidth/2)/2,125, Graphics.TOP|Graphics.LEFT, 0, TextRenderer.fontImage);
+            TextRenderer.drawText(g, ""+midlet.raceScreen.totalScore,3*(screenWidth/2)/2,125, Graphics.TOP|Graphics.LEFT, 0, TextRenderer.fontImage);
             g.setClip(0, 0, screenWidth,  screenHeight);
             // Same 60-frame gate as the level summary before fire is accepted.
             midlet.raceScreen.endTimer++;
@@ -940,7 +940,7 @@ public final class MenuCanvas extends FullCanvas implements Runnable{
                     loadProgress = 0;
                     selection = 0;
                     midlet.raceScreen.loaded = false;
-                    midlet.raceScreen.phase = 0;
+                    midlet.raceScreen.totalScore = 0;
                     scrollOffset= 0;
                 }
            }

@@ -15,7 +15,7 @@ import javax.microedition.lcdui.Image;
  * countdown, obstacle spawning per level, rival cars and the race-end hand-off to the menu.
  *
  * This is the full-screen Nokia canvas for the race view. The road painter draws 88 one-pixel rows
- * from y = carX downward. In a curve it also moves the camera, curve offset and sway while
+ * from y = roadTopY downward. In a curve it also moves the camera, curve offset and sway while
  * painting, so repainting without any other step still changes those fields.
  *
  * Full-screen canvas holding the race state. Each moving element keeps a stage counter that an
@@ -45,75 +45,75 @@ public final class RaceCanvas extends FullCanvas implements Runnable {
      *
      * Used as the score compared against the high-score table in checkScore.
      */
-    int phase = 0;            // accumulated score
+    int totalScore = 0;            // accumulated score
     /**
      * Selects the side-strip colour pair. Only 1, 2 and 3 have a pair; any other value leaves the
      * strips in their row's grey, so they match the row.
      */
     int level;
-    int countdown;
+    int accelCountdown;
     /**
-     * Set to 14 minus rivalSpawnTimer when the curve offset reaches zero. Half of it, rounded
-     * down, is how far baseOffsetX may move from zero before the sway turns.
+     * Set to 14 minus curveHalvings when the curve offset reaches zero. Half of it, rounded
+     * down, is how far swayOffset may move from zero before the sway turns.
      */
     int maxSway;
     /**
      * Counters
      *
-     * 0 paints the straight road; 1 and 2 paint a curve with lane applied in opposite directions.
+     * 0 paints the straight road; 1 and 2 paint a curve with curveOffset applied in opposite directions.
      * Any other value paints only grey rows and cars, with no strips, markings, scene or camera
      * drift, though the halving and sway steps still run.
      */
-    int phase2;
+    int curveType;
     int frameCounter;
     /**
      * The curve offset for curve rows. The paint halves it on the triangular rows 0, 1, 3, 6, 10
      * and onward, so rows further down the screen get a smaller share and the upper rows shift the
      * most.
      */
-    int lane;
+    int curveOffset;
     /**
-     * Used as a vertical coordinate: row i of the road is drawn at y = carX + i, for i from 0 to
+     * Used as a vertical coordinate: row i of the road is drawn at y = roadTopY + i, for i from 0 to
      * 87.
      */
-    int carX;
+    int roadTopY;
     int carY;
-    int lapCount;
-    int lapCount2;
-    int cameraX;
+    int stepProgress;
+    int segmentIndex;
+    int carLean;
     /**
-     * A horizontal shift added to every strip and marking. In a curve with phase2 1 or 2 the paint
+     * A horizontal shift added to every strip and marking. In a curve with curveType 1 or 2 the paint
      * moves it by 7 each time unless crashed, and the shown code puts no limit on it.
      */
-    int cameraX2;
+    int cameraOffsetX;
     int backgroundOffset;
-    int checkpointTimer;
-    int distance;
-    int crashTimer;
+    int leftSteerTicks;
+    int rightSteerTicks;
+    int roadItemKind;
     int altitude;
     /**
-     * An extra horizontal shift used only in curve rows, alongside lane; the straight branch
+     * An extra horizontal shift used only in curve rows, alongside curveOffset; the straight branch
      * ignores both. It moves by 1 on triangular rows once braking is set.
      */
-    int baseOffsetX;
+    int swayOffset;
     /**
      * The count of triangular rows reached while the offset was still being halved: 1 for row 0,
      * up to 13 for row 78, the last triangular row the 88-row loop reaches.
      */
-    int rivalSpawnTimer;
-    int bonusCounter;
-    int bestTime;
-    int launchDistance;
-    int mainTimer;
-    int obstacleCount;
-    int blinkTimer;
-    int digitTimer;
-    int animFrame;
-    int coinTimer;
-    int leanY;
-    int healthOffset;         // position of the red marker on the top bar
-    int displayedScore;
-    int leanStep;
+    int curveHalvings;
+    int checkpointStage;
+    int roadItemX;
+    int roadItemY;
+    int roadItemStage;
+    int streakOffset;
+    int nitroUsed;
+    int timeLeft;
+    int roadItemBand;
+    int needleDx;
+    int needleDy;
+    int raceProgress;         // position of the red marker on the top bar
+    int racePosition;
+    int speedStep;
     int leftBound;
     /**
      * The road width at row 0. Below that row the left edge moves left by i + i/20 and the right
@@ -121,22 +121,22 @@ public final class RaceCanvas extends FullCanvas implements Runnable {
      */
     int roadWidth;
     int rightBound;
-    int difficulty;           // start countdown step (3..0)
-    int dustCount;
+    int startCountdownStep;           // start countdown step (3..0)
+    int speedReadout;
     int endTimer;             // frames since the race ended
-    int cornerPhase;
+    int musicVolume;
     int randomRange;          // used for spawn probabilities
-    int baseBonus;
-    int extraBonus;
-    int boosterCharge;        // points added at the end of a race
-    int bannerX1;
-    int bannerX2;
-    int laneSpread;
-    int laneCenter;
+    int nitroBonus;
+    int checkpointBonus;
+    int levelScore;        // points added at the end of a race
+    int boosterX1;
+    int boosterX2;
+    int boosterY1;
+    int boosterY2;
     int bannerFrame;
     int centerX;
-    int checkpointDist;
-    int glowFrame;
+    int dustFrame;
+    int sparkFrame;
     /**
      * The per-object arrays here and below all have 10 slots and are indexed together, so a new
      * one must have the same length.
@@ -223,8 +223,8 @@ public final class RaceCanvas extends FullCanvas implements Runnable {
     boolean canStart;
     boolean boosting;
     /**
-     * Once set, the halving of lane and the updates to rivalSpawnTimer stop, and baseOffsetX steps
-     * instead. This paint sets it only when lane is zero and never clears it.
+     * Once set, the halving of curveOffset and the updates to curveHalvings stop, and swayOffset steps
+     * instead. This paint sets it only when curveOffset is zero and never clears it.
      */
     boolean braking;
     boolean turning;
@@ -416,22 +416,22 @@ public final class RaceCanvas extends FullCanvas implements Runnable {
         // them from 0 to 29 keeps working before run replaces them.
         obstacleXs = new int[30];
         altitudeLimits = new int[30];
-        countdown = 18;
-        lane = 1;
-        // carX 120 is half of screenWidth 240, which places the car at the horizontal centre.
-        carX = 120;
+        accelCountdown = 18;
+        curveOffset = 1;
+        // The first of the 88 road rows is drawn at y = 120.
+        roadTopY = 120;
         carY = 70;
-        phase2 = 0;
+        curveType = 0;
         bounceCounter = 1;
-        cameraX2 = -30;
-        digitTimer = 30;
+        cameraOffsetX = -30;
+        timeLeft = 30;
         bonusActive2 = true;
-        difficulty = 3;
+        startCountdownStep = 3;
         level = 1;
         randomRange = 20;
-        // laneSpread and laneCenter start at the same value, 168.
-        laneSpread = 168;
-        laneCenter = 168;
+        // boosterY1 and boosterY2 start at the same value, 168.
+        boosterY1 = 168;
+        boosterY2 = 168;
         // rightBound is 240 and leftBound is -240, one screen width on each side of 0.
         rightBound = screenWidth;
         leftBound = -screenWidth;
@@ -856,8 +856,8 @@ public final class RaceCanvas extends FullCanvas implements Runnable {
         loaded = true;
     }
     /**
-     * Latches the direction of the sway: while it is false baseOffsetX counts down, and once it is
-     * set baseOffsetX counts up on every later triangular row. This paint never clears it.
+     * Latches the direction of the sway: while it is false swayOffset counts down, and once it is
+     * set swayOffset counts up on every later triangular row. This paint never clears it.
      */
     boolean nitroActive;
     boolean paused = false;
@@ -950,7 +950,7 @@ public final class RaceCanvas extends FullCanvas implements Runnable {
             drawBackground(_g);
             frameCounter++;
             if (canSteer && !crashed) {
-                lapCount++;
+                stepProgress++;
             }
 
             if (!crashed) {
@@ -970,17 +970,17 @@ public final class RaceCanvas extends FullCanvas implements Runnable {
                 // left test is skipped. While drifting is true, the right test is skipped.
                 if (fuelLow == false) {
                     // The open road between the two side regions is 88 + gap pixels wide, shifted
-                    // by cameraX2. With gap 0 the car has 88 px between the left region's right
+                    // by cameraOffsetX. With gap 0 the car has 88 px between the left region's right
                     // edge and the right region's left edge.
-                    drifting = contains(_g, 0, (screenWidth / 2 - carWidth / 2), ((screenWidth / 2) - 44) - (gap / 2) + cameraX2, carWidth);
+                    drifting = contains(_g, 0, (screenWidth / 2 - carWidth / 2), ((screenWidth / 2) - 44) - (gap / 2) + cameraOffsetX, carWidth);
                     if (drifting) {
                         centerX = screenWidth / 2;
                     }
                 }
                 if (drifting == false) {
                     // The right region runs from the road's right edge to x = 176 in the shifted
-                    // coordinates, so its width shrinks as cameraX2 or gap grows.
-                    fuelLow = contains(_g, screenWidth / 2 + 44 + gap / 2 + cameraX2, (screenWidth / 2 - carWidth / 2), 176 - (screenWidth / 2 + 44 + gap / 2 + cameraX2), carWidth);
+                    // coordinates, so its width shrinks as cameraOffsetX or gap grows.
+                    fuelLow = contains(_g, screenWidth / 2 + 44 + gap / 2 + cameraOffsetX, (screenWidth / 2 - carWidth / 2), 176 - (screenWidth / 2 + 44 + gap / 2 + cameraOffsetX), carWidth);
                     if (fuelLow) {
                         centerX = screenWidth / 2;
                     }
@@ -991,7 +991,7 @@ public final class RaceCanvas extends FullCanvas implements Runnable {
             // and spawning run only on even frames.
             if ((drifting || fuelLow) && canStart) {
                 canStart = false;
-                countdown = 16;
+                accelCountdown = 16;
                 // reset car offsets (game.blueCar, game.greenCar, game.yellowCar)
                 game.blueCar.sideOffset = 0; game.blueCar.bumpOffset = 0;
                 game.greenCar.sideOffset = 0; game.greenCar.bumpOffset = 0;
@@ -1002,22 +1002,22 @@ public final class RaceCanvas extends FullCanvas implements Runnable {
             prevAltitude = altitude;
 
             // These per-frame values start from zero or false on every tick.
-            baseOffsetX = 0;
-            rivalSpawnTimer = 0;
+            swayOffset = 0;
+            curveHalvings = 0;
             braking = false;
             nitroActive = false;
 
             // advance the bonus counter
             if (canSteer && (canStart || (!canStart && (frameCounter % 2 == 0))) && !boosting) {
-                if (bonusCounter >= 38) {
-                    bonusCounter = 38;
+                if (checkpointStage >= 38) {
+                    checkpointStage = 38;
                     bonusActive2 = true;
                     bonusPending = false;
                 } else {
                     if (fastForward) {
-                        bonusCounter += 2;
+                        checkpointStage += 2;
                     } else {
-                        bonusCounter++;
+                        checkpointStage++;
                     }
                 }
             }
@@ -1063,24 +1063,24 @@ public final class RaceCanvas extends FullCanvas implements Runnable {
             }
 
             // extraOffset creeps up once every 48 frames (green every 32, yellow every 64) while
-            // the car is beyond lane position 12. Between 1 and 11 it follows healthOffset. At
+            // the car is beyond lane position 12. Between 1 and 11 it follows raceProgress. At
             // exactly 0 or 12 it is left unchanged.
             if (game.blueCar.lanePos > 12 && !canStart && ((frameCounter % 48) == 0)) {
                 game.blueCar.extraOffset++;
             } else if (game.blueCar.lanePos > 0 && game.blueCar.lanePos < 12) {
-                game.blueCar.extraOffset = healthOffset;
+                game.blueCar.extraOffset = raceProgress;
             }
 
             if (game.greenCar.lanePos > 12 && !canStart && ((frameCounter % 32) == 0)) {
                 game.greenCar.extraOffset++;
             } else if (game.greenCar.lanePos > 0 && game.greenCar.lanePos < 12) {
-                game.greenCar.extraOffset = healthOffset;
+                game.greenCar.extraOffset = raceProgress;
             }
 
             if (game.yellowCar.lanePos > 12 && !canStart && ((frameCounter % 64) == 0)) {
                 game.yellowCar.extraOffset++;
             } else if (game.yellowCar.lanePos > 0 && game.yellowCar.lanePos < 12) {
-                game.yellowCar.extraOffset = healthOffset;
+                game.yellowCar.extraOffset = raceProgress;
             }
 
             // The road is painted in unshifted coordinates, then the 32 px shift is restored.
@@ -1119,10 +1119,10 @@ public final class RaceCanvas extends FullCanvas implements Runnable {
                     // The remainder lies between -(randomRange - 1) and randomRange - 1, so abs
                     // gives 0..randomRange - 1. launch fires on 1 or 2, which is 2 chances in
                     // randomRange when randomRange > 2. randomRange must not be zero, or the
-                    // remainder throws ArithmeticException. crashTimer keeps this value for the
-                    // advancePrimary check further down.
-                    crashTimer = Math.abs(random.nextInt() % randomRange);
-                    if (crashTimer == 1 || crashTimer == 2) {
+                    // remainder throws ArithmeticException. roadItemKind keeps this value for the
+                    // advanceRoadItem check further down.
+                    roadItemKind = Math.abs(random.nextInt() % randomRange);
+                    if (roadItemKind == 1 || roadItemKind == 2) {
                         launch();
                     }
                 }
@@ -1170,20 +1170,20 @@ public final class RaceCanvas extends FullCanvas implements Runnable {
 
                 }
                 if (level == 3) {
-                    if (phase2 == 0 && signStage == 0 && !signVisible) {
+                    if (curveType == 0 && signStage == 0 && !signVisible) {
                         spawnSign();
                     }
-                    if (phase2 != 0 && gsSignStage == 0 && !gsSignVisible) {
+                    if (curveType != 0 && gsSignStage == 0 && !gsSignVisible) {
                         spawnGsSign();
                     }
                 }
 
                 if (boosting == false) {
 
-                    if (crashTimer == 1 || crashTimer == 2) {
+                    if (roadItemKind == 1 || roadItemKind == 2) {
                         // Movement runs every frame before contact and at half speed afterwards.
                         if (canStart || (!canStart && frameCounter % 2 == 0)) {
-                            advancePrimary();
+                            advanceRoadItem();
                         }
                     }
 
@@ -1241,7 +1241,7 @@ public final class RaceCanvas extends FullCanvas implements Runnable {
                 }
                 _g.translate(-32, 0);
                 if (!drifting && !fuelLow && !crashed) {
-                    updateMessageState(_g);
+                    checkRoadItemHit(_g);
                 }
                 _g.translate(+32, 0);
 
@@ -1323,18 +1323,18 @@ public final class RaceCanvas extends FullCanvas implements Runnable {
             }
             if (bonusActive) {
                 if (bonusActive2) {
-                    if (obstacleXs[lapCount2] != 0 || game.turnArrow1.frameIndex > 0) {
+                    if (obstacleXs[segmentIndex] != 0 || game.turnArrow1.frameIndex > 0) {
                         game.turnArrow1.paint(_g);
                     }
                     // Each arrow starts only after the previous one has reached frame 6, which
                     // staggers the four arrows.
-                    if ((obstacleXs[lapCount2] != 0 || game.turnArrow2.frameIndex > 0) && game.turnArrow1.frameIndex >= 6) {
+                    if ((obstacleXs[segmentIndex] != 0 || game.turnArrow2.frameIndex > 0) && game.turnArrow1.frameIndex >= 6) {
                         game.turnArrow2.paint(_g);
                     }
-                    if ((obstacleXs[lapCount2] != 0 || game.turnArrow3.frameIndex > 0) && game.turnArrow2.frameIndex >= 6) {
+                    if ((obstacleXs[segmentIndex] != 0 || game.turnArrow3.frameIndex > 0) && game.turnArrow2.frameIndex >= 6) {
                         game.turnArrow3.paint(_g);
                     }
-                    if ((obstacleXs[lapCount2] != 0 || game.turnArrow4.frameIndex > 0) && game.turnArrow3.frameIndex >= 6) {
+                    if ((obstacleXs[segmentIndex] != 0 || game.turnArrow4.frameIndex > 0) && game.turnArrow3.frameIndex >= 6) {
                         game.turnArrow4.paint(_g);
                     }
                 }
@@ -1342,12 +1342,12 @@ public final class RaceCanvas extends FullCanvas implements Runnable {
             _g.translate(-32, 0);
             
             
-            if (phase2 == 0) {
+            if (curveType == 0) {
                 drawScene(_g, 0, 0);
             }
             _g.translate(+32, 0);
             if (exploded) {
-                drawHudIcon(_g);
+                drawRoadItem(_g);
             }
 
             drawCarsInOrder(_g, game.blueCar.lanePos, game.greenCar.lanePos, game.yellowCar.lanePos);
@@ -1357,14 +1357,14 @@ public final class RaceCanvas extends FullCanvas implements Runnable {
             }
 
             if (exploded) {
-                drawFinishBanner(_g);
+                drawNitroPickup(_g);
             }
 
             _g.translate(0, -112);
             drawCar(_g);
             _g.translate(0, +112);
 
-            if (centered || (difficulty == 2)) {
+            if (centered || (startCountdownStep == 2)) {
                 drawDustCloud(_g);
             }
             if (gameOver3 && (game.blueCar.centerHit || game.blueCar.rightHit || game.yellowCar.centerHit || game.yellowCar.rightHit)) {
@@ -1406,23 +1406,23 @@ public final class RaceCanvas extends FullCanvas implements Runnable {
                 if ((frameCounter % 2 == 0 && fastForward) || (messageVisible && !fastForward)) {
                     _g.drawImage(nitroText, 23, 177 + 16, Graphics.TOP | Graphics.LEFT);
                 }
-                // The clip width 49 - blinkTimer shrinks the nitro bar. blinkTimer 20 shows 29 px,
+                // The clip width 49 - nitroUsed shrinks the nitro bar. nitroUsed 20 shows 29 px,
                 // and 49 or more shows nothing.
-                _g.setClip(8, 177 - 2, 49 - blinkTimer, 18);
+                _g.setClip(8, 177 - 2, 49 - nitroUsed, 18);
                 _g.drawImage(nitroBar, 8, 177 - 2, Graphics.TOP | Graphics.LEFT);
             }
 
             int xPos = 32;
             _g.setClip(0, -112, screenWidth, screenHeight + 112);
             _g.translate(xPos, -112);             // move right by 32 pixels
-            drawNumber(_g, dustCount, 2);
+            drawNumber(_g, speedReadout, 2);
             _g.translate(-xPos, +112); 
-            // distance
+            // speedometer needle
             _g.setClip(0, -112, screenWidth, screenHeight + 112);
             updateLean();
             _g.translate(xPos, -112);             
             _g.setColor(255, 0, 0);
-            _g.drawLine(144, screenHeight - 2, 144 + coinTimer, (screenHeight - 2) + leanY);
+            _g.drawLine(144, screenHeight - 2, 144 + needleDx, (screenHeight - 2) + needleDy);
             _g.translate(-xPos, 0);
             _g.drawImage(distanceGrid, 0, 0, Graphics.LEFT | Graphics.TOP);
             _g.setColor(255, 255, 255);
@@ -1435,22 +1435,22 @@ public final class RaceCanvas extends FullCanvas implements Runnable {
 
             // Draw the moving red square
             _g.setColor(255, 0, 0);
-            // The bar spans x 5 to 70. A 5 px marker stays on it for healthOffset 0 to 60.
-            _g.fillRect(5 + healthOffset, 10, 5, 4); // square on the top bar
+            // The bar spans x 5 to 70. A 5 px marker stays on it for raceProgress 0 to 60.
+            _g.fillRect(5 + raceProgress, 10, 5, 4); // square on the top bar
             if (!crashed) {
                 // The count freezes at its last value once the car has crashed.
-                displayedScore = countVisibleCars();
+                racePosition = countVisibleCars();
             }
                       
-            TextRenderer.drawText(_g, "" + displayedScore + "/" + 4, screenWidth - 15, 10, Graphics.TOP | Graphics.LEFT, 0, TextRenderer.fontImage);
+            TextRenderer.drawText(_g, "" + racePosition + "/" + 4, screenWidth - 15, 10, Graphics.TOP | Graphics.LEFT, 0, TextRenderer.fontImage);
 
             _g.setClip(0, 0, screenWidth, screenHeight);
             if (gameOver3 && !crashed) {
-                drawNumber(_g, digitTimer, 1);
+                drawNumber(_g, timeLeft, 1);
             }
             // Running out of time is tested before gameOver2 and crashed, so it wins when they
             // hold together. This path adds no time or level bonus.
-            if (digitTimer <= 0) {
+            if (timeLeft <= 0) {
                 endTimer++;
                 crashed = true;
                 canStart = false;
@@ -1461,8 +1461,8 @@ public final class RaceCanvas extends FullCanvas implements Runnable {
                 // on the 51st frame after the race ends. The score is added and the menu shown a
                 // single time, even though paint keeps incrementing endTimer.
                 if ((endTimer > 50) && (endTimer <= (50 + 1))) {
-                    boosterCharge = (baseBonus + extraBonus);
-                    phase += boosterCharge;
+                    levelScore = (nitroBonus + checkpointBonus);
+                    totalScore += levelScore;
                     game.menuScreen.screenState = "gameover";
                     game.display.setCurrent(game.menuScreen);
                 }
@@ -1483,11 +1483,11 @@ public final class RaceCanvas extends FullCanvas implements Runnable {
                     }
                     ScoreStore.saveSettings();
                     // level has already been incremented here, so the step bonus uses the next
-                    // level. For example, finishing level 1 with digitTimer 5 and no base or extra
+                    // level. For example, finishing level 1 with timeLeft 5 and no base or extra
                     // bonus gives 500 + (3 + 3) * 100 = 1100. After level 3, level is clamped back
                     // to 3, giving (3 + 6) * 100 = 900.
-                    boosterCharge = (baseBonus + extraBonus) + (digitTimer * 100) + ((3 + ((level - 1) * 3)) * 100);
-                    phase += boosterCharge;
+                    levelScore = (nitroBonus + checkpointBonus) + (timeLeft * 100) + ((3 + ((level - 1) * 3)) * 100);
+                    totalScore += levelScore;
                     game.display.setCurrent(game.menuScreen);
 
                 }
@@ -1495,23 +1495,23 @@ public final class RaceCanvas extends FullCanvas implements Runnable {
             } else if (crashed) {
                 endTimer++;
                 boosting2 = false;
-                // After a crash, countdown is raised back to 8 whenever it drops below 2.
-                if (countdown < 2) {
-                    countdown = 8;
+                // After a crash, accelCountdown is raised back to 8 whenever it drops below 2.
+                if (accelCountdown < 2) {
+                    accelCountdown = 8;
                 }
                 if ((endTimer > 50) && (endTimer <= (50 + 1))) {
-                    boosterCharge = (baseBonus + extraBonus) + (digitTimer * 100);
-                    phase += boosterCharge;
+                    levelScore = (nitroBonus + checkpointBonus) + (timeLeft * 100);
+                    totalScore += levelScore;
                     game.menuScreen.screenState = "gameover";
                     game.display.setCurrent(game.menuScreen);
                 }
 
             }
 
-            // The look-ahead index lapCount2 + 1 is kept below 23. A value of 1 draws the arrow
+            // The look-ahead index segmentIndex + 1 is kept below 23. A value of 1 draws the arrow
             // mirrored, 2 draws it as is, and any other value draws nothing.
-            if (descending && lapCount2 + 1 < 23) {
-                switch (obstacleXs[lapCount2 + 1]) {
+            if (descending && segmentIndex + 1 < 23) {
+                switch (obstacleXs[segmentIndex + 1]) {
                     case 1:
                         g.drawImage(arrowTurn, screenWidth / 2, 30, Graphics.TOP | Graphics.HCENTER, DirectGraphics.FLIP_HORIZONTAL);
                         break;
@@ -1522,7 +1522,7 @@ public final class RaceCanvas extends FullCanvas implements Runnable {
             }
 
             if (!gameOver3) {
-                switch (difficulty) {
+                switch (startCountdownStep) {
                     case 0:
                         _g.drawImage(goImage, screenWidth / 2, screenHeight / 2 - 65, Graphics.TOP | Graphics.HCENTER);
                         break;
@@ -1540,8 +1540,8 @@ public final class RaceCanvas extends FullCanvas implements Runnable {
                 // The countdown image changes every 15 frames. From 3 it takes four steps to go
                 // below 0, which starts the race.
                 if (frameCounter % 15 == 0) {
-                    difficulty--;
-                    if (difficulty < 0) {
+                    startCountdownStep--;
+                    if (startCountdownStep < 0) {
                         gameOver3 = true;
                         canSteer = true;
                         // The countdown images are dropped once the race starts. Nothing draws
@@ -1634,7 +1634,7 @@ public final class RaceCanvas extends FullCanvas implements Runnable {
     }
 
     public final void updateBounce() {
-        // Once started, each frame adds 7 to lapCount and 8 to obstacleCount (16 on fastForward).
+        // Once started, each frame adds 7 to stepProgress and 8 to streakOffset (16 on fastForward).
         // blink is off and bounceCounter ticks every 3rd and 6th frame, or every 2nd and 4th frame
         // on fastForward.
         if (this.canStart && !this.gameOver) {
@@ -1649,7 +1649,7 @@ public final class RaceCanvas extends FullCanvas implements Runnable {
                     --this.bounceCounter;
                 }
 
-                this.obstacleCount += 16;
+                this.streakOffset += 16;
             } else {
                 if (this.frameCounter % 3 == 0) {
                     this.blink = false;
@@ -1661,92 +1661,92 @@ public final class RaceCanvas extends FullCanvas implements Runnable {
                     --this.bounceCounter;
                 }
 
-                this.obstacleCount += 8;
+                this.streakOffset += 8;
             }
 
-            this.lapCount += 7;
+            this.stepProgress += 7;
         } else if (!this.canStart && !this.gameOver) {
-            // During the start countdown, the lapCount gain rises 1, 2, 3, 4, 5 as countdown
-            // passes 16, 8, 4, 2 and 1. The obstacleCount gain doubles on fastForward.
+            // After a start or a hit, the stepProgress gain rises 1, 2, 3, 4, 5 as accelCountdown
+            // passes 16, 8, 4, 2 and 1. The streakOffset gain doubles on fastForward.
             // bounceCounter only ticks in the stages where blink is on.
-            --this.countdown;
-            if (this.countdown >= 16) {
+            --this.accelCountdown;
+            if (this.accelCountdown >= 16) {
                 this.blink = true;
-                ++this.lapCount;
+                ++this.stepProgress;
                 if (!this.bonusActive2 && this.frameCounter % 2 == 0) {
                     --this.bounceCounter;
                 }
 
                 if (this.fastForward) {
-                    this.obstacleCount += 4;
+                    this.streakOffset += 4;
                 } else {
-                    this.obstacleCount += 2;
+                    this.streakOffset += 2;
                 }
-            } else if (this.countdown >= 8) {
+            } else if (this.accelCountdown >= 8) {
                 this.bonusActive2 = false;
                 this.blink = false;
-                this.lapCount += 2;
+                this.stepProgress += 2;
                 if (this.fastForward) {
-                    this.obstacleCount += 4;
+                    this.streakOffset += 4;
                 } else {
-                    this.obstacleCount += 2;
+                    this.streakOffset += 2;
                 }
-            } else if (this.countdown >= 4) {
+            } else if (this.accelCountdown >= 4) {
                 this.blink = true;
-                this.lapCount += 3;
+                this.stepProgress += 3;
                 if (!this.bonusActive2 && this.frameCounter % 2 == 0) {
                     --this.bounceCounter;
                 }
 
                 if (this.fastForward) {
-                    this.obstacleCount += 8;
+                    this.streakOffset += 8;
                 } else {
-                    this.obstacleCount += 4;
+                    this.streakOffset += 4;
                 }
-            } else if (this.countdown >= 2) {
+            } else if (this.accelCountdown >= 2) {
                 this.blink = false;
-                this.lapCount += 4;
+                this.stepProgress += 4;
                 if (this.fastForward) {
-                    this.obstacleCount += 8;
+                    this.streakOffset += 8;
                 } else {
-                    this.obstacleCount += 4;
+                    this.streakOffset += 4;
                 }
-            } else if (this.countdown >= 1) {
+            } else if (this.accelCountdown >= 1) {
                 this.blink = true;
-                this.lapCount += 5;
+                this.stepProgress += 5;
                 if (!this.bonusActive2 && this.frameCounter % 2 == 0) {
                     --this.bounceCounter;
                 }
 
                 if (this.fastForward) {
-                    this.obstacleCount += 12;
+                    this.streakOffset += 12;
                 } else {
-                    this.obstacleCount += 6;
+                    this.streakOffset += 6;
                 }
             } else {
-                // When countdown drops below 1 the race starts. countdown is parked at 1, and the
-                // start frame already gets a 6-unit lapCount gain.
-                this.countdown = 1;
+                // When accelCountdown drops below 1 the race starts. accelCountdown is parked at 1, and the
+                // start frame already gets a 6-unit stepProgress gain.
+                this.accelCountdown = 1;
                 this.canStart = true;
-                this.lapCount += 6;
+                this.stepProgress += 6;
                 if (this.fastForward) {
-                    this.obstacleCount += 12;
+                    this.streakOffset += 12;
                 } else {
-                    this.obstacleCount += 6;
+                    this.streakOffset += 6;
                 }
             }
         } else if (this.gameOver) {
             if (this.frameCounter % 2 == 0) {
-                ++this.countdown;
+                ++this.accelCountdown;
             }
 
-            if (this.countdown <= 1) {
+            if (this.accelCountdown <= 1) {
                 this.blink = true;
-            } else if (this.countdown <= 2) {
+            } else if (this.accelCountdown <= 2) {
                 this.blink = false;
-            } else if (this.countdown <= 4) {
+            } else if (this.accelCountdown <= 4) {
                 this.blink = true;
-            } else if (this.countdown <= 8) {
+            } else if (this.accelCountdown <= 8) {
                 this.blink = false;
             } else {
                 this.blink = true;
@@ -1762,221 +1762,221 @@ public final class RaceCanvas extends FullCanvas implements Runnable {
 
     }
 
-    // Moves leanStep towards its target and looks up the matching offsets.
+    // Moves speedStep towards its target and looks up the matching offsets.
     public final void updateSpeed() {
         if (this.gameOver) {
-            if (this.leanStep > 0) {
-                --this.leanStep;
+            if (this.speedStep > 0) {
+                --this.speedStep;
             }
         } else if (this.canSteer) {
-            // Targets for leanStep: on boost it climbs to 15, then alternates 15 and 16. Once
+            // Targets for speedStep: on boost it climbs to 15, then alternates 15 and 16. Once
             // started it settles on 11 and 12, and before the start on 5 and 6. A value above its
             // target steps down one per frame.
             if (this.fastForward && !this.drifting && !this.fuelLow && !this.bonusActive2) {
-                if (this.leanStep < 15) {
-                    ++this.leanStep;
+                if (this.speedStep < 15) {
+                    ++this.speedStep;
                 } else if (this.frameCounter % 2 == 0) {
-                    this.leanStep = 16;
+                    this.speedStep = 16;
                 } else {
-                    this.leanStep = 15;
+                    this.speedStep = 15;
                 }
             } else if (this.canStart) {
-                if (this.leanStep < 11) {
-                    ++this.leanStep;
-                } else if (this.leanStep > 12) {
-                    --this.leanStep;
+                if (this.speedStep < 11) {
+                    ++this.speedStep;
+                } else if (this.speedStep > 12) {
+                    --this.speedStep;
                 } else if (this.frameCounter % 2 == 0) {
-                    this.leanStep = 12;
+                    this.speedStep = 12;
                 } else {
-                    this.leanStep = 11;
+                    this.speedStep = 11;
                 }
             } else if (!this.canStart) {
-                if (this.leanStep < 5) {
-                    ++this.leanStep;
-                } else if (this.leanStep > 6) {
-                    --this.leanStep;
+                if (this.speedStep < 5) {
+                    ++this.speedStep;
+                } else if (this.speedStep > 6) {
+                    --this.speedStep;
                 } else if (this.frameCounter % 2 == 0) {
-                    this.leanStep = 6;
+                    this.speedStep = 6;
                 } else {
-                    this.leanStep = 5;
+                    this.speedStep = 5;
                 }
             }
         }
 
-        // Maps leanStep 0..18 to coinTimer and leanY; any other value leaves both unchanged.
-        // coinTimer rises by 3 from -50 at step 0 to -23 at step 9, is 0 at step 10, then rises by
-        // 3 from 23. dustCount moves 2 per frame toward ten times the step: at step 6 it climbs
+        // Maps speedStep 0..18 to needleDx and needleDy; any other value leaves both unchanged.
+        // needleDx rises by 3 from -50 at step 0 to -23 at step 9, is 0 at step 10, then rises by
+        // 3 from 23. speedReadout moves 2 per frame toward ten times the step: at step 6 it climbs
         // until it passes 60, then swings within 2 of it.
-        switch (this.leanStep) {
+        switch (this.speedStep) {
             case 0:
-                this.coinTimer = -50;
-                this.leanY = 0;
-                if (this.dustCount > 0) {
-                    this.dustCount -= 2;
+                this.needleDx = -50;
+                this.needleDy = 0;
+                if (this.speedReadout > 0) {
+                    this.speedReadout -= 2;
                 } else {
-                    this.dustCount = 0;
+                    this.speedReadout = 0;
                 }
                 break;
             case 1:
-                this.coinTimer = -47;
-                this.leanY = -19;
-                if (this.dustCount > 10) {
-                    this.dustCount -= 2;
+                this.needleDx = -47;
+                this.needleDy = -19;
+                if (this.speedReadout > 10) {
+                    this.speedReadout -= 2;
                 } else {
-                    this.dustCount += 2;
+                    this.speedReadout += 2;
                 }
                 break;
             case 2:
-                this.coinTimer = -44;
-                this.leanY = -23;
-                if (this.dustCount > 20) {
-                    this.dustCount -= 2;
+                this.needleDx = -44;
+                this.needleDy = -23;
+                if (this.speedReadout > 20) {
+                    this.speedReadout -= 2;
                 } else {
-                    this.dustCount += 2;
+                    this.speedReadout += 2;
                 }
                 break;
             case 3:
-                this.coinTimer = -41;
-                this.leanY = -30;
-                if (this.dustCount > 30) {
-                    this.dustCount -= 2;
+                this.needleDx = -41;
+                this.needleDy = -30;
+                if (this.speedReadout > 30) {
+                    this.speedReadout -= 2;
                 } else {
-                    this.dustCount += 2;
+                    this.speedReadout += 2;
                 }
                 break;
             case 4:
-                this.coinTimer = -38;
-                this.leanY = -34;
-                if (this.dustCount > 40) {
-                    this.dustCount -= 2;
+                this.needleDx = -38;
+                this.needleDy = -34;
+                if (this.speedReadout > 40) {
+                    this.speedReadout -= 2;
                 } else {
-                    this.dustCount += 2;
+                    this.speedReadout += 2;
                 }
                 break;
             case 5:
-                this.coinTimer = -35;
-                this.leanY = -39;
-                if (this.dustCount > 50) {
-                    this.dustCount -= 2;
+                this.needleDx = -35;
+                this.needleDy = -39;
+                if (this.speedReadout > 50) {
+                    this.speedReadout -= 2;
                 } else {
-                    this.dustCount += 2;
+                    this.speedReadout += 2;
                 }
                 break;
             case 6:
-                this.coinTimer = -32;
-                this.leanY = -41;
-                if (this.dustCount > 60) {
-                    this.dustCount -= 2;
+                this.needleDx = -32;
+                this.needleDy = -41;
+                if (this.speedReadout > 60) {
+                    this.speedReadout -= 2;
                 } else {
-                    this.dustCount += 2;
+                    this.speedReadout += 2;
                 }
                 break;
             case 7:
-                this.coinTimer = -29;
-                this.leanY = -39;
-                if (this.dustCount > 70) {
-                    this.dustCount -= 2;
+                this.needleDx = -29;
+                this.needleDy = -39;
+                if (this.speedReadout > 70) {
+                    this.speedReadout -= 2;
                 } else {
-                    this.dustCount += 2;
+                    this.speedReadout += 2;
                 }
                 break;
             case 8:
-                this.coinTimer = -26;
-                this.leanY = -43;
-                if (this.dustCount > 80) {
-                    this.dustCount -= 2;
+                this.needleDx = -26;
+                this.needleDy = -43;
+                if (this.speedReadout > 80) {
+                    this.speedReadout -= 2;
                 } else {
-                    this.dustCount += 2;
+                    this.speedReadout += 2;
                 }
                 break;
             case 9:
-                this.coinTimer = -23;
-                this.leanY = -43;
-                if (this.dustCount > 90) {
-                    this.dustCount -= 2;
+                this.needleDx = -23;
+                this.needleDy = -43;
+                if (this.speedReadout > 90) {
+                    this.speedReadout -= 2;
                 } else {
-                    this.dustCount += 2;
+                    this.speedReadout += 2;
                 }
                 break;
             case 10:
-                this.coinTimer = 0;
-                this.leanY = -49;
-                if (this.dustCount > 100) {
-                    this.dustCount -= 2;
+                this.needleDx = 0;
+                this.needleDy = -49;
+                if (this.speedReadout > 100) {
+                    this.speedReadout -= 2;
                 } else {
-                    this.dustCount += 2;
+                    this.speedReadout += 2;
                 }
                 break;
             case 11:
-                this.coinTimer = 23;
-                this.leanY = -45;
-                if (this.dustCount > 110) {
-                    this.dustCount -= 2;
+                this.needleDx = 23;
+                this.needleDy = -45;
+                if (this.speedReadout > 110) {
+                    this.speedReadout -= 2;
                 } else {
-                    this.dustCount += 2;
+                    this.speedReadout += 2;
                 }
                 break;
             case 12:
-                this.coinTimer = 26;
-                this.leanY = -42;
-                if (this.dustCount > 120) {
-                    this.dustCount -= 2;
+                this.needleDx = 26;
+                this.needleDy = -42;
+                if (this.speedReadout > 120) {
+                    this.speedReadout -= 2;
                 } else {
-                    this.dustCount += 2;
+                    this.speedReadout += 2;
                 }
                 break;
             case 13:
-                this.coinTimer = 29;
-                this.leanY = -41;
-                if (this.dustCount > 130) {
-                    this.dustCount -= 2;
+                this.needleDx = 29;
+                this.needleDy = -41;
+                if (this.speedReadout > 130) {
+                    this.speedReadout -= 2;
                 } else {
-                    this.dustCount += 2;
+                    this.speedReadout += 2;
                 }
                 break;
             case 14:
-                this.coinTimer = 32;
-                this.leanY = -39;
-                if (this.dustCount > 140) {
-                    this.dustCount -= 2;
+                this.needleDx = 32;
+                this.needleDy = -39;
+                if (this.speedReadout > 140) {
+                    this.speedReadout -= 2;
                 } else {
-                    this.dustCount += 2;
+                    this.speedReadout += 2;
                 }
                 break;
             case 15:
-                this.coinTimer = 35;
-                this.leanY = -37;
-                if (this.dustCount > 150) {
-                    this.dustCount -= 2;
+                this.needleDx = 35;
+                this.needleDy = -37;
+                if (this.speedReadout > 150) {
+                    this.speedReadout -= 2;
                 } else {
-                    this.dustCount += 2;
+                    this.speedReadout += 2;
                 }
                 break;
             case 16:
-                this.coinTimer = 38;
-                this.leanY = -33;
-                if (this.dustCount > 160) {
-                    this.dustCount -= 2;
+                this.needleDx = 38;
+                this.needleDy = -33;
+                if (this.speedReadout > 160) {
+                    this.speedReadout -= 2;
                 } else {
-                    this.dustCount += 2;
+                    this.speedReadout += 2;
                 }
                 break;
             case 17:
-                this.coinTimer = 41;
-                this.leanY = -25;
-                if (this.dustCount > 170) {
-                    this.dustCount -= 2;
+                this.needleDx = 41;
+                this.needleDy = -25;
+                if (this.speedReadout > 170) {
+                    this.speedReadout -= 2;
                 } else {
-                    this.dustCount += 2;
+                    this.speedReadout += 2;
                 }
                 break;
             case 18:
-                this.coinTimer = 44;
-                this.leanY = -21;
-                if (this.dustCount > 180) {
-                    this.dustCount -= 2;
+                this.needleDx = 44;
+                this.needleDy = -21;
+                if (this.speedReadout > 180) {
+                    this.speedReadout -= 2;
                 } else {
-                    this.dustCount += 2;
+                    this.speedReadout += 2;
                 }
         }
 
@@ -2001,34 +2001,34 @@ public final class RaceCanvas extends FullCanvas implements Runnable {
     }
 
     public final void updateLean() {
-        // In normal driving, cornerPhase moves one per frame toward 75 and then alternates between
+        // In normal driving, musicVolume moves one per frame toward 75 and then alternates between
         // 74 and 75. fastForward raises it by 4 up to 100, and bonusActive2 lowers it by 4.
         if (!this.drifting && !this.fuelLow && !this.raceFinished) {
             if (this.bonusActive2) {
-                this.cornerPhase -= 4;
-                if (this.cornerPhase <= 0) {
-                    this.cornerPhase = 10;
+                this.musicVolume -= 4;
+                if (this.musicVolume <= 0) {
+                    this.musicVolume = 10;
                 }
             } else if (this.fastForward) {
-                this.cornerPhase += 4;
-                if (this.cornerPhase >= 100) {
-                    this.cornerPhase = 100;
+                this.musicVolume += 4;
+                if (this.musicVolume >= 100) {
+                    this.musicVolume = 100;
                 }
-            } else if (this.cornerPhase < 75) {
-                ++this.cornerPhase;
+            } else if (this.musicVolume < 75) {
+                ++this.musicVolume;
             } else {
-                --this.cornerPhase;
+                --this.musicVolume;
             }
         } else {
-            // Drifting, fuelLow or a finished race drain cornerPhase by 1 per frame. On reaching 0
+            // Drifting, fuelLow or a finished race drain musicVolume by 1 per frame. On reaching 0
             // it restarts at 10, so the value passed on is never below 1 on these paths.
-            --this.cornerPhase;
-            if (this.cornerPhase <= 0) {
-                this.cornerPhase = 10;
+            --this.musicVolume;
+            if (this.musicVolume <= 0) {
+                this.musicVolume = 10;
             }
         }
 
-        this.game.menuScreen.startMusic(this.cornerPhase);
+        this.game.menuScreen.startMusic(this.musicVolume);
     }
 
     public final void updateSteering() {
@@ -2037,55 +2037,55 @@ public final class RaceCanvas extends FullCanvas implements Runnable {
             // ("", "left" and "right"). An equal string built at run time would match none of the
             // branches, and the camera would then not move at all.
             if (this.levelName == "") {
-                if (this.cameraX > 0) {
-                    // cameraX recentres toward 0, two steps per frame on fastForward. The values 1
+                if (this.carLean > 0) {
+                    // carLean recentres toward 0, two steps per frame on fastForward. The values 1
                     // and -1 go straight to 0, so a 2-step never crosses zero.
-                    if (this.fastForward && this.cameraX != 1) {
-                        this.cameraX -= 2;
+                    if (this.fastForward && this.carLean != 1) {
+                        this.carLean -= 2;
                     } else {
-                        --this.cameraX;
+                        --this.carLean;
                     }
-                } else if (this.cameraX < 0 && this.cameraX != -1) {
+                } else if (this.carLean < 0 && this.carLean != -1) {
                     if (this.fastForward) {
-                        this.cameraX += 2;
+                        this.carLean += 2;
                     } else {
-                        ++this.cameraX;
+                        ++this.carLean;
                     }
                 } else {
-                    this.cameraX = 0;
+                    this.carLean = 0;
                 }
             } else if (this.canSteer) {
-                // Steering left, cameraX heads to -6 while checkpointTimer grows by 1 per frame (4
-                // on fastForward). Unless drifting, cameraX2 gains more as the timer grows: +1 at
+                // Steering left, carLean heads to -6 while leftSteerTicks grows by 1 per frame (4
+                // on fastForward). Unless drifting, cameraOffsetX gains more as the timer grows: +1 at
                 // 1, +2 at 2, +4 at 3-4, +6 at 5, +8 at 6-7, and above 7 +10 with the timer held
                 // at 9. backgroundOffset shifts by 1, up to 120.
                 if (this.levelName == "left") {
                     if (this.fastForward) {
-                        this.checkpointTimer += 4;
-                        this.cameraX -= 2;
+                        this.leftSteerTicks += 4;
+                        this.carLean -= 2;
                     } else {
-                        ++this.checkpointTimer;
-                        --this.cameraX;
+                        ++this.leftSteerTicks;
+                        --this.carLean;
                     }
 
-                    if (this.cameraX <= -6) {
-                        this.cameraX = -6;
+                    if (this.carLean <= -6) {
+                        this.carLean = -6;
                     }
 
                     if (!this.drifting) {
-                        if (this.checkpointTimer <= 1) {
-                            ++this.cameraX2;
-                        } else if (this.checkpointTimer <= 2) {
-                            this.cameraX2 += 2;
-                        } else if (this.checkpointTimer <= 4) {
-                            this.cameraX2 += 4;
-                        } else if (this.checkpointTimer <= 5) {
-                            this.cameraX2 += 6;
-                        } else if (this.checkpointTimer <= 7) {
-                            this.cameraX2 += 8;
+                        if (this.leftSteerTicks <= 1) {
+                            ++this.cameraOffsetX;
+                        } else if (this.leftSteerTicks <= 2) {
+                            this.cameraOffsetX += 2;
+                        } else if (this.leftSteerTicks <= 4) {
+                            this.cameraOffsetX += 4;
+                        } else if (this.leftSteerTicks <= 5) {
+                            this.cameraOffsetX += 6;
+                        } else if (this.leftSteerTicks <= 7) {
+                            this.cameraOffsetX += 8;
                         } else {
-                            this.cameraX2 += 10;
-                            this.checkpointTimer = 9;
+                            this.cameraOffsetX += 10;
+                            this.leftSteerTicks = 9;
                         }
 
                         ++this.backgroundOffset;
@@ -2094,34 +2094,34 @@ public final class RaceCanvas extends FullCanvas implements Runnable {
                         }
                     }
                 } else if (this.levelName == "right") {
-                    // This mirrors the left case, using distance and fuelLow with the signs
+                    // This mirrors the left case, using rightSteerTicks and fuelLow with the signs
                     // reversed, bounded at 6 and -120.
                     if (this.fastForward) {
-                        this.distance += 4;
-                        this.cameraX += 2;
+                        this.rightSteerTicks += 4;
+                        this.carLean += 2;
                     } else {
-                        ++this.distance;
-                        ++this.cameraX;
+                        ++this.rightSteerTicks;
+                        ++this.carLean;
                     }
 
-                    if (this.cameraX >= 6) {
-                        this.cameraX = 6;
+                    if (this.carLean >= 6) {
+                        this.carLean = 6;
                     }
 
                     if (!this.fuelLow) {
-                        if (this.distance <= 1) {
-                            --this.cameraX2;
-                        } else if (this.distance <= 2) {
-                            this.cameraX2 -= 2;
-                        } else if (this.distance <= 4) {
-                            this.cameraX2 -= 4;
-                        } else if (this.distance <= 5) {
-                            this.cameraX2 -= 6;
-                        } else if (this.distance <= 7) {
-                            this.cameraX2 -= 8;
+                        if (this.rightSteerTicks <= 1) {
+                            --this.cameraOffsetX;
+                        } else if (this.rightSteerTicks <= 2) {
+                            this.cameraOffsetX -= 2;
+                        } else if (this.rightSteerTicks <= 4) {
+                            this.cameraOffsetX -= 4;
+                        } else if (this.rightSteerTicks <= 5) {
+                            this.cameraOffsetX -= 6;
+                        } else if (this.rightSteerTicks <= 7) {
+                            this.cameraOffsetX -= 8;
                         } else {
-                            this.cameraX2 -= 10;
-                            this.distance = 9;
+                            this.cameraOffsetX -= 10;
+                            this.rightSteerTicks = 9;
                         }
 
                         --this.backgroundOffset;
@@ -2136,9 +2136,9 @@ public final class RaceCanvas extends FullCanvas implements Runnable {
 
     public final void drawCar(Graphics graphics) {
         DirectGraphics directGraphics = DirectUtils.getDirectGraphics(graphics);
-        // The sprite is picked by the size of cameraX: 1-2, 3-4 and 5-6 give the three lean
+        // The sprite is picked by the size of carLean: 1-2, 3-4 and 5-6 give the three lean
         // frames, and 0 the straight one. Values outside -6..6 keep the previous sprite.
-        switch (this.cameraX) {
+        switch (this.carLean) {
             case -6:
             case -5:
             case 5:
@@ -2166,34 +2166,34 @@ public final class RaceCanvas extends FullCanvas implements Runnable {
         // While bonusActive2 is set, the car is drawn only on even frames, so it flickers.
         if (!this.bonusActive2 || this.bonusActive2 && this.frameCounter % 2 == 0) {
             // Anchor 17 is HCENTER|TOP, so the car is centred horizontally with its bottom 25 px
-            // above the screen's bottom. Positive cameraX draws the lean frames mirrored; negative
+            // above the screen's bottom. Positive carLean draws the lean frames mirrored; negative
             // draws them as stored.
-            if (this.cameraX >= 0) {
+            if (this.carLean >= 0) {
                 // 8192 mirrors the sprite horizontally
                 directGraphics.drawImage(this.userCarSprite, this.screenWidth / 2, this.screenHeight - this.userCarSprite.getHeight() - 25, 17, 8192);
-            } else if (this.cameraX < 0) {
+            } else if (this.carLean < 0) {
                 graphics.drawImage(this.userCarSprite, this.screenWidth / 2, this.screenHeight - this.userCarSprite.getHeight() - 25, 17);
             }
         }
 
         graphics.setColor(83, 99, 82);
-        // Draws a short 2-px streak that travels with obstacleCount and restarts at 20, or at 14
-        // when leaning beyond ±4. For cameraX of 1..4 either way, nothing is drawn and
-        // obstacleCount is not reset here.
-        if (this.cameraX == 0) {
-            graphics.drawLine(this.screenWidth / 2, this.screenHeight - 53 + this.obstacleCount, this.screenWidth / 2, this.screenHeight - 55 + this.obstacleCount);
-            if (this.obstacleCount >= 20) {
-                this.obstacleCount = 0;
+        // Draws a short 2-px streak that travels with streakOffset and restarts at 20, or at 14
+        // when leaning beyond ±4. For carLean of 1..4 either way, nothing is drawn and
+        // streakOffset is not reset here.
+        if (this.carLean == 0) {
+            graphics.drawLine(this.screenWidth / 2, this.screenHeight - 53 + this.streakOffset, this.screenWidth / 2, this.screenHeight - 55 + this.streakOffset);
+            if (this.streakOffset >= 20) {
+                this.streakOffset = 0;
             }
-        } else if (this.cameraX > 4) {
-            graphics.drawLine(this.screenWidth / 2 - this.carWidth / 2 + 10 + this.obstacleCount, this.screenHeight - 28 - this.obstacleCount, this.screenWidth / 2 - this.carWidth / 2 + 12 + this.obstacleCount, this.screenHeight - 30 - this.obstacleCount);
-            if (this.obstacleCount >= 14) {
-                this.obstacleCount = 0;
+        } else if (this.carLean > 4) {
+            graphics.drawLine(this.screenWidth / 2 - this.carWidth / 2 + 10 + this.streakOffset, this.screenHeight - 28 - this.streakOffset, this.screenWidth / 2 - this.carWidth / 2 + 12 + this.streakOffset, this.screenHeight - 30 - this.streakOffset);
+            if (this.streakOffset >= 14) {
+                this.streakOffset = 0;
             }
-        } else if (this.cameraX < -4) {
-            graphics.drawLine(this.screenWidth / 2 + this.carWidth / 2 - 10 - this.obstacleCount, this.screenHeight - 28 - this.obstacleCount, this.screenWidth / 2 + this.carWidth / 2 - 12 - this.obstacleCount, this.screenHeight - 30 - this.obstacleCount);
-            if (this.obstacleCount >= 14) {
-                this.obstacleCount = 0;
+        } else if (this.carLean < -4) {
+            graphics.drawLine(this.screenWidth / 2 + this.carWidth / 2 - 10 - this.streakOffset, this.screenHeight - 28 - this.streakOffset, this.screenWidth / 2 + this.carWidth / 2 - 12 - this.streakOffset, this.screenHeight - 30 - this.streakOffset);
+            if (this.streakOffset >= 14) {
+                this.streakOffset = 0;
             }
         }
 
@@ -2225,12 +2225,12 @@ public final class RaceCanvas extends FullCanvas implements Runnable {
     // Advances along the track; every 30 segments the race finishes.
     public final void updateStage() {
 
-            // This runs once lapCount reaches 10 and then zeroes it, dropping any excess. With
-            // lapCount at 14 the extra 4 are lost, so a segment always costs ten or more units
-            // however fast lapCount grows.
-            if (this.lapCount >= 10) {
+            // This runs once stepProgress reaches 10 and then zeroes it, dropping any excess. With
+            // stepProgress at 14 the extra 4 are lost, so a segment always costs ten or more units
+            // however fast stepProgress grows.
+            if (this.stepProgress >= 10) {
 
-                this.lapCount = 0;
+                this.stepProgress = 0;
                 if (this.descending) {
                     if (this.fastForward) {
                         this.altitude -= 20;
@@ -2243,13 +2243,13 @@ public final class RaceCanvas extends FullCanvas implements Runnable {
                     this.altitude += 10;
                 }
 
-                // altitudeLimits is indexed by lapCount2, which runs from 0 to 29, so it needs at
+                // altitudeLimits is indexed by segmentIndex, which runs from 0 to 29, so it needs at
                 // least 30 entries. Altitude climbs by 10 (20 on fastForward) per segment until it
                 // reaches this limit, then falls back to 0. Each turn, at the top or the bottom,
-                // bumps healthOffset and the three rivals' extraOffset.
-                if (this.altitude >= this.altitudeLimits[this.lapCount2]) {
+                // bumps raceProgress and the three rivals' extraOffset.
+                if (this.altitude >= this.altitudeLimits[this.segmentIndex]) {
                     this.descending = true;
-                    ++this.healthOffset;
+                    ++this.raceProgress;
                     ++this.game.blueCar.extraOffset;
                     ++this.game.greenCar.extraOffset;
                     ++this.game.yellowCar.extraOffset;
@@ -2291,7 +2291,7 @@ public final class RaceCanvas extends FullCanvas implements Runnable {
                     }
                 } else if (this.altitude <= 0) {
                     this.descending = false;
-                    ++this.healthOffset;
+                    ++this.raceProgress;
                     ++this.game.blueCar.extraOffset;
                     ++this.game.greenCar.extraOffset;
                     ++this.game.yellowCar.extraOffset;
@@ -2303,42 +2303,42 @@ public final class RaceCanvas extends FullCanvas implements Runnable {
                     // Clamped because the last step can overshoot below zero: for example, 5 - 10
                     // gives -5.
                     this.altitude = 0;
-                    ++this.lapCount2;
-                    // lapCount2 wraps to 0 here, so the obstacleXs lookup below then reads entry
+                    ++this.segmentIndex;
+                    // segmentIndex wraps to 0 here, so the obstacleXs lookup below then reads entry
                     // 0. obstacleXs also needs at least 30 entries.
-                    if (this.lapCount2 >= 30) {
+                    if (this.segmentIndex >= 30) {
 
-                        this.lapCount2 = 0;
-                        this.healthOffset = 60;
-                        this.bonusCounter = 0;
+                        this.segmentIndex = 0;
+                        this.raceProgress = 60;
+                        this.checkpointStage = 0;
                         this.bonusShown = false;
                         this.bonusPending = true;
                         this.raceFinished = true;
-                        if (this.displayedScore == 1) {
+                        if (this.racePosition == 1) {
                             this.gameOver2 = true;
 
                         }
                     }
 
-                    // Bonus segments differ by level, and each one adds 500 to extraBonus. The
+                    // Bonus segments differ by level, and each one adds 500 to checkpointBonus. The
                     // check comes after the wrap, so segment 0 never qualifies.
                     if (this.level == 1 || this.level == 2) {
-                        if (this.lapCount2 == 3 || this.lapCount2 == 8 || this.lapCount2 == 15 || this.lapCount2 == 21 || this.lapCount2 == 25) {
-                            this.bonusCounter = 0;
+                        if (this.segmentIndex == 3 || this.segmentIndex == 8 || this.segmentIndex == 15 || this.segmentIndex == 21 || this.segmentIndex == 25) {
+                            this.checkpointStage = 0;
                             this.bonusShown = false;
                             this.bonusPending = false;
-                            this.extraBonus += 500;
+                            this.checkpointBonus += 500;
                         }
                     } else if (this.level == 3) {
-                        if (this.lapCount2 == 4 || this.lapCount2 == 10 || this.lapCount2 == 14 || this.lapCount2 == 19 || this.lapCount2 == 26) {
-                            this.bonusCounter = 0;
+                        if (this.segmentIndex == 4 || this.segmentIndex == 10 || this.segmentIndex == 14 || this.segmentIndex == 19 || this.segmentIndex == 26) {
+                            this.checkpointStage = 0;
                             this.bonusShown = false;
                             this.bonusPending = false;
-                            this.extraBonus += 500;
+                            this.checkpointBonus += 500;
                         }
                     }
 
-                    this.phase2 = this.obstacleXs[this.lapCount2];
+                    this.curveType = this.obstacleXs[this.segmentIndex];
                 }
             }
 
@@ -2349,13 +2349,13 @@ public final class RaceCanvas extends FullCanvas implements Runnable {
     /* Paints the road row by row: kerb strips, lane markings and the cars on each row; on a curve it also moves the camera and the sway. */
     public final void paintRoad(Graphics graphics)
     {
-      // Rows run from 0 at y = carX to 87. The straight branch sets no fields itself. The curve
-      // branch changes cameraX2, lane, rivalSpawnTimer, braking, maxSway, baseOffsetX and
+      // Rows run from 0 at y = roadTopY to 87. The straight branch sets no fields itself. The curve
+      // branch changes cameraOffsetX, curveOffset, curveHalvings, braking, maxSway, swayOffset and
       // nitroActive inside the loop, so rows drawn later in the same paint use the new values.
       int i = 0;
-      // Only phase2 0 is the straight road; every other value takes the curve branch, whether it
+      // Only curveType 0 is the straight road; every other value takes the curve branch, whether it
       // is 1 or 2 or not.
-      if (this.phase2 == 0)
+      if (this.curveType == 0)
         for (i = 0; i < 88; i++) {
           // With blink clear, rows inside the bands (the else branch) carry the markings; with
           // blink set, rows outside the bands do. The four row branches in each loop are the same
@@ -2382,7 +2382,7 @@ public final class RaceCanvas extends FullCanvas implements Runnable {
                   {
                   case 1:
                     graphics.setColor(140, 140, 140);
-                    graphics.drawRect(0, this.carX + i, this.screenWidth, 1);
+                    graphics.drawRect(0, this.roadTopY + i, this.screenWidth, 1);
                     if (this.level == 1) {
                       graphics.setColor(228, 175, 76);
                     } else if (this.level == 2) {
@@ -2393,7 +2393,7 @@ public final class RaceCanvas extends FullCanvas implements Runnable {
                     break;
                   case 2:
                     graphics.setColor(135, 135, 135);
-                    graphics.drawRect(0, this.carX + i, this.screenWidth, 1);
+                    graphics.drawRect(0, this.roadTopY + i, this.screenWidth, 1);
                     if (this.level == 1) {
                       graphics.setColor(231, 153, 16);
                     } else if (this.level == 2) {
@@ -2404,7 +2404,7 @@ public final class RaceCanvas extends FullCanvas implements Runnable {
                     break;
                   case 3:
                     graphics.setColor(130, 130, 130);
-                    graphics.drawRect(0, this.carX + i, this.screenWidth, 1);
+                    graphics.drawRect(0, this.roadTopY + i, this.screenWidth, 1);
                     if (this.level == 1) {
                       graphics.setColor(228, 175, 76);
                     } else if (this.level == 2) {
@@ -2415,7 +2415,7 @@ public final class RaceCanvas extends FullCanvas implements Runnable {
                     break;
                   case 4:
                     graphics.setColor(125, 125, 125);
-                    graphics.drawRect(0, this.carX + i, this.screenWidth, 1);
+                    graphics.drawRect(0, this.roadTopY + i, this.screenWidth, 1);
                     if (this.level == 1) {
                       graphics.setColor(231, 153, 16);
                     } else if (this.level == 2) {
@@ -2426,7 +2426,7 @@ public final class RaceCanvas extends FullCanvas implements Runnable {
                     break;
                   case 5:
                     graphics.setColor(120, 120, 120);
-                    graphics.drawRect(0, this.carX + i, this.screenWidth, 1);
+                    graphics.drawRect(0, this.roadTopY + i, this.screenWidth, 1);
                     if (this.level == 1) {
                       graphics.setColor(228, 175, 76);
                     } else if (this.level == 2) {
@@ -2451,7 +2451,7 @@ public final class RaceCanvas extends FullCanvas implements Runnable {
                     // strips drawn over it after the switch, so the grey shows only between the
                     // strips.
                     graphics.setColor(135, 135, 135);
-                    graphics.drawRect(0, this.carX + i, this.screenWidth, 1);
+                    graphics.drawRect(0, this.roadTopY + i, this.screenWidth, 1);
                     // In every zone and branch, greys 140, 130 and 120 take the first colour of
                     // the level's pair and 135 and 125 take the second. Levels other than 1 to 3
                     // keep the grey.
@@ -2465,7 +2465,7 @@ public final class RaceCanvas extends FullCanvas implements Runnable {
                     break;
                   case 2:
                     graphics.setColor(130, 130, 130);
-                    graphics.drawRect(0, this.carX + i, this.screenWidth, 1);
+                    graphics.drawRect(0, this.roadTopY + i, this.screenWidth, 1);
                     if (this.level == 1) {
                       graphics.setColor(228, 175, 76);
                     } else if (this.level == 2) {
@@ -2476,7 +2476,7 @@ public final class RaceCanvas extends FullCanvas implements Runnable {
                     break;
                   case 3:
                     graphics.setColor(125, 125, 125);
-                    graphics.drawRect(0, this.carX + i, this.screenWidth, 1);
+                    graphics.drawRect(0, this.roadTopY + i, this.screenWidth, 1);
                     if (this.level == 1) {
                       graphics.setColor(231, 153, 16);
                     } else if (this.level == 2) {
@@ -2487,7 +2487,7 @@ public final class RaceCanvas extends FullCanvas implements Runnable {
                     break;
                   case 4:
                     graphics.setColor(120, 120, 120);
-                    graphics.drawRect(0, this.carX + i, this.screenWidth, 1);
+                    graphics.drawRect(0, this.roadTopY + i, this.screenWidth, 1);
                     if (this.level == 1) {
                       graphics.setColor(228, 175, 76);
                     } else if (this.level == 2) {
@@ -2498,7 +2498,7 @@ public final class RaceCanvas extends FullCanvas implements Runnable {
                     break;
                   case 5:
                     graphics.setColor(140, 140, 140);
-                    graphics.drawRect(0, this.carX + i, this.screenWidth, 1);
+                    graphics.drawRect(0, this.roadTopY + i, this.screenWidth, 1);
                     if (this.level == 1) {
                       graphics.setColor(228, 175, 76);
                     } else if (this.level == 2) {
@@ -2524,7 +2524,7 @@ public final class RaceCanvas extends FullCanvas implements Runnable {
                   {
                   case 1:
                     graphics.setColor(130, 130, 130);
-                    graphics.drawRect(0, this.carX + i, this.screenWidth, 1);
+                    graphics.drawRect(0, this.roadTopY + i, this.screenWidth, 1);
                     if (this.level == 1) {
                       graphics.setColor(228, 175, 76);
                     } else if (this.level == 2) {
@@ -2535,7 +2535,7 @@ public final class RaceCanvas extends FullCanvas implements Runnable {
                     break;
                   case 2:
                     graphics.setColor(125, 125, 125);
-                    graphics.drawRect(0, this.carX + i, this.screenWidth, 1);
+                    graphics.drawRect(0, this.roadTopY + i, this.screenWidth, 1);
                     if (this.level == 1) {
                       graphics.setColor(231, 153, 16);
                     } else if (this.level == 2) {
@@ -2546,7 +2546,7 @@ public final class RaceCanvas extends FullCanvas implements Runnable {
                     break;
                   case 3:
                     graphics.setColor(120, 120, 120);
-                    graphics.drawRect(0, this.carX + i, this.screenWidth, 1);
+                    graphics.drawRect(0, this.roadTopY + i, this.screenWidth, 1);
                     if (this.level == 1) {
                       graphics.setColor(228, 175, 76);
                     } else if (this.level == 2) {
@@ -2557,7 +2557,7 @@ public final class RaceCanvas extends FullCanvas implements Runnable {
                     break;
                   case 4:
                     graphics.setColor(140, 140, 140);
-                    graphics.drawRect(0, this.carX + i, this.screenWidth, 1);
+                    graphics.drawRect(0, this.roadTopY + i, this.screenWidth, 1);
                     if (this.level == 1) {
                       graphics.setColor(228, 175, 76);
                     } else if (this.level == 2) {
@@ -2568,7 +2568,7 @@ public final class RaceCanvas extends FullCanvas implements Runnable {
                     break;
                   case 5:
                     graphics.setColor(135, 135, 135);
-                    graphics.drawRect(0, this.carX + i, this.screenWidth, 1);
+                    graphics.drawRect(0, this.roadTopY + i, this.screenWidth, 1);
                     if (this.level == 1) {
                       graphics.setColor(231, 153, 16);
                     } else if (this.level == 2) {
@@ -2598,7 +2598,7 @@ public final class RaceCanvas extends FullCanvas implements Runnable {
                   {
                   case 1:
                     graphics.setColor(125, 125, 125);
-                    graphics.drawRect(0, this.carX + i, this.screenWidth, 1);
+                    graphics.drawRect(0, this.roadTopY + i, this.screenWidth, 1);
                     if (this.level == 1) {
                       graphics.setColor(231, 153, 16);
                     } else if (this.level == 2) {
@@ -2609,7 +2609,7 @@ public final class RaceCanvas extends FullCanvas implements Runnable {
                     break;
                   case 2:
                     graphics.setColor(120, 120, 120);
-                    graphics.drawRect(0, this.carX + i, this.screenWidth, 1);
+                    graphics.drawRect(0, this.roadTopY + i, this.screenWidth, 1);
                     if (this.level == 1) {
                       graphics.setColor(228, 175, 76);
                     } else if (this.level == 2) {
@@ -2620,7 +2620,7 @@ public final class RaceCanvas extends FullCanvas implements Runnable {
                     break;
                   case 3:
                     graphics.setColor(140, 140, 140);
-                    graphics.drawRect(0, this.carX + i, this.screenWidth, 1);
+                    graphics.drawRect(0, this.roadTopY + i, this.screenWidth, 1);
                     if (this.level == 1) {
                       graphics.setColor(228, 175, 76);
                     } else if (this.level == 2) {
@@ -2631,7 +2631,7 @@ public final class RaceCanvas extends FullCanvas implements Runnable {
                     break;
                   case 4:
                     graphics.setColor(135, 135, 135);
-                    graphics.drawRect(0, this.carX + i, this.screenWidth, 1);
+                    graphics.drawRect(0, this.roadTopY + i, this.screenWidth, 1);
                     if (this.level == 1) {
                       graphics.setColor(231, 153, 16);
                     } else if (this.level == 2) {
@@ -2642,7 +2642,7 @@ public final class RaceCanvas extends FullCanvas implements Runnable {
                     break;
                   case 5:
                     graphics.setColor(130, 130, 130);
-                    graphics.drawRect(0, this.carX + i, this.screenWidth, 1);
+                    graphics.drawRect(0, this.roadTopY + i, this.screenWidth, 1);
                     if (this.level == 1) {
                       graphics.setColor(228, 175, 76);
                     } else if (this.level == 2) {
@@ -2675,7 +2675,7 @@ public final class RaceCanvas extends FullCanvas implements Runnable {
                   {
                   case 1:
                     graphics.setColor(120, 120, 120);
-                    graphics.drawRect(0, this.carX + i, this.screenWidth, 1);
+                    graphics.drawRect(0, this.roadTopY + i, this.screenWidth, 1);
                     if (this.level == 1) {
                       graphics.setColor(228, 175, 76);
                     } else if (this.level == 2) {
@@ -2686,7 +2686,7 @@ public final class RaceCanvas extends FullCanvas implements Runnable {
                     break;
                   case 2:
                     graphics.setColor(140, 140, 140);
-                    graphics.drawRect(0, this.carX + i, this.screenWidth, 1);
+                    graphics.drawRect(0, this.roadTopY + i, this.screenWidth, 1);
                     if (this.level == 1) {
                       graphics.setColor(228, 175, 76);
                     } else if (this.level == 2) {
@@ -2697,7 +2697,7 @@ public final class RaceCanvas extends FullCanvas implements Runnable {
                     break;
                   case 3:
                     graphics.setColor(135, 135, 135);
-                    graphics.drawRect(0, this.carX + i, this.screenWidth, 1);
+                    graphics.drawRect(0, this.roadTopY + i, this.screenWidth, 1);
                     if (this.level == 1) {
                       graphics.setColor(231, 153, 16);
                     } else if (this.level == 2) {
@@ -2708,7 +2708,7 @@ public final class RaceCanvas extends FullCanvas implements Runnable {
                     break;
                   case 4:
                     graphics.setColor(130, 130, 130);
-                    graphics.drawRect(0, this.carX + i, this.screenWidth, 1);
+                    graphics.drawRect(0, this.roadTopY + i, this.screenWidth, 1);
                     if (this.level == 1) {
                       graphics.setColor(228, 175, 76);
                     } else if (this.level == 2) {
@@ -2719,7 +2719,7 @@ public final class RaceCanvas extends FullCanvas implements Runnable {
                     break;
                   case 5:
                     graphics.setColor(125, 125, 125);
-                    graphics.drawRect(0, this.carX + i, this.screenWidth, 1);
+                    graphics.drawRect(0, this.roadTopY + i, this.screenWidth, 1);
                     if (this.level == 1) {
                       graphics.setColor(231, 153, 16);
                     } else if (this.level == 2) {
@@ -2732,14 +2732,14 @@ public final class RaceCanvas extends FullCanvas implements Runnable {
                   break;
                 }
                 // The left strip runs from x 0 to the road's left edge. With screenWidth 240,
-                // roadWidth 40, cameraX2 0 and i 40, its width is 120 - 40 - 20 - 2 - 1 = 57. A
-                // negative width draws nothing, so a large negative cameraX2 removes the strip.
-                graphics.drawRect(0, this.carX + i, this.screenWidth / 2 - i - this.roadWidth / 2 + this.cameraX2 - i / 20 - 1, 1);
+                // roadWidth 40, cameraOffsetX 0 and i 40, its width is 120 - 40 - 20 - 2 - 1 = 57. A
+                // negative width draws nothing, so a large negative cameraOffsetX removes the strip.
+                graphics.drawRect(0, this.roadTopY + i, this.screenWidth / 2 - i - this.roadWidth / 2 + this.cameraOffsetX - i / 20 - 1, 1);
                 // Unmarked rows start the right strip 2*i/25 - 1 columns left of marked rows, over
                 // the place of the right marking: 179 instead of 181 in the example. roadWidth and
-                // cameraX2 cancel in x + width, so the end depends only on screenWidth and i. Here
+                // cameraOffsetX cancel in x + width, so the end depends only on screenWidth and i. Here
                 // it is 242, past the screen edge.
-                graphics.drawRect(this.screenWidth / 2 + i + this.roadWidth / 2 + this.cameraX2 + 2 - 2 * i / 25, this.carX + i, this.screenWidth / 2 - 9 * i / 10 - this.roadWidth / 2 - this.cameraX2 - 1, 1);
+                graphics.drawRect(this.screenWidth / 2 + i + this.roadWidth / 2 + this.cameraOffsetX + 2 - 2 * i / 25, this.roadTopY + i, this.screenWidth / 2 - 9 * i / 10 - this.roadWidth / 2 - this.cameraOffsetX - 1, 1);
               }
             }
             else
@@ -2761,7 +2761,7 @@ public final class RaceCanvas extends FullCanvas implements Runnable {
                   {
                   case 1:
                     graphics.setColor(140, 140, 140);
-                    graphics.drawRect(0, this.carX + i, this.screenWidth, 1);
+                    graphics.drawRect(0, this.roadTopY + i, this.screenWidth, 1);
                     if (this.level == 1) {
                       graphics.setColor(228, 175, 76);
                     } else if (this.level == 2) {
@@ -2772,7 +2772,7 @@ public final class RaceCanvas extends FullCanvas implements Runnable {
                     break;
                   case 2:
                     graphics.setColor(135, 135, 135);
-                    graphics.drawRect(0, this.carX + i, this.screenWidth, 1);
+                    graphics.drawRect(0, this.roadTopY + i, this.screenWidth, 1);
                     if (this.level == 1) {
                       graphics.setColor(231, 153, 16);
                     } else if (this.level == 2) {
@@ -2783,7 +2783,7 @@ public final class RaceCanvas extends FullCanvas implements Runnable {
                     break;
                   case 3:
                     graphics.setColor(130, 130, 130);
-                    graphics.drawRect(0, this.carX + i, this.screenWidth, 1);
+                    graphics.drawRect(0, this.roadTopY + i, this.screenWidth, 1);
                     if (this.level == 1) {
                       graphics.setColor(228, 175, 76);
                     } else if (this.level == 2) {
@@ -2794,7 +2794,7 @@ public final class RaceCanvas extends FullCanvas implements Runnable {
                     break;
                   case 4:
                     graphics.setColor(125, 125, 125);
-                    graphics.drawRect(0, this.carX + i, this.screenWidth, 1);
+                    graphics.drawRect(0, this.roadTopY + i, this.screenWidth, 1);
                     if (this.level == 1) {
                       graphics.setColor(231, 153, 16);
                     } else if (this.level == 2) {
@@ -2805,7 +2805,7 @@ public final class RaceCanvas extends FullCanvas implements Runnable {
                     break;
                   case 5:
                     graphics.setColor(120, 120, 120);
-                    graphics.drawRect(0, this.carX + i, this.screenWidth, 1);
+                    graphics.drawRect(0, this.roadTopY + i, this.screenWidth, 1);
                     if (this.level == 1) {
                       graphics.setColor(228, 175, 76);
                     } else if (this.level == 2) {
@@ -2829,7 +2829,7 @@ public final class RaceCanvas extends FullCanvas implements Runnable {
                   {
                   case 1:
                     graphics.setColor(135, 135, 135);
-                    graphics.drawRect(0, this.carX + i, this.screenWidth, 1);
+                    graphics.drawRect(0, this.roadTopY + i, this.screenWidth, 1);
                     if (this.level == 1) {
                       graphics.setColor(231, 153, 16);
                     } else if (this.level == 2) {
@@ -2840,7 +2840,7 @@ public final class RaceCanvas extends FullCanvas implements Runnable {
                     break;
                   case 2:
                     graphics.setColor(130, 130, 130);
-                    graphics.drawRect(0, this.carX + i, this.screenWidth, 1);
+                    graphics.drawRect(0, this.roadTopY + i, this.screenWidth, 1);
                     if (this.level == 1) {
                       graphics.setColor(228, 175, 76);
                     } else if (this.level == 2) {
@@ -2851,7 +2851,7 @@ public final class RaceCanvas extends FullCanvas implements Runnable {
                     break;
                   case 3:
                     graphics.setColor(125, 125, 125);
-                    graphics.drawRect(0, this.carX + i, this.screenWidth, 1);
+                    graphics.drawRect(0, this.roadTopY + i, this.screenWidth, 1);
                     if (this.level == 1) {
                       graphics.setColor(231, 153, 16);
                     } else if (this.level == 2) {
@@ -2862,7 +2862,7 @@ public final class RaceCanvas extends FullCanvas implements Runnable {
                     break;
                   case 4:
                     graphics.setColor(120, 120, 120);
-                    graphics.drawRect(0, this.carX + i, this.screenWidth, 1);
+                    graphics.drawRect(0, this.roadTopY + i, this.screenWidth, 1);
                     if (this.level == 1) {
                       graphics.setColor(228, 175, 76);
                     } else if (this.level == 2) {
@@ -2873,7 +2873,7 @@ public final class RaceCanvas extends FullCanvas implements Runnable {
                     break;
                   case 5:
                     graphics.setColor(140, 140, 140);
-                    graphics.drawRect(0, this.carX + i, this.screenWidth, 1);
+                    graphics.drawRect(0, this.roadTopY + i, this.screenWidth, 1);
                     if (this.level == 1) {
                       graphics.setColor(228, 175, 76);
                     } else if (this.level == 2) {
@@ -2901,7 +2901,7 @@ public final class RaceCanvas extends FullCanvas implements Runnable {
                   {
                   case 1:
                     graphics.setColor(130, 130, 130);
-                    graphics.drawRect(0, this.carX + i, this.screenWidth, 1);
+                    graphics.drawRect(0, this.roadTopY + i, this.screenWidth, 1);
                     if (this.level == 1) {
                       graphics.setColor(228, 175, 76);
                     } else if (this.level == 2) {
@@ -2912,7 +2912,7 @@ public final class RaceCanvas extends FullCanvas implements Runnable {
                     break;
                   case 2:
                     graphics.setColor(125, 125, 125);
-                    graphics.drawRect(0, this.carX + i, this.screenWidth, 1);
+                    graphics.drawRect(0, this.roadTopY + i, this.screenWidth, 1);
                     if (this.level == 1) {
                       graphics.setColor(231, 153, 16);
                     } else if (this.level == 2) {
@@ -2923,7 +2923,7 @@ public final class RaceCanvas extends FullCanvas implements Runnable {
                     break;
                   case 3:
                     graphics.setColor(120, 120, 120);
-                    graphics.drawRect(0, this.carX + i, this.screenWidth, 1);
+                    graphics.drawRect(0, this.roadTopY + i, this.screenWidth, 1);
                     if (this.level == 1) {
                       graphics.setColor(228, 175, 76);
                     } else if (this.level == 2) {
@@ -2934,7 +2934,7 @@ public final class RaceCanvas extends FullCanvas implements Runnable {
                     break;
                   case 4:
                     graphics.setColor(140, 140, 140);
-                    graphics.drawRect(0, this.carX + i, this.screenWidth, 1);
+                    graphics.drawRect(0, this.roadTopY + i, this.screenWidth, 1);
                     if (this.level == 1) {
                       graphics.setColor(228, 175, 76);
                     } else if (this.level == 2) {
@@ -2945,7 +2945,7 @@ public final class RaceCanvas extends FullCanvas implements Runnable {
                     break;
                   case 5:
                     graphics.setColor(135, 135, 135);
-                    graphics.drawRect(0, this.carX + i, this.screenWidth, 1);
+                    graphics.drawRect(0, this.roadTopY + i, this.screenWidth, 1);
                     if (this.level == 1) {
                       graphics.setColor(231, 153, 16);
                     } else if (this.level == 2) {
@@ -2977,7 +2977,7 @@ public final class RaceCanvas extends FullCanvas implements Runnable {
                   {
                   case 1:
                     graphics.setColor(125, 125, 125);
-                    graphics.drawRect(0, this.carX + i, this.screenWidth, 1);
+                    graphics.drawRect(0, this.roadTopY + i, this.screenWidth, 1);
                     if (this.level == 1) {
                       graphics.setColor(231, 153, 16);
                     } else if (this.level == 2) {
@@ -2988,7 +2988,7 @@ public final class RaceCanvas extends FullCanvas implements Runnable {
                     break;
                   case 2:
                     graphics.setColor(120, 120, 120);
-                    graphics.drawRect(0, this.carX + i, this.screenWidth, 1);
+                    graphics.drawRect(0, this.roadTopY + i, this.screenWidth, 1);
                     if (this.level == 1) {
                       graphics.setColor(228, 175, 76);
                     } else if (this.level == 2) {
@@ -2999,7 +2999,7 @@ public final class RaceCanvas extends FullCanvas implements Runnable {
                     break;
                   case 3:
                     graphics.setColor(140, 140, 140);
-                    graphics.drawRect(0, this.carX + i, this.screenWidth, 1);
+                    graphics.drawRect(0, this.roadTopY + i, this.screenWidth, 1);
                     if (this.level == 1) {
                       graphics.setColor(228, 175, 76);
                     } else if (this.level == 2) {
@@ -3010,7 +3010,7 @@ public final class RaceCanvas extends FullCanvas implements Runnable {
                     break;
                   case 4:
                     graphics.setColor(135, 135, 135);
-                    graphics.drawRect(0, this.carX + i, this.screenWidth, 1);
+                    graphics.drawRect(0, this.roadTopY + i, this.screenWidth, 1);
                     if (this.level == 1) {
                       graphics.setColor(231, 153, 16);
                     } else if (this.level == 2) {
@@ -3021,7 +3021,7 @@ public final class RaceCanvas extends FullCanvas implements Runnable {
                     break;
                   case 5:
                     graphics.setColor(130, 130, 130);
-                    graphics.drawRect(0, this.carX + i, this.screenWidth, 1);
+                    graphics.drawRect(0, this.roadTopY + i, this.screenWidth, 1);
                     if (this.level == 1) {
                       graphics.setColor(228, 175, 76);
                     } else if (this.level == 2) {
@@ -3046,7 +3046,7 @@ public final class RaceCanvas extends FullCanvas implements Runnable {
                   {
                   case 1:
                     graphics.setColor(120, 120, 120);
-                    graphics.drawRect(0, this.carX + i, this.screenWidth, 1);
+                    graphics.drawRect(0, this.roadTopY + i, this.screenWidth, 1);
                     if (this.level == 1) {
                       graphics.setColor(228, 175, 76);
                     } else if (this.level == 2) {
@@ -3057,7 +3057,7 @@ public final class RaceCanvas extends FullCanvas implements Runnable {
                     break;
                   case 2:
                     graphics.setColor(140, 140, 140);
-                    graphics.drawRect(0, this.carX + i, this.screenWidth, 1);
+                    graphics.drawRect(0, this.roadTopY + i, this.screenWidth, 1);
                     if (this.level == 1) {
                       graphics.setColor(228, 175, 76);
                     } else if (this.level == 2) {
@@ -3068,7 +3068,7 @@ public final class RaceCanvas extends FullCanvas implements Runnable {
                     break;
                   case 3:
                     graphics.setColor(135, 135, 135);
-                    graphics.drawRect(0, this.carX + i, this.screenWidth, 1);
+                    graphics.drawRect(0, this.roadTopY + i, this.screenWidth, 1);
                     if (this.level == 1) {
                       graphics.setColor(231, 153, 16);
                     } else if (this.level == 2) {
@@ -3079,7 +3079,7 @@ public final class RaceCanvas extends FullCanvas implements Runnable {
                     break;
                   case 4:
                     graphics.setColor(130, 130, 130);
-                    graphics.drawRect(0, this.carX + i, this.screenWidth, 1);
+                    graphics.drawRect(0, this.roadTopY + i, this.screenWidth, 1);
                     if (this.level == 1) {
                       graphics.setColor(228, 175, 76);
                     } else if (this.level == 2) {
@@ -3090,7 +3090,7 @@ public final class RaceCanvas extends FullCanvas implements Runnable {
                     break;
                   case 5:
                     graphics.setColor(125, 125, 125);
-                    graphics.drawRect(0, this.carX + i, this.screenWidth, 1);
+                    graphics.drawRect(0, this.roadTopY + i, this.screenWidth, 1);
                     if (this.level == 1) {
                       graphics.setColor(231, 153, 16);
                     } else if (this.level == 2) {
@@ -3104,11 +3104,11 @@ public final class RaceCanvas extends FullCanvas implements Runnable {
                 }
                 // This is the same left strip as on unmarked rows. Its width equals the x of the
                 // left marking below, so the marking starts on the strip's last column.
-                graphics.drawRect(0, this.carX + i, this.screenWidth / 2 - i - this.roadWidth / 2 + this.cameraX2 - i / 20 - 1, 1);
+                graphics.drawRect(0, this.roadTopY + i, this.screenWidth / 2 - i - this.roadWidth / 2 + this.cameraOffsetX - i / 20 - 1, 1);
                 // Marked rows start the right strip at the road edge plus 1: 120 + 20 + 0 + 40 + 1
                 // = 181 in the example. Its end, screenWidth + i - 9*i/10 (244 here), again
-                // ignores roadWidth and cameraX2.
-                graphics.drawRect(this.screenWidth / 2 + this.roadWidth / 2 + this.cameraX2 + i + 1, this.carX + i, this.screenWidth / 2 - 9 * i / 10 - this.roadWidth / 2 - this.cameraX2 - 1, 1);
+                // ignores roadWidth and cameraOffsetX.
+                graphics.drawRect(this.screenWidth / 2 + this.roadWidth / 2 + this.cameraOffsetX + i + 1, this.roadTopY + i, this.screenWidth / 2 - 9 * i / 10 - this.roadWidth / 2 - this.cameraOffsetX - 1, 1);
               }
               // Markings go on every marked row, odd ones too, and after the strips so they lie on
               // top. The colour then stays white until the next grey is set.
@@ -3116,15 +3116,15 @@ public final class RaceCanvas extends FullCanvas implements Runnable {
               // 21*i/20 equals i + i/20 for i >= 0, for example 42 at i = 40. So this x matches
               // the left strip's width, 57 in the example, and the marking starts on the strip's
               // last column. Width i/50 + 2 covers 3 columns before row 50 and 4 from row 50 on.
-              graphics.drawRect(this.screenWidth / 2 - this.roadWidth / 2 + this.cameraX2 - 21 * i / 20 - 1, this.carX + i, i / 50 + 2, 1);
+              graphics.drawRect(this.screenWidth / 2 - this.roadWidth / 2 + this.cameraOffsetX - 21 * i / 20 - 1, this.roadTopY + i, i / 50 + 2, 1);
               // For the centre marking the whole sum is halved, giving about screenWidth/2 +
-              // cameraX2 - 3*i/40. That is (240 - 6 - 1)/2 = 116 at i = 40 and 119 at row 0. The
+              // cameraOffsetX - 3*i/40. That is (240 - 6 - 1)/2 = 116 at i = 40 and 119 at row 0. The
               // marking covers 2 columns, 3 from row 50.
-              graphics.drawRect((this.screenWidth + 2 * this.cameraX2 - 3 * i / 20 - 1) / 2, this.carX + i, i / 50 + 1, 1);
+              graphics.drawRect((this.screenWidth + 2 * this.cameraOffsetX - 3 * i / 20 - 1) / 2, this.roadTopY + i, i / 50 + 1, 1);
               // The right marking sits at the right edge pulled in by i/10: 120 + 40 + 20 - 4 =
               // 176 at i = 40. It covers columns 176 to 178, two columns before the marked right
               // strip at 181.
-              graphics.drawRect(this.screenWidth / 2 + i + this.roadWidth / 2 + this.cameraX2 - i / 10, this.carX + i, i / 50 + 2, 1);
+              graphics.drawRect(this.screenWidth / 2 + i + this.roadWidth / 2 + this.cameraOffsetX - i / 10, this.roadTopY + i, i / 50 + 2, 1);
             }
           }
           else if ((i != 0) && ((i < 2) || (i > 3)) && ((i < 6) || (i > 8)) && ((i < 12) || (i > 15)) && ((i < 20) || (i > 24)) && ((i < 30) || (i > 35)) && ((i < 42) || (i > 48)) && ((i < 56) || (i > 63)) && ((i < 72) || (i > 80)))
@@ -3142,7 +3142,7 @@ public final class RaceCanvas extends FullCanvas implements Runnable {
                 {
                 case 1:
                   graphics.setColor(140, 140, 140);
-                  graphics.drawRect(0, this.carX + i, this.screenWidth, 1);
+                  graphics.drawRect(0, this.roadTopY + i, this.screenWidth, 1);
                   if (this.level == 1) {
                     graphics.setColor(228, 175, 76);
                   } else if (this.level == 2) {
@@ -3153,7 +3153,7 @@ public final class RaceCanvas extends FullCanvas implements Runnable {
                   break;
                 case 2:
                   graphics.setColor(135, 135, 135);
-                  graphics.drawRect(0, this.carX + i, this.screenWidth, 1);
+                  graphics.drawRect(0, this.roadTopY + i, this.screenWidth, 1);
                   if (this.level == 1) {
                     graphics.setColor(231, 153, 16);
                   } else if (this.level == 2) {
@@ -3164,7 +3164,7 @@ public final class RaceCanvas extends FullCanvas implements Runnable {
                   break;
                 case 3:
                   graphics.setColor(130, 130, 130);
-                  graphics.drawRect(0, this.carX + i, this.screenWidth, 1);
+                  graphics.drawRect(0, this.roadTopY + i, this.screenWidth, 1);
                   if (this.level == 1) {
                     graphics.setColor(228, 175, 76);
                   } else if (this.level == 2) {
@@ -3175,7 +3175,7 @@ public final class RaceCanvas extends FullCanvas implements Runnable {
                   break;
                 case 4:
                   graphics.setColor(125, 125, 125);
-                  graphics.drawRect(0, this.carX + i, this.screenWidth, 1);
+                  graphics.drawRect(0, this.roadTopY + i, this.screenWidth, 1);
                   if (this.level == 1) {
                     graphics.setColor(231, 153, 16);
                   } else if (this.level == 2) {
@@ -3186,7 +3186,7 @@ public final class RaceCanvas extends FullCanvas implements Runnable {
                   break;
                 case 5:
                   graphics.setColor(120, 120, 120);
-                  graphics.drawRect(0, this.carX + i, this.screenWidth, 1);
+                  graphics.drawRect(0, this.roadTopY + i, this.screenWidth, 1);
                   if (this.level == 1) {
                     graphics.setColor(228, 175, 76);
                   } else if (this.level == 2) {
@@ -3207,7 +3207,7 @@ public final class RaceCanvas extends FullCanvas implements Runnable {
                 {
                 case 1:
                   graphics.setColor(135, 135, 135);
-                  graphics.drawRect(0, this.carX + i, this.screenWidth, 1);
+                  graphics.drawRect(0, this.roadTopY + i, this.screenWidth, 1);
                   if (this.level == 1) {
                     graphics.setColor(231, 153, 16);
                   } else if (this.level == 2) {
@@ -3218,7 +3218,7 @@ public final class RaceCanvas extends FullCanvas implements Runnable {
                   break;
                 case 2:
                   graphics.setColor(130, 130, 130);
-                  graphics.drawRect(0, this.carX + i, this.screenWidth, 1);
+                  graphics.drawRect(0, this.roadTopY + i, this.screenWidth, 1);
                   if (this.level == 1) {
                     graphics.setColor(228, 175, 76);
                   } else if (this.level == 2) {
@@ -3229,7 +3229,7 @@ public final class RaceCanvas extends FullCanvas implements Runnable {
                   break;
                 case 3:
                   graphics.setColor(125, 125, 125);
-                  graphics.drawRect(0, this.carX + i, this.screenWidth, 1);
+                  graphics.drawRect(0, this.roadTopY + i, this.screenWidth, 1);
                   if (this.level == 1) {
                     graphics.setColor(231, 153, 16);
                   } else if (this.level == 2) {
@@ -3240,7 +3240,7 @@ public final class RaceCanvas extends FullCanvas implements Runnable {
                   break;
                 case 4:
                   graphics.setColor(120, 120, 120);
-                  graphics.drawRect(0, this.carX + i, this.screenWidth, 1);
+                  graphics.drawRect(0, this.roadTopY + i, this.screenWidth, 1);
                   if (this.level == 1) {
                     graphics.setColor(228, 175, 76);
                   } else if (this.level == 2) {
@@ -3251,7 +3251,7 @@ public final class RaceCanvas extends FullCanvas implements Runnable {
                   break;
                 case 5:
                   graphics.setColor(140, 140, 140);
-                  graphics.drawRect(0, this.carX + i, this.screenWidth, 1);
+                  graphics.drawRect(0, this.roadTopY + i, this.screenWidth, 1);
                   if (this.level == 1) {
                     graphics.setColor(228, 175, 76);
                   } else if (this.level == 2) {
@@ -3276,7 +3276,7 @@ public final class RaceCanvas extends FullCanvas implements Runnable {
                 {
                 case 1:
                   graphics.setColor(130, 130, 130);
-                  graphics.drawRect(0, this.carX + i, this.screenWidth, 1);
+                  graphics.drawRect(0, this.roadTopY + i, this.screenWidth, 1);
                   if (this.level == 1) {
                     graphics.setColor(228, 175, 76);
                   } else if (this.level == 2) {
@@ -3287,7 +3287,7 @@ public final class RaceCanvas extends FullCanvas implements Runnable {
                   break;
                 case 2:
                   graphics.setColor(125, 125, 125);
-                  graphics.drawRect(0, this.carX + i, this.screenWidth, 1);
+                  graphics.drawRect(0, this.roadTopY + i, this.screenWidth, 1);
                   if (this.level == 1) {
                     graphics.setColor(231, 153, 16);
                   } else if (this.level == 2) {
@@ -3298,7 +3298,7 @@ public final class RaceCanvas extends FullCanvas implements Runnable {
                   break;
                 case 3:
                   graphics.setColor(120, 120, 120);
-                  graphics.drawRect(0, this.carX + i, this.screenWidth, 1);
+                  graphics.drawRect(0, this.roadTopY + i, this.screenWidth, 1);
                   if (this.level == 1) {
                     graphics.setColor(228, 175, 76);
                   } else if (this.level == 2) {
@@ -3309,7 +3309,7 @@ public final class RaceCanvas extends FullCanvas implements Runnable {
                   break;
                 case 4:
                   graphics.setColor(140, 140, 140);
-                  graphics.drawRect(0, this.carX + i, this.screenWidth, 1);
+                  graphics.drawRect(0, this.roadTopY + i, this.screenWidth, 1);
                   if (this.level == 1) {
                     graphics.setColor(228, 175, 76);
                   } else if (this.level == 2) {
@@ -3320,7 +3320,7 @@ public final class RaceCanvas extends FullCanvas implements Runnable {
                   break;
                 case 5:
                   graphics.setColor(135, 135, 135);
-                  graphics.drawRect(0, this.carX + i, this.screenWidth, 1);
+                  graphics.drawRect(0, this.roadTopY + i, this.screenWidth, 1);
                   if (this.level == 1) {
                     graphics.setColor(231, 153, 16);
                   } else if (this.level == 2) {
@@ -3349,7 +3349,7 @@ public final class RaceCanvas extends FullCanvas implements Runnable {
                 {
                 case 1:
                   graphics.setColor(125, 125, 125);
-                  graphics.drawRect(0, this.carX + i, this.screenWidth, 1);
+                  graphics.drawRect(0, this.roadTopY + i, this.screenWidth, 1);
                   if (this.level == 1) {
                     graphics.setColor(231, 153, 16);
                   } else if (this.level == 2) {
@@ -3360,7 +3360,7 @@ public final class RaceCanvas extends FullCanvas implements Runnable {
                   break;
                 case 2:
                   graphics.setColor(120, 120, 120);
-                  graphics.drawRect(0, this.carX + i, this.screenWidth, 1);
+                  graphics.drawRect(0, this.roadTopY + i, this.screenWidth, 1);
                   if (this.level == 1) {
                     graphics.setColor(228, 175, 76);
                   } else if (this.level == 2) {
@@ -3371,7 +3371,7 @@ public final class RaceCanvas extends FullCanvas implements Runnable {
                   break;
                 case 3:
                   graphics.setColor(140, 140, 140);
-                  graphics.drawRect(0, this.carX + i, this.screenWidth, 1);
+                  graphics.drawRect(0, this.roadTopY + i, this.screenWidth, 1);
                   if (this.level == 1) {
                     graphics.setColor(228, 175, 76);
                   } else if (this.level == 2) {
@@ -3382,7 +3382,7 @@ public final class RaceCanvas extends FullCanvas implements Runnable {
                   break;
                 case 4:
                   graphics.setColor(135, 135, 135);
-                  graphics.drawRect(0, this.carX + i, this.screenWidth, 1);
+                  graphics.drawRect(0, this.roadTopY + i, this.screenWidth, 1);
                   if (this.level == 1) {
                     graphics.setColor(231, 153, 16);
                   } else if (this.level == 2) {
@@ -3393,7 +3393,7 @@ public final class RaceCanvas extends FullCanvas implements Runnable {
                   break;
                 case 5:
                   graphics.setColor(130, 130, 130);
-                  graphics.drawRect(0, this.carX + i, this.screenWidth, 1);
+                  graphics.drawRect(0, this.roadTopY + i, this.screenWidth, 1);
                   if (this.level == 1) {
                     graphics.setColor(228, 175, 76);
                   } else if (this.level == 2) {
@@ -3426,7 +3426,7 @@ public final class RaceCanvas extends FullCanvas implements Runnable {
                 {
                 case 1:
                   graphics.setColor(120, 120, 120);
-                  graphics.drawRect(0, this.carX + i, this.screenWidth, 1);
+                  graphics.drawRect(0, this.roadTopY + i, this.screenWidth, 1);
                   if (this.level == 1) {
                     graphics.setColor(228, 175, 76);
                   } else if (this.level == 2) {
@@ -3437,7 +3437,7 @@ public final class RaceCanvas extends FullCanvas implements Runnable {
                   break;
                 case 2:
                   graphics.setColor(140, 140, 140);
-                  graphics.drawRect(0, this.carX + i, this.screenWidth, 1);
+                  graphics.drawRect(0, this.roadTopY + i, this.screenWidth, 1);
                   if (this.level == 1) {
                     graphics.setColor(228, 175, 76);
                   } else if (this.level == 2) {
@@ -3448,7 +3448,7 @@ public final class RaceCanvas extends FullCanvas implements Runnable {
                   break;
                 case 3:
                   graphics.setColor(135, 135, 135);
-                  graphics.drawRect(0, this.carX + i, this.screenWidth, 1);
+                  graphics.drawRect(0, this.roadTopY + i, this.screenWidth, 1);
                   if (this.level == 1) {
                     graphics.setColor(231, 153, 16);
                   } else if (this.level == 2) {
@@ -3459,7 +3459,7 @@ public final class RaceCanvas extends FullCanvas implements Runnable {
                   break;
                 case 4:
                   graphics.setColor(130, 130, 130);
-                  graphics.drawRect(0, this.carX + i, this.screenWidth, 1);
+                  graphics.drawRect(0, this.roadTopY + i, this.screenWidth, 1);
                   if (this.level == 1) {
                     graphics.setColor(228, 175, 76);
                   } else if (this.level == 2) {
@@ -3470,7 +3470,7 @@ public final class RaceCanvas extends FullCanvas implements Runnable {
                   break;
                 case 5:
                   graphics.setColor(125, 125, 125);
-                  graphics.drawRect(0, this.carX + i, this.screenWidth, 1);
+                  graphics.drawRect(0, this.roadTopY + i, this.screenWidth, 1);
                   if (this.level == 1) {
                     graphics.setColor(231, 153, 16);
                   } else if (this.level == 2) {
@@ -3483,20 +3483,20 @@ public final class RaceCanvas extends FullCanvas implements Runnable {
                 break;
               }
               // The left strip formula is the same in every straight row, marked or not.
-              graphics.drawRect(0, this.carX + i, this.screenWidth / 2 - i - this.roadWidth / 2 + this.cameraX2 - i / 20 - 1, 1);
+              graphics.drawRect(0, this.roadTopY + i, this.screenWidth / 2 - i - this.roadWidth / 2 + this.cameraOffsetX - i / 20 - 1, 1);
               // This is the marked-row right strip start from the unblinked marked rows, so the
               // marking geometry does not depend on blink.
-              graphics.drawRect(this.screenWidth / 2 + this.roadWidth / 2 + this.cameraX2 + i + 1, this.carX + i, this.screenWidth / 2 - 9 * i / 10 - this.roadWidth / 2 - this.cameraX2 - 1, 1);
+              graphics.drawRect(this.screenWidth / 2 + this.roadWidth / 2 + this.cameraOffsetX + i + 1, this.roadTopY + i, this.screenWidth / 2 - 9 * i / 10 - this.roadWidth / 2 - this.cameraOffsetX - 1, 1);
             }
             // This sits outside the even-row test, so odd marked rows also get markings, drawn
             // over the second pixel row of the outline from the even row above.
             graphics.setColor(255, 255, 255);
             // The left marking again starts on the left strip's last column.
-            graphics.drawRect(this.screenWidth / 2 - this.roadWidth / 2 + this.cameraX2 - 21 * i / 20 - 1, this.carX + i, i / 50 + 2, 1);
+            graphics.drawRect(this.screenWidth / 2 - this.roadWidth / 2 + this.cameraOffsetX - 21 * i / 20 - 1, this.roadTopY + i, i / 50 + 2, 1);
             // The centre marking uses the same formula and rounding as in the unblinked marked
             // rows.
-            graphics.drawRect((this.screenWidth + 2 * this.cameraX2 - 3 * i / 20 - 1) / 2, this.carX + i, i / 50 + 1, 1);
-            graphics.drawRect(this.screenWidth / 2 + i + this.roadWidth / 2 + this.cameraX2 - i / 10, this.carX + i, i / 50 + 2, 1);
+            graphics.drawRect((this.screenWidth + 2 * this.cameraOffsetX - 3 * i / 20 - 1) / 2, this.roadTopY + i, i / 50 + 1, 1);
+            graphics.drawRect(this.screenWidth / 2 + i + this.roadWidth / 2 + this.cameraOffsetX - i / 10, this.roadTopY + i, i / 50 + 2, 1);
           }
           else if (i % 2 == 0)
           {
@@ -3511,7 +3511,7 @@ public final class RaceCanvas extends FullCanvas implements Runnable {
               {
               case 1:
                 graphics.setColor(140, 140, 140);
-                graphics.drawRect(0, this.carX + i, this.screenWidth, 1);
+                graphics.drawRect(0, this.roadTopY + i, this.screenWidth, 1);
                 if (this.level == 1) {
                   graphics.setColor(228, 175, 76);
                 } else if (this.level == 2) {
@@ -3522,7 +3522,7 @@ public final class RaceCanvas extends FullCanvas implements Runnable {
                 break;
               case 2:
                 graphics.setColor(135, 135, 135);
-                graphics.drawRect(0, this.carX + i, this.screenWidth, 1);
+                graphics.drawRect(0, this.roadTopY + i, this.screenWidth, 1);
                 if (this.level == 1) {
                   graphics.setColor(231, 153, 16);
                 } else if (this.level == 2) {
@@ -3533,7 +3533,7 @@ public final class RaceCanvas extends FullCanvas implements Runnable {
                 break;
               case 3:
                 graphics.setColor(130, 130, 130);
-                graphics.drawRect(0, this.carX + i, this.screenWidth, 1);
+                graphics.drawRect(0, this.roadTopY + i, this.screenWidth, 1);
                 if (this.level == 1) {
                   graphics.setColor(228, 175, 76);
                 } else if (this.level == 2) {
@@ -3544,7 +3544,7 @@ public final class RaceCanvas extends FullCanvas implements Runnable {
                 break;
               case 4:
                 graphics.setColor(125, 125, 125);
-                graphics.drawRect(0, this.carX + i, this.screenWidth, 1);
+                graphics.drawRect(0, this.roadTopY + i, this.screenWidth, 1);
                 if (this.level == 1) {
                   graphics.setColor(231, 153, 16);
                 } else if (this.level == 2) {
@@ -3555,7 +3555,7 @@ public final class RaceCanvas extends FullCanvas implements Runnable {
                 break;
               case 5:
                 graphics.setColor(120, 120, 120);
-                graphics.drawRect(0, this.carX + i, this.screenWidth, 1);
+                graphics.drawRect(0, this.roadTopY + i, this.screenWidth, 1);
                 if (this.level == 1) {
                   graphics.setColor(228, 175, 76);
                 } else if (this.level == 2) {
@@ -3578,7 +3578,7 @@ public final class RaceCanvas extends FullCanvas implements Runnable {
               {
               case 1:
                 graphics.setColor(135, 135, 135);
-                graphics.drawRect(0, this.carX + i, this.screenWidth, 1);
+                graphics.drawRect(0, this.roadTopY + i, this.screenWidth, 1);
                 if (this.level == 1) {
                   graphics.setColor(231, 153, 16);
                 } else if (this.level == 2) {
@@ -3589,7 +3589,7 @@ public final class RaceCanvas extends FullCanvas implements Runnable {
                 break;
               case 2:
                 graphics.setColor(130, 130, 130);
-                graphics.drawRect(0, this.carX + i, this.screenWidth, 1);
+                graphics.drawRect(0, this.roadTopY + i, this.screenWidth, 1);
                 if (this.level == 1) {
                   graphics.setColor(228, 175, 76);
                 } else if (this.level == 2) {
@@ -3600,7 +3600,7 @@ public final class RaceCanvas extends FullCanvas implements Runnable {
                 break;
               case 3:
                 graphics.setColor(125, 125, 125);
-                graphics.drawRect(0, this.carX + i, this.screenWidth, 1);
+                graphics.drawRect(0, this.roadTopY + i, this.screenWidth, 1);
                 if (this.level == 1) {
                   graphics.setColor(231, 153, 16);
                 } else if (this.level == 2) {
@@ -3611,7 +3611,7 @@ public final class RaceCanvas extends FullCanvas implements Runnable {
                 break;
               case 4:
                 graphics.setColor(120, 120, 120);
-                graphics.drawRect(0, this.carX + i, this.screenWidth, 1);
+                graphics.drawRect(0, this.roadTopY + i, this.screenWidth, 1);
                 if (this.level == 1) {
                   graphics.setColor(228, 175, 76);
                 } else if (this.level == 2) {
@@ -3622,7 +3622,7 @@ public final class RaceCanvas extends FullCanvas implements Runnable {
                 break;
               case 5:
                 graphics.setColor(140, 140, 140);
-                graphics.drawRect(0, this.carX + i, this.screenWidth, 1);
+                graphics.drawRect(0, this.roadTopY + i, this.screenWidth, 1);
                 if (this.level == 1) {
                   graphics.setColor(228, 175, 76);
                 } else if (this.level == 2) {
@@ -3649,7 +3649,7 @@ public final class RaceCanvas extends FullCanvas implements Runnable {
               {
               case 1:
                 graphics.setColor(130, 130, 130);
-                graphics.drawRect(0, this.carX + i, this.screenWidth, 1);
+                graphics.drawRect(0, this.roadTopY + i, this.screenWidth, 1);
                 if (this.level == 1) {
                   graphics.setColor(228, 175, 76);
                 } else if (this.level == 2) {
@@ -3660,7 +3660,7 @@ public final class RaceCanvas extends FullCanvas implements Runnable {
                 break;
               case 2:
                 graphics.setColor(125, 125, 125);
-                graphics.drawRect(0, this.carX + i, this.screenWidth, 1);
+                graphics.drawRect(0, this.roadTopY + i, this.screenWidth, 1);
                 if (this.level == 1) {
                   graphics.setColor(231, 153, 16);
                 } else if (this.level == 2) {
@@ -3671,7 +3671,7 @@ public final class RaceCanvas extends FullCanvas implements Runnable {
                 break;
               case 3:
                 graphics.setColor(120, 120, 120);
-                graphics.drawRect(0, this.carX + i, this.screenWidth, 1);
+                graphics.drawRect(0, this.roadTopY + i, this.screenWidth, 1);
                 if (this.level == 1) {
                   graphics.setColor(228, 175, 76);
                 } else if (this.level == 2) {
@@ -3682,7 +3682,7 @@ public final class RaceCanvas extends FullCanvas implements Runnable {
                 break;
               case 4:
                 graphics.setColor(140, 140, 140);
-                graphics.drawRect(0, this.carX + i, this.screenWidth, 1);
+                graphics.drawRect(0, this.roadTopY + i, this.screenWidth, 1);
                 if (this.level == 1) {
                   graphics.setColor(228, 175, 76);
                 } else if (this.level == 2) {
@@ -3693,7 +3693,7 @@ public final class RaceCanvas extends FullCanvas implements Runnable {
                 break;
               case 5:
                 graphics.setColor(135, 135, 135);
-                graphics.drawRect(0, this.carX + i, this.screenWidth, 1);
+                graphics.drawRect(0, this.roadTopY + i, this.screenWidth, 1);
                 if (this.level == 1) {
                   graphics.setColor(231, 153, 16);
                 } else if (this.level == 2) {
@@ -3724,7 +3724,7 @@ public final class RaceCanvas extends FullCanvas implements Runnable {
               {
               case 1:
                 graphics.setColor(125, 125, 125);
-                graphics.drawRect(0, this.carX + i, this.screenWidth, 1);
+                graphics.drawRect(0, this.roadTopY + i, this.screenWidth, 1);
                 if (this.level == 1) {
                   graphics.setColor(231, 153, 16);
                 } else if (this.level == 2) {
@@ -3735,7 +3735,7 @@ public final class RaceCanvas extends FullCanvas implements Runnable {
                 break;
               case 2:
                 graphics.setColor(120, 120, 120);
-                graphics.drawRect(0, this.carX + i, this.screenWidth, 1);
+                graphics.drawRect(0, this.roadTopY + i, this.screenWidth, 1);
                 if (this.level == 1) {
                   graphics.setColor(228, 175, 76);
                 } else if (this.level == 2) {
@@ -3746,7 +3746,7 @@ public final class RaceCanvas extends FullCanvas implements Runnable {
                 break;
               case 3:
                 graphics.setColor(140, 140, 140);
-                graphics.drawRect(0, this.carX + i, this.screenWidth, 1);
+                graphics.drawRect(0, this.roadTopY + i, this.screenWidth, 1);
                 if (this.level == 1) {
                   graphics.setColor(228, 175, 76);
                 } else if (this.level == 2) {
@@ -3757,7 +3757,7 @@ public final class RaceCanvas extends FullCanvas implements Runnable {
                 break;
               case 4:
                 graphics.setColor(135, 135, 135);
-                graphics.drawRect(0, this.carX + i, this.screenWidth, 1);
+                graphics.drawRect(0, this.roadTopY + i, this.screenWidth, 1);
                 if (this.level == 1) {
                   graphics.setColor(231, 153, 16);
                 } else if (this.level == 2) {
@@ -3768,7 +3768,7 @@ public final class RaceCanvas extends FullCanvas implements Runnable {
                 break;
               case 5:
                 graphics.setColor(130, 130, 130);
-                graphics.drawRect(0, this.carX + i, this.screenWidth, 1);
+                graphics.drawRect(0, this.roadTopY + i, this.screenWidth, 1);
                 if (this.level == 1) {
                   graphics.setColor(228, 175, 76);
                 } else if (this.level == 2) {
@@ -3793,7 +3793,7 @@ public final class RaceCanvas extends FullCanvas implements Runnable {
               {
               case 1:
                 graphics.setColor(120, 120, 120);
-                graphics.drawRect(0, this.carX + i, this.screenWidth, 1);
+                graphics.drawRect(0, this.roadTopY + i, this.screenWidth, 1);
                 if (this.level == 1) {
                   graphics.setColor(228, 175, 76);
                 } else if (this.level == 2) {
@@ -3804,7 +3804,7 @@ public final class RaceCanvas extends FullCanvas implements Runnable {
                 break;
               case 2:
                 graphics.setColor(140, 140, 140);
-                graphics.drawRect(0, this.carX + i, this.screenWidth, 1);
+                graphics.drawRect(0, this.roadTopY + i, this.screenWidth, 1);
                 if (this.level == 1) {
                   graphics.setColor(228, 175, 76);
                 } else if (this.level == 2) {
@@ -3815,7 +3815,7 @@ public final class RaceCanvas extends FullCanvas implements Runnable {
                 break;
               case 3:
                 graphics.setColor(135, 135, 135);
-                graphics.drawRect(0, this.carX + i, this.screenWidth, 1);
+                graphics.drawRect(0, this.roadTopY + i, this.screenWidth, 1);
                 if (this.level == 1) {
                   graphics.setColor(231, 153, 16);
                 } else if (this.level == 2) {
@@ -3826,7 +3826,7 @@ public final class RaceCanvas extends FullCanvas implements Runnable {
                 break;
               case 4:
                 graphics.setColor(130, 130, 130);
-                graphics.drawRect(0, this.carX + i, this.screenWidth, 1);
+                graphics.drawRect(0, this.roadTopY + i, this.screenWidth, 1);
                 if (this.level == 1) {
                   graphics.setColor(228, 175, 76);
                 } else if (this.level == 2) {
@@ -3837,7 +3837,7 @@ public final class RaceCanvas extends FullCanvas implements Runnable {
                 break;
               case 5:
                 graphics.setColor(125, 125, 125);
-                graphics.drawRect(0, this.carX + i, this.screenWidth, 1);
+                graphics.drawRect(0, this.roadTopY + i, this.screenWidth, 1);
                 if (this.level == 1) {
                   graphics.setColor(231, 153, 16);
                 } else if (this.level == 2) {
@@ -3849,10 +3849,10 @@ public final class RaceCanvas extends FullCanvas implements Runnable {
               }
               break;
             }
-            graphics.drawRect(0, this.carX + i, this.screenWidth / 2 - i - this.roadWidth / 2 + this.cameraX2 - i / 20 - 1, 1);
+            graphics.drawRect(0, this.roadTopY + i, this.screenWidth / 2 - i - this.roadWidth / 2 + this.cameraOffsetX - i / 20 - 1, 1);
             // The unmarked-row right strip start, as in the unblinked unmarked rows, so the right
             // strip covers the marking's place whenever a row is unmarked.
-            graphics.drawRect(this.screenWidth / 2 + i + this.roadWidth / 2 + this.cameraX2 + 2 - 2 * i / 25, this.carX + i, this.screenWidth / 2 - 9 * i / 10 - this.roadWidth / 2 - this.cameraX2 - 1, 1);
+            graphics.drawRect(this.screenWidth / 2 + i + this.roadWidth / 2 + this.cameraOffsetX + 2 - 2 * i / 25, this.roadTopY + i, this.screenWidth / 2 - 9 * i / 10 - this.roadWidth / 2 - this.cameraOffsetX - 1, 1);
           }
           // Each car is drawn right after its row, so road rows drawn in later iterations can
           // paint over anything a car puts lower on the screen, while the car covers rows already
@@ -3864,7 +3864,7 @@ public final class RaceCanvas extends FullCanvas implements Runnable {
       else
       {
         // The curve loop uses the same rows, bands, zones and blink roles as the straight road.
-        // Strips and markings also add the curve offset and baseOffsetX, and the state updates at
+        // Strips and markings also add the curve offset and swayOffset, and the state updates at
         // the end of each row apply to the rows after it.
         for (i = 0; i < 88; i++) {
           if (!this.blink)
@@ -3881,7 +3881,7 @@ public final class RaceCanvas extends FullCanvas implements Runnable {
                   {
                   case 1:
                     graphics.setColor(140, 140, 140);
-                    graphics.drawRect(0, this.carX + i, this.screenWidth, 1);
+                    graphics.drawRect(0, this.roadTopY + i, this.screenWidth, 1);
                     if (this.level == 1) {
                       graphics.setColor(228, 175, 76);
                     } else if (this.level == 2) {
@@ -3892,7 +3892,7 @@ public final class RaceCanvas extends FullCanvas implements Runnable {
                     break;
                   case 2:
                     graphics.setColor(135, 135, 135);
-                    graphics.drawRect(0, this.carX + i, this.screenWidth, 1);
+                    graphics.drawRect(0, this.roadTopY + i, this.screenWidth, 1);
                     if (this.level == 1) {
                       graphics.setColor(231, 153, 16);
                     } else if (this.level == 2) {
@@ -3903,7 +3903,7 @@ public final class RaceCanvas extends FullCanvas implements Runnable {
                     break;
                   case 3:
                     graphics.setColor(130, 130, 130);
-                    graphics.drawRect(0, this.carX + i, this.screenWidth, 1);
+                    graphics.drawRect(0, this.roadTopY + i, this.screenWidth, 1);
                     if (this.level == 1) {
                       graphics.setColor(228, 175, 76);
                     } else if (this.level == 2) {
@@ -3914,7 +3914,7 @@ public final class RaceCanvas extends FullCanvas implements Runnable {
                     break;
                   case 4:
                     graphics.setColor(125, 125, 125);
-                    graphics.drawRect(0, this.carX + i, this.screenWidth, 1);
+                    graphics.drawRect(0, this.roadTopY + i, this.screenWidth, 1);
                     if (this.level == 1) {
                       graphics.setColor(231, 153, 16);
                     } else if (this.level == 2) {
@@ -3925,7 +3925,7 @@ public final class RaceCanvas extends FullCanvas implements Runnable {
                     break;
                   case 5:
                     graphics.setColor(120, 120, 120);
-                    graphics.drawRect(0, this.carX + i, this.screenWidth, 1);
+                    graphics.drawRect(0, this.roadTopY + i, this.screenWidth, 1);
                     if (this.level == 1) {
                       graphics.setColor(228, 175, 76);
                     } else if (this.level == 2) {
@@ -3946,7 +3946,7 @@ public final class RaceCanvas extends FullCanvas implements Runnable {
                   {
                   case 1:
                     graphics.setColor(135, 135, 135);
-                    graphics.drawRect(0, this.carX + i, this.screenWidth, 1);
+                    graphics.drawRect(0, this.roadTopY + i, this.screenWidth, 1);
                     if (this.level == 1) {
                       graphics.setColor(231, 153, 16);
                     } else if (this.level == 2) {
@@ -3957,7 +3957,7 @@ public final class RaceCanvas extends FullCanvas implements Runnable {
                     break;
                   case 2:
                     graphics.setColor(130, 130, 130);
-                    graphics.drawRect(0, this.carX + i, this.screenWidth, 1);
+                    graphics.drawRect(0, this.roadTopY + i, this.screenWidth, 1);
                     if (this.level == 1) {
                       graphics.setColor(228, 175, 76);
                     } else if (this.level == 2) {
@@ -3968,7 +3968,7 @@ public final class RaceCanvas extends FullCanvas implements Runnable {
                     break;
                   case 3:
                     graphics.setColor(125, 125, 125);
-                    graphics.drawRect(0, this.carX + i, this.screenWidth, 1);
+                    graphics.drawRect(0, this.roadTopY + i, this.screenWidth, 1);
                     if (this.level == 1) {
                       graphics.setColor(231, 153, 16);
                     } else if (this.level == 2) {
@@ -3979,7 +3979,7 @@ public final class RaceCanvas extends FullCanvas implements Runnable {
                     break;
                   case 4:
                     graphics.setColor(120, 120, 120);
-                    graphics.drawRect(0, this.carX + i, this.screenWidth, 1);
+                    graphics.drawRect(0, this.roadTopY + i, this.screenWidth, 1);
                     if (this.level == 1) {
                       graphics.setColor(228, 175, 76);
                     } else if (this.level == 2) {
@@ -3990,7 +3990,7 @@ public final class RaceCanvas extends FullCanvas implements Runnable {
                     break;
                   case 5:
                     graphics.setColor(140, 140, 140);
-                    graphics.drawRect(0, this.carX + i, this.screenWidth, 1);
+                    graphics.drawRect(0, this.roadTopY + i, this.screenWidth, 1);
                     if (this.level == 1) {
                       graphics.setColor(228, 175, 76);
                     } else if (this.level == 2) {
@@ -4015,7 +4015,7 @@ public final class RaceCanvas extends FullCanvas implements Runnable {
                   {
                   case 1:
                     graphics.setColor(130, 130, 130);
-                    graphics.drawRect(0, this.carX + i, this.screenWidth, 1);
+                    graphics.drawRect(0, this.roadTopY + i, this.screenWidth, 1);
                     if (this.level == 1) {
                       graphics.setColor(228, 175, 76);
                     } else if (this.level == 2) {
@@ -4026,7 +4026,7 @@ public final class RaceCanvas extends FullCanvas implements Runnable {
                     break;
                   case 2:
                     graphics.setColor(125, 125, 125);
-                    graphics.drawRect(0, this.carX + i, this.screenWidth, 1);
+                    graphics.drawRect(0, this.roadTopY + i, this.screenWidth, 1);
                     if (this.level == 1) {
                       graphics.setColor(231, 153, 16);
                     } else if (this.level == 2) {
@@ -4037,7 +4037,7 @@ public final class RaceCanvas extends FullCanvas implements Runnable {
                     break;
                   case 3:
                     graphics.setColor(120, 120, 120);
-                    graphics.drawRect(0, this.carX + i, this.screenWidth, 1);
+                    graphics.drawRect(0, this.roadTopY + i, this.screenWidth, 1);
                     if (this.level == 1) {
                       graphics.setColor(228, 175, 76);
                     } else if (this.level == 2) {
@@ -4048,7 +4048,7 @@ public final class RaceCanvas extends FullCanvas implements Runnable {
                     break;
                   case 4:
                     graphics.setColor(140, 140, 140);
-                    graphics.drawRect(0, this.carX + i, this.screenWidth, 1);
+                    graphics.drawRect(0, this.roadTopY + i, this.screenWidth, 1);
                     if (this.level == 1) {
                       graphics.setColor(228, 175, 76);
                     } else if (this.level == 2) {
@@ -4059,7 +4059,7 @@ public final class RaceCanvas extends FullCanvas implements Runnable {
                     break;
                   case 5:
                     graphics.setColor(135, 135, 135);
-                    graphics.drawRect(0, this.carX + i, this.screenWidth, 1);
+                    graphics.drawRect(0, this.roadTopY + i, this.screenWidth, 1);
                     if (this.level == 1) {
                       graphics.setColor(231, 153, 16);
                     } else if (this.level == 2) {
@@ -4088,7 +4088,7 @@ public final class RaceCanvas extends FullCanvas implements Runnable {
                   {
                   case 1:
                     graphics.setColor(125, 125, 125);
-                    graphics.drawRect(0, this.carX + i, this.screenWidth, 1);
+                    graphics.drawRect(0, this.roadTopY + i, this.screenWidth, 1);
                     if (this.level == 1) {
                       graphics.setColor(231, 153, 16);
                     } else if (this.level == 2) {
@@ -4099,7 +4099,7 @@ public final class RaceCanvas extends FullCanvas implements Runnable {
                     break;
                   case 2:
                     graphics.setColor(120, 120, 120);
-                    graphics.drawRect(0, this.carX + i, this.screenWidth, 1);
+                    graphics.drawRect(0, this.roadTopY + i, this.screenWidth, 1);
                     if (this.level == 1) {
                       graphics.setColor(228, 175, 76);
                     } else if (this.level == 2) {
@@ -4110,7 +4110,7 @@ public final class RaceCanvas extends FullCanvas implements Runnable {
                     break;
                   case 3:
                     graphics.setColor(140, 140, 140);
-                    graphics.drawRect(0, this.carX + i, this.screenWidth, 1);
+                    graphics.drawRect(0, this.roadTopY + i, this.screenWidth, 1);
                     if (this.level == 1) {
                       graphics.setColor(228, 175, 76);
                     } else if (this.level == 2) {
@@ -4121,7 +4121,7 @@ public final class RaceCanvas extends FullCanvas implements Runnable {
                     break;
                   case 4:
                     graphics.setColor(135, 135, 135);
-                    graphics.drawRect(0, this.carX + i, this.screenWidth, 1);
+                    graphics.drawRect(0, this.roadTopY + i, this.screenWidth, 1);
                     if (this.level == 1) {
                       graphics.setColor(231, 153, 16);
                     } else if (this.level == 2) {
@@ -4132,7 +4132,7 @@ public final class RaceCanvas extends FullCanvas implements Runnable {
                     break;
                   case 5:
                     graphics.setColor(130, 130, 130);
-                    graphics.drawRect(0, this.carX + i, this.screenWidth, 1);
+                    graphics.drawRect(0, this.roadTopY + i, this.screenWidth, 1);
                     if (this.level == 1) {
                       graphics.setColor(228, 175, 76);
                     } else if (this.level == 2) {
@@ -4164,7 +4164,7 @@ public final class RaceCanvas extends FullCanvas implements Runnable {
                   {
                   case 1:
                     graphics.setColor(120, 120, 120);
-                    graphics.drawRect(0, this.carX + i, this.screenWidth, 1);
+                    graphics.drawRect(0, this.roadTopY + i, this.screenWidth, 1);
                     if (this.level == 1) {
                       graphics.setColor(228, 175, 76);
                     } else if (this.level == 2) {
@@ -4175,7 +4175,7 @@ public final class RaceCanvas extends FullCanvas implements Runnable {
                     break;
                   case 2:
                     graphics.setColor(140, 140, 140);
-                    graphics.drawRect(0, this.carX + i, this.screenWidth, 1);
+                    graphics.drawRect(0, this.roadTopY + i, this.screenWidth, 1);
                     if (this.level == 1) {
                       graphics.setColor(228, 175, 76);
                     } else if (this.level == 2) {
@@ -4186,7 +4186,7 @@ public final class RaceCanvas extends FullCanvas implements Runnable {
                     break;
                   case 3:
                     graphics.setColor(135, 135, 135);
-                    graphics.drawRect(0, this.carX + i, this.screenWidth, 1);
+                    graphics.drawRect(0, this.roadTopY + i, this.screenWidth, 1);
                     if (this.level == 1) {
                       graphics.setColor(231, 153, 16);
                     } else if (this.level == 2) {
@@ -4197,7 +4197,7 @@ public final class RaceCanvas extends FullCanvas implements Runnable {
                     break;
                   case 4:
                     graphics.setColor(130, 130, 130);
-                    graphics.drawRect(0, this.carX + i, this.screenWidth, 1);
+                    graphics.drawRect(0, this.roadTopY + i, this.screenWidth, 1);
                     if (this.level == 1) {
                       graphics.setColor(228, 175, 76);
                     } else if (this.level == 2) {
@@ -4208,7 +4208,7 @@ public final class RaceCanvas extends FullCanvas implements Runnable {
                     break;
                   case 5:
                     graphics.setColor(125, 125, 125);
-                    graphics.drawRect(0, this.carX + i, this.screenWidth, 1);
+                    graphics.drawRect(0, this.roadTopY + i, this.screenWidth, 1);
                     if (this.level == 1) {
                       graphics.setColor(231, 153, 16);
                     } else if (this.level == 2) {
@@ -4220,24 +4220,24 @@ public final class RaceCanvas extends FullCanvas implements Runnable {
                   }
                   break;
                 }
-                // Strips are drawn only for phase2 1 and 2; any other value leaves this row with
+                // Strips are drawn only for curveType 1 and 2; any other value leaves this row with
                 // just its grey.
-                if (this.phase2 == 1) {
-                  // This is the straight-road left strip plus lane and baseOffsetX. Lane 25 widens
-                  // it from 57 to 82 at i = 40 with the example values.
-                  graphics.drawRect(0, this.carX + i, this.screenWidth / 2 - i - this.roadWidth / 2 + this.lane + this.baseOffsetX + this.cameraX2 - i / 20 - 1, 1);
-                  // In the curved right strip, lane, baseOffsetX, cameraX2 and 97*i/100 cancel
-                  // between x and width, so the strip always ends at twice screenWidth/2. With the
-                  // example values it ends at 180 + 60 = 240 for lane 0 and at 205 + 35 = 240 for
-                  // lane 25.
-                  graphics.drawRect(this.screenWidth / 2 + this.roadWidth / 2 + this.lane + this.baseOffsetX + this.cameraX2 + 97 * i / 100 + 2, this.carX + i, this.screenWidth / 2 - this.roadWidth / 2 - this.lane - this.baseOffsetX - this.cameraX2 - 97 * i / 100 - 2, 1);
-                } else if (this.phase2 == 2) {
-                  // phase2 2 subtracts lane where phase2 1 adds it, which mirrors the bend.
-                  // baseOffsetX and cameraX2 keep their sign.
-                  graphics.drawRect(0, this.carX + i, this.screenWidth / 2 - i - this.roadWidth / 2 - this.lane + this.baseOffsetX + this.cameraX2 - i / 20 - 1, 1);
-                  // The same cancellation applies here, with lane in the width at the opposite
+                if (this.curveType == 1) {
+                  // This is the straight-road left strip plus curveOffset and swayOffset. A
+                  // curveOffset of 25 widens it from 57 to 82 at i = 40 with the example values.
+                  graphics.drawRect(0, this.roadTopY + i, this.screenWidth / 2 - i - this.roadWidth / 2 + this.curveOffset + this.swayOffset + this.cameraOffsetX - i / 20 - 1, 1);
+                  // In the curved right strip, curveOffset, swayOffset, cameraOffsetX and 97*i/100
+                  // cancel between x and width, so the strip always ends at twice screenWidth/2. With the
+                  // example values it ends at 180 + 60 = 240 for curveOffset 0 and at 205 + 35 = 240 for
+                  // curveOffset 25.
+                  graphics.drawRect(this.screenWidth / 2 + this.roadWidth / 2 + this.curveOffset + this.swayOffset + this.cameraOffsetX + 97 * i / 100 + 2, this.roadTopY + i, this.screenWidth / 2 - this.roadWidth / 2 - this.curveOffset - this.swayOffset - this.cameraOffsetX - 97 * i / 100 - 2, 1);
+                } else if (this.curveType == 2) {
+                  // curveType 2 subtracts curveOffset where curveType 1 adds it, which mirrors the bend.
+                  // swayOffset and cameraOffsetX keep their sign.
+                  graphics.drawRect(0, this.roadTopY + i, this.screenWidth / 2 - i - this.roadWidth / 2 - this.curveOffset + this.swayOffset + this.cameraOffsetX - i / 20 - 1, 1);
+                  // The same cancellation applies here, with curveOffset in the width at the opposite
                   // sign, so the strip still ends at screenWidth.
-                  graphics.drawRect(this.screenWidth / 2 + this.roadWidth / 2 - this.lane + this.baseOffsetX + this.cameraX2 + 97 * i / 100 + 2, this.carX + i, this.screenWidth / 2 - this.roadWidth / 2 + this.lane - this.baseOffsetX - this.cameraX2 - 97 * i / 100 - 2, 1);
+                  graphics.drawRect(this.screenWidth / 2 + this.roadWidth / 2 - this.curveOffset + this.swayOffset + this.cameraOffsetX + 97 * i / 100 + 2, this.roadTopY + i, this.screenWidth / 2 - this.roadWidth / 2 + this.curveOffset - this.swayOffset - this.cameraOffsetX - 97 * i / 100 - 2, 1);
                 }
               }
             }
@@ -4257,7 +4257,7 @@ public final class RaceCanvas extends FullCanvas implements Runnable {
                 {
                 case 1:
                   graphics.setColor(140, 140, 140);
-                  graphics.drawRect(0, this.carX + i, this.screenWidth, 1);
+                  graphics.drawRect(0, this.roadTopY + i, this.screenWidth, 1);
                   if (this.level == 1) {
                     graphics.setColor(228, 175, 76);
                   } else if (this.level == 2) {
@@ -4268,7 +4268,7 @@ public final class RaceCanvas extends FullCanvas implements Runnable {
                   break;
                 case 2:
                   graphics.setColor(135, 135, 135);
-                  graphics.drawRect(0, this.carX + i, this.screenWidth, 1);
+                  graphics.drawRect(0, this.roadTopY + i, this.screenWidth, 1);
                   if (this.level == 1) {
                     graphics.setColor(231, 153, 16);
                   } else if (this.level == 2) {
@@ -4279,7 +4279,7 @@ public final class RaceCanvas extends FullCanvas implements Runnable {
                   break;
                 case 3:
                   graphics.setColor(130, 130, 130);
-                  graphics.drawRect(0, this.carX + i, this.screenWidth, 1);
+                  graphics.drawRect(0, this.roadTopY + i, this.screenWidth, 1);
                   if (this.level == 1) {
                     graphics.setColor(228, 175, 76);
                   } else if (this.level == 2) {
@@ -4290,7 +4290,7 @@ public final class RaceCanvas extends FullCanvas implements Runnable {
                   break;
                 case 4:
                   graphics.setColor(125, 125, 125);
-                  graphics.drawRect(0, this.carX + i, this.screenWidth, 1);
+                  graphics.drawRect(0, this.roadTopY + i, this.screenWidth, 1);
                   if (this.level == 1) {
                     graphics.setColor(231, 153, 16);
                   } else if (this.level == 2) {
@@ -4301,7 +4301,7 @@ public final class RaceCanvas extends FullCanvas implements Runnable {
                   break;
                 case 5:
                   graphics.setColor(120, 120, 120);
-                  graphics.drawRect(0, this.carX + i, this.screenWidth, 1);
+                  graphics.drawRect(0, this.roadTopY + i, this.screenWidth, 1);
                   if (this.level == 1) {
                     graphics.setColor(228, 175, 76);
                   } else if (this.level == 2) {
@@ -4324,7 +4324,7 @@ public final class RaceCanvas extends FullCanvas implements Runnable {
                 {
                 case 1:
                   graphics.setColor(135, 135, 135);
-                  graphics.drawRect(0, this.carX + i, this.screenWidth, 1);
+                  graphics.drawRect(0, this.roadTopY + i, this.screenWidth, 1);
                   if (this.level == 1) {
                     graphics.setColor(231, 153, 16);
                   } else if (this.level == 2) {
@@ -4335,7 +4335,7 @@ public final class RaceCanvas extends FullCanvas implements Runnable {
                   break;
                 case 2:
                   graphics.setColor(130, 130, 130);
-                  graphics.drawRect(0, this.carX + i, this.screenWidth, 1);
+                  graphics.drawRect(0, this.roadTopY + i, this.screenWidth, 1);
                   if (this.level == 1) {
                     graphics.setColor(228, 175, 76);
                   } else if (this.level == 2) {
@@ -4346,7 +4346,7 @@ public final class RaceCanvas extends FullCanvas implements Runnable {
                   break;
                 case 3:
                   graphics.setColor(125, 125, 125);
-                  graphics.drawRect(0, this.carX + i, this.screenWidth, 1);
+                  graphics.drawRect(0, this.roadTopY + i, this.screenWidth, 1);
                   if (this.level == 1) {
                     graphics.setColor(231, 153, 16);
                   } else if (this.level == 2) {
@@ -4357,7 +4357,7 @@ public final class RaceCanvas extends FullCanvas implements Runnable {
                   break;
                 case 4:
                   graphics.setColor(120, 120, 120);
-                  graphics.drawRect(0, this.carX + i, this.screenWidth, 1);
+                  graphics.drawRect(0, this.roadTopY + i, this.screenWidth, 1);
                   if (this.level == 1) {
                     graphics.setColor(228, 175, 76);
                   } else if (this.level == 2) {
@@ -4368,7 +4368,7 @@ public final class RaceCanvas extends FullCanvas implements Runnable {
                   break;
                 case 5:
                   graphics.setColor(140, 140, 140);
-                  graphics.drawRect(0, this.carX + i, this.screenWidth, 1);
+                  graphics.drawRect(0, this.roadTopY + i, this.screenWidth, 1);
                   if (this.level == 1) {
                     graphics.setColor(228, 175, 76);
                   } else if (this.level == 2) {
@@ -4395,7 +4395,7 @@ public final class RaceCanvas extends FullCanvas implements Runnable {
                 {
                 case 1:
                   graphics.setColor(130, 130, 130);
-                  graphics.drawRect(0, this.carX + i, this.screenWidth, 1);
+                  graphics.drawRect(0, this.roadTopY + i, this.screenWidth, 1);
                   if (this.level == 1) {
                     graphics.setColor(228, 175, 76);
                   } else if (this.level == 2) {
@@ -4406,7 +4406,7 @@ public final class RaceCanvas extends FullCanvas implements Runnable {
                   break;
                 case 2:
                   graphics.setColor(125, 125, 125);
-                  graphics.drawRect(0, this.carX + i, this.screenWidth, 1);
+                  graphics.drawRect(0, this.roadTopY + i, this.screenWidth, 1);
                   if (this.level == 1) {
                     graphics.setColor(231, 153, 16);
                   } else if (this.level == 2) {
@@ -4417,7 +4417,7 @@ public final class RaceCanvas extends FullCanvas implements Runnable {
                   break;
                 case 3:
                   graphics.setColor(120, 120, 120);
-                  graphics.drawRect(0, this.carX + i, this.screenWidth, 1);
+                  graphics.drawRect(0, this.roadTopY + i, this.screenWidth, 1);
                   if (this.level == 1) {
                     graphics.setColor(228, 175, 76);
                   } else if (this.level == 2) {
@@ -4428,7 +4428,7 @@ public final class RaceCanvas extends FullCanvas implements Runnable {
                   break;
                 case 4:
                   graphics.setColor(140, 140, 140);
-                  graphics.drawRect(0, this.carX + i, this.screenWidth, 1);
+                  graphics.drawRect(0, this.roadTopY + i, this.screenWidth, 1);
                   if (this.level == 1) {
                     graphics.setColor(228, 175, 76);
                   } else if (this.level == 2) {
@@ -4439,7 +4439,7 @@ public final class RaceCanvas extends FullCanvas implements Runnable {
                   break;
                 case 5:
                   graphics.setColor(135, 135, 135);
-                  graphics.drawRect(0, this.carX + i, this.screenWidth, 1);
+                  graphics.drawRect(0, this.roadTopY + i, this.screenWidth, 1);
                   if (this.level == 1) {
                     graphics.setColor(231, 153, 16);
                   } else if (this.level == 2) {
@@ -4470,7 +4470,7 @@ public final class RaceCanvas extends FullCanvas implements Runnable {
                 {
                 case 1:
                   graphics.setColor(125, 125, 125);
-                  graphics.drawRect(0, this.carX + i, this.screenWidth, 1);
+                  graphics.drawRect(0, this.roadTopY + i, this.screenWidth, 1);
                   if (this.level == 1) {
                     graphics.setColor(231, 153, 16);
                   } else if (this.level == 2) {
@@ -4481,7 +4481,7 @@ public final class RaceCanvas extends FullCanvas implements Runnable {
                   break;
                 case 2:
                   graphics.setColor(120, 120, 120);
-                  graphics.drawRect(0, this.carX + i, this.screenWidth, 1);
+                  graphics.drawRect(0, this.roadTopY + i, this.screenWidth, 1);
                   if (this.level == 1) {
                     graphics.setColor(228, 175, 76);
                   } else if (this.level == 2) {
@@ -4492,7 +4492,7 @@ public final class RaceCanvas extends FullCanvas implements Runnable {
                   break;
                 case 3:
                   graphics.setColor(140, 140, 140);
-                  graphics.drawRect(0, this.carX + i, this.screenWidth, 1);
+                  graphics.drawRect(0, this.roadTopY + i, this.screenWidth, 1);
                   if (this.level == 1) {
                     graphics.setColor(228, 175, 76);
                   } else if (this.level == 2) {
@@ -4503,7 +4503,7 @@ public final class RaceCanvas extends FullCanvas implements Runnable {
                   break;
                 case 4:
                   graphics.setColor(135, 135, 135);
-                  graphics.drawRect(0, this.carX + i, this.screenWidth, 1);
+                  graphics.drawRect(0, this.roadTopY + i, this.screenWidth, 1);
                   if (this.level == 1) {
                     graphics.setColor(231, 153, 16);
                   } else if (this.level == 2) {
@@ -4514,7 +4514,7 @@ public final class RaceCanvas extends FullCanvas implements Runnable {
                   break;
                 case 5:
                   graphics.setColor(130, 130, 130);
-                  graphics.drawRect(0, this.carX + i, this.screenWidth, 1);
+                  graphics.drawRect(0, this.roadTopY + i, this.screenWidth, 1);
                   if (this.level == 1) {
                     graphics.setColor(228, 175, 76);
                   } else if (this.level == 2) {
@@ -4539,7 +4539,7 @@ public final class RaceCanvas extends FullCanvas implements Runnable {
                 {
                 case 1:
                   graphics.setColor(120, 120, 120);
-                  graphics.drawRect(0, this.carX + i, this.screenWidth, 1);
+                  graphics.drawRect(0, this.roadTopY + i, this.screenWidth, 1);
                   if (this.level == 1) {
                     graphics.setColor(228, 175, 76);
                   } else if (this.level == 2) {
@@ -4550,7 +4550,7 @@ public final class RaceCanvas extends FullCanvas implements Runnable {
                   break;
                 case 2:
                   graphics.setColor(140, 140, 140);
-                  graphics.drawRect(0, this.carX + i, this.screenWidth, 1);
+                  graphics.drawRect(0, this.roadTopY + i, this.screenWidth, 1);
                   if (this.level == 1) {
                     graphics.setColor(228, 175, 76);
                   } else if (this.level == 2) {
@@ -4561,7 +4561,7 @@ public final class RaceCanvas extends FullCanvas implements Runnable {
                   break;
                 case 3:
                   graphics.setColor(135, 135, 135);
-                  graphics.drawRect(0, this.carX + i, this.screenWidth, 1);
+                  graphics.drawRect(0, this.roadTopY + i, this.screenWidth, 1);
                   if (this.level == 1) {
                     graphics.setColor(231, 153, 16);
                   } else if (this.level == 2) {
@@ -4572,7 +4572,7 @@ public final class RaceCanvas extends FullCanvas implements Runnable {
                   break;
                 case 4:
                   graphics.setColor(130, 130, 130);
-                  graphics.drawRect(0, this.carX + i, this.screenWidth, 1);
+                  graphics.drawRect(0, this.roadTopY + i, this.screenWidth, 1);
                   if (this.level == 1) {
                     graphics.setColor(228, 175, 76);
                   } else if (this.level == 2) {
@@ -4583,7 +4583,7 @@ public final class RaceCanvas extends FullCanvas implements Runnable {
                   break;
                 case 5:
                   graphics.setColor(125, 125, 125);
-                  graphics.drawRect(0, this.carX + i, this.screenWidth, 1);
+                  graphics.drawRect(0, this.roadTopY + i, this.screenWidth, 1);
                   if (this.level == 1) {
                     graphics.setColor(231, 153, 16);
                   } else if (this.level == 2) {
@@ -4595,35 +4595,35 @@ public final class RaceCanvas extends FullCanvas implements Runnable {
                 }
                 break;
               }
-              // Strips and then markings for phase2 1; values other than 1 and 2 draw neither.
-              if (this.phase2 == 1) {
-                graphics.drawRect(0, this.carX + i, this.screenWidth / 2 - i - this.roadWidth / 2 + this.lane + this.baseOffsetX + this.cameraX2 - i / 20 - 1, 1);
-                graphics.drawRect(this.screenWidth / 2 + this.roadWidth / 2 + this.lane + this.baseOffsetX + this.cameraX2 + 97 * i / 100 + 2, this.carX + i, this.screenWidth / 2 - this.roadWidth / 2 - this.lane - this.baseOffsetX - this.cameraX2 - 97 * i / 100 - 2, 1);
+              // Strips and then markings for curveType 1; values other than 1 and 2 draw neither.
+              if (this.curveType == 1) {
+                graphics.drawRect(0, this.roadTopY + i, this.screenWidth / 2 - i - this.roadWidth / 2 + this.curveOffset + this.swayOffset + this.cameraOffsetX - i / 20 - 1, 1);
+                graphics.drawRect(this.screenWidth / 2 + this.roadWidth / 2 + this.curveOffset + this.swayOffset + this.cameraOffsetX + 97 * i / 100 + 2, this.roadTopY + i, this.screenWidth / 2 - this.roadWidth / 2 - this.curveOffset - this.swayOffset - this.cameraOffsetX - 97 * i / 100 - 2, 1);
                 // White is set after the strips so the markings lie on top, and it stays set into
                 // the next row.
                 graphics.setColor(255, 255, 255);
                 // The left marking x equals the left strip's width, so it starts on the strip's
-                // last column, at 57 + lane + baseOffsetX at i = 40 in the example.
-                graphics.drawRect(this.screenWidth / 2 - i - this.roadWidth / 2 + this.lane + this.baseOffsetX + this.cameraX2 - i / 20 - 1, this.carX + i, i / 50 + 2, 1);
-                // lane, baseOffsetX and cameraX2 are doubled before the halving, so they move the
-                // centre marking by their full value. With lane 25 at i = 40 it is at (240 + 50 -
+                // last column, at 57 + curveOffset + swayOffset at i = 40 in the example.
+                graphics.drawRect(this.screenWidth / 2 - i - this.roadWidth / 2 + this.curveOffset + this.swayOffset + this.cameraOffsetX - i / 20 - 1, this.roadTopY + i, i / 50 + 2, 1);
+                // curveOffset, swayOffset and cameraOffsetX are doubled before the halving, so they move the
+                // centre marking by their full value. With curveOffset 25 at i = 40 it is at (240 + 50 -
                 // 6 - 1)/2 = 141.
-                graphics.drawRect((this.screenWidth + 2 * this.lane + 2 * this.baseOffsetX + 2 * this.cameraX2 - 3 * i / 20 - 1) / 2, this.carX + i, i / 50 + 1, 1);
-                // The right marking is at 176 + lane + baseOffsetX + cameraX2 at i = 40 in the
+                graphics.drawRect((this.screenWidth + 2 * this.curveOffset + 2 * this.swayOffset + 2 * this.cameraOffsetX - 3 * i / 20 - 1) / 2, this.roadTopY + i, i / 50 + 1, 1);
+                // The right marking is at 176 + curveOffset + swayOffset + cameraOffsetX at i = 40 in the
                 // example. It uses i - i/10 while the right strip uses 97*i/100 + 2, so the
                 // marking starts 2 columns left of the strip at row 0 and 7 columns left at row
                 // 80.
-                graphics.drawRect(this.screenWidth / 2 + i + this.roadWidth / 2 + this.lane + this.baseOffsetX + this.cameraX2 - i / 10, this.carX + i, i / 50 + 2, 1);
-              } else if (this.phase2 == 2) {
-                // The mirror of the block above: lane is subtracted everywhere, while baseOffsetX
-                // and cameraX2 are still added.
-                graphics.drawRect(0, this.carX + i, this.screenWidth / 2 - i - this.roadWidth / 2 - this.lane + this.baseOffsetX + this.cameraX2 - i / 20 - 1, 1);
-                graphics.drawRect(this.screenWidth / 2 + this.roadWidth / 2 - this.lane + this.baseOffsetX + this.cameraX2 + 97 * i / 100 + 2, this.carX + i, this.screenWidth / 2 - this.roadWidth / 2 + this.lane - this.baseOffsetX - this.cameraX2 - 97 * i / 100 - 2, 1);
+                graphics.drawRect(this.screenWidth / 2 + i + this.roadWidth / 2 + this.curveOffset + this.swayOffset + this.cameraOffsetX - i / 10, this.roadTopY + i, i / 50 + 2, 1);
+              } else if (this.curveType == 2) {
+                // The mirror of the block above: curveOffset is subtracted everywhere, while swayOffset
+                // and cameraOffsetX are still added.
+                graphics.drawRect(0, this.roadTopY + i, this.screenWidth / 2 - i - this.roadWidth / 2 - this.curveOffset + this.swayOffset + this.cameraOffsetX - i / 20 - 1, 1);
+                graphics.drawRect(this.screenWidth / 2 + this.roadWidth / 2 - this.curveOffset + this.swayOffset + this.cameraOffsetX + 97 * i / 100 + 2, this.roadTopY + i, this.screenWidth / 2 - this.roadWidth / 2 + this.curveOffset - this.swayOffset - this.cameraOffsetX - 97 * i / 100 - 2, 1);
                 graphics.setColor(255, 255, 255);
-                graphics.drawRect(this.screenWidth / 2 - i - this.roadWidth / 2 - this.lane + this.baseOffsetX + this.cameraX2 - i / 20 - 1, this.carX + i, i / 50 + 2, 1);
-                // The centre marking subtracts twice lane, mirroring the 2*lane of phase2 1.
-                graphics.drawRect((this.screenWidth - 2 * this.lane + 2 * this.baseOffsetX + 2 * this.cameraX2 - 3 * i / 20 - 1) / 2, this.carX + i, i / 50 + 1, 1);
-                graphics.drawRect(this.screenWidth / 2 + i + this.roadWidth / 2 - this.lane + this.baseOffsetX + this.cameraX2 - i / 10, this.carX + i, i / 50 + 2, 1);
+                graphics.drawRect(this.screenWidth / 2 - i - this.roadWidth / 2 - this.curveOffset + this.swayOffset + this.cameraOffsetX - i / 20 - 1, this.roadTopY + i, i / 50 + 2, 1);
+                // The centre marking subtracts twice curveOffset, mirroring the 2*curveOffset of curveType 1.
+                graphics.drawRect((this.screenWidth - 2 * this.curveOffset + 2 * this.swayOffset + 2 * this.cameraOffsetX - 3 * i / 20 - 1) / 2, this.roadTopY + i, i / 50 + 1, 1);
+                graphics.drawRect(this.screenWidth / 2 + i + this.roadWidth / 2 - this.curveOffset + this.swayOffset + this.cameraOffsetX - i / 10, this.roadTopY + i, i / 50 + 2, 1);
               }
             }
           }
@@ -4639,7 +4639,7 @@ public final class RaceCanvas extends FullCanvas implements Runnable {
                 {
                 case 1:
                   graphics.setColor(140, 140, 140);
-                  graphics.drawRect(0, this.carX + i, this.screenWidth, 1);
+                  graphics.drawRect(0, this.roadTopY + i, this.screenWidth, 1);
                   if (this.level == 1) {
                     graphics.setColor(228, 175, 76);
                   } else if (this.level == 2) {
@@ -4650,7 +4650,7 @@ public final class RaceCanvas extends FullCanvas implements Runnable {
                   break;
                 case 2:
                   graphics.setColor(135, 135, 135);
-                  graphics.drawRect(0, this.carX + i, this.screenWidth, 1);
+                  graphics.drawRect(0, this.roadTopY + i, this.screenWidth, 1);
                   if (this.level == 1) {
                     graphics.setColor(231, 153, 16);
                   } else if (this.level == 2) {
@@ -4661,7 +4661,7 @@ public final class RaceCanvas extends FullCanvas implements Runnable {
                   break;
                 case 3:
                   graphics.setColor(130, 130, 130);
-                  graphics.drawRect(0, this.carX + i, this.screenWidth, 1);
+                  graphics.drawRect(0, this.roadTopY + i, this.screenWidth, 1);
                   if (this.level == 1) {
                     graphics.setColor(228, 175, 76);
                   } else if (this.level == 2) {
@@ -4672,7 +4672,7 @@ public final class RaceCanvas extends FullCanvas implements Runnable {
                   break;
                 case 4:
                   graphics.setColor(125, 125, 125);
-                  graphics.drawRect(0, this.carX + i, this.screenWidth, 1);
+                  graphics.drawRect(0, this.roadTopY + i, this.screenWidth, 1);
                   if (this.level == 1) {
                     graphics.setColor(231, 153, 16);
                   } else if (this.level == 2) {
@@ -4683,7 +4683,7 @@ public final class RaceCanvas extends FullCanvas implements Runnable {
                   break;
                 case 5:
                   graphics.setColor(120, 120, 120);
-                  graphics.drawRect(0, this.carX + i, this.screenWidth, 1);
+                  graphics.drawRect(0, this.roadTopY + i, this.screenWidth, 1);
                   if (this.level == 1) {
                     graphics.setColor(228, 175, 76);
                   } else if (this.level == 2) {
@@ -4704,7 +4704,7 @@ public final class RaceCanvas extends FullCanvas implements Runnable {
                 {
                 case 1:
                   graphics.setColor(135, 135, 135);
-                  graphics.drawRect(0, this.carX + i, this.screenWidth, 1);
+                  graphics.drawRect(0, this.roadTopY + i, this.screenWidth, 1);
                   if (this.level == 1) {
                     graphics.setColor(231, 153, 16);
                   } else if (this.level == 2) {
@@ -4715,7 +4715,7 @@ public final class RaceCanvas extends FullCanvas implements Runnable {
                   break;
                 case 2:
                   graphics.setColor(130, 130, 130);
-                  graphics.drawRect(0, this.carX + i, this.screenWidth, 1);
+                  graphics.drawRect(0, this.roadTopY + i, this.screenWidth, 1);
                   if (this.level == 1) {
                     graphics.setColor(228, 175, 76);
                   } else if (this.level == 2) {
@@ -4726,7 +4726,7 @@ public final class RaceCanvas extends FullCanvas implements Runnable {
                   break;
                 case 3:
                   graphics.setColor(125, 125, 125);
-                  graphics.drawRect(0, this.carX + i, this.screenWidth, 1);
+                  graphics.drawRect(0, this.roadTopY + i, this.screenWidth, 1);
                   if (this.level == 1) {
                     graphics.setColor(231, 153, 16);
                   } else if (this.level == 2) {
@@ -4737,7 +4737,7 @@ public final class RaceCanvas extends FullCanvas implements Runnable {
                   break;
                 case 4:
                   graphics.setColor(120, 120, 120);
-                  graphics.drawRect(0, this.carX + i, this.screenWidth, 1);
+                  graphics.drawRect(0, this.roadTopY + i, this.screenWidth, 1);
                   if (this.level == 1) {
                     graphics.setColor(228, 175, 76);
                   } else if (this.level == 2) {
@@ -4748,7 +4748,7 @@ public final class RaceCanvas extends FullCanvas implements Runnable {
                   break;
                 case 5:
                   graphics.setColor(140, 140, 140);
-                  graphics.drawRect(0, this.carX + i, this.screenWidth, 1);
+                  graphics.drawRect(0, this.roadTopY + i, this.screenWidth, 1);
                   if (this.level == 1) {
                     graphics.setColor(228, 175, 76);
                   } else if (this.level == 2) {
@@ -4773,7 +4773,7 @@ public final class RaceCanvas extends FullCanvas implements Runnable {
                 {
                 case 1:
                   graphics.setColor(130, 130, 130);
-                  graphics.drawRect(0, this.carX + i, this.screenWidth, 1);
+                  graphics.drawRect(0, this.roadTopY + i, this.screenWidth, 1);
                   if (this.level == 1) {
                     graphics.setColor(228, 175, 76);
                   } else if (this.level == 2) {
@@ -4784,7 +4784,7 @@ public final class RaceCanvas extends FullCanvas implements Runnable {
                   break;
                 case 2:
                   graphics.setColor(125, 125, 125);
-                  graphics.drawRect(0, this.carX + i, this.screenWidth, 1);
+                  graphics.drawRect(0, this.roadTopY + i, this.screenWidth, 1);
                   if (this.level == 1) {
                     graphics.setColor(231, 153, 16);
                   } else if (this.level == 2) {
@@ -4795,7 +4795,7 @@ public final class RaceCanvas extends FullCanvas implements Runnable {
                   break;
                 case 3:
                   graphics.setColor(120, 120, 120);
-                  graphics.drawRect(0, this.carX + i, this.screenWidth, 1);
+                  graphics.drawRect(0, this.roadTopY + i, this.screenWidth, 1);
                   if (this.level == 1) {
                     graphics.setColor(228, 175, 76);
                   } else if (this.level == 2) {
@@ -4806,7 +4806,7 @@ public final class RaceCanvas extends FullCanvas implements Runnable {
                   break;
                 case 4:
                   graphics.setColor(140, 140, 140);
-                  graphics.drawRect(0, this.carX + i, this.screenWidth, 1);
+                  graphics.drawRect(0, this.roadTopY + i, this.screenWidth, 1);
                   if (this.level == 1) {
                     graphics.setColor(228, 175, 76);
                   } else if (this.level == 2) {
@@ -4817,7 +4817,7 @@ public final class RaceCanvas extends FullCanvas implements Runnable {
                   break;
                 case 5:
                   graphics.setColor(135, 135, 135);
-                  graphics.drawRect(0, this.carX + i, this.screenWidth, 1);
+                  graphics.drawRect(0, this.roadTopY + i, this.screenWidth, 1);
                   if (this.level == 1) {
                     graphics.setColor(231, 153, 16);
                   } else if (this.level == 2) {
@@ -4846,7 +4846,7 @@ public final class RaceCanvas extends FullCanvas implements Runnable {
                 {
                 case 1:
                   graphics.setColor(125, 125, 125);
-                  graphics.drawRect(0, this.carX + i, this.screenWidth, 1);
+                  graphics.drawRect(0, this.roadTopY + i, this.screenWidth, 1);
                   if (this.level == 1) {
                     graphics.setColor(231, 153, 16);
                   } else if (this.level == 2) {
@@ -4857,7 +4857,7 @@ public final class RaceCanvas extends FullCanvas implements Runnable {
                   break;
                 case 2:
                   graphics.setColor(120, 120, 120);
-                  graphics.drawRect(0, this.carX + i, this.screenWidth, 1);
+                  graphics.drawRect(0, this.roadTopY + i, this.screenWidth, 1);
                   if (this.level == 1) {
                     graphics.setColor(228, 175, 76);
                   } else if (this.level == 2) {
@@ -4868,7 +4868,7 @@ public final class RaceCanvas extends FullCanvas implements Runnable {
                   break;
                 case 3:
                   graphics.setColor(140, 140, 140);
-                  graphics.drawRect(0, this.carX + i, this.screenWidth, 1);
+                  graphics.drawRect(0, this.roadTopY + i, this.screenWidth, 1);
                   if (this.level == 1) {
                     graphics.setColor(228, 175, 76);
                   } else if (this.level == 2) {
@@ -4879,7 +4879,7 @@ public final class RaceCanvas extends FullCanvas implements Runnable {
                   break;
                 case 4:
                   graphics.setColor(135, 135, 135);
-                  graphics.drawRect(0, this.carX + i, this.screenWidth, 1);
+                  graphics.drawRect(0, this.roadTopY + i, this.screenWidth, 1);
                   if (this.level == 1) {
                     graphics.setColor(231, 153, 16);
                   } else if (this.level == 2) {
@@ -4890,7 +4890,7 @@ public final class RaceCanvas extends FullCanvas implements Runnable {
                   break;
                 case 5:
                   graphics.setColor(130, 130, 130);
-                  graphics.drawRect(0, this.carX + i, this.screenWidth, 1);
+                  graphics.drawRect(0, this.roadTopY + i, this.screenWidth, 1);
                   if (this.level == 1) {
                     graphics.setColor(228, 175, 76);
                   } else if (this.level == 2) {
@@ -4922,7 +4922,7 @@ public final class RaceCanvas extends FullCanvas implements Runnable {
                 {
                 case 1:
                   graphics.setColor(120, 120, 120);
-                  graphics.drawRect(0, this.carX + i, this.screenWidth, 1);
+                  graphics.drawRect(0, this.roadTopY + i, this.screenWidth, 1);
                   if (this.level == 1) {
                     graphics.setColor(228, 175, 76);
                   } else if (this.level == 2) {
@@ -4933,7 +4933,7 @@ public final class RaceCanvas extends FullCanvas implements Runnable {
                   break;
                 case 2:
                   graphics.setColor(140, 140, 140);
-                  graphics.drawRect(0, this.carX + i, this.screenWidth, 1);
+                  graphics.drawRect(0, this.roadTopY + i, this.screenWidth, 1);
                   if (this.level == 1) {
                     graphics.setColor(228, 175, 76);
                   } else if (this.level == 2) {
@@ -4944,7 +4944,7 @@ public final class RaceCanvas extends FullCanvas implements Runnable {
                   break;
                 case 3:
                   graphics.setColor(135, 135, 135);
-                  graphics.drawRect(0, this.carX + i, this.screenWidth, 1);
+                  graphics.drawRect(0, this.roadTopY + i, this.screenWidth, 1);
                   if (this.level == 1) {
                     graphics.setColor(231, 153, 16);
                   } else if (this.level == 2) {
@@ -4955,7 +4955,7 @@ public final class RaceCanvas extends FullCanvas implements Runnable {
                   break;
                 case 4:
                   graphics.setColor(130, 130, 130);
-                  graphics.drawRect(0, this.carX + i, this.screenWidth, 1);
+                  graphics.drawRect(0, this.roadTopY + i, this.screenWidth, 1);
                   if (this.level == 1) {
                     graphics.setColor(228, 175, 76);
                   } else if (this.level == 2) {
@@ -4966,7 +4966,7 @@ public final class RaceCanvas extends FullCanvas implements Runnable {
                   break;
                 case 5:
                   graphics.setColor(125, 125, 125);
-                  graphics.drawRect(0, this.carX + i, this.screenWidth, 1);
+                  graphics.drawRect(0, this.roadTopY + i, this.screenWidth, 1);
                   if (this.level == 1) {
                     graphics.setColor(231, 153, 16);
                   } else if (this.level == 2) {
@@ -4980,23 +4980,23 @@ public final class RaceCanvas extends FullCanvas implements Runnable {
               }
               // These are the same strips and markings as the unblinked marked rows, so blink
               // changes which rows carry markings, not where they go.
-              if (this.phase2 == 1) {
-                graphics.drawRect(0, this.carX + i, this.screenWidth / 2 - i - this.roadWidth / 2 + this.lane + this.baseOffsetX + this.cameraX2 - i / 20 - 1, 1);
-                graphics.drawRect(this.screenWidth / 2 + this.roadWidth / 2 + this.lane + this.baseOffsetX + this.cameraX2 + 97 * i / 100 + 2, this.carX + i, this.screenWidth / 2 - this.roadWidth / 2 - this.lane - this.baseOffsetX - this.cameraX2 - 97 * i / 100 - 2, 1);
+              if (this.curveType == 1) {
+                graphics.drawRect(0, this.roadTopY + i, this.screenWidth / 2 - i - this.roadWidth / 2 + this.curveOffset + this.swayOffset + this.cameraOffsetX - i / 20 - 1, 1);
+                graphics.drawRect(this.screenWidth / 2 + this.roadWidth / 2 + this.curveOffset + this.swayOffset + this.cameraOffsetX + 97 * i / 100 + 2, this.roadTopY + i, this.screenWidth / 2 - this.roadWidth / 2 - this.curveOffset - this.swayOffset - this.cameraOffsetX - 97 * i / 100 - 2, 1);
                 // White stays current into the next row, and that row's grey replaces it only if
                 // bounceCounter is 1 to 5.
                 graphics.setColor(255, 255, 255);
-                graphics.drawRect(this.screenWidth / 2 - i - this.roadWidth / 2 + this.lane + this.baseOffsetX + this.cameraX2 - i / 20 - 1, this.carX + i, i / 50 + 2, 1);
-                graphics.drawRect((this.screenWidth + 2 * this.lane + 2 * this.baseOffsetX + 2 * this.cameraX2 - 3 * i / 20 - 1) / 2, this.carX + i, i / 50 + 1, 1);
-                graphics.drawRect(this.screenWidth / 2 + i + this.roadWidth / 2 + this.lane + this.baseOffsetX + this.cameraX2 - i / 10, this.carX + i, i / 50 + 2, 1);
-              } else if (this.phase2 == 2) {
-                // The mirrored phase2 2 version of the marked curve row.
-                graphics.drawRect(0, this.carX + i, this.screenWidth / 2 - i - this.roadWidth / 2 - this.lane + this.baseOffsetX + this.cameraX2 - i / 20 - 1, 1);
-                graphics.drawRect(this.screenWidth / 2 + this.roadWidth / 2 - this.lane + this.baseOffsetX + this.cameraX2 + 97 * i / 100 + 2, this.carX + i, this.screenWidth / 2 - this.roadWidth / 2 + this.lane - this.baseOffsetX - this.cameraX2 - 97 * i / 100 - 2, 1);
+                graphics.drawRect(this.screenWidth / 2 - i - this.roadWidth / 2 + this.curveOffset + this.swayOffset + this.cameraOffsetX - i / 20 - 1, this.roadTopY + i, i / 50 + 2, 1);
+                graphics.drawRect((this.screenWidth + 2 * this.curveOffset + 2 * this.swayOffset + 2 * this.cameraOffsetX - 3 * i / 20 - 1) / 2, this.roadTopY + i, i / 50 + 1, 1);
+                graphics.drawRect(this.screenWidth / 2 + i + this.roadWidth / 2 + this.curveOffset + this.swayOffset + this.cameraOffsetX - i / 10, this.roadTopY + i, i / 50 + 2, 1);
+              } else if (this.curveType == 2) {
+                // The mirrored curveType 2 version of the marked curve row.
+                graphics.drawRect(0, this.roadTopY + i, this.screenWidth / 2 - i - this.roadWidth / 2 - this.curveOffset + this.swayOffset + this.cameraOffsetX - i / 20 - 1, 1);
+                graphics.drawRect(this.screenWidth / 2 + this.roadWidth / 2 - this.curveOffset + this.swayOffset + this.cameraOffsetX + 97 * i / 100 + 2, this.roadTopY + i, this.screenWidth / 2 - this.roadWidth / 2 + this.curveOffset - this.swayOffset - this.cameraOffsetX - 97 * i / 100 - 2, 1);
                 graphics.setColor(255, 255, 255);
-                graphics.drawRect(this.screenWidth / 2 - i - this.roadWidth / 2 - this.lane + this.baseOffsetX + this.cameraX2 - i / 20 - 1, this.carX + i, i / 50 + 2, 1);
-                graphics.drawRect((this.screenWidth - 2 * this.lane + 2 * this.baseOffsetX + 2 * this.cameraX2 - 3 * i / 20 - 1) / 2, this.carX + i, i / 50 + 1, 1);
-                graphics.drawRect(this.screenWidth / 2 + i + this.roadWidth / 2 - this.lane + this.baseOffsetX + this.cameraX2 - i / 10, this.carX + i, i / 50 + 2, 1);
+                graphics.drawRect(this.screenWidth / 2 - i - this.roadWidth / 2 - this.curveOffset + this.swayOffset + this.cameraOffsetX - i / 20 - 1, this.roadTopY + i, i / 50 + 2, 1);
+                graphics.drawRect((this.screenWidth - 2 * this.curveOffset + 2 * this.swayOffset + 2 * this.cameraOffsetX - 3 * i / 20 - 1) / 2, this.roadTopY + i, i / 50 + 1, 1);
+                graphics.drawRect(this.screenWidth / 2 + i + this.roadWidth / 2 - this.curveOffset + this.swayOffset + this.cameraOffsetX - i / 10, this.roadTopY + i, i / 50 + 2, 1);
               }
             }
           }
@@ -5013,7 +5013,7 @@ public final class RaceCanvas extends FullCanvas implements Runnable {
               {
               case 1:
                 graphics.setColor(140, 140, 140);
-                graphics.drawRect(0, this.carX + i, this.screenWidth, 1);
+                graphics.drawRect(0, this.roadTopY + i, this.screenWidth, 1);
                 if (this.level == 1) {
                   graphics.setColor(228, 175, 76);
                 } else if (this.level == 2) {
@@ -5024,7 +5024,7 @@ public final class RaceCanvas extends FullCanvas implements Runnable {
                 break;
               case 2:
                 graphics.setColor(135, 135, 135);
-                graphics.drawRect(0, this.carX + i, this.screenWidth, 1);
+                graphics.drawRect(0, this.roadTopY + i, this.screenWidth, 1);
                 if (this.level == 1) {
                   graphics.setColor(231, 153, 16);
                 } else if (this.level == 2) {
@@ -5035,7 +5035,7 @@ public final class RaceCanvas extends FullCanvas implements Runnable {
                 break;
               case 3:
                 graphics.setColor(130, 130, 130);
-                graphics.drawRect(0, this.carX + i, this.screenWidth, 1);
+                graphics.drawRect(0, this.roadTopY + i, this.screenWidth, 1);
                 if (this.level == 1) {
                   graphics.setColor(228, 175, 76);
                 } else if (this.level == 2) {
@@ -5046,7 +5046,7 @@ public final class RaceCanvas extends FullCanvas implements Runnable {
                 break;
               case 4:
                 graphics.setColor(125, 125, 125);
-                graphics.drawRect(0, this.carX + i, this.screenWidth, 1);
+                graphics.drawRect(0, this.roadTopY + i, this.screenWidth, 1);
                 if (this.level == 1) {
                   graphics.setColor(231, 153, 16);
                 } else if (this.level == 2) {
@@ -5057,7 +5057,7 @@ public final class RaceCanvas extends FullCanvas implements Runnable {
                 break;
               case 5:
                 graphics.setColor(120, 120, 120);
-                graphics.drawRect(0, this.carX + i, this.screenWidth, 1);
+                graphics.drawRect(0, this.roadTopY + i, this.screenWidth, 1);
                 if (this.level == 1) {
                   graphics.setColor(228, 175, 76);
                 } else if (this.level == 2) {
@@ -5080,7 +5080,7 @@ public final class RaceCanvas extends FullCanvas implements Runnable {
               {
               case 1:
                 graphics.setColor(135, 135, 135);
-                graphics.drawRect(0, this.carX + i, this.screenWidth, 1);
+                graphics.drawRect(0, this.roadTopY + i, this.screenWidth, 1);
                 if (this.level == 1) {
                   graphics.setColor(231, 153, 16);
                 } else if (this.level == 2) {
@@ -5091,7 +5091,7 @@ public final class RaceCanvas extends FullCanvas implements Runnable {
                 break;
               case 2:
                 graphics.setColor(130, 130, 130);
-                graphics.drawRect(0, this.carX + i, this.screenWidth, 1);
+                graphics.drawRect(0, this.roadTopY + i, this.screenWidth, 1);
                 if (this.level == 1) {
                   graphics.setColor(228, 175, 76);
                 } else if (this.level == 2) {
@@ -5102,7 +5102,7 @@ public final class RaceCanvas extends FullCanvas implements Runnable {
                 break;
               case 3:
                 graphics.setColor(125, 125, 125);
-                graphics.drawRect(0, this.carX + i, this.screenWidth, 1);
+                graphics.drawRect(0, this.roadTopY + i, this.screenWidth, 1);
                 if (this.level == 1) {
                   graphics.setColor(231, 153, 16);
                 } else if (this.level == 2) {
@@ -5113,7 +5113,7 @@ public final class RaceCanvas extends FullCanvas implements Runnable {
                 break;
               case 4:
                 graphics.setColor(120, 120, 120);
-                graphics.drawRect(0, this.carX + i, this.screenWidth, 1);
+                graphics.drawRect(0, this.roadTopY + i, this.screenWidth, 1);
                 if (this.level == 1) {
                   graphics.setColor(228, 175, 76);
                 } else if (this.level == 2) {
@@ -5124,7 +5124,7 @@ public final class RaceCanvas extends FullCanvas implements Runnable {
                 break;
               case 5:
                 graphics.setColor(140, 140, 140);
-                graphics.drawRect(0, this.carX + i, this.screenWidth, 1);
+                graphics.drawRect(0, this.roadTopY + i, this.screenWidth, 1);
                 if (this.level == 1) {
                   graphics.setColor(228, 175, 76);
                 } else if (this.level == 2) {
@@ -5151,7 +5151,7 @@ public final class RaceCanvas extends FullCanvas implements Runnable {
               {
               case 1:
                 graphics.setColor(130, 130, 130);
-                graphics.drawRect(0, this.carX + i, this.screenWidth, 1);
+                graphics.drawRect(0, this.roadTopY + i, this.screenWidth, 1);
                 if (this.level == 1) {
                   graphics.setColor(228, 175, 76);
                 } else if (this.level == 2) {
@@ -5162,7 +5162,7 @@ public final class RaceCanvas extends FullCanvas implements Runnable {
                 break;
               case 2:
                 graphics.setColor(125, 125, 125);
-                graphics.drawRect(0, this.carX + i, this.screenWidth, 1);
+                graphics.drawRect(0, this.roadTopY + i, this.screenWidth, 1);
                 if (this.level == 1) {
                   graphics.setColor(231, 153, 16);
                 } else if (this.level == 2) {
@@ -5173,7 +5173,7 @@ public final class RaceCanvas extends FullCanvas implements Runnable {
                 break;
               case 3:
                 graphics.setColor(120, 120, 120);
-                graphics.drawRect(0, this.carX + i, this.screenWidth, 1);
+                graphics.drawRect(0, this.roadTopY + i, this.screenWidth, 1);
                 if (this.level == 1) {
                   graphics.setColor(228, 175, 76);
                 } else if (this.level == 2) {
@@ -5184,7 +5184,7 @@ public final class RaceCanvas extends FullCanvas implements Runnable {
                 break;
               case 4:
                 graphics.setColor(140, 140, 140);
-                graphics.drawRect(0, this.carX + i, this.screenWidth, 1);
+                graphics.drawRect(0, this.roadTopY + i, this.screenWidth, 1);
                 if (this.level == 1) {
                   graphics.setColor(228, 175, 76);
                 } else if (this.level == 2) {
@@ -5195,7 +5195,7 @@ public final class RaceCanvas extends FullCanvas implements Runnable {
                 break;
               case 5:
                 graphics.setColor(135, 135, 135);
-                graphics.drawRect(0, this.carX + i, this.screenWidth, 1);
+                graphics.drawRect(0, this.roadTopY + i, this.screenWidth, 1);
                 if (this.level == 1) {
                   graphics.setColor(231, 153, 16);
                 } else if (this.level == 2) {
@@ -5226,7 +5226,7 @@ public final class RaceCanvas extends FullCanvas implements Runnable {
               {
               case 1:
                 graphics.setColor(125, 125, 125);
-                graphics.drawRect(0, this.carX + i, this.screenWidth, 1);
+                graphics.drawRect(0, this.roadTopY + i, this.screenWidth, 1);
                 if (this.level == 1) {
                   graphics.setColor(231, 153, 16);
                 } else if (this.level == 2) {
@@ -5237,7 +5237,7 @@ public final class RaceCanvas extends FullCanvas implements Runnable {
                 break;
               case 2:
                 graphics.setColor(120, 120, 120);
-                graphics.drawRect(0, this.carX + i, this.screenWidth, 1);
+                graphics.drawRect(0, this.roadTopY + i, this.screenWidth, 1);
                 if (this.level == 1) {
                   graphics.setColor(228, 175, 76);
                 } else if (this.level == 2) {
@@ -5248,7 +5248,7 @@ public final class RaceCanvas extends FullCanvas implements Runnable {
                 break;
               case 3:
                 graphics.setColor(140, 140, 140);
-                graphics.drawRect(0, this.carX + i, this.screenWidth, 1);
+                graphics.drawRect(0, this.roadTopY + i, this.screenWidth, 1);
                 if (this.level == 1) {
                   graphics.setColor(228, 175, 76);
                 } else if (this.level == 2) {
@@ -5259,7 +5259,7 @@ public final class RaceCanvas extends FullCanvas implements Runnable {
                 break;
               case 4:
                 graphics.setColor(135, 135, 135);
-                graphics.drawRect(0, this.carX + i, this.screenWidth, 1);
+                graphics.drawRect(0, this.roadTopY + i, this.screenWidth, 1);
                 if (this.level == 1) {
                   graphics.setColor(231, 153, 16);
                 } else if (this.level == 2) {
@@ -5270,7 +5270,7 @@ public final class RaceCanvas extends FullCanvas implements Runnable {
                 break;
               case 5:
                 graphics.setColor(130, 130, 130);
-                graphics.drawRect(0, this.carX + i, this.screenWidth, 1);
+                graphics.drawRect(0, this.roadTopY + i, this.screenWidth, 1);
                 if (this.level == 1) {
                   graphics.setColor(228, 175, 76);
                 } else if (this.level == 2) {
@@ -5295,7 +5295,7 @@ public final class RaceCanvas extends FullCanvas implements Runnable {
               {
               case 1:
                 graphics.setColor(120, 120, 120);
-                graphics.drawRect(0, this.carX + i, this.screenWidth, 1);
+                graphics.drawRect(0, this.roadTopY + i, this.screenWidth, 1);
                 if (this.level == 1) {
                   graphics.setColor(228, 175, 76);
                 } else if (this.level == 2) {
@@ -5306,7 +5306,7 @@ public final class RaceCanvas extends FullCanvas implements Runnable {
                 break;
               case 2:
                 graphics.setColor(140, 140, 140);
-                graphics.drawRect(0, this.carX + i, this.screenWidth, 1);
+                graphics.drawRect(0, this.roadTopY + i, this.screenWidth, 1);
                 if (this.level == 1) {
                   graphics.setColor(228, 175, 76);
                 } else if (this.level == 2) {
@@ -5317,7 +5317,7 @@ public final class RaceCanvas extends FullCanvas implements Runnable {
                 break;
               case 3:
                 graphics.setColor(135, 135, 135);
-                graphics.drawRect(0, this.carX + i, this.screenWidth, 1);
+                graphics.drawRect(0, this.roadTopY + i, this.screenWidth, 1);
                 if (this.level == 1) {
                   graphics.setColor(231, 153, 16);
                 } else if (this.level == 2) {
@@ -5328,7 +5328,7 @@ public final class RaceCanvas extends FullCanvas implements Runnable {
                 break;
               case 4:
                 graphics.setColor(130, 130, 130);
-                graphics.drawRect(0, this.carX + i, this.screenWidth, 1);
+                graphics.drawRect(0, this.roadTopY + i, this.screenWidth, 1);
                 if (this.level == 1) {
                   graphics.setColor(228, 175, 76);
                 } else if (this.level == 2) {
@@ -5339,7 +5339,7 @@ public final class RaceCanvas extends FullCanvas implements Runnable {
                 break;
               case 5:
                 graphics.setColor(125, 125, 125);
-                graphics.drawRect(0, this.carX + i, this.screenWidth, 1);
+                graphics.drawRect(0, this.roadTopY + i, this.screenWidth, 1);
                 if (this.level == 1) {
                   graphics.setColor(231, 153, 16);
                 } else if (this.level == 2) {
@@ -5352,22 +5352,22 @@ public final class RaceCanvas extends FullCanvas implements Runnable {
               break;
             }
             // Unmarked curve rows use the same strips as marked ones, with no markings.
-            if (this.phase2 == 1) {
-              graphics.drawRect(0, this.carX + i, this.screenWidth / 2 - i - this.roadWidth / 2 + this.lane + this.baseOffsetX + this.cameraX2 - i / 20 - 1, 1);
-              graphics.drawRect(this.screenWidth / 2 + this.roadWidth / 2 + this.lane + this.baseOffsetX + this.cameraX2 + 97 * i / 100 + 2, this.carX + i, this.screenWidth / 2 - this.roadWidth / 2 - this.lane - this.baseOffsetX - this.cameraX2 - 97 * i / 100 - 2, 1);
-            } else if (this.phase2 == 2) {
-              // The phase2 2 mirror of the unmarked curve row.
-              graphics.drawRect(0, this.carX + i, this.screenWidth / 2 - i - this.roadWidth / 2 - this.lane + this.baseOffsetX + this.cameraX2 - i / 20 - 1, 1);
-              graphics.drawRect(this.screenWidth / 2 + this.roadWidth / 2 - this.lane + this.baseOffsetX + this.cameraX2 + 97 * i / 100 + 2, this.carX + i, this.screenWidth / 2 - this.roadWidth / 2 + this.lane - this.baseOffsetX - this.cameraX2 - 97 * i / 100 - 2, 1);
+            if (this.curveType == 1) {
+              graphics.drawRect(0, this.roadTopY + i, this.screenWidth / 2 - i - this.roadWidth / 2 + this.curveOffset + this.swayOffset + this.cameraOffsetX - i / 20 - 1, 1);
+              graphics.drawRect(this.screenWidth / 2 + this.roadWidth / 2 + this.curveOffset + this.swayOffset + this.cameraOffsetX + 97 * i / 100 + 2, this.roadTopY + i, this.screenWidth / 2 - this.roadWidth / 2 - this.curveOffset - this.swayOffset - this.cameraOffsetX - 97 * i / 100 - 2, 1);
+            } else if (this.curveType == 2) {
+              // The curveType 2 mirror of the unmarked curve row.
+              graphics.drawRect(0, this.roadTopY + i, this.screenWidth / 2 - i - this.roadWidth / 2 - this.curveOffset + this.swayOffset + this.cameraOffsetX - i / 20 - 1, 1);
+              graphics.drawRect(this.screenWidth / 2 + this.roadWidth / 2 - this.curveOffset + this.swayOffset + this.cameraOffsetX + 97 * i / 100 + 2, this.roadTopY + i, this.screenWidth / 2 - this.roadWidth / 2 + this.curveOffset - this.swayOffset - this.cameraOffsetX - 97 * i / 100 - 2, 1);
             }
           }
-          // drawScene gets the signed offset this row's strips used: lane for phase2 1 and -lane
-          // for phase2 2. It runs before this row's halving, and nothing is drawn for other phase2
+          // drawScene gets the signed offset this row's strips used: curveOffset for curveType 1 and -curveOffset
+          // for curveType 2. It runs before this row's halving, and nothing is drawn for other curveType
           // values.
-          if (this.phase2 == 1) {
-            drawScene(graphics, this.lane, i);
-          } else if (this.phase2 == 2) {
-            drawScene(graphics, -this.lane, i);
+          if (this.curveType == 1) {
+            drawScene(graphics, this.curveOffset, i);
+          } else if (this.curveType == 2) {
+            drawScene(graphics, -this.curveOffset, i);
           }
           // The cars come after the scene, so on the same row they are drawn later than it, and
           // road rows drawn below can cover both.
@@ -5375,14 +5375,14 @@ public final class RaceCanvas extends FullCanvas implements Runnable {
           this.game.greenCar.paintLane(graphics, i);
           this.game.yellowCar.paintLane(graphics, i);
           // The camera moves once per paint, on row 0, after that row is drawn. Row 0 uses the old
-          // cameraX2 and rows 1 to 87 use the moved one. Once crashed, this test skips the drift
+          // cameraOffsetX and rows 1 to 87 use the moved one. Once crashed, this test skips the drift
           // entirely.
           if ((i == 0) && (!this.crashed)) {
-            if (this.phase2 == 1) {
-              // The camera moves 7 columns per paint: plus for phase2 1, minus for phase2 2.
-              this.cameraX2 += 7;
-            } else if (this.phase2 == 2) {
-              this.cameraX2 -= 7;
+            if (this.curveType == 1) {
+              // The camera moves 7 columns per paint: plus for curveType 1, minus for curveType 2.
+              this.cameraOffsetX += 7;
+            } else if (this.curveType == 2) {
+              this.cameraOffsetX -= 7;
             }
           }
           // On these rows the curve offset halves until it reaches zero; then the sway starts.
@@ -5396,53 +5396,53 @@ public final class RaceCanvas extends FullCanvas implements Runnable {
               // rows 2 to 3 with 25, rows 4 to 6 with 12, rows 7 to 10 with 6, rows 11 to 15 with
               // 3 and rows 16 to 21 with 1; from row 22 on the offset is 0. Any offset under 8192
               // in size reaches zero within one paint.
-              this.lane /= 2;
+              this.curveOffset /= 2;
               switch (i)
               {
               case 0:
-                // On row n(n+1)/2, rivalSpawnTimer becomes n + 1, the number of halvings done so
+                // On row n(n+1)/2, curveHalvings becomes n + 1, the number of halvings done so
                 // far. In the example it stops at 7 on row 21, because braking is set on that same
                 // row.
-                this.rivalSpawnTimer = 1;
+                this.curveHalvings = 1;
                 break;
               case 1:
-                this.rivalSpawnTimer = 2;
+                this.curveHalvings = 2;
                 break;
               case 3:
-                this.rivalSpawnTimer = 3;
+                this.curveHalvings = 3;
                 break;
               case 6:
-                this.rivalSpawnTimer = 4;
+                this.curveHalvings = 4;
                 break;
               case 10:
-                this.rivalSpawnTimer = 5;
+                this.curveHalvings = 5;
                 break;
               case 15:
-                this.rivalSpawnTimer = 6;
+                this.curveHalvings = 6;
                 break;
               case 21:
-                this.rivalSpawnTimer = 7;
+                this.curveHalvings = 7;
                 break;
               case 28:
-                this.rivalSpawnTimer = 8;
+                this.curveHalvings = 8;
                 break;
               case 36:
-                this.rivalSpawnTimer = 9;
+                this.curveHalvings = 9;
                 break;
               case 45:
-                this.rivalSpawnTimer = 10;
+                this.curveHalvings = 10;
                 break;
               case 55:
-                this.rivalSpawnTimer = 11;
+                this.curveHalvings = 11;
                 break;
               case 66:
-                this.rivalSpawnTimer = 12;
+                this.curveHalvings = 12;
                 break;
               case 78:
-                this.rivalSpawnTimer = 13;
+                this.curveHalvings = 13;
                 break;
               case 91:
-                this.rivalSpawnTimer = 14;
+                this.curveHalvings = 14;
                 break;
               }
             }
@@ -5452,28 +5452,28 @@ public final class RaceCanvas extends FullCanvas implements Runnable {
             // row. With a starting offset of 100 that leaves rows 28 to 78, six steps in this
             // paint, and each step shifts every curve row drawn after it.
             if (this.braking) {
-              // The sway counts down while the size of baseOffsetX is at most maxSway/2 and the
+              // The sway counts down while the size of swayOffset is at most maxSway/2 and the
               // latch is clear. With maxSway 7 the bound is 3, so from 0 it goes -1, -2, -3, -4
               // and turns on the next step.
-              if ((Math.abs(this.baseOffsetX) <= this.maxSway / 2) && (!this.nitroActive)) {
-                this.baseOffsetX -= 1;
+              if ((Math.abs(this.swayOffset) <= this.maxSway / 2) && (!this.nitroActive)) {
+                this.swayOffset -= 1;
               } else {
                 // Past the bound the sway counts up. nitroActive keeps it counting up on every
                 // later triangular row, even after it is back inside the bound. In the example the
                 // six steps give -1, -2, -3, -4, -3, -2.
-                this.baseOffsetX += 1;
+                this.swayOffset += 1;
                 this.nitroActive = true;
               }
             }
-            else if (this.lane == 0) {
-              // This is reached only when lane is zero and braking is still clear. From the next
+            else if (this.curveOffset == 0) {
+              // This is reached only when curveOffset is zero and braking is still clear. From the next
               // triangular row on, the halving stops and the sway steps instead.
               this.braking = true;
               // The bound is 14 minus the number of halvings done. If the offset hits zero on row
               // 21, the 7th triangular row, the bound is 7. If it is already zero at row 0, the
               // bound is 13. The latest possible row, 78, gives 1. So the earlier the offset
               // vanishes, the larger the sway bound.
-              this.maxSway = (14 - this.rivalSpawnTimer);
+              this.maxSway = (14 - this.curveHalvings);
             }
           }
         }
@@ -5501,7 +5501,7 @@ public final class RaceCanvas extends FullCanvas implements Runnable {
 	Image extraSprite0;
 
 	// Draws the two-tone band and its sprite for the current stage; when
-	// phase2 is set, only on the tick b that matches the stage.
+	// curveType is set, only on the tick b that matches the stage.
 	public final void drawScene(Graphics g, int a, int b) {
 		// While bonusActive2 is set, nothing is drawn and the stage side effects below do not run.
 		if (bonusActive2) {
@@ -5509,8 +5509,8 @@ public final class RaceCanvas extends FullCanvas implements Runnable {
 		}
 		// Each stage draws the grey strip directly above the dark one, e.g. 112+2 = 114. Later
 		// stages sit higher and thicker, so the band appears to approach.
-		if (phase2 == 0) {
-			switch (bonusCounter) {
+		if (curveType == 0) {
+			switch (checkpointStage) {
 			case 0:
 			case 1:
 				g.setColor(0x8C8D8D);
@@ -5527,7 +5527,7 @@ public final class RaceCanvas extends FullCanvas implements Runnable {
 				// The sprite x is the screen centre plus camera, caller and base offsets. The
 				// sprite is centred on that x and top-aligned to the band.
 				g.drawImage(checkpoint1, screenWidth / 2
-						+ cameraX2 + a + baseOffsetX, 112, Graphics.HCENTER
+						+ cameraOffsetX + a + swayOffset, 112, Graphics.HCENTER
 						| Graphics.TOP);
 				break;
 			case 4:
@@ -5537,7 +5537,7 @@ public final class RaceCanvas extends FullCanvas implements Runnable {
 				g.setColor(0x49435E);
 				g.fillRect(0, 111, screenWidth, 3);
 				g.drawImage(checkpoint2, screenWidth / 2
-						+ cameraX2 + a + baseOffsetX, 108, Graphics.HCENTER
+						+ cameraOffsetX + a + swayOffset, 108, Graphics.HCENTER
 						| Graphics.TOP);
 				break;
 			case 6:
@@ -5547,7 +5547,7 @@ public final class RaceCanvas extends FullCanvas implements Runnable {
 				g.setColor(0x49435E);
 				g.fillRect(0, 106, screenWidth, 4);
 				g.drawImage(checkpoint3, screenWidth / 2
-						+ cameraX2 + a + baseOffsetX, 102, Graphics.HCENTER
+						+ cameraOffsetX + a + swayOffset, 102, Graphics.HCENTER
 						| Graphics.TOP);
 				break;
 			case 8:
@@ -5557,7 +5557,7 @@ public final class RaceCanvas extends FullCanvas implements Runnable {
 				g.setColor(0x49435E);
 				g.fillRect(0, 100, screenWidth, 5);
 				g.drawImage(checkpoint4, screenWidth / 2
-						+ cameraX2 + a + baseOffsetX, 95, Graphics.HCENTER
+						+ cameraOffsetX + a + swayOffset, 95, Graphics.HCENTER
 						| Graphics.TOP);
 				break;
 			case 10:
@@ -5567,7 +5567,7 @@ public final class RaceCanvas extends FullCanvas implements Runnable {
 				g.setColor(0x49435E);
 				g.fillRect(0, 93, screenWidth, 6);
 				g.drawImage(checkpoint5, screenWidth / 2
-						+ cameraX2 + a + baseOffsetX, 87, Graphics.HCENTER
+						+ cameraOffsetX + a + swayOffset, 87, Graphics.HCENTER
 						| Graphics.TOP);
 				break;
 			case 12:
@@ -5577,7 +5577,7 @@ public final class RaceCanvas extends FullCanvas implements Runnable {
 				g.setColor(0x49435E);
 				g.fillRect(0, 85, screenWidth, 7);
 				g.drawImage(checkpoint6, screenWidth / 2
-						+ cameraX2 + a + baseOffsetX, 78, Graphics.HCENTER
+						+ cameraOffsetX + a + swayOffset, 78, Graphics.HCENTER
 						| Graphics.TOP);
 				break;
 			case 14:
@@ -5587,7 +5587,7 @@ public final class RaceCanvas extends FullCanvas implements Runnable {
 				g.setColor(0x49435E);
 				g.fillRect(0, 74, screenWidth, 10);
 				g.drawImage(checkpoint7, screenWidth / 2
-						+ cameraX2 + a + baseOffsetX, 64, Graphics.HCENTER
+						+ cameraOffsetX + a + swayOffset, 64, Graphics.HCENTER
 						| Graphics.TOP);
 				break;
 			case 16:
@@ -5595,10 +5595,10 @@ public final class RaceCanvas extends FullCanvas implements Runnable {
 				// Adds 30 at most once while bonusPending stays set, even though these stages
 				// repeat for several frames. A crash blocks the bonus.
 				if (!crashed && !bonusPending) {
-					digitTimer += 30;
+					timeLeft += 30;
 					bonusPending = true;
 				}
-				// Only the phase2 == 0 path sets boosting on a crash. The other path never does.
+				// Only the curveType == 0 path sets boosting on a crash. The other path never does.
 				if (crashed && !gameOver2) {
 					boosting = true;
 				}
@@ -5607,13 +5607,13 @@ public final class RaceCanvas extends FullCanvas implements Runnable {
 				g.setColor(0x49435E);
 				g.fillRect(0, 63, screenWidth, 10);
 				g.drawImage(checkpoint8, screenWidth / 2
-						+ cameraX2 + a + baseOffsetX, 53, Graphics.HCENTER
+						+ cameraOffsetX + a + swayOffset, 53, Graphics.HCENTER
 						| Graphics.TOP);
 				break;
 			case 18:
 			case 19:
 				if (!crashed && !bonusPending) {
-					digitTimer += 30;
+					timeLeft += 30;
 					bonusPending = true;
 				}
 				if (crashed && !gameOver2) {
@@ -5624,7 +5624,7 @@ public final class RaceCanvas extends FullCanvas implements Runnable {
 				g.setColor(0x49435E);
 				g.fillRect(0, 54, screenWidth, 11);
 				g.drawImage(checkpoint9, screenWidth / 2
-						+ cameraX2 + a + baseOffsetX, 43, Graphics.HCENTER
+						+ cameraOffsetX + a + swayOffset, 43, Graphics.HCENTER
 						| Graphics.TOP);
 				break;
 			// Stages past the last case draw nothing.
@@ -5634,7 +5634,7 @@ public final class RaceCanvas extends FullCanvas implements Runnable {
 		} else {
 			// In this mode the stage pairs are shifted by one. Each band is drawn only on the
 			// single tick b listed, so other ticks leave it undrawn.
-			switch (bonusCounter) {
+			switch (checkpointStage) {
 			// Stages 0..1 (here 0..2) draw only the band, with no checkpoint sprite.
 			case 0:
 			case 1:
@@ -5654,7 +5654,7 @@ public final class RaceCanvas extends FullCanvas implements Runnable {
 					g.setColor(0x49435E);
 					g.fillRect(0, 114, screenWidth, 2);
 					g.drawImage(checkpoint1, screenWidth / 2
-							+ cameraX2 + a + baseOffsetX, 112,
+							+ cameraOffsetX + a + swayOffset, 112,
 							Graphics.HCENTER | Graphics.TOP);
 				}
 				break;
@@ -5666,7 +5666,7 @@ public final class RaceCanvas extends FullCanvas implements Runnable {
 					g.setColor(0x49435E);
 					g.fillRect(0, 111, screenWidth, 3);
 					g.drawImage(checkpoint2, screenWidth / 2
-							+ cameraX2 + a + baseOffsetX, 108,
+							+ cameraOffsetX + a + swayOffset, 108,
 							Graphics.HCENTER | Graphics.TOP);
 				}
 				break;
@@ -5678,7 +5678,7 @@ public final class RaceCanvas extends FullCanvas implements Runnable {
 					g.setColor(0x49435E);
 					g.fillRect(0, 106, screenWidth, 4);
 					g.drawImage(checkpoint3, screenWidth / 2
-							+ cameraX2 + a + baseOffsetX, 102,
+							+ cameraOffsetX + a + swayOffset, 102,
 							Graphics.HCENTER | Graphics.TOP);
 				}
 				break;
@@ -5690,7 +5690,7 @@ public final class RaceCanvas extends FullCanvas implements Runnable {
 					g.setColor(0x49435E);
 					g.fillRect(0, 100, screenWidth, 5);
 					g.drawImage(checkpoint4, screenWidth / 2
-							+ cameraX2 + a + baseOffsetX, 95,
+							+ cameraOffsetX + a + swayOffset, 95,
 							Graphics.HCENTER | Graphics.TOP);
 				}
 				break;
@@ -5702,7 +5702,7 @@ public final class RaceCanvas extends FullCanvas implements Runnable {
 					g.setColor(0x49435E);
 					g.fillRect(0, 93, screenWidth, 6);
 					g.drawImage(checkpoint5, screenWidth / 2
-							+ cameraX2 + a + baseOffsetX, 87,
+							+ cameraOffsetX + a + swayOffset, 87,
 							Graphics.HCENTER | Graphics.TOP);
 				}
 				break;
@@ -5714,7 +5714,7 @@ public final class RaceCanvas extends FullCanvas implements Runnable {
 					g.setColor(0x49435E);
 					g.fillRect(0, 85, screenWidth, 7);
 					g.drawImage(checkpoint6, screenWidth / 2
-							+ cameraX2 + a + baseOffsetX, 78,
+							+ cameraOffsetX + a + swayOffset, 78,
 							Graphics.HCENTER | Graphics.TOP);
 				}
 				break;
@@ -5726,7 +5726,7 @@ public final class RaceCanvas extends FullCanvas implements Runnable {
 					g.setColor(0x49435E);
 					g.fillRect(0, 74, screenWidth, 10);
 					g.drawImage(checkpoint7, screenWidth / 2
-							+ cameraX2 + a + baseOffsetX, 64,
+							+ cameraOffsetX + a + swayOffset, 64,
 							Graphics.HCENTER | Graphics.TOP);
 				}
 				break;
@@ -5734,7 +5734,7 @@ public final class RaceCanvas extends FullCanvas implements Runnable {
 			case 18:
 				if (b == 73) {
 					if (!crashed && !bonusPending) {
-						digitTimer += 30;
+						timeLeft += 30;
 						bonusPending = true;
 					}
 					g.setColor(0x8C8D8D);
@@ -5742,7 +5742,7 @@ public final class RaceCanvas extends FullCanvas implements Runnable {
 					g.setColor(0x49435E);
 					g.fillRect(0, 63, screenWidth, 10);
 					g.drawImage(checkpoint8, screenWidth / 2
-							+ cameraX2 + a + baseOffsetX, 53,
+							+ cameraOffsetX + a + swayOffset, 53,
 							Graphics.HCENTER | Graphics.TOP);
 				}
 				break;
@@ -5750,7 +5750,7 @@ public final class RaceCanvas extends FullCanvas implements Runnable {
 			case 20:
 				if (b == 80) {
 					if (!crashed && !bonusPending) {
-						digitTimer += 30;
+						timeLeft += 30;
 						bonusPending = true;
 					}
 					g.setColor(0x8C8D8D);
@@ -5758,7 +5758,7 @@ public final class RaceCanvas extends FullCanvas implements Runnable {
 					g.setColor(0x49435E);
 					g.fillRect(0, 54, screenWidth, 11);
 					g.drawImage(checkpoint9, screenWidth / 2
-							+ cameraX2 + a + baseOffsetX, 43,
+							+ cameraOffsetX + a + swayOffset, 43,
 							Graphics.HCENTER | Graphics.TOP);
 				}
 				break;
@@ -5769,30 +5769,30 @@ public final class RaceCanvas extends FullCanvas implements Runnable {
 	}
 
 	public final void launch() {
-		// nextInt() % 57 lies in -56..56, so abs gives 0..56 and bestTime starts in 54..110. The
+		// nextInt() % 57 lies in -56..56, so abs gives 0..56 and roadItemX starts in 54..110. The
 		// abs cannot overflow here because the remainder is already small.
-		bestTime = Math.abs(random.nextInt() % 57) + 54;
-		// Centering is considered only when checkpointDist is 0, and then on a coin flip.
-		if (checkpointDist == 0 && Math.abs(random.nextInt() % 2) == 0) {
+		roadItemX = Math.abs(random.nextInt() % 57) + 54;
+		// Centering is considered only when dustFrame is 0, and then on a coin flip.
+		if (dustFrame == 0 && Math.abs(random.nextInt() % 2) == 0) {
 			centered = true;
 			centerX = screenWidth / 2;
 		}
 		// With starts of 54..110, values 54..77 pick left and 78..110 pick right, so a left start
 		// is slightly less likely.
-		if (bestTime <= 77) {
+		if (roadItemX <= 77) {
 			launchDirection = "left";
 		} else {
 			launchDirection = "right";
 		}
 		exploded = true;
-		mainTimer++;
-		// This seeds the first sprite only for crashTimer 1. Other modes keep whatever image was
+		roadItemStage++;
+		// This seeds the first sprite only for roadItemKind 1. Other modes keep whatever image was
 		// set before.
-		if (crashTimer == 1) {
+		if (roadItemKind == 1) {
 			activeObstacle = obstacle1;
-			animFrame = 0;
+			roadItemBand = 0;
 		}
-		launchDistance = 0;
+		roadItemY = 0;
 	}
 
 	public final void spawnCactus(int i) {
@@ -5933,79 +5933,79 @@ public final class RaceCanvas extends FullCanvas implements Runnable {
 		signOffsetY = 0;
 	}
 
-	public final void advancePrimary() {
+	public final void advanceRoadItem() {
 		// While bannerShown is set, the counter can run past 20. Those values hit the default case
 		// and freeze the position until the flag clears.
-		if (mainTimer >= 21 && !bannerShown) {
-			mainTimer = 0;
-			bestTime = 0;
-			launchDistance = 0;
+		if (roadItemStage >= 21 && !bannerShown) {
+			roadItemStage = 0;
+			roadItemX = 0;
+			roadItemY = 0;
 			activeObstacle = obstacle1;
 			exploded = false;
 
-			crashTimer = 3;
-			animFrame = 0;
+			roadItemKind = 3;
+			roadItemBand = 0;
 		} else {
 			// Fast-forward steps by 2 and can jump from 20 to 22. The >= 21 test still catches
 			// that on the next call. When boosting2 is set, fast-forward is ignored and the
 			// counter moves only on even frames, at half speed.
 			if (fastForward && !boosting2) {
-				mainTimer += 2;
+				roadItemStage += 2;
 			} else if (!boosting2 || boosting2 && frameCounter % 2 == 0) {
-				mainTimer++;
+				roadItemStage++;
 			}
 		}
-		// When each value 0..20 is visited once, launchDistance grows by 2*4 + 4*4 + 5*2 + 7*11 =
+		// When each value 0..20 is visited once, roadItemY grows by 2*4 + 4*4 + 5*2 + 7*11 =
 		// 111.
-		switch (mainTimer) {
+		switch (roadItemStage) {
 		case 0:
 		case 1:
 		case 2:
 		case 3:
-			// The sprite is swapped only while crashTimer is 1. animFrame counts 4 down to 1 as
+			// The sprite is swapped only while roadItemKind is 1. roadItemBand counts 4 down to 1 as
 			// the larger obstacle images are chosen.
-			if (crashTimer == 1) {
+			if (roadItemKind == 1) {
 				activeObstacle = obstacle1;
-				animFrame = 4;
+				roadItemBand = 4;
 			}
 
 			// Directions are compared by reference with ==. This matches only because every
 			// assignment uses the literal "left" or "right". A built or read-in string would
 			// always take the else branch.
 			if (launchDirection == "left") {
-				bestTime -= 2;
+				roadItemX -= 2;
 			} else {
-				bestTime += 2;
+				roadItemX += 2;
 			}
-			launchDistance += 2;
+			roadItemY += 2;
 			break;
 		case 4:
 		case 5:
 		case 6:
 		case 7:
-			if (crashTimer == 1) {
+			if (roadItemKind == 1) {
 				activeObstacle = obstacle2;
-				animFrame = 3;
+				roadItemBand = 3;
 			}
 			if (launchDirection == "left") {
-				bestTime -= 4;
+				roadItemX -= 4;
 			} else {
-				bestTime += 4;
+				roadItemX += 4;
 			}
-			launchDistance += 4;
+			roadItemY += 4;
 			break;
 		case 8:
 		case 9:
-			if (crashTimer == 1) {
+			if (roadItemKind == 1) {
 				activeObstacle = obstacle3;
-				animFrame = 2;
+				roadItemBand = 2;
 			}
 			if (launchDirection == "left") {
-				bestTime -= 5;
+				roadItemX -= 5;
 			} else {
-				bestTime += 5;
+				roadItemX += 5;
 			}
-			launchDistance += 5;
+			roadItemY += 5;
 			break;
 		case 10:
 		case 11:
@@ -6018,16 +6018,16 @@ public final class RaceCanvas extends FullCanvas implements Runnable {
 		case 18:
 		case 19:
 		case 20:
-			if (crashTimer == 1) {
+			if (roadItemKind == 1) {
 				activeObstacle = obstacle4;
-				animFrame = 1;
+				roadItemBand = 1;
 			}
 			if (launchDirection == "left") {
-				bestTime -= 7;
+				roadItemX -= 7;
 			} else {
-				bestTime += 7;
+				roadItemX += 7;
 			}
-			launchDistance += 7;
+			roadItemY += 7;
 			break;
 		default:
 			break;
@@ -6044,7 +6044,7 @@ public final class RaceCanvas extends FullCanvas implements Runnable {
 			cactusVisible[i] = false;
 			cactusImages[i] = cactus1;
 		} else {
-			// Uses the same speed rules as advancePrimary: double step on fast-forward, and half
+			// Uses the same speed rules as advanceRoadItem: double step on fast-forward, and half
 			// speed while boosting2 is set.
 			if (fastForward && !boosting2) {
 				cactusStages[i] += 2;
@@ -6869,16 +6869,16 @@ public final class RaceCanvas extends FullCanvas implements Runnable {
         }
     }
 
-    public final void updateMessageState(Graphics graphics) {
-        switch (crashTimer) {
+    public final void checkRoadItemHit(Graphics graphics) {
+        switch (roadItemKind) {
             case 1: {
-                if (mainTimer == 15) {
+                if (roadItemStage == 15) {
                     if (!boosting2 && launchDirection == "left") {
                         // The x argument is the left edge of a carWidth-wide span centred on the
-                        // screen. The probe x sits 32 px right of where drawHudIcon draws
-                        // activeObstacle. The test runs only on the tick where mainTimer equals
+                        // screen. The probe x sits 32 px right of where drawRoadItem draws
+                        // activeObstacle. The test runs only on the tick where roadItemStage equals
                         // 15.
-                        boosting2 = overlaps(graphics, screenWidth / 2 - carWidth / 2, carWidth, bestTime + cameraX2 + 32, 30);
+                        boosting2 = overlaps(graphics, screenWidth / 2 - carWidth / 2, carWidth, roadItemX + cameraOffsetX + 32, 30);
                         if (boosting2) {
                             // With screenWidth 240 and carWidth 40 this gives 105 for left and 135
                             // for right, 5 px inside the car's left or right edge. centerX is the
@@ -6887,17 +6887,17 @@ public final class RaceCanvas extends FullCanvas implements Runnable {
                         }
                     }
                     if (!boosting2 && launchDirection == "right") {
-                        boosting2 = overlaps(graphics, screenWidth / 2 - carWidth / 2, carWidth, bestTime + cameraX2 + 32, 30);
+                        boosting2 = overlaps(graphics, screenWidth / 2 - carWidth / 2, carWidth, roadItemX + cameraOffsetX + 32, 30);
                         if (boosting2) {
                             centerX = screenWidth / 2 + carWidth / 2 - 5;
                         }
                     }
                 }
                 // This block runs on every call while boosting2 stays set, not only on the hit
-                // tick, so countdown stays 32 and the three cars' offsets stay 0. Setting
-                // mainTimer to 16 keeps the == 15 test from running again.
+                // tick, so accelCountdown stays 32 and the three cars' offsets stay 0. Setting
+                // roadItemStage to 16 keeps the == 15 test from running again.
                 if (boosting2) {
-                    countdown = 32;
+                    accelCountdown = 32;
                     canStart = false;
                     game.blueCar.sideOffset = 0;
                     game.blueCar.bumpOffset = 0;
@@ -6905,25 +6905,25 @@ public final class RaceCanvas extends FullCanvas implements Runnable {
                     game.greenCar.bumpOffset = 0;
                     game.yellowCar.sideOffset = 0;
                     game.yellowCar.bumpOffset = 0;
-                    mainTimer = 16;
+                    roadItemStage = 16;
                 }
                 break;
             }
             case 2: {
-                // The test window is mainTimer 15..18 with a 15-high box instead of 30.
+                // The test window is roadItemStage 15..18 with a 15-high box instead of 30.
                 // bannerShown latches, so the 100 bonus is added at most once until
-                // drawFinishBanner clears the flag.
-                if (mainTimer >= 15 && mainTimer < 19 && !bannerShown) {
-                    bannerShown = overlaps(graphics, screenWidth / 2 - carWidth / 2, carWidth, bestTime + cameraX2 + 32, 15);
+                // drawNitroPickup clears the flag.
+                if (roadItemStage >= 15 && roadItemStage < 19 && !bannerShown) {
+                    bannerShown = overlaps(graphics, screenWidth / 2 - carWidth / 2, carWidth, roadItemX + cameraOffsetX + 32, 15);
                     if (bannerShown) {
-                        baseBonus += 100;
+                        nitroBonus += 100;
                     }
                 }
-                // This runs every call while the banner is up, so blinkTimer stays 0 for the whole
+                // This runs every call while the banner is up, so nitroUsed stays 0 for the whole
                 // banner.
                 if (bannerShown) {
                     messageVisible = true;
-                    blinkTimer = 0;
+                    nitroUsed = 0;
                 }
                 break;
             }
@@ -6931,19 +6931,19 @@ public final class RaceCanvas extends FullCanvas implements Runnable {
     }
 
     /**
-     * Anchor 20 is Graphics.TOP | LEFT. Both icons share the position bestTime + cameraX2, 114 +
-     * launchDistance, which is the spot the hit tests above probe from.
+     * Anchor 20 is Graphics.TOP | LEFT. Both icons share the position roadItemX + cameraOffsetX, 114 +
+     * roadItemY, which is the spot the hit tests above probe from.
      */
-    public final void drawHudIcon(Graphics graphics) {
-        switch (crashTimer) {
+    public final void drawRoadItem(Graphics graphics) {
+        switch (roadItemKind) {
             case 1: {
-                graphics.drawImage(activeObstacle, bestTime + cameraX2, 114 + launchDistance, 20);
+                graphics.drawImage(activeObstacle, roadItemX + cameraOffsetX, 114 + roadItemY, 20);
                 break;
             }
             case 2: {
                 // In state 2 the car image disappears as soon as the banner latches.
                 if (!bannerShown) {
-                    graphics.drawImage(nitroPickup, bestTime + cameraX2, 114 + launchDistance, 20);
+                    graphics.drawImage(nitroPickup, roadItemX + cameraOffsetX, 114 + roadItemY, 20);
                     break;
                 }
                 break;
@@ -6955,8 +6955,8 @@ public final class RaceCanvas extends FullCanvas implements Runnable {
      * There are 18 frames, 0..17, playing A B C C B A three times. Frame 17 is drawn and then
      * everything resets in the same call.
      */
-    public final void drawFinishBanner(Graphics graphics) {
-        if (crashTimer == 2 && bannerShown) {
+    public final void drawNitroPickup(Graphics graphics) {
+        if (roadItemKind == 2 && bannerShown) {
             switch (bannerFrame) {
 
                 case 0:
@@ -6991,34 +6991,34 @@ public final class RaceCanvas extends FullCanvas implements Runnable {
             }
 
             bannerFrame++;
-            // The reset returns mainTimer, bestTime and launchDistance to 0 and activeObstacle to
-            // obstacle1. Another banner needs updateMessageState to set bannerShown again.
+            // The reset returns roadItemStage, roadItemX and roadItemY to 0 and activeObstacle to
+            // obstacle1. Another banner needs checkRoadItemHit to set bannerShown again.
             if (bannerFrame > 17) {
                 bannerFrame = 0;
                 bannerShown = false;
                 exploded = false;
-                mainTimer = 0;
-                bestTime = 0;
-                launchDistance = 0;
+                roadItemStage = 0;
+                roadItemX = 0;
+                roadItemY = 0;
                 activeObstacle = obstacle1;
-                animFrame = 0;
+                roadItemBand = 0;
             }
         }
     }
 
     /**
      * This is a 10-tick cycle in which each of five images shows for two ticks, centred on centerX
-     * at y 165. A checkpointDist already above 9 draws nothing and resets on that call.
+     * at y 165. A dustFrame already above 9 draws nothing and resets on that call.
      */
     public final void drawDustCloud(Graphics graphics) {
-        switch (checkpointDist) {
+        switch (dustFrame) {
 
             case 0:
             case 1:
                 graphics.drawImage(dustImageA, centerX, 165, 17);
                 // Two extra puffs go 10 px either side and 5 px lower while any of these
                 // conditions holds at draw time.
-                if (centered || drifting || fuelLow || difficulty == 2) {
+                if (centered || drifting || fuelLow || startCountdownStep == 2) {
                     graphics.drawImage(dustImageA, centerX - 10, 170, 17);
                     graphics.drawImage(dustImageA, centerX + 10, 170, 17);
                 }
@@ -7027,7 +7027,7 @@ public final class RaceCanvas extends FullCanvas implements Runnable {
             case 2:
             case 3:
                 graphics.drawImage(dustImageB, centerX, 165, 17);
-                if (centered || drifting || fuelLow || difficulty == 2) {
+                if (centered || drifting || fuelLow || startCountdownStep == 2) {
                     graphics.drawImage(dustImageB, centerX - 10, 170, 17);
                     graphics.drawImage(dustImageB, centerX + 10, 170, 17);
                 }
@@ -7036,7 +7036,7 @@ public final class RaceCanvas extends FullCanvas implements Runnable {
             case 4:
             case 5:
                 graphics.drawImage(dustImageC, centerX, 165, 17);
-                if (centered || drifting || fuelLow || difficulty == 2) {
+                if (centered || drifting || fuelLow || startCountdownStep == 2) {
                     graphics.drawImage(dustImageC, centerX - 10, 170, 17);
                     graphics.drawImage(dustImageC, centerX + 10, 170, 17);
                 }
@@ -7045,7 +7045,7 @@ public final class RaceCanvas extends FullCanvas implements Runnable {
             case 6:
             case 7:
                 graphics.drawImage(dustImageD, centerX, 165, 17);
-                if (centered || drifting || fuelLow || difficulty == 2) {
+                if (centered || drifting || fuelLow || startCountdownStep == 2) {
                     graphics.drawImage(dustImageD, centerX - 10, 170, 17);
                     graphics.drawImage(dustImageD, centerX + 10, 170, 17);
                 }
@@ -7054,19 +7054,19 @@ public final class RaceCanvas extends FullCanvas implements Runnable {
             case 8:
             case 9:
                 graphics.drawImage(dustImageE, centerX, 165, 17);
-                if (centered || drifting || fuelLow || difficulty == 2) {
+                if (centered || drifting || fuelLow || startCountdownStep == 2) {
                     graphics.drawImage(dustImageE, centerX - 10, 170, 17);
                     graphics.drawImage(dustImageE, centerX + 10, 170, 17);
                 }
                 break;
         }
 
-        checkpointDist++;
+        dustFrame++;
 
         // The hit flags on all three cars and centered are cleared only when a full dust cycle
         // ends. Flags set mid-cycle therefore last until tick 9 has drawn.
-        if (checkpointDist > 9) {
-            checkpointDist = 0;
+        if (dustFrame > 9) {
+            dustFrame = 0;
             centered = false;
             if (game.blueCar.centerHit) {
                 game.blueCar.centerHit = false;
@@ -7095,7 +7095,7 @@ public final class RaceCanvas extends FullCanvas implements Runnable {
      */
     public final void drawGlowEffect(Graphics graphics) {
 
-        switch (glowFrame) {
+        switch (sparkFrame) {
 
             case 0:
             case 1:
@@ -7108,26 +7108,26 @@ public final class RaceCanvas extends FullCanvas implements Runnable {
                 break;
         }
 
-        glowFrame++;
-        if (glowFrame > 3) {
-            glowFrame = 0;
+        sparkFrame++;
+        if (sparkFrame > 3) {
+            sparkFrame = 0;
         }
     }
 
     public final void drawCactus(Graphics graphics, int index) {
-        // cactusOffsetXs shifts x and cactusOffsetYs shifts y, both on top of cameraX2 and 88. On each side
+        // cactusOffsetXs shifts x and cactusOffsetYs shifts y, both on top of cameraOffsetX and 88. On each side
         // odd indices sit 16 px inward from even ones: 1 against 17 on the left, 166 against 150
         // on the right. Anchor 20 is TOP | LEFT.
         if (cactusSides[index] == "left") {
             if (index % 2 == 0) {
-                graphics.drawImage(cactusImages[index], 1 + cactusOffsetXs[index] + cameraX2, 88 + cactusOffsetYs[index], 20);
+                graphics.drawImage(cactusImages[index], 1 + cactusOffsetXs[index] + cameraOffsetX, 88 + cactusOffsetYs[index], 20);
             } else {
-                graphics.drawImage(cactusImages[index], 17 + cactusOffsetXs[index] + cameraX2, 88 + cactusOffsetYs[index], 20);
+                graphics.drawImage(cactusImages[index], 17 + cactusOffsetXs[index] + cameraOffsetX, 88 + cactusOffsetYs[index], 20);
             }
         } else if (index % 2 == 0) {
-            graphics.drawImage(cactusImages[index], 166 + cactusOffsetXs[index] + cameraX2, 88 + cactusOffsetYs[index], 20);
+            graphics.drawImage(cactusImages[index], 166 + cactusOffsetXs[index] + cameraOffsetX, 88 + cactusOffsetYs[index], 20);
         } else {
-            graphics.drawImage(cactusImages[index], 150 + cactusOffsetXs[index] + cameraX2, 88 + cactusOffsetYs[index], 20);
+            graphics.drawImage(cactusImages[index], 150 + cactusOffsetXs[index] + cameraOffsetX, 88 + cactusOffsetYs[index], 20);
         }
     }
     int startLane;
@@ -7142,20 +7142,20 @@ public final class RaceCanvas extends FullCanvas implements Runnable {
         // Any other value, including "", takes the right-hand branch.
         if (rockSide == "left")
         {
-            g.drawImage(activeRock, 5 + rockOffsetX + cameraX2, (105 + rockOffsetY), (Graphics.TOP | Graphics.LEFT));
+            g.drawImage(activeRock, 5 + rockOffsetX + cameraOffsetX, (105 + rockOffsetY), (Graphics.TOP | Graphics.LEFT));
             // The paired sprite sits 36 pixels further out on the same side: 5 and -31 on the
             // left, 150 and 186 on the right.
             if (rockPair == 1)
             {
-                g.drawImage(activeRock, -31 + rockOffsetX + cameraX2, (105 + rockOffsetY), (Graphics.TOP | Graphics.LEFT));
+                g.drawImage(activeRock, -31 + rockOffsetX + cameraOffsetX, (105 + rockOffsetY), (Graphics.TOP | Graphics.LEFT));
             }
         }
         else
         {
-            g.drawImage(activeRock, 150 + rockOffsetX + cameraX2, (105 + rockOffsetY), (Graphics.TOP | Graphics.LEFT));
+            g.drawImage(activeRock, 150 + rockOffsetX + cameraOffsetX, (105 + rockOffsetY), (Graphics.TOP | Graphics.LEFT));
             if (rockPair == 1)
             {
-                g.drawImage(activeRock, 186 + rockOffsetX + cameraX2, (105 + rockOffsetY), (Graphics.TOP | Graphics.LEFT));
+                g.drawImage(activeRock, 186 + rockOffsetX + cameraOffsetX, (105 + rockOffsetY), (Graphics.TOP | Graphics.LEFT));
             }
         }
     }
@@ -7164,11 +7164,11 @@ public final class RaceCanvas extends FullCanvas implements Runnable {
     {
         if (routeSide == "left")
         {
-            g.drawImage(activeRoute, 10 + routeOffsetX + cameraX2, (67 + routeOffsetY), (Graphics.TOP | Graphics.LEFT));
+            g.drawImage(activeRoute, 10 + routeOffsetX + cameraOffsetX, (67 + routeOffsetY), (Graphics.TOP | Graphics.LEFT));
         }
         else
         {
-            g.drawImage(activeRoute, 150 + routeOffsetX + cameraX2, (67 + routeOffsetY), (Graphics.TOP | Graphics.LEFT));
+            g.drawImage(activeRoute, 150 + routeOffsetX + cameraOffsetX, (67 + routeOffsetY), (Graphics.TOP | Graphics.LEFT));
         }        
     }
 
@@ -7176,11 +7176,11 @@ public final class RaceCanvas extends FullCanvas implements Runnable {
     {
         if (buildingSide == "left")
         {
-            g.drawImage(activeBuilding, -30 + buildingOffsetX + cameraX2, (90 + buildingOffsetY), (Graphics.TOP | Graphics.LEFT));
+            g.drawImage(activeBuilding, -30 + buildingOffsetX + cameraOffsetX, (90 + buildingOffsetY), (Graphics.TOP | Graphics.LEFT));
         }
         else
         {
-            g.drawImage(activeBuilding, 170 + buildingOffsetX + cameraX2, (85 + buildingOffsetY), (Graphics.TOP | Graphics.LEFT));
+            g.drawImage(activeBuilding, 170 + buildingOffsetX + cameraOffsetX, (85 + buildingOffsetY), (Graphics.TOP | Graphics.LEFT));
         }        
     }
 
@@ -7188,11 +7188,11 @@ public final class RaceCanvas extends FullCanvas implements Runnable {
     {
         if (motelSide == "left")
         {
-            g.drawImage(activeMotel, -10 + motelOffsetX + cameraX2, (60 + motelOffsetY), (Graphics.TOP | Graphics.LEFT));
+            g.drawImage(activeMotel, -10 + motelOffsetX + cameraOffsetX, (60 + motelOffsetY), (Graphics.TOP | Graphics.LEFT));
         }
         else 
         {
-            g.drawImage(activeMotel, 130 + motelOffsetX + cameraX2,  (60 + motelOffsetY), (Graphics.TOP | Graphics.LEFT));
+            g.drawImage(activeMotel, 130 + motelOffsetX + cameraOffsetX,  (60 + motelOffsetY), (Graphics.TOP | Graphics.LEFT));
         }        
     }
 
@@ -7200,11 +7200,11 @@ public final class RaceCanvas extends FullCanvas implements Runnable {
     {
         if (palmSides[i] == "left")
         {
-            g.drawImage(palmImages[i], 0 + palmOffsetXs[i] + cameraX2,  60 + palmOffsetYs[i], (Graphics.TOP | Graphics.LEFT));
+            g.drawImage(palmImages[i], 0 + palmOffsetXs[i] + cameraOffsetX,  60 + palmOffsetYs[i], (Graphics.TOP | Graphics.LEFT));
         }
         else
         {
-            g.drawImage(palmImages[i], 120 + palmOffsetXs[i] + cameraX2, 60 + palmOffsetYs[i], (Graphics.TOP | Graphics.LEFT));
+            g.drawImage(palmImages[i], 120 + palmOffsetXs[i] + cameraOffsetX, 60 + palmOffsetYs[i], (Graphics.TOP | Graphics.LEFT));
         }        
     }
 
@@ -7212,11 +7212,11 @@ public final class RaceCanvas extends FullCanvas implements Runnable {
     {
         if (signSide == "left")
         {
-            g.drawImage(activeSign, 5 + signOffsetX + cameraX2, (90 + signOffsetY), (Graphics.TOP | Graphics.LEFT));
+            g.drawImage(activeSign, 5 + signOffsetX + cameraOffsetX, (90 + signOffsetY), (Graphics.TOP | Graphics.LEFT));
         }
         else
         {
-            g.drawImage(activeSign, 150 + signOffsetX + cameraX2, (90 + signOffsetY), (Graphics.TOP | Graphics.LEFT));
+            g.drawImage(activeSign, 150 + signOffsetX + cameraOffsetX, (90 + signOffsetY), (Graphics.TOP | Graphics.LEFT));
         }        
     }
 
@@ -7224,11 +7224,11 @@ public final class RaceCanvas extends FullCanvas implements Runnable {
     {
         if (gsSignSide == "left")
         {
-            g.drawImage(activeGsSign, 5 + gsSignOffsetX + cameraX2, (90 + gsSignOffsetY), (Graphics.TOP | Graphics.LEFT));
+            g.drawImage(activeGsSign, 5 + gsSignOffsetX + cameraOffsetX, (90 + gsSignOffsetY), (Graphics.TOP | Graphics.LEFT));
         }
         else 
         {
-            g.drawImage(activeGsSign, 150 + gsSignOffsetX + cameraX2, (90 + gsSignOffsetY), (Graphics.TOP | Graphics.LEFT));        
+            g.drawImage(activeGsSign, 150 + gsSignOffsetX + cameraOffsetX, (90 + gsSignOffsetY), (Graphics.TOP | Graphics.LEFT));        
         }        
     }
 
@@ -7238,66 +7238,66 @@ public final class RaceCanvas extends FullCanvas implements Runnable {
         
         if(userCarSprite == userCarImage)
         {
-            bannerX1 = screenWidth/2 - 18;
-            bannerX2 = screenWidth/2 - 05;
+            boosterX1 = screenWidth/2 - 18;
+            boosterX2 = screenWidth/2 - 05;
         }
         else if(userCarSprite == carLeft1)
         {
             if(hitCount > 0)
             {
-                bannerX1 = screenWidth/2 - 4;
-                bannerX2 = screenWidth/2 + 9;
+                boosterX1 = screenWidth/2 - 4;
+                boosterX2 = screenWidth/2 + 9;
             }
             else
             {
-                bannerX1 = screenWidth/2 - 10;
-                bannerX2 = screenWidth/2 + 3;
+                boosterX1 = screenWidth/2 - 10;
+                boosterX2 = screenWidth/2 + 3;
             }
         }
         else if(userCarSprite == carLeft2)
         {
             if(hitCount > 0)
             {
-                bannerX1 = screenWidth/2 - 24;
-                bannerX2 = screenWidth/2 - 11;
+                boosterX1 = screenWidth/2 - 24;
+                boosterX2 = screenWidth/2 - 11;
             }
             else
             {
-                bannerX1 = screenWidth/2 - 10;
-                bannerX2 = screenWidth/2 + 3;
+                boosterX1 = screenWidth/2 - 10;
+                boosterX2 = screenWidth/2 + 3;
             }
         }
         else if(userCarSprite == carLeft3)
         {
             if(hitCount > 0)
             {
-                bannerX1 = screenWidth/2 - 24;
-                bannerX2 = screenWidth/2 - 11;
+                boosterX1 = screenWidth/2 - 24;
+                boosterX2 = screenWidth/2 - 11;
             }
             else
             {
-                bannerX1 = screenWidth/2 - 5;
-                bannerX2 = screenWidth/2 + 8;
+                boosterX1 = screenWidth/2 - 5;
+                boosterX2 = screenWidth/2 + 8;
             }
         }
         if(frameCounter%2 ==0) //draw on every other frame
         {
-            g.drawImage(boosterImage, bannerX1, laneSpread, (Graphics.TOP | Graphics.LEFT));
-            g.drawImage(boosterImage, bannerX2, laneCenter, (Graphics.TOP | Graphics.LEFT));
+            g.drawImage(boosterImage, boosterX1, boosterY1, (Graphics.TOP | Graphics.LEFT));
+            g.drawImage(boosterImage, boosterX2, boosterY2, (Graphics.TOP | Graphics.LEFT));
         }
         if(frameCounter%4 == 0) //ADJUST TIME OF BLINK SIGN IMAGES 
         {
-            // blinkTimer must reach 50 before the message clears, so with one call per frame value
+            // nitroUsed must reach 50 before the message clears, so with one call per frame value
             // that is 50 multiples of 4, about 200 frames.
-            blinkTimer++;
+            nitroUsed++;
         }
-        if(blinkTimer > 49)
+        if(nitroUsed > 49)
         {
             // Ending the message also cancels fastForward, so a still-held select key no longer
             // has effect until pressed again.
             fastForward = false;
             messageVisible = false;
-            blinkTimer = 0;  
+            nitroUsed = 0;  
         }
     }
 
@@ -7305,10 +7305,10 @@ public final class RaceCanvas extends FullCanvas implements Runnable {
     public final void drawNumber(Graphics g, int n, int type)
     {
         int k = 0;
-        // Large digits are drawn steadily while digitTimer is above 10 and only on even frames
+        // Large digits are drawn steadily while timeLeft is above 10 and only on even frames
         // below 10; at exactly 10 nothing is drawn for that call. Negative n matches no digit
         // case, so nothing appears.
-        if((type == 1 && (digitTimer > 10 || (digitTimer < 10 && frameCounter%2 == 0))) || type==2)
+        if((type == 1 && (timeLeft > 10 || (timeLeft < 10 && frameCounter%2 == 0))) || type==2)
         {
             // Counts digits minus one; then k becomes digits/2 + 1, minus 1 for type 1. Example
             // n=345: 3 digits, k = 3/2+1-1 = 1, so digits land at m = 1, 0, -1 around the screen
@@ -7348,7 +7348,7 @@ public final class RaceCanvas extends FullCanvas implements Runnable {
         // frames.
         if(type==1 && frameCounter%10==0)
         {
-            digitTimer--;
+            timeLeft--;
         }
     }
 
@@ -7468,55 +7468,55 @@ public final class RaceCanvas extends FullCanvas implements Runnable {
 
     /**
      * screenWidth must be set before this runs, since centerX, rightBound and leftBound are
-     * derived from it. phase and paused are not reset here.
+     * derived from it. totalScore and paused are not reset here.
      */
     public final void resetState()
     {
         
-        countdown = 18;
+        accelCountdown = 18;
 
         frameCounter = 0;
-        phase2 = 0;
-        lapCount = 0;
-        lapCount2 = 0;
+        curveType = 0;
+        stepProgress = 0;
+        segmentIndex = 0;
         hitCount = 0;
-        // All sprite x positions add cameraX2, so this start value shifts every drawn object 30
+        // All sprite x positions add cameraOffsetX, so this start value shifts every drawn object 30
         // pixels left.
-        cameraX2 = -30;
+        cameraOffsetX = -30;
         backgroundOffset = 0;
-        checkpointTimer = 0;
-        distance = 0;
+        leftSteerTicks = 0;
+        rightSteerTicks = 0;
         startLane = 1;
-        carX = 120;
+        roadTopY = 120;
         carY = 70;
-        crashTimer = 0;
+        roadItemKind = 0;
         altitude = 0;
-        baseOffsetX = 0;
-        rivalSpawnTimer = 0;
-        bonusCounter = 0;
-        bestTime = 0;
-        launchDistance = 0;
-        mainTimer = 0;
-        obstacleCount = 0;
+        swayOffset = 0;
+        curveHalvings = 0;
+        checkpointStage = 0;
+        roadItemX = 0;
+        roadItemY = 0;
+        roadItemStage = 0;
+        streakOffset = 0;
        
-        blinkTimer = 0;
-        animFrame = 0;
-        coinTimer = 0;
-        leanY = 0;
-        dustCount = 0;
-        healthOffset = 0;
-        displayedScore = 0;
+        nitroUsed = 0;
+        roadItemBand = 0;
+        needleDx = 0;
+        needleDy = 0;
+        speedReadout = 0;
+        raceProgress = 0;
+        racePosition = 0;
 
-        leanStep = 0;
-        // With digitTimer 30 and frameCounter 0, the large counter starts in its steady,
+        speedStep = 0;
+        // With timeLeft 30 and frameCounter 0, the large counter starts in its steady,
         // non-blinking state.
-        digitTimer = 30;
+        timeLeft = 30;
         bounceCounter = 1;
-        difficulty = 3;
-        cornerPhase = 0;
-        baseBonus = 0;
-        extraBonus = 0;   
-        boosterCharge = 0;
+        startCountdownStep = 3;
+        musicVolume = 0;
+        nitroBonus = 0;
+        checkpointBonus = 0;   
+        levelScore = 0;
         rockOffsetX = 0;
         rockOffsetY = 0;
         sceneryDrawOrder = 0;
@@ -7540,8 +7540,8 @@ public final class RaceCanvas extends FullCanvas implements Runnable {
         bannerFrame = 0;
         
         centerX = screenWidth/2;
-        laneSpread = 168;
-        laneCenter = 168;
+        boosterY1 = 168;
+        boosterY2 = 168;
 
         rightBound = screenWidth;
         leftBound = -screenWidth;
@@ -7632,7 +7632,7 @@ public final class RaceCanvas extends FullCanvas implements Runnable {
 
         // The score qualifies only if strictly greater than one of the five stored entries; a tie
         // with the lowest does not qualify. scores must hold at least five entries.
-        if (phase > ScoreStore.playerScores[0] || phase > ScoreStore.playerScores[1] || phase > ScoreStore.playerScores[2] || phase > ScoreStore.playerScores[3] || phase > ScoreStore.playerScores[4])
+        if (totalScore > ScoreStore.playerScores[0] || totalScore > ScoreStore.playerScores[1] || totalScore > ScoreStore.playerScores[2] || totalScore > ScoreStore.playerScores[3] || totalScore > ScoreStore.playerScores[4])
         {
             game.topScoreForm = new TopScoreForm(game);
             game.menuScreen.highlightScore = true;
@@ -7739,14 +7739,14 @@ public final class RaceCanvas extends FullCanvas implements Runnable {
                 // Releasing either steering key clears levelName even if the other key is still
                 // held, which stops steering in that case.
                 levelName = "";
-                // Releasing right resets distance and releasing left resets checkpointTimer; each
+                // Releasing right resets rightSteerTicks and releasing left resets leftSteerTicks; each
                 // key clears only its own counter.
-                distance = 0;
+                rightSteerTicks = 0;
                 break;
             case -3: //LEFT KEY
             case 52: //LEFT KEY
                 levelName = "";
-                checkpointTimer = 0;
+                leftSteerTicks = 0;
                 break;
             default:
                 break;

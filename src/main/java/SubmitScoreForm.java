@@ -52,7 +52,7 @@ final class SubmitScoreForm extends Form implements CommandListener, Runnable {
     }
 
     public final void showScoreSummary() {
-        append("Name: " + game.nick + "\nEmail: " + game.email + "\nCountry: " + game.country + "\n" + "Score : " + game.raceScreen.phase);
+        append("Name: " + game.nick + "\nEmail: " + game.email + "\nCountry: " + game.country + "\n" + "Score : " + game.raceScreen.totalScore);
     }
 
     // Percent-encodes a value for use as a URL query parameter
@@ -94,11 +94,11 @@ final class SubmitScoreForm extends Form implements CommandListener, Runnable {
                 delete(size() - 1);
             }
             append("\nsubmitting your score...");
-            append("\nNick " + game.nick + "\nScore " + game.raceScreen.phase + "\ne-mail Address " + game.email + "\nCountry " + game.country + "\n");
+            append("\nNick " + game.nick + "\nScore " + game.raceScreen.totalScore + "\ne-mail Address " + game.email + "\nCountry " + game.country + "\n");
 
             // Spaces in the nick become underscores before encoding. The score is appended as a
             // plain int.
-            s += "http://www.scores.example/backend/scoresubmission.asp?game=" + "RetroRacer" + "&name=" + encodeParam(game.nick.replace(' ', '_')) + "&score=" + game.raceScreen.phase + "&" + "series=" + "N240_320" + "&" + "email=" + encodeParam(game.email) + "&" + "country=" + encodeParam(game.country);
+            s += "http://www.scores.example/backend/scoresubmission.asp?game=" + "RetroRacer" + "&name=" + encodeParam(game.nick.replace(' ', '_')) + "&score=" + game.raceScreen.totalScore + "&" + "series=" + "N240_320" + "&" + "email=" + encodeParam(game.email) + "&" + "country=" + encodeParam(game.country);
             connection = (HttpConnection) Connector.open(s);
             // getResponseCode moves the connection to the connected state, which sends the request,
             // and throws when no server answers (getLength cannot report that). The response body

@@ -41,7 +41,7 @@ final class TopScoreForm extends Form implements CommandListener {
             } else {
                 // The entry is written at index 5, so the ScoreStore arrays need at least six
                 // elements.
-                ScoreStore.playerScores[5] = game.raceScreen.phase;
+                ScoreStore.playerScores[5] = game.raceScreen.totalScore;
                 ScoreStore.playerNames[5] = nameField.getString();
                 // scoreSaved is static, so it stays set across every instance of this form.
                 scoreSaved = true;

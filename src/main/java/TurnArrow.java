@@ -65,9 +65,9 @@ public final class TurnArrow {
                         // previous direction.
                         if (frameIndex == 1
                                 && game.raceScreen.altitude / 5 >= 24) {
-                            if (game.raceScreen.obstacleXs[game.raceScreen.lapCount2] == 1) {
+                            if (game.raceScreen.obstacleXs[game.raceScreen.segmentIndex] == 1) {
                                 turnDirection = 1;
-                            } else if (game.raceScreen.obstacleXs[game.raceScreen.lapCount2] == 2) {
+                            } else if (game.raceScreen.obstacleXs[game.raceScreen.segmentIndex] == 2) {
                                 turnDirection = 2;
                             }
                             visible = true;
@@ -139,10 +139,10 @@ public final class TurnArrow {
             // 130. Anchor 20 is TOP|LEFT.
             switch (turnDirection) {
                 case 1:
-                    dg.drawImage(currentImage, 30 - offsetX + game.raceScreen.cameraX2, 110 + offsetY, 20, DirectGraphics.FLIP_HORIZONTAL);
+                    dg.drawImage(currentImage, 30 - offsetX + game.raceScreen.cameraOffsetX, 110 + offsetY, 20, DirectGraphics.FLIP_HORIZONTAL);
                     break;
                 case 2:
-                    g.drawImage(currentImage, 130 + offsetX + game.raceScreen.cameraX2, 110 + offsetY, 20);
+                    g.drawImage(currentImage, 130 + offsetX + game.raceScreen.cameraOffsetX, 110 + offsetY, 20);
             }
         }
     }

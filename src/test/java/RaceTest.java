@@ -53,7 +53,7 @@ public class RaceTest {
         assertTrue(race.loaded);
         assertNotNull(race.levelBackground);
         assertFalse("the start countdown runs", race.gameOver3);
-        assertEquals(30, race.digitTimer);
+        assertEquals(30, race.timeLeft);
         assertEquals(-2, game.blueCar.lanePos);
         assertEquals(2, game.greenCar.lanePos);
         assertEquals(4, game.yellowCar.lanePos);
@@ -62,13 +62,13 @@ public class RaceTest {
     @Test
     public void step3TheRaceStartsSteersBoostsAndMovesTheRivals() {
         phone.waitUntil("go", () -> race.gameOver3 && race.canSteer);
-        phone.waitUntil("the speedometer rises with the sound on", () -> race.dustCount > 0);
+        phone.waitUntil("the speedometer rises with the sound on", () -> race.speedReadout > 0);
         int blue = game.blueCar.lanePos;
-        int road = race.cameraX2;
+        int road = race.cameraOffsetX;
         phone.hold(Phone.LEFT);
         phone.waitUntil("the car leans", () -> race.userCarSprite == race.carLeft3);
         phone.release(Phone.LEFT);
-        assertTrue("steering moves the road", race.cameraX2 != road);
+        assertTrue("steering moves the road", race.cameraOffsetX != road);
         phone.waitUntil("the car straightens", () -> race.userCarSprite == race.userCarImage);
 
         phone.press(Phone.SELECT);
@@ -81,9 +81,9 @@ public class RaceTest {
 
         phone.waitUntil("the rivals move", () -> game.blueCar.lanePos != blue);
         phone.waitUntil("the cacti come", () -> race.cactusVisible[0] || race.cactusVisible[1] || race.cactusVisible[2]);
-        phone.waitUntil("a checkpoint adds time", () -> race.digitTimer > 30);
+        phone.waitUntil("a checkpoint adds time", () -> race.timeLeft > 30);
         phone.waitUntil("a turn arrow runs", () -> game.turnArrow1.frameIndex > 0 && game.turnArrow1.frameIndex < 24);
-        assertTrue(race.displayedScore >= 1 && race.displayedScore <= 4);
+        assertTrue(race.racePosition >= 1 && race.racePosition <= 4);
         phone.snapshot();
     }
 
@@ -114,16 +114,16 @@ public class RaceTest {
 
     @Test
     public void step5FinishingFirstUnlocksTheNextLevelWithItsBonusesThenTimeUpEndsTheGame() {
-        race.lapCount2 = 29;
+        race.segmentIndex = 29;
         phone.waitUntil("the finish", () -> {
             game.blueCar.lanePos = game.greenCar.lanePos = game.yellowCar.lanePos = -100;
             return race.gameOver2;
         });
-        int before = race.phase;
+        int before = race.totalScore;
         phone.waitFor("levelchange");
         assertEquals(2, race.level);
-        assertEquals(race.baseBonus + race.extraBonus + race.digitTimer * 100 + 600, race.boosterCharge);
-        assertEquals(before + race.boosterCharge, race.phase);
+        assertEquals(race.nitroBonus + race.checkpointBonus + race.timeLeft * 100 + 600, race.levelScore);
+        assertEquals(before + race.levelScore, race.totalScore);
 
         assertEquals(2, ScoreStore.savedLevel);
         ScoreStore.savedLevel = 1;
@@ -135,13 +135,13 @@ public class RaceTest {
         phone.waitUntil("the wait", () -> race.endTimer > 60);
         phone.press(Phone.SELECT);
         phone.waitUntil("level 2", () -> game.display.getCurrent() == race && race.gameOver3);
-        phone.waitUntil("the music swells again after the finished race", () -> race.cornerPhase > 10);
+        phone.waitUntil("the music swells again after the finished race", () -> race.musicVolume > 10);
         phone.waitUntil("the buildings and motels", () -> race.rockOrBuildingVisible && race.motelVisible);
 
-        int score = race.phase;
-        race.digitTimer = 1;
+        int score = race.totalScore;
+        race.timeLeft = 1;
         phone.waitFor("gameover");
-        assertEquals("time up adds no time bonus", score + race.baseBonus + race.extraBonus, race.phase);
+        assertEquals("time up adds no time bonus", score + race.nitroBonus + race.checkpointBonus, race.totalScore);
     }
 
     @Test
@@ -157,7 +157,7 @@ public class RaceTest {
         ScoreStore.savedLevel = 3;
         phone.startRace(1);
         assertEquals(1, race.level);
-        race.lapCount2 = 29;
+        race.segmentIndex = 29;
         phone.waitUntil("the finish", () -> {
             game.blueCar.lanePos = game.greenCar.lanePos = game.yellowCar.lanePos = -100;
             return race.gameOver2;
@@ -182,7 +182,7 @@ public class RaceTest {
         phone.startRace(3);
         assertEquals(3, race.level);
         phone.waitUntil("the road signs", () -> race.signVisible);
-        race.lapCount2 = 29;
+        race.segmentIndex = 29;
         phone.waitUntil("the finish", () -> {
             game.blueCar.lanePos = game.greenCar.lanePos = game.yellowCar.lanePos = -100;
             return race.gameOver2;

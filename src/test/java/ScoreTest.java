@@ -38,8 +38,8 @@ public class ScoreTest {
     @Test
     public void job1ATopScoreIsNamedStoredAndListedBlinking() {
         RaceCanvas race = phone.startRace(1);
-        race.phase = 1234;
-        race.digitTimer = 1;
+        race.totalScore = 1234;
+        race.timeLeft = 1;
         phone.waitFor("gameover");
         phone.waitUntil("the wait", () -> race.endTimer > 60);
         phone.press(Phone.SELECT);
@@ -56,7 +56,7 @@ public class ScoreTest {
         phone.waitFor("topscore");
         int row = ScoreStore.sortPivot;
         assertEquals("Ace", ScoreStore.playerNames[row]);
-        assertEquals(race.phase, ScoreStore.playerScores[row]);
+        assertEquals(race.totalScore, ScoreStore.playerScores[row]);
         phone.snapshot();
         phone.snapshot();
         assertEquals("the new row keeps blinking", row, ScoreStore.sortPivot);
@@ -113,7 +113,7 @@ public class ScoreTest {
     @Test
     public void rulesScoreCheckNeedsMoreThanTheLowestListedScore() {
         int lowest = ScoreStore.playerScores[4];
-        game.raceScreen.phase = lowest;
+        game.raceScreen.totalScore = lowest;
         phone.onEventThread(() -> game.raceScreen.checkScore());
         assertEquals("a tie does not qualify", "wannacompete", menu.screenState);
         // The second frame comes after any show and hide events that the check queued.
@@ -122,7 +122,7 @@ public class ScoreTest {
         phone.press(Phone.SOFT_RIGHT);
         phone.waitFor("menu");
 
-        game.raceScreen.phase = lowest + 1;
+        game.raceScreen.totalScore = lowest + 1;
         phone.onEventThread(() -> game.raceScreen.checkScore());
         assertTrue(game.display.getCurrent() instanceof TopScoreForm);
         phone.command("Cancel");
