@@ -177,9 +177,9 @@ public final class CarSprite {
     }
 
     public final void paintLane(Graphics g, int dx) {
-        // stateOffsetX and stateOffsetY shift the car only while obstacleXs is nonzero. On a
+        // stateOffsetX and stateOffsetY shift the car only while trackCurves is nonzero. On a
         // straight they are zeroed.
-        if (game.raceScreen.obstacleXs[game.raceScreen.segmentIndex] == 0) {
+        if (game.raceScreen.trackCurves[game.raceScreen.segmentIndex] == 0) {
             stateOffsetX = 0;
             stateOffsetY = 0;
         } else {
@@ -194,7 +194,7 @@ public final class CarSprite {
             baseY = 197;
             laneIndex = 0;
             // After a touch hit, the car shows its straight image even on a curve.
-            if (game.raceScreen.obstacleXs[game.raceScreen.segmentIndex] == 0 || leftHit) {
+            if (game.raceScreen.trackCurves[game.raceScreen.segmentIndex] == 0 || leftHit) {
                 currentImage = straightImage1;
             } else {
                 currentImage = leftImage1;
@@ -210,7 +210,7 @@ public final class CarSprite {
             laneOffset = 3;
             baseY = 183;
             laneIndex = 1;
-            if (game.raceScreen.obstacleXs[game.raceScreen.segmentIndex] == 0 || leftHit) {
+            if (game.raceScreen.trackCurves[game.raceScreen.segmentIndex] == 0 || leftHit) {
                 currentImage = straightImage2;
             } else {
                 currentImage = leftImage2;
@@ -224,7 +224,7 @@ public final class CarSprite {
             laneOffset = 14;
             baseY = 169;
             laneIndex = 2;
-            if (game.raceScreen.obstacleXs[game.raceScreen.segmentIndex] == 0 || leftHit) {
+            if (game.raceScreen.trackCurves[game.raceScreen.segmentIndex] == 0 || leftHit) {
                 currentImage = straightImage3;
             } else {
                 currentImage = leftImage3;
@@ -238,7 +238,7 @@ public final class CarSprite {
             laneOffset = 17;
             baseY = 159;
             laneIndex = 3;
-            if (game.raceScreen.obstacleXs[game.raceScreen.segmentIndex] == 0 || leftHit) {
+            if (game.raceScreen.trackCurves[game.raceScreen.segmentIndex] == 0 || leftHit) {
                 currentImage = straightImage4;
             } else {
                 currentImage = leftImage4;
@@ -252,7 +252,7 @@ public final class CarSprite {
             laneOffset = 20;
             baseY = 146;
             laneIndex = 4;
-            if (game.raceScreen.obstacleXs[game.raceScreen.segmentIndex] == 0 || leftHit) {
+            if (game.raceScreen.trackCurves[game.raceScreen.segmentIndex] == 0 || leftHit) {
                 currentImage = straightImage5;
             } else {
                 currentImage = leftImage5;
@@ -266,7 +266,7 @@ public final class CarSprite {
             laneOffset = 22;
             baseY = 136;
             laneIndex = 5;
-            if (game.raceScreen.obstacleXs[game.raceScreen.segmentIndex] == 0 || leftHit) {
+            if (game.raceScreen.trackCurves[game.raceScreen.segmentIndex] == 0 || leftHit) {
                 currentImage = straightImage6;
             } else {
                 currentImage = leftImage6;
@@ -280,7 +280,7 @@ public final class CarSprite {
             laneOffset = 25;
             baseY = 128;
             laneIndex = 6;
-            if (game.raceScreen.obstacleXs[game.raceScreen.segmentIndex] == 0 || leftHit) {
+            if (game.raceScreen.trackCurves[game.raceScreen.segmentIndex] == 0 || leftHit) {
                 currentImage = straightImage6;
             } else {
                 currentImage = leftImage6;
@@ -298,13 +298,13 @@ public final class CarSprite {
     }
 
     /**
-     * Drifts sideOffset by 1 per call: up for obstacleXs 1, down for 2, and back toward 0 on a
+     * Drifts sideOffset by 1 per call: up for trackCurves 1, down for 2, and back toward 0 on a
      * straight.
      */
     public final void autoSteer() {
-        if (game.raceScreen.obstacleXs[game.raceScreen.segmentIndex] == 1) {
+        if (game.raceScreen.trackCurves[game.raceScreen.segmentIndex] == 1) {
             sideOffset++;
-        } else if (game.raceScreen.obstacleXs[game.raceScreen.segmentIndex] == 2) {
+        } else if (game.raceScreen.trackCurves[game.raceScreen.segmentIndex] == 2) {
             sideOffset--;
         } else if (sideOffset > 0) {
             sideOffset--;
@@ -333,9 +333,9 @@ public final class CarSprite {
 
     public final void checkCollisions(Graphics g) {
 
-        // The probe positions repeat drawCar's x formula for each obstacleXs value, so both must
+        // The probe positions repeat drawCar's x formula for each trackCurves value, so both must
         // change together.
-        switch (game.raceScreen.obstacleXs[game.raceScreen.segmentIndex]) {
+        switch (game.raceScreen.trackCurves[game.raceScreen.segmentIndex]) {
         case 0:
             // The right probe sits 30 pixels to the right of the centre probe (60 vs 30) and is
             // tried only when the centre probe misses.
@@ -427,7 +427,7 @@ public final class CarSprite {
 
     public final void drawCar(Graphics g) {
         DirectGraphics dg = DirectUtils.getDirectGraphics(g);
-        switch (game.raceScreen.obstacleXs[game.raceScreen.segmentIndex]) {
+        switch (game.raceScreen.trackCurves[game.raceScreen.segmentIndex]) {
         case 0:
             // Anchoring at LEFT|BOTTOM makes baseY the car's bottom edge. Mode 1 draws the same
             // image mirrored.

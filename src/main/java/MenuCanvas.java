@@ -586,7 +586,7 @@ public final class MenuCanvas extends FullCanvas implements Runnable{
                 TextRenderer.drawText(g, "Time Bonus", (screenWidth/2/2)+10, 80, Graphics.TOP|Graphics.LEFT, 0, TextRenderer.fontImage);
                 TextRenderer.drawText(g,""+0,3*(screenWidth/2)/2,80, Graphics.TOP|Graphics.LEFT, 0, TextRenderer.fontImage);
             }
-            else if( midlet.raceScreen.crashed){
+            else if( midlet.raceScreen.timeUp){
                     TextRenderer.drawText(g, "Your Position : "+midlet.raceScreen.racePosition,screenWidth/2,45+115, Graphics.TOP|Graphics.LEFT, 0, TextRenderer.fontImage);
                     TextRenderer.drawText(g, "Time Bonus", (screenWidth/2/2)+10, 80, Graphics.TOP|Graphics.LEFT, 0, TextRenderer.fontImage);
                     TextRenderer.drawText(g, ""+midlet.raceScreen.timeLeft*100,3*(screenWidth/2)/2,80, Graphics.TOP|Graphics.LEFT, 0, TextRenderer.fontImage);

@@ -83,7 +83,7 @@ public final class RaceCanvas extends FullCanvas implements Runnable {
     int carLean;
     /**
      * A horizontal shift added to every strip and marking. In a curve with curveType 1 or 2 the paint
-     * moves it by 7 each time unless crashed, and the shown code puts no limit on it.
+     * moves it by 7 each time unless timeUp, and the shown code puts no limit on it.
      */
     int cameraOffsetX;
     int backgroundOffset;
@@ -93,7 +93,7 @@ public final class RaceCanvas extends FullCanvas implements Runnable {
     int altitude;
     /**
      * An extra horizontal shift used only in curve rows, alongside curveOffset; the straight branch
-     * ignores both. It moves by 1 on triangular rows once braking is set.
+     * ignores both. It moves by 1 on triangular rows once swayStarted is set.
      */
     int swayOffset;
     /**
@@ -174,36 +174,36 @@ public final class RaceCanvas extends FullCanvas implements Runnable {
      * 0, wrapping from the top zone to the bottom one. Other values skip the grey row and leave
      * the strips in the last colour set, which after a marked row is white.
      */
-    int bounceCounter;
+    int shadePhase;
     int[] palmStages = new int[10];
     int[] palmOffsetXs = new int[10];
     int[] palmOffsetYs = new int[10];
-    int[] obstacleXs;         // upcoming turns; 1 and 2 pick the arrow's direction
+    int[] trackCurves;         // upcoming turns; 1 and 2 pick the arrow's direction
     int[] altitudeLimits;
     /**
-     * Each type table pairs index by index with the x table of the same level, and both hold 30
+     * Each curve table pairs index by index with the altitude limit table of the same level, and both hold 30
      * entries.
      */
-    int[] level1Types = { 
+    int[] level1Curves = { 
             0, 1, 2, 0, 1, 0, 2, 1, 0, 0, 1, 0, 0, 2, 0, 2, 0, 1, 0, 2, 
             0, 0, 1, 0, 2, 2, 0, 1, 1, 0 };
-    int[] level1Xs = { 
+    int[] level1AltitudeLimits = { 
             250, 25, 100, 75, 220, 100, 150, 125, 200, 150, 
             125, 125, 100, 250, 75, 175, 125, 150, 100, 75, 
             25, 125, 275, 25, 50, 75, 100, 125, 150, 175 };
-    int[] level2Types = { 
+    int[] level2Curves = { 
             0, 2, 0, 0, 1, 0, 1, 0, 1, 0, 
             1, 0, 2, 0, 2, 0, 2, 0, 2, 0, 
             2, 0, 1, 1, 0, 2, 2, 0, 1, 0 };
-    int[] level2Xs = { 
+    int[] level2AltitudeLimits = { 
             250, 250, 75, 100, 220, 100, 125, 150, 200, 125, 
             125, 150, 100, 25, 75, 150, 175, 125, 100, 75, 
             25, 125, 275, 175, 200, 225, 250, 275, 25, 50 };
-    int[] level3Types = { 
+    int[] level3Curves = { 
             0, 1, 2, 0, 0, 1, 0, 2, 0, 2, 
             1, 0, 2, 0, 1, 2, 0, 1, 0, 0, 
             0, 2, 1, 1, 0, 2, 2, 0, 1, 0 };
-    int[] level3Xs = { 
+    int[] level3AltitudeLimits = { 
             250, 100, 25, 220, 75, 150, 100, 200, 125, 125, 
             150, 100, 250, 125, 175, 75, 150, 125, 75, 100, 
             125, 25, 275, 75, 100, 125, 150, 175, 200, 225 };
@@ -213,50 +213,50 @@ public final class RaceCanvas extends FullCanvas implements Runnable {
     boolean running = false;
     boolean gameOver = false;
     boolean loaded;
-    boolean gameOver3;        // set once the start countdown has run out
+    boolean raceStarted;        // set once the start countdown has run out
     boolean canSteer;
     /**
      * Chooses which of the two interleaved band sets carries the white markings. Toggling it swaps
      * marked and unmarked bands, shifting the markings by one band.
      */
     boolean blink;
-    boolean canStart;
-    boolean boosting;
+    boolean atFullSpeed;
+    boolean raceFrozen;
     /**
      * Once set, the halving of curveOffset and the updates to curveHalvings stop, and swayOffset steps
      * instead. This paint sets it only when curveOffset is zero and never clears it.
      */
-    boolean braking;
+    boolean swayStarted;
     boolean turning;
     boolean descending;       // shows the arrow for the upcoming turn
-    boolean drifting;
-    boolean fuelLow;
+    boolean offRoadLeft;
+    boolean offRoadRight;
     boolean bonusActive2;
-    boolean boosting2;
-    boolean bonusActive;
-    boolean fastForward;
-    boolean bannerShown;
-    boolean messageVisible;
-    boolean exploded;
-    boolean bonusPending;
+    boolean obstacleHit;
+    boolean turnArrowsActive;
+    boolean usingNitro;
+    boolean nitroCollected;
+    boolean hasNitro;
+    boolean itemLaunched;
+    boolean checkpointTimeGiven;
     /**
      * Stops only the 7-pixel camera drift on row 0; halving, sway and all drawing go on.
      */
-    boolean crashed;
-    boolean gameOver2;
+    boolean timeUp;
+    boolean finishedFirst;
     boolean boosterReady;
     boolean routeVisible;
     boolean rockOrBuildingVisible;
     boolean motelVisible;
     boolean signVisible;
     boolean gsSignVisible;
-    boolean centered;
+    boolean showLaunchDust;
     boolean[] cactusVisible = new boolean[10];
     boolean[] palmVisible = new boolean[10];
     /**
      * Holds the current steering input: "left", "right" or "".
      */
-    String levelName = "";
+    String steerDirection = "";
     /**
      * Every direction field here is tested with == "left" rather than equals, so it must be
      * assigned from that literal to count as left.
@@ -414,7 +414,7 @@ public final class RaceCanvas extends FullCanvas implements Runnable {
         screenHeight = 320;
         // Both arrays get 30 slots to match the length of every per-level table. Code indexing
         // them from 0 to 29 keeps working before run replaces them.
-        obstacleXs = new int[30];
+        trackCurves = new int[30];
         altitudeLimits = new int[30];
         accelCountdown = 18;
         curveOffset = 1;
@@ -422,7 +422,7 @@ public final class RaceCanvas extends FullCanvas implements Runnable {
         roadTopY = 120;
         carY = 70;
         curveType = 0;
-        bounceCounter = 1;
+        shadePhase = 1;
         cameraOffsetX = -30;
         timeLeft = 30;
         bonusActive2 = true;
@@ -506,11 +506,11 @@ public final class RaceCanvas extends FullCanvas implements Runnable {
                 if (route6 == null) {
                     route6 = Image.createImage("/level1/route/6.png");
                 }
-                // obstacleXs receives this level's 30 type codes (0 to 2) and altitudeLimits its
-                // 30 x values (25 to 275). They replace the 30-slot zero arrays from the
+                // trackCurves receives this level's 30 curve codes (0 to 2) and altitudeLimits its
+                // 30 altitude limits (25 to 275). They replace the 30-slot zero arrays from the
                 // constructor, which survive only when level is not 1, 2 or 3.
-                obstacleXs = level1Types;
-                altitudeLimits = level1Xs;
+                trackCurves = level1Curves;
+                altitudeLimits = level1AltitudeLimits;
                 activeRock = rock1;
                 activeRoute = route1;
                 // All ten scenery slots start with the first cactus image, one per entry of the
@@ -614,8 +614,8 @@ public final class RaceCanvas extends FullCanvas implements Runnable {
                 if (palm6 == null) {
                     palm6 = Image.createImage("/level2/palm/6.png");
                 }
-                obstacleXs = level2Types;
-                altitudeLimits = level2Xs;
+                trackCurves = level2Curves;
+                altitudeLimits = level2AltitudeLimits;
                 activeBuilding = buildingLeft1;
                 activeMotel = motelLeft1;
                 // All ten slots start with the first palm image.
@@ -662,8 +662,8 @@ public final class RaceCanvas extends FullCanvas implements Runnable {
                 if (gsSign6 == null) {
                     gsSign6 = Image.createImage("/level3/sign/gs6.png");
                 }
-                obstacleXs = level3Types;
-                altitudeLimits = level3Xs;
+                trackCurves = level3Curves;
+                altitudeLimits = level3AltitudeLimits;
                 // Level 3 sets only activeGsSign and fills no per-slot image array.
                 activeGsSign = gsSign1;
             }
@@ -859,7 +859,7 @@ public final class RaceCanvas extends FullCanvas implements Runnable {
      * Latches the direction of the sway: while it is false swayOffset counts down, and once it is
      * set swayOffset counts up on every later triangular row. This paint never clears it.
      */
-    boolean nitroActive;
+    boolean swayReversed;
     boolean paused = false;
     int prevAltitude;
     int gap;
@@ -949,11 +949,11 @@ public final class RaceCanvas extends FullCanvas implements Runnable {
             updateSteering();
             drawBackground(_g);
             frameCounter++;
-            if (canSteer && !crashed) {
+            if (canSteer && !timeUp) {
                 stepProgress++;
             }
 
-            if (!crashed) {
+            if (!timeUp) {
                 updateStage();
             }
 
@@ -965,32 +965,32 @@ public final class RaceCanvas extends FullCanvas implements Runnable {
             _g.translate(+32, 0);
 
             // Left / right detection of car position on screen
-            if (gameOver3) { // main playing phase
-                // drifting and fuelLow are never both set by this block. Once fuelLow is true, the
-                // left test is skipped. While drifting is true, the right test is skipped.
-                if (fuelLow == false) {
+            if (raceStarted) { // main playing phase
+                // offRoadLeft and offRoadRight are never both set by this block. Once offRoadRight is
+                // true, the left test is skipped. While offRoadLeft is true, the right test is skipped.
+                if (offRoadRight == false) {
                     // The open road between the two side regions is 88 + gap pixels wide, shifted
                     // by cameraOffsetX. With gap 0 the car has 88 px between the left region's right
                     // edge and the right region's left edge.
-                    drifting = contains(_g, 0, (screenWidth / 2 - carWidth / 2), ((screenWidth / 2) - 44) - (gap / 2) + cameraOffsetX, carWidth);
-                    if (drifting) {
+                    offRoadLeft = contains(_g, 0, (screenWidth / 2 - carWidth / 2), ((screenWidth / 2) - 44) - (gap / 2) + cameraOffsetX, carWidth);
+                    if (offRoadLeft) {
                         centerX = screenWidth / 2;
                     }
                 }
-                if (drifting == false) {
+                if (offRoadLeft == false) {
                     // The right region runs from the road's right edge to x = 176 in the shifted
                     // coordinates, so its width shrinks as cameraOffsetX or gap grows.
-                    fuelLow = contains(_g, screenWidth / 2 + 44 + gap / 2 + cameraOffsetX, (screenWidth / 2 - carWidth / 2), 176 - (screenWidth / 2 + 44 + gap / 2 + cameraOffsetX), carWidth);
-                    if (fuelLow) {
+                    offRoadRight = contains(_g, screenWidth / 2 + 44 + gap / 2 + cameraOffsetX, (screenWidth / 2 - carWidth / 2), 176 - (screenWidth / 2 + 44 + gap / 2 + cameraOffsetX), carWidth);
+                    if (offRoadRight) {
                         centerX = screenWidth / 2;
                     }
                 }
             }
 
-            // Clearing canStart makes this reset run once per contact. Afterwards most movement
+            // Clearing atFullSpeed makes this reset run once per contact. Afterwards most movement
             // and spawning run only on even frames.
-            if ((drifting || fuelLow) && canStart) {
-                canStart = false;
+            if ((offRoadLeft || offRoadRight) && atFullSpeed) {
+                atFullSpeed = false;
                 accelCountdown = 16;
                 // reset car offsets (game.blueCar, game.greenCar, game.yellowCar)
                 game.blueCar.sideOffset = 0; game.blueCar.bumpOffset = 0;
@@ -1004,17 +1004,17 @@ public final class RaceCanvas extends FullCanvas implements Runnable {
             // These per-frame values start from zero or false on every tick.
             swayOffset = 0;
             curveHalvings = 0;
-            braking = false;
-            nitroActive = false;
+            swayStarted = false;
+            swayReversed = false;
 
             // advance the bonus counter
-            if (canSteer && (canStart || (!canStart && (frameCounter % 2 == 0))) && !boosting) {
+            if (canSteer && (atFullSpeed || (!atFullSpeed && (frameCounter % 2 == 0))) && !raceFrozen) {
                 if (checkpointStage >= 38) {
                     checkpointStage = 38;
                     bonusActive2 = true;
-                    bonusPending = false;
+                    checkpointTimeGiven = false;
                 } else {
-                    if (fastForward) {
+                    if (usingNitro) {
                         checkpointStage += 2;
                     } else {
                         checkpointStage++;
@@ -1023,7 +1023,7 @@ public final class RaceCanvas extends FullCanvas implements Runnable {
             }
 
             // move cars of game.blueCar/green/yellow
-            if (gameOver3) {
+            if (raceStarted) {
                 if (game.blueCar.centerHit || game.blueCar.rightHit) {
                     if ((frameCounter % 2) == 0) {
                         game.blueCar.lanePos--;
@@ -1039,7 +1039,7 @@ public final class RaceCanvas extends FullCanvas implements Runnable {
                         game.yellowCar.lanePos--;
                     }
                 }
-                if (fastForward && canStart) {
+                if (usingNitro && atFullSpeed) {
                     if ((frameCounter % 2) == 0) {
                         game.blueCar.lanePos--;
                     }
@@ -1049,7 +1049,7 @@ public final class RaceCanvas extends FullCanvas implements Runnable {
                     if ((frameCounter % 2) == 0) {
                         game.yellowCar.lanePos--;
                     }
-                } else if (!canStart || (crashed && !gameOver2)) {
+                } else if (!atFullSpeed || (timeUp && !finishedFirst)) {
                     if ((frameCounter % 2) == 0) {
                         game.blueCar.lanePos++;
                     }
@@ -1065,19 +1065,19 @@ public final class RaceCanvas extends FullCanvas implements Runnable {
             // extraOffset creeps up once every 48 frames (green every 32, yellow every 64) while
             // the car is beyond lane position 12. Between 1 and 11 it follows raceProgress. At
             // exactly 0 or 12 it is left unchanged.
-            if (game.blueCar.lanePos > 12 && !canStart && ((frameCounter % 48) == 0)) {
+            if (game.blueCar.lanePos > 12 && !atFullSpeed && ((frameCounter % 48) == 0)) {
                 game.blueCar.extraOffset++;
             } else if (game.blueCar.lanePos > 0 && game.blueCar.lanePos < 12) {
                 game.blueCar.extraOffset = raceProgress;
             }
 
-            if (game.greenCar.lanePos > 12 && !canStart && ((frameCounter % 32) == 0)) {
+            if (game.greenCar.lanePos > 12 && !atFullSpeed && ((frameCounter % 32) == 0)) {
                 game.greenCar.extraOffset++;
             } else if (game.greenCar.lanePos > 0 && game.greenCar.lanePos < 12) {
                 game.greenCar.extraOffset = raceProgress;
             }
 
-            if (game.yellowCar.lanePos > 12 && !canStart && ((frameCounter % 64) == 0)) {
+            if (game.yellowCar.lanePos > 12 && !atFullSpeed && ((frameCounter % 64) == 0)) {
                 game.yellowCar.extraOffset++;
             } else if (game.yellowCar.lanePos > 0 && game.yellowCar.lanePos < 12) {
                 game.yellowCar.extraOffset = raceProgress;
@@ -1089,7 +1089,7 @@ public final class RaceCanvas extends FullCanvas implements Runnable {
             _g.translate(+32, 0);
 
             // cars in road and touching 
-            if (gameOver3) {
+            if (raceStarted) {
                 // Collisions are only tested while the car is in lane index 1 at lane position 0
                 // or 1.
                 if (game.blueCar.laneIndex == 1 && game.blueCar.lanePos >= 0 && game.blueCar.lanePos < 2) {
@@ -1114,8 +1114,8 @@ public final class RaceCanvas extends FullCanvas implements Runnable {
             // ---------------------------
             // Level-specific rendering logic
             // ---------------------------
-            if (canSteer && (boosting2 == false)) {
-                if (hazardTimer == 0 && hazardCooldown == 0 && (exploded == false)) {
+            if (canSteer && (obstacleHit == false)) {
+                if (hazardTimer == 0 && hazardCooldown == 0 && (itemLaunched == false)) {
                     // The remainder lies between -(randomRange - 1) and randomRange - 1, so abs
                     // gives 0..randomRange - 1. launch fires on 1 or 2, which is 2 chances in
                     // randomRange when randomRange > 2. randomRange must not be zero, or the
@@ -1178,48 +1178,48 @@ public final class RaceCanvas extends FullCanvas implements Runnable {
                     }
                 }
 
-                if (boosting == false) {
+                if (raceFrozen == false) {
 
                     if (roadItemKind == 1 || roadItemKind == 2) {
                         // Movement runs every frame before contact and at half speed afterwards.
-                        if (canStart || (!canStart && frameCounter % 2 == 0)) {
+                        if (atFullSpeed || (!atFullSpeed && frameCounter % 2 == 0)) {
                             advanceRoadItem();
                         }
                     }
 
                     if (level == 1) {
-                        if (boosting == false) {
-                            if (canStart || (!canStart && frameCounter % 2 == 0)) {
+                        if (raceFrozen == false) {
+                            if (atFullSpeed || (!atFullSpeed && frameCounter % 2 == 0)) {
                                 for (int i = 0; i < 10; i++) {
                                     advanceCactus(i);
                                 }
                             }
                         }
-                        if (boosting == false) {
-                            if (canStart || (!canStart && frameCounter % 2 == 0)) {
+                        if (raceFrozen == false) {
+                            if (atFullSpeed || (!atFullSpeed && frameCounter % 2 == 0)) {
                                 advanceRock();
                             }
                         }
-                        if (boosting == false) {
-                            if (canStart || (!canStart && frameCounter % 2 == 0)) {
+                        if (raceFrozen == false) {
+                            if (atFullSpeed || (!atFullSpeed && frameCounter % 2 == 0)) {
                                 advanceRouteSign();
                             }
                         }
 
                     }
                     if (level == 2) {
-                        if (boosting == false) {
-                            if (canStart || (!canStart && frameCounter % 2 == 0)) {
+                        if (raceFrozen == false) {
+                            if (atFullSpeed || (!atFullSpeed && frameCounter % 2 == 0)) {
                                 advanceBuilding();
                             }
                         }
-                        if (boosting == false) {
-                            if (canStart || (!canStart && frameCounter % 2 == 0)) {
+                        if (raceFrozen == false) {
+                            if (atFullSpeed || (!atFullSpeed && frameCounter % 2 == 0)) {
                                 advanceMotel();
                             }
                         }
-                        if (boosting == false) {
-                            if (canStart || (!canStart && frameCounter % 2 == 0)) {
+                        if (raceFrozen == false) {
+                            if (atFullSpeed || (!atFullSpeed && frameCounter % 2 == 0)) {
                                 for (int i = 0; i < 10; i++) {
                                     advancePalm(i);
                                 }
@@ -1227,20 +1227,20 @@ public final class RaceCanvas extends FullCanvas implements Runnable {
                         }
                     }
                     if (level == 3) {
-                        if (boosting == false) {
-                            if (canStart || (!canStart && frameCounter % 2 == 0)) {
+                        if (raceFrozen == false) {
+                            if (atFullSpeed || (!atFullSpeed && frameCounter % 2 == 0)) {
                                 advanceSign();
                             }
                         }
-                        if (boosting == false) {
-                            if (canStart || (!canStart && frameCounter % 2 == 0)) {
+                        if (raceFrozen == false) {
+                            if (atFullSpeed || (!atFullSpeed && frameCounter % 2 == 0)) {
                                 advanceGsSign();
                             }
                         }
                     }
                 }
                 _g.translate(-32, 0);
-                if (!drifting && !fuelLow && !crashed) {
+                if (!offRoadLeft && !offRoadRight && !timeUp) {
                     checkRoadItemHit(_g);
                 }
                 _g.translate(+32, 0);
@@ -1321,20 +1321,20 @@ public final class RaceCanvas extends FullCanvas implements Runnable {
                     drawGsSign(_g);
                 }
             }
-            if (bonusActive) {
+            if (turnArrowsActive) {
                 if (bonusActive2) {
-                    if (obstacleXs[segmentIndex] != 0 || game.turnArrow1.frameIndex > 0) {
+                    if (trackCurves[segmentIndex] != 0 || game.turnArrow1.frameIndex > 0) {
                         game.turnArrow1.paint(_g);
                     }
                     // Each arrow starts only after the previous one has reached frame 6, which
                     // staggers the four arrows.
-                    if ((obstacleXs[segmentIndex] != 0 || game.turnArrow2.frameIndex > 0) && game.turnArrow1.frameIndex >= 6) {
+                    if ((trackCurves[segmentIndex] != 0 || game.turnArrow2.frameIndex > 0) && game.turnArrow1.frameIndex >= 6) {
                         game.turnArrow2.paint(_g);
                     }
-                    if ((obstacleXs[segmentIndex] != 0 || game.turnArrow3.frameIndex > 0) && game.turnArrow2.frameIndex >= 6) {
+                    if ((trackCurves[segmentIndex] != 0 || game.turnArrow3.frameIndex > 0) && game.turnArrow2.frameIndex >= 6) {
                         game.turnArrow3.paint(_g);
                     }
-                    if ((obstacleXs[segmentIndex] != 0 || game.turnArrow4.frameIndex > 0) && game.turnArrow3.frameIndex >= 6) {
+                    if ((trackCurves[segmentIndex] != 0 || game.turnArrow4.frameIndex > 0) && game.turnArrow3.frameIndex >= 6) {
                         game.turnArrow4.paint(_g);
                     }
                 }
@@ -1346,17 +1346,17 @@ public final class RaceCanvas extends FullCanvas implements Runnable {
                 drawScene(_g, 0, 0);
             }
             _g.translate(+32, 0);
-            if (exploded) {
+            if (itemLaunched) {
                 drawRoadItem(_g);
             }
 
             drawCarsInOrder(_g, game.blueCar.lanePos, game.greenCar.lanePos, game.yellowCar.lanePos);
             _g.translate(-32, 0);
-            if (boosting2 || drifting || fuelLow || game.blueCar.centerHit || game.blueCar.rightHit || game.yellowCar.centerHit || game.yellowCar.rightHit) {
+            if (obstacleHit || offRoadLeft || offRoadRight || game.blueCar.centerHit || game.blueCar.rightHit || game.yellowCar.centerHit || game.yellowCar.rightHit) {
                 drawDustCloud(_g);
             }
 
-            if (exploded) {
+            if (itemLaunched) {
                 drawNitroPickup(_g);
             }
 
@@ -1364,15 +1364,15 @@ public final class RaceCanvas extends FullCanvas implements Runnable {
             drawCar(_g);
             _g.translate(0, +112);
 
-            if (centered || (startCountdownStep == 2)) {
+            if (showLaunchDust || (startCountdownStep == 2)) {
                 drawDustCloud(_g);
             }
-            if (gameOver3 && (game.blueCar.centerHit || game.blueCar.rightHit || game.yellowCar.centerHit || game.yellowCar.rightHit)) {
+            if (raceStarted && (game.blueCar.centerHit || game.blueCar.rightHit || game.yellowCar.centerHit || game.yellowCar.rightHit)) {
                 drawGlowEffect(_g);
             }
 
             // blink 
-            if (fastForward && !crashed) {
+            if (usingNitro && !timeUp) {
                 drawBlinkSign(_g);
             }
 
@@ -1400,10 +1400,10 @@ public final class RaceCanvas extends FullCanvas implements Runnable {
             _g.setClip(0, 0, screenWidth, screenHeight);
             _g.drawImage(unitPanel, screenWidth / 2, screenHeight, Graphics.HCENTER | Graphics.BOTTOM);
             _g.translate(0, +112);
-            if (messageVisible || fastForward) {
-                // Under fastForward the arrow blinks on even frames. With only messageVisible set,
+            if (hasNitro || usingNitro) {
+                // Under usingNitro the arrow blinks on even frames. With only hasNitro set,
                 // it stays steady.
-                if ((frameCounter % 2 == 0 && fastForward) || (messageVisible && !fastForward)) {
+                if ((frameCounter % 2 == 0 && usingNitro) || (hasNitro && !usingNitro)) {
                     _g.drawImage(nitroText, 23, 177 + 16, Graphics.TOP | Graphics.LEFT);
                 }
                 // The clip width 49 - nitroUsed shrinks the nitro bar. nitroUsed 20 shows 29 px,
@@ -1437,26 +1437,26 @@ public final class RaceCanvas extends FullCanvas implements Runnable {
             _g.setColor(255, 0, 0);
             // The bar spans x 5 to 70. A 5 px marker stays on it for raceProgress 0 to 60.
             _g.fillRect(5 + raceProgress, 10, 5, 4); // square on the top bar
-            if (!crashed) {
-                // The count freezes at its last value once the car has crashed.
+            if (!timeUp) {
+                // The count freezes at its last value once time is up.
                 racePosition = countVisibleCars();
             }
                       
             TextRenderer.drawText(_g, "" + racePosition + "/" + 4, screenWidth - 15, 10, Graphics.TOP | Graphics.LEFT, 0, TextRenderer.fontImage);
 
             _g.setClip(0, 0, screenWidth, screenHeight);
-            if (gameOver3 && !crashed) {
+            if (raceStarted && !timeUp) {
                 drawNumber(_g, timeLeft, 1);
             }
-            // Running out of time is tested before gameOver2 and crashed, so it wins when they
+            // Running out of time is tested before finishedFirst and timeUp, so it wins when they
             // hold together. This path adds no time or level bonus.
             if (timeLeft <= 0) {
                 endTimer++;
-                crashed = true;
-                canStart = false;
-                boosting = true;
-                boosting2 = false;
-                fastForward = false;
+                timeUp = true;
+                atFullSpeed = false;
+                raceFrozen = true;
+                obstacleHit = false;
+                usingNitro = false;
                 // The window of more than 50 and at most 51 lets this hand-off run exactly once,
                 // on the 51st frame after the race ends. The score is added and the menu shown a
                 // single time, even though paint keeps incrementing endTimer.
@@ -1466,7 +1466,7 @@ public final class RaceCanvas extends FullCanvas implements Runnable {
                     game.menuScreen.screenState = "gameover";
                     game.display.setCurrent(game.menuScreen);
                 }
-            } else if (gameOver2) {
+            } else if (finishedFirst) {
                 endTimer++;
                 if ((endTimer > 50) && (endTimer <= (50 + 1))) {
                     level++;
@@ -1491,10 +1491,10 @@ public final class RaceCanvas extends FullCanvas implements Runnable {
                     game.display.setCurrent(game.menuScreen);
 
                 }
-                boosting2 = false;
-            } else if (crashed) {
+                obstacleHit = false;
+            } else if (timeUp) {
                 endTimer++;
-                boosting2 = false;
+                obstacleHit = false;
                 // After a crash, accelCountdown is raised back to 8 whenever it drops below 2.
                 if (accelCountdown < 2) {
                     accelCountdown = 8;
@@ -1511,7 +1511,7 @@ public final class RaceCanvas extends FullCanvas implements Runnable {
             // The look-ahead index segmentIndex + 1 is kept below 23. A value of 1 draws the arrow
             // mirrored, 2 draws it as is, and any other value draws nothing.
             if (descending && segmentIndex + 1 < 23) {
-                switch (obstacleXs[segmentIndex + 1]) {
+                switch (trackCurves[segmentIndex + 1]) {
                     case 1:
                         g.drawImage(arrowTurn, screenWidth / 2, 30, Graphics.TOP | Graphics.HCENTER, DirectGraphics.FLIP_HORIZONTAL);
                         break;
@@ -1521,7 +1521,7 @@ public final class RaceCanvas extends FullCanvas implements Runnable {
                 }
             }
 
-            if (!gameOver3) {
+            if (!raceStarted) {
                 switch (startCountdownStep) {
                     case 0:
                         _g.drawImage(goImage, screenWidth / 2, screenHeight / 2 - 65, Graphics.TOP | Graphics.HCENTER);
@@ -1542,10 +1542,10 @@ public final class RaceCanvas extends FullCanvas implements Runnable {
                 if (frameCounter % 15 == 0) {
                     startCountdownStep--;
                     if (startCountdownStep < 0) {
-                        gameOver3 = true;
+                        raceStarted = true;
                         canSteer = true;
                         // The countdown images are dropped once the race starts. Nothing draws
-                        // them again because gameOver3 stays true.
+                        // them again because raceStarted stays true.
                         start1Image = null; start2Image = null; start3Image = null; goImage = null;
                         return;
                     }
@@ -1634,11 +1634,11 @@ public final class RaceCanvas extends FullCanvas implements Runnable {
     }
 
     public final void updateBounce() {
-        // Once started, each frame adds 7 to stepProgress and 8 to streakOffset (16 on fastForward).
-        // blink is off and bounceCounter ticks every 3rd and 6th frame, or every 2nd and 4th frame
-        // on fastForward.
-        if (this.canStart && !this.gameOver) {
-            if (this.fastForward) {
+        // Once started, each frame adds 7 to stepProgress and 8 to streakOffset (16 on usingNitro).
+        // blink is off and shadePhase ticks every 3rd and 6th frame, or every 2nd and 4th frame
+        // on usingNitro.
+        if (this.atFullSpeed && !this.gameOver) {
+            if (this.usingNitro) {
                 if (this.frameCounter % 2 == 0) {
                     this.blink = false;
                 } else {
@@ -1646,7 +1646,7 @@ public final class RaceCanvas extends FullCanvas implements Runnable {
                 }
 
                 if (this.frameCounter % 4 == 0 && !this.bonusActive2) {
-                    --this.bounceCounter;
+                    --this.shadePhase;
                 }
 
                 this.streakOffset += 16;
@@ -1658,26 +1658,26 @@ public final class RaceCanvas extends FullCanvas implements Runnable {
                 }
 
                 if (this.frameCounter % 6 == 0 && !this.bonusActive2) {
-                    --this.bounceCounter;
+                    --this.shadePhase;
                 }
 
                 this.streakOffset += 8;
             }
 
             this.stepProgress += 7;
-        } else if (!this.canStart && !this.gameOver) {
+        } else if (!this.atFullSpeed && !this.gameOver) {
             // After a start or a hit, the stepProgress gain rises 1, 2, 3, 4, 5 as accelCountdown
-            // passes 16, 8, 4, 2 and 1. The streakOffset gain doubles on fastForward.
-            // bounceCounter only ticks in the stages where blink is on.
+            // passes 16, 8, 4, 2 and 1. The streakOffset gain doubles on usingNitro.
+            // shadePhase only ticks in the stages where blink is on.
             --this.accelCountdown;
             if (this.accelCountdown >= 16) {
                 this.blink = true;
                 ++this.stepProgress;
                 if (!this.bonusActive2 && this.frameCounter % 2 == 0) {
-                    --this.bounceCounter;
+                    --this.shadePhase;
                 }
 
-                if (this.fastForward) {
+                if (this.usingNitro) {
                     this.streakOffset += 4;
                 } else {
                     this.streakOffset += 2;
@@ -1686,7 +1686,7 @@ public final class RaceCanvas extends FullCanvas implements Runnable {
                 this.bonusActive2 = false;
                 this.blink = false;
                 this.stepProgress += 2;
-                if (this.fastForward) {
+                if (this.usingNitro) {
                     this.streakOffset += 4;
                 } else {
                     this.streakOffset += 2;
@@ -1695,10 +1695,10 @@ public final class RaceCanvas extends FullCanvas implements Runnable {
                 this.blink = true;
                 this.stepProgress += 3;
                 if (!this.bonusActive2 && this.frameCounter % 2 == 0) {
-                    --this.bounceCounter;
+                    --this.shadePhase;
                 }
 
-                if (this.fastForward) {
+                if (this.usingNitro) {
                     this.streakOffset += 8;
                 } else {
                     this.streakOffset += 4;
@@ -1706,7 +1706,7 @@ public final class RaceCanvas extends FullCanvas implements Runnable {
             } else if (this.accelCountdown >= 2) {
                 this.blink = false;
                 this.stepProgress += 4;
-                if (this.fastForward) {
+                if (this.usingNitro) {
                     this.streakOffset += 8;
                 } else {
                     this.streakOffset += 4;
@@ -1715,10 +1715,10 @@ public final class RaceCanvas extends FullCanvas implements Runnable {
                 this.blink = true;
                 this.stepProgress += 5;
                 if (!this.bonusActive2 && this.frameCounter % 2 == 0) {
-                    --this.bounceCounter;
+                    --this.shadePhase;
                 }
 
-                if (this.fastForward) {
+                if (this.usingNitro) {
                     this.streakOffset += 12;
                 } else {
                     this.streakOffset += 6;
@@ -1727,9 +1727,9 @@ public final class RaceCanvas extends FullCanvas implements Runnable {
                 // When accelCountdown drops below 1 the race starts. accelCountdown is parked at 1, and the
                 // start frame already gets a 6-unit stepProgress gain.
                 this.accelCountdown = 1;
-                this.canStart = true;
+                this.atFullSpeed = true;
                 this.stepProgress += 6;
-                if (this.fastForward) {
+                if (this.usingNitro) {
                     this.streakOffset += 12;
                 } else {
                     this.streakOffset += 6;
@@ -1754,10 +1754,10 @@ public final class RaceCanvas extends FullCanvas implements Runnable {
             }
         }
 
-        // bounceCounter cycles back to 5 once it drops below 1, so it stays within 1..5 after this
+        // shadePhase cycles back to 5 once it drops below 1, so it stays within 1..5 after this
         // call.
-        if (this.bounceCounter < 1) {
-            this.bounceCounter = 5;
+        if (this.shadePhase < 1) {
+            this.shadePhase = 5;
         }
 
     }
@@ -1772,7 +1772,7 @@ public final class RaceCanvas extends FullCanvas implements Runnable {
             // Targets for speedStep: on boost it climbs to 15, then alternates 15 and 16. Once
             // started it settles on 11 and 12, and before the start on 5 and 6. A value above its
             // target steps down one per frame.
-            if (this.fastForward && !this.drifting && !this.fuelLow && !this.bonusActive2) {
+            if (this.usingNitro && !this.offRoadLeft && !this.offRoadRight && !this.bonusActive2) {
                 if (this.speedStep < 15) {
                     ++this.speedStep;
                 } else if (this.frameCounter % 2 == 0) {
@@ -1780,7 +1780,7 @@ public final class RaceCanvas extends FullCanvas implements Runnable {
                 } else {
                     this.speedStep = 15;
                 }
-            } else if (this.canStart) {
+            } else if (this.atFullSpeed) {
                 if (this.speedStep < 11) {
                     ++this.speedStep;
                 } else if (this.speedStep > 12) {
@@ -1790,7 +1790,7 @@ public final class RaceCanvas extends FullCanvas implements Runnable {
                 } else {
                     this.speedStep = 11;
                 }
-            } else if (!this.canStart) {
+            } else if (!this.atFullSpeed) {
                 if (this.speedStep < 5) {
                     ++this.speedStep;
                 } else if (this.speedStep > 6) {
@@ -2002,14 +2002,14 @@ public final class RaceCanvas extends FullCanvas implements Runnable {
 
     public final void updateLean() {
         // In normal driving, musicVolume moves one per frame toward 75 and then alternates between
-        // 74 and 75. fastForward raises it by 4 up to 100, and bonusActive2 lowers it by 4.
-        if (!this.drifting && !this.fuelLow && !this.raceFinished) {
+        // 74 and 75. usingNitro raises it by 4 up to 100, and bonusActive2 lowers it by 4.
+        if (!this.offRoadLeft && !this.offRoadRight && !this.raceFinished) {
             if (this.bonusActive2) {
                 this.musicVolume -= 4;
                 if (this.musicVolume <= 0) {
                     this.musicVolume = 10;
                 }
-            } else if (this.fastForward) {
+            } else if (this.usingNitro) {
                 this.musicVolume += 4;
                 if (this.musicVolume >= 100) {
                     this.musicVolume = 100;
@@ -2020,7 +2020,7 @@ public final class RaceCanvas extends FullCanvas implements Runnable {
                 --this.musicVolume;
             }
         } else {
-            // Drifting, fuelLow or a finished race drain musicVolume by 1 per frame. On reaching 0
+            // Drifting, offRoadRight or a finished race drain musicVolume by 1 per frame. On reaching 0
             // it restarts at 10, so the value passed on is never below 1 on these paths.
             --this.musicVolume;
             if (this.musicVolume <= 0) {
@@ -2033,20 +2033,20 @@ public final class RaceCanvas extends FullCanvas implements Runnable {
 
     public final void updateSteering() {
 
-            // Strings are compared by reference, so levelName must be set from these same literals
+            // Strings are compared by reference, so steerDirection must be set from these same literals
             // ("", "left" and "right"). An equal string built at run time would match none of the
             // branches, and the camera would then not move at all.
-            if (this.levelName == "") {
+            if (this.steerDirection == "") {
                 if (this.carLean > 0) {
-                    // carLean recentres toward 0, two steps per frame on fastForward. The values 1
+                    // carLean recentres toward 0, two steps per frame on usingNitro. The values 1
                     // and -1 go straight to 0, so a 2-step never crosses zero.
-                    if (this.fastForward && this.carLean != 1) {
+                    if (this.usingNitro && this.carLean != 1) {
                         this.carLean -= 2;
                     } else {
                         --this.carLean;
                     }
                 } else if (this.carLean < 0 && this.carLean != -1) {
-                    if (this.fastForward) {
+                    if (this.usingNitro) {
                         this.carLean += 2;
                     } else {
                         ++this.carLean;
@@ -2056,11 +2056,11 @@ public final class RaceCanvas extends FullCanvas implements Runnable {
                 }
             } else if (this.canSteer) {
                 // Steering left, carLean heads to -6 while leftSteerTicks grows by 1 per frame (4
-                // on fastForward). Unless drifting, cameraOffsetX gains more as the timer grows: +1 at
+                // on usingNitro). Unless offRoadLeft, cameraOffsetX gains more as the timer grows: +1 at
                 // 1, +2 at 2, +4 at 3-4, +6 at 5, +8 at 6-7, and above 7 +10 with the timer held
                 // at 9. backgroundOffset shifts by 1, up to 120.
-                if (this.levelName == "left") {
-                    if (this.fastForward) {
+                if (this.steerDirection == "left") {
+                    if (this.usingNitro) {
                         this.leftSteerTicks += 4;
                         this.carLean -= 2;
                     } else {
@@ -2072,7 +2072,7 @@ public final class RaceCanvas extends FullCanvas implements Runnable {
                         this.carLean = -6;
                     }
 
-                    if (!this.drifting) {
+                    if (!this.offRoadLeft) {
                         if (this.leftSteerTicks <= 1) {
                             ++this.cameraOffsetX;
                         } else if (this.leftSteerTicks <= 2) {
@@ -2093,10 +2093,10 @@ public final class RaceCanvas extends FullCanvas implements Runnable {
                             this.backgroundOffset = 120;
                         }
                     }
-                } else if (this.levelName == "right") {
-                    // This mirrors the left case, using rightSteerTicks and fuelLow with the signs
+                } else if (this.steerDirection == "right") {
+                    // This mirrors the left case, using rightSteerTicks and offRoadRight with the signs
                     // reversed, bounded at 6 and -120.
-                    if (this.fastForward) {
+                    if (this.usingNitro) {
                         this.rightSteerTicks += 4;
                         this.carLean += 2;
                     } else {
@@ -2108,7 +2108,7 @@ public final class RaceCanvas extends FullCanvas implements Runnable {
                         this.carLean = 6;
                     }
 
-                    if (!this.fuelLow) {
+                    if (!this.offRoadRight) {
                         if (this.rightSteerTicks <= 1) {
                             --this.cameraOffsetX;
                         } else if (this.rightSteerTicks <= 2) {
@@ -2232,19 +2232,19 @@ public final class RaceCanvas extends FullCanvas implements Runnable {
 
                 this.stepProgress = 0;
                 if (this.descending) {
-                    if (this.fastForward) {
+                    if (this.usingNitro) {
                         this.altitude -= 20;
                     } else {
                         this.altitude -= 10;
                     }
-                } else if (this.fastForward) {
+                } else if (this.usingNitro) {
                     this.altitude += 20;
                 } else {
                     this.altitude += 10;
                 }
 
                 // altitudeLimits is indexed by segmentIndex, which runs from 0 to 29, so it needs at
-                // least 30 entries. Altitude climbs by 10 (20 on fastForward) per segment until it
+                // least 30 entries. Altitude climbs by 10 (20 on usingNitro) per segment until it
                 // reaches this limit, then falls back to 0. Each turn, at the top or the bottom,
                 // bumps raceProgress and the three rivals' extraOffset.
                 if (this.altitude >= this.altitudeLimits[this.segmentIndex]) {
@@ -2254,17 +2254,17 @@ public final class RaceCanvas extends FullCanvas implements Runnable {
                     ++this.game.greenCar.extraOffset;
                     ++this.game.yellowCar.extraOffset;
                     // An arrow whose 24-frame run has ended is reset and hidden. Resetting the
-                    // first arrow sets bonusActive, which lets the other three be reset too.
+                    // first arrow sets turnArrowsActive, which lets the other three be reset too.
                     if (this.game.turnArrow1.frameIndex >= 24) {
                         this.game.turnArrow1.frameIndex = 0;
                         this.game.turnArrow1.offsetX = 0;
                         this.game.turnArrow1.offsetY = 0;
                         this.game.turnArrow1.currentImage = TurnArrow.arrowImage1;
                         this.game.turnArrow1.visible = false;
-                        this.bonusActive = true;
+                        this.turnArrowsActive = true;
                     }
 
-                    if (this.bonusActive) {
+                    if (this.turnArrowsActive) {
                         if (this.game.turnArrow2.frameIndex >= 24) {
                             this.game.turnArrow2.frameIndex = 0;
                             this.game.turnArrow2.offsetX = 0;
@@ -2295,27 +2295,27 @@ public final class RaceCanvas extends FullCanvas implements Runnable {
                     ++this.game.blueCar.extraOffset;
                     ++this.game.greenCar.extraOffset;
                     ++this.game.yellowCar.extraOffset;
-                    // bonusActive is cleared only once all four arrows have finished their frames.
+                    // turnArrowsActive is cleared only once all four arrows have finished their frames.
                     if (this.game.turnArrow1.frameIndex >= 24 && this.game.turnArrow2.frameIndex >= 24 && this.game.turnArrow3.frameIndex >= 24 && this.game.turnArrow4.frameIndex >= 24) {
-                        this.bonusActive = false;
+                        this.turnArrowsActive = false;
                     }
 
                     // Clamped because the last step can overshoot below zero: for example, 5 - 10
                     // gives -5.
                     this.altitude = 0;
                     ++this.segmentIndex;
-                    // segmentIndex wraps to 0 here, so the obstacleXs lookup below then reads entry
-                    // 0. obstacleXs also needs at least 30 entries.
+                    // segmentIndex wraps to 0 here, so the trackCurves lookup below then reads entry
+                    // 0. trackCurves also needs at least 30 entries.
                     if (this.segmentIndex >= 30) {
 
                         this.segmentIndex = 0;
                         this.raceProgress = 60;
                         this.checkpointStage = 0;
                         this.bonusShown = false;
-                        this.bonusPending = true;
+                        this.checkpointTimeGiven = true;
                         this.raceFinished = true;
                         if (this.racePosition == 1) {
-                            this.gameOver2 = true;
+                            this.finishedFirst = true;
 
                         }
                     }
@@ -2326,19 +2326,19 @@ public final class RaceCanvas extends FullCanvas implements Runnable {
                         if (this.segmentIndex == 3 || this.segmentIndex == 8 || this.segmentIndex == 15 || this.segmentIndex == 21 || this.segmentIndex == 25) {
                             this.checkpointStage = 0;
                             this.bonusShown = false;
-                            this.bonusPending = false;
+                            this.checkpointTimeGiven = false;
                             this.checkpointBonus += 500;
                         }
                     } else if (this.level == 3) {
                         if (this.segmentIndex == 4 || this.segmentIndex == 10 || this.segmentIndex == 14 || this.segmentIndex == 19 || this.segmentIndex == 26) {
                             this.checkpointStage = 0;
                             this.bonusShown = false;
-                            this.bonusPending = false;
+                            this.checkpointTimeGiven = false;
                             this.checkpointBonus += 500;
                         }
                     }
 
-                    this.curveType = this.obstacleXs[this.segmentIndex];
+                    this.curveType = this.trackCurves[this.segmentIndex];
                 }
             }
 
@@ -2350,8 +2350,8 @@ public final class RaceCanvas extends FullCanvas implements Runnable {
     public final void paintRoad(Graphics graphics)
     {
       // Rows run from 0 at y = roadTopY to 87. The straight branch sets no fields itself. The curve
-      // branch changes cameraOffsetX, curveOffset, curveHalvings, braking, maxSway, swayOffset and
-      // nitroActive inside the loop, so rows drawn later in the same paint use the new values.
+      // branch changes cameraOffsetX, curveOffset, curveHalvings, swayStarted, maxSway, swayOffset and
+      // swayReversed inside the loop, so rows drawn later in the same paint use the new values.
       int i = 0;
       // Only curveType 0 is the straight road; every other value takes the curve branch, whether it
       // is 1 or 2 or not.
@@ -2373,12 +2373,12 @@ public final class RaceCanvas extends FullCanvas implements Runnable {
               if (i % 2 == 0)
               {
                 // The row cases pair two bands into one shading zone. Zones start at (2k)^2, that
-                // is rows 0, 4, 16, 36 and 64, and each zone takes its grey from bounceCounter.
+                // is rows 0, 4, 16, 36 and 64, and each zone takes its grey from shadePhase.
                 // Only even rows reach this switch.
                 switch (i)
                 {
                 case 1:
-                  switch (this.bounceCounter)
+                  switch (this.shadePhase)
                   {
                   case 1:
                     graphics.setColor(140, 140, 140);
@@ -2442,9 +2442,9 @@ public final class RaceCanvas extends FullCanvas implements Runnable {
                 case 9:
                 case 10:
                 case 11:
-                  // The zone of rows 4 to 15 uses greys 135, 130, 125, 120, 140 for bounceCounter
+                  // The zone of rows 4 to 15 uses greys 135, 130, 125, 120, 140 for shadePhase
                   // 1 to 5, one step ahead of the top zone.
-                  switch (this.bounceCounter)
+                  switch (this.shadePhase)
                   {
                   case 1:
                     // The grey covers the whole row first. The level colour set next is for the
@@ -2520,7 +2520,7 @@ public final class RaceCanvas extends FullCanvas implements Runnable {
                 case 29:
                   // The zone of rows 16 to 35 uses greys 130, 125, 120, 140, 135, two steps ahead
                   // of the top zone.
-                  switch (this.bounceCounter)
+                  switch (this.shadePhase)
                   {
                   case 1:
                     graphics.setColor(130, 130, 130);
@@ -2592,9 +2592,9 @@ public final class RaceCanvas extends FullCanvas implements Runnable {
                 case 53:
                 case 54:
                 case 55:
-                  // The zone of rows 36 to 63 uses greys 125, 120, 140, 135, 130 for bounceCounter
+                  // The zone of rows 36 to 63 uses greys 125, 120, 140, 135, 130 for shadePhase
                   // 1 to 5.
-                  switch (this.bounceCounter)
+                  switch (this.shadePhase)
                   {
                   case 1:
                     graphics.setColor(125, 125, 125);
@@ -2670,8 +2670,8 @@ public final class RaceCanvas extends FullCanvas implements Runnable {
                 case 87:
                 case 88:
                   // The zone of rows 64 to 87 uses greys 120, 140, 135, 130, 125. For any
-                  // bounceCounter from 1 to 5, the five zones hold five different greys.
-                  switch (this.bounceCounter)
+                  // shadePhase from 1 to 5, the five zones hold five different greys.
+                  switch (this.shadePhase)
                   {
                   case 1:
                     graphics.setColor(120, 120, 120);
@@ -2756,8 +2756,8 @@ public final class RaceCanvas extends FullCanvas implements Runnable {
                 case 2:
                 case 3:
                   // The top zone, rows 0 to 3, uses greys 140, 135, 130, 125, 120 for
-                  // bounceCounter 1 to 5.
-                  switch (this.bounceCounter)
+                  // shadePhase 1 to 5.
+                  switch (this.shadePhase)
                   {
                   case 1:
                     graphics.setColor(140, 140, 140);
@@ -2825,7 +2825,7 @@ public final class RaceCanvas extends FullCanvas implements Runnable {
                 case 15:
                   // Bands 2 and 3 (rows 6 to 8 and 12 to 15) lie in the zone of rows 4 to 15 and
                   // use its greys.
-                  switch (this.bounceCounter)
+                  switch (this.shadePhase)
                   {
                   case 1:
                     graphics.setColor(135, 135, 135);
@@ -2897,7 +2897,7 @@ public final class RaceCanvas extends FullCanvas implements Runnable {
                 case 35:
                   // Bands 4 and 5 (rows 20 to 24 and 30 to 35) use the greys of the zone of rows
                   // 16 to 35.
-                  switch (this.bounceCounter)
+                  switch (this.shadePhase)
                   {
                   case 1:
                     graphics.setColor(130, 130, 130);
@@ -2973,7 +2973,7 @@ public final class RaceCanvas extends FullCanvas implements Runnable {
                 case 63:
                   // Bands 6 and 7 (rows 42 to 48 and 56 to 63) use the greys of the zone of rows
                   // 36 to 63.
-                  switch (this.bounceCounter)
+                  switch (this.shadePhase)
                   {
                   case 1:
                     graphics.setColor(125, 125, 125);
@@ -3042,7 +3042,7 @@ public final class RaceCanvas extends FullCanvas implements Runnable {
                 case 79:
                 case 80:
                   // Band 8 (rows 72 to 80) is the only band in the bottom zone.
-                  switch (this.bounceCounter)
+                  switch (this.shadePhase)
                   {
                   case 1:
                     graphics.setColor(120, 120, 120);
@@ -3138,7 +3138,7 @@ public final class RaceCanvas extends FullCanvas implements Runnable {
               switch (i)
               {
               case 1:
-                switch (this.bounceCounter)
+                switch (this.shadePhase)
                 {
                 case 1:
                   graphics.setColor(140, 140, 140);
@@ -3202,8 +3202,8 @@ public final class RaceCanvas extends FullCanvas implements Runnable {
               case 9:
               case 10:
               case 11:
-                // The zone of rows 4 to 15; at bounceCounter 5 it holds the lightest grey, 140.
-                switch (this.bounceCounter)
+                // The zone of rows 4 to 15; at shadePhase 5 it holds the lightest grey, 140.
+                switch (this.shadePhase)
                 {
                 case 1:
                   graphics.setColor(135, 135, 135);
@@ -3271,8 +3271,8 @@ public final class RaceCanvas extends FullCanvas implements Runnable {
               case 27:
               case 28:
               case 29:
-                // The zone of rows 16 to 35; at bounceCounter 4 it holds the lightest grey, 140.
-                switch (this.bounceCounter)
+                // The zone of rows 16 to 35; at shadePhase 4 it holds the lightest grey, 140.
+                switch (this.shadePhase)
                 {
                 case 1:
                   graphics.setColor(130, 130, 130);
@@ -3344,8 +3344,8 @@ public final class RaceCanvas extends FullCanvas implements Runnable {
               case 53:
               case 54:
               case 55:
-                // The zone of rows 36 to 63; at bounceCounter 3 it holds 140.
-                switch (this.bounceCounter)
+                // The zone of rows 36 to 63; at shadePhase 3 it holds 140.
+                switch (this.shadePhase)
                 {
                 case 1:
                   graphics.setColor(125, 125, 125);
@@ -3420,9 +3420,9 @@ public final class RaceCanvas extends FullCanvas implements Runnable {
               case 86:
               case 87:
               case 88:
-                // The bottom zone; at bounceCounter 2 it holds 140, the step where the lightest
+                // The bottom zone; at shadePhase 2 it holds 140, the step where the lightest
                 // grey wraps from the top zone.
-                switch (this.bounceCounter)
+                switch (this.shadePhase)
                 {
                 case 1:
                   graphics.setColor(120, 120, 120);
@@ -3506,8 +3506,8 @@ public final class RaceCanvas extends FullCanvas implements Runnable {
             case 0:
             case 2:
             case 3:
-              // The top zone, rows 0 to 3: its grey is 140 at bounceCounter 1 and 120 at 5.
-              switch (this.bounceCounter)
+              // The top zone, rows 0 to 3: its grey is 140 at shadePhase 1 and 120 at 5.
+              switch (this.shadePhase)
               {
               case 1:
                 graphics.setColor(140, 140, 140);
@@ -3574,7 +3574,7 @@ public final class RaceCanvas extends FullCanvas implements Runnable {
             case 14:
             case 15:
               // Bands 2 and 3, in the zone of rows 4 to 15.
-              switch (this.bounceCounter)
+              switch (this.shadePhase)
               {
               case 1:
                 graphics.setColor(135, 135, 135);
@@ -3645,7 +3645,7 @@ public final class RaceCanvas extends FullCanvas implements Runnable {
             case 34:
             case 35:
               // Bands 4 and 5, in the zone of rows 16 to 35.
-              switch (this.bounceCounter)
+              switch (this.shadePhase)
               {
               case 1:
                 graphics.setColor(130, 130, 130);
@@ -3720,7 +3720,7 @@ public final class RaceCanvas extends FullCanvas implements Runnable {
             case 62:
             case 63:
               // Bands 6 and 7, in the zone of rows 36 to 63.
-              switch (this.bounceCounter)
+              switch (this.shadePhase)
               {
               case 1:
                 graphics.setColor(125, 125, 125);
@@ -3789,7 +3789,7 @@ public final class RaceCanvas extends FullCanvas implements Runnable {
             case 79:
             case 80:
               // Band 8, in the bottom zone.
-              switch (this.bounceCounter)
+              switch (this.shadePhase)
               {
               case 1:
                 graphics.setColor(120, 120, 120);
@@ -3877,7 +3877,7 @@ public final class RaceCanvas extends FullCanvas implements Runnable {
                 switch (i)
                 {
                 case 1:
-                  switch (this.bounceCounter)
+                  switch (this.shadePhase)
                   {
                   case 1:
                     graphics.setColor(140, 140, 140);
@@ -3942,7 +3942,7 @@ public final class RaceCanvas extends FullCanvas implements Runnable {
                 case 10:
                 case 11:
                   // The zone of rows 4 to 15, with the same greys as on the straight road.
-                  switch (this.bounceCounter)
+                  switch (this.shadePhase)
                   {
                   case 1:
                     graphics.setColor(135, 135, 135);
@@ -4011,7 +4011,7 @@ public final class RaceCanvas extends FullCanvas implements Runnable {
                 case 28:
                 case 29:
                   // The zone of rows 16 to 35, with the same greys as on the straight road.
-                  switch (this.bounceCounter)
+                  switch (this.shadePhase)
                   {
                   case 1:
                     graphics.setColor(130, 130, 130);
@@ -4084,7 +4084,7 @@ public final class RaceCanvas extends FullCanvas implements Runnable {
                 case 54:
                 case 55:
                   // The zone of rows 36 to 63, with the same greys as on the straight road.
-                  switch (this.bounceCounter)
+                  switch (this.shadePhase)
                   {
                   case 1:
                     graphics.setColor(125, 125, 125);
@@ -4160,7 +4160,7 @@ public final class RaceCanvas extends FullCanvas implements Runnable {
                 case 87:
                 case 88:
                   // The zone of rows 64 to 87, with the same greys as on the straight road.
-                  switch (this.bounceCounter)
+                  switch (this.shadePhase)
                   {
                   case 1:
                     graphics.setColor(120, 120, 120);
@@ -4252,8 +4252,8 @@ public final class RaceCanvas extends FullCanvas implements Runnable {
               case 2:
               case 3:
                 // The top zone, rows 0 to 3, with greys running from 140 down to 120 as
-                // bounceCounter goes from 1 to 5.
-                switch (this.bounceCounter)
+                // shadePhase goes from 1 to 5.
+                switch (this.shadePhase)
                 {
                 case 1:
                   graphics.setColor(140, 140, 140);
@@ -4320,7 +4320,7 @@ public final class RaceCanvas extends FullCanvas implements Runnable {
               case 14:
               case 15:
                 // Bands 2 and 3, in the zone of rows 4 to 15.
-                switch (this.bounceCounter)
+                switch (this.shadePhase)
                 {
                 case 1:
                   graphics.setColor(135, 135, 135);
@@ -4391,7 +4391,7 @@ public final class RaceCanvas extends FullCanvas implements Runnable {
               case 34:
               case 35:
                 // Bands 4 and 5, in the zone of rows 16 to 35.
-                switch (this.bounceCounter)
+                switch (this.shadePhase)
                 {
                 case 1:
                   graphics.setColor(130, 130, 130);
@@ -4466,7 +4466,7 @@ public final class RaceCanvas extends FullCanvas implements Runnable {
               case 62:
               case 63:
                 // Bands 6 and 7, in the zone of rows 36 to 63.
-                switch (this.bounceCounter)
+                switch (this.shadePhase)
                 {
                 case 1:
                   graphics.setColor(125, 125, 125);
@@ -4535,7 +4535,7 @@ public final class RaceCanvas extends FullCanvas implements Runnable {
               case 79:
               case 80:
                 // Band 8, in the bottom zone.
-                switch (this.bounceCounter)
+                switch (this.shadePhase)
                 {
                 case 1:
                   graphics.setColor(120, 120, 120);
@@ -4635,7 +4635,7 @@ public final class RaceCanvas extends FullCanvas implements Runnable {
               switch (i)
               {
               case 1:
-                switch (this.bounceCounter)
+                switch (this.shadePhase)
                 {
                 case 1:
                   graphics.setColor(140, 140, 140);
@@ -4700,7 +4700,7 @@ public final class RaceCanvas extends FullCanvas implements Runnable {
               case 10:
               case 11:
                 // The zone of rows 4 to 15.
-                switch (this.bounceCounter)
+                switch (this.shadePhase)
                 {
                 case 1:
                   graphics.setColor(135, 135, 135);
@@ -4769,7 +4769,7 @@ public final class RaceCanvas extends FullCanvas implements Runnable {
               case 28:
               case 29:
                 // The zone of rows 16 to 35.
-                switch (this.bounceCounter)
+                switch (this.shadePhase)
                 {
                 case 1:
                   graphics.setColor(130, 130, 130);
@@ -4842,7 +4842,7 @@ public final class RaceCanvas extends FullCanvas implements Runnable {
               case 54:
               case 55:
                 // The zone of rows 36 to 63.
-                switch (this.bounceCounter)
+                switch (this.shadePhase)
                 {
                 case 1:
                   graphics.setColor(125, 125, 125);
@@ -4918,7 +4918,7 @@ public final class RaceCanvas extends FullCanvas implements Runnable {
               case 87:
               case 88:
                 // The zone of rows 64 to 87.
-                switch (this.bounceCounter)
+                switch (this.shadePhase)
                 {
                 case 1:
                   graphics.setColor(120, 120, 120);
@@ -4984,7 +4984,7 @@ public final class RaceCanvas extends FullCanvas implements Runnable {
                 graphics.drawRect(0, this.roadTopY + i, this.screenWidth / 2 - i - this.roadWidth / 2 + this.curveOffset + this.swayOffset + this.cameraOffsetX - i / 20 - 1, 1);
                 graphics.drawRect(this.screenWidth / 2 + this.roadWidth / 2 + this.curveOffset + this.swayOffset + this.cameraOffsetX + 97 * i / 100 + 2, this.roadTopY + i, this.screenWidth / 2 - this.roadWidth / 2 - this.curveOffset - this.swayOffset - this.cameraOffsetX - 97 * i / 100 - 2, 1);
                 // White stays current into the next row, and that row's grey replaces it only if
-                // bounceCounter is 1 to 5.
+                // shadePhase is 1 to 5.
                 graphics.setColor(255, 255, 255);
                 graphics.drawRect(this.screenWidth / 2 - i - this.roadWidth / 2 + this.curveOffset + this.swayOffset + this.cameraOffsetX - i / 20 - 1, this.roadTopY + i, i / 50 + 2, 1);
                 graphics.drawRect((this.screenWidth + 2 * this.curveOffset + 2 * this.swayOffset + 2 * this.cameraOffsetX - 3 * i / 20 - 1) / 2, this.roadTopY + i, i / 50 + 1, 1);
@@ -5009,7 +5009,7 @@ public final class RaceCanvas extends FullCanvas implements Runnable {
             case 2:
             case 3:
               // The top zone, rows 0 to 3.
-              switch (this.bounceCounter)
+              switch (this.shadePhase)
               {
               case 1:
                 graphics.setColor(140, 140, 140);
@@ -5076,7 +5076,7 @@ public final class RaceCanvas extends FullCanvas implements Runnable {
             case 14:
             case 15:
               // Bands 2 and 3.
-              switch (this.bounceCounter)
+              switch (this.shadePhase)
               {
               case 1:
                 graphics.setColor(135, 135, 135);
@@ -5147,7 +5147,7 @@ public final class RaceCanvas extends FullCanvas implements Runnable {
             case 34:
             case 35:
               // Bands 4 and 5.
-              switch (this.bounceCounter)
+              switch (this.shadePhase)
               {
               case 1:
                 graphics.setColor(130, 130, 130);
@@ -5222,7 +5222,7 @@ public final class RaceCanvas extends FullCanvas implements Runnable {
             case 62:
             case 63:
               // Bands 6 and 7.
-              switch (this.bounceCounter)
+              switch (this.shadePhase)
               {
               case 1:
                 graphics.setColor(125, 125, 125);
@@ -5291,7 +5291,7 @@ public final class RaceCanvas extends FullCanvas implements Runnable {
             case 79:
             case 80:
               // Band 8.
-              switch (this.bounceCounter)
+              switch (this.shadePhase)
               {
               case 1:
                 graphics.setColor(120, 120, 120);
@@ -5375,9 +5375,9 @@ public final class RaceCanvas extends FullCanvas implements Runnable {
           this.game.greenCar.paintLane(graphics, i);
           this.game.yellowCar.paintLane(graphics, i);
           // The camera moves once per paint, on row 0, after that row is drawn. Row 0 uses the old
-          // cameraOffsetX and rows 1 to 87 use the moved one. Once crashed, this test skips the drift
+          // cameraOffsetX and rows 1 to 87 use the moved one. Once timeUp, this test skips the drift
           // entirely.
-          if ((i == 0) && (!this.crashed)) {
+          if ((i == 0) && (!this.timeUp)) {
             if (this.curveType == 1) {
               // The camera moves 7 columns per paint: plus for curveType 1, minus for curveType 2.
               this.cameraOffsetX += 7;
@@ -5390,7 +5390,7 @@ public final class RaceCanvas extends FullCanvas implements Runnable {
               || (i == 45) || (i == 55) || (i == 66) || (i == 78) || (i == 91)) {
             // These are the triangular rows n(n+1)/2. The loop reaches 13 of them, rows 0 to 78,
             // so an offset is halved at most 13 times per paint.
-            if (!this.braking) {
+            if (!this.swayStarted) {
               // Java division truncates toward zero, so a negative offset reaches 0 in as many
               // steps as a positive one. Starting from 100, row 0 draws with 100, row 1 with 50,
               // rows 2 to 3 with 25, rows 4 to 6 with 12, rows 7 to 10 with 6, rows 11 to 15 with
@@ -5401,7 +5401,7 @@ public final class RaceCanvas extends FullCanvas implements Runnable {
               {
               case 0:
                 // On row n(n+1)/2, curveHalvings becomes n + 1, the number of halvings done so
-                // far. In the example it stops at 7 on row 21, because braking is set on that same
+                // far. In the example it stops at 7 on row 21, because swayStarted is set on that same
                 // row.
                 this.curveHalvings = 1;
                 break;
@@ -5447,28 +5447,28 @@ public final class RaceCanvas extends FullCanvas implements Runnable {
               }
             }
 
-            // This runs on the same triangular rows. On the row where braking is first set, this
+            // This runs on the same triangular rows. On the row where swayStarted is first set, this
             // test has already been passed, so the first sway step comes on the next triangular
             // row. With a starting offset of 100 that leaves rows 28 to 78, six steps in this
             // paint, and each step shifts every curve row drawn after it.
-            if (this.braking) {
+            if (this.swayStarted) {
               // The sway counts down while the size of swayOffset is at most maxSway/2 and the
               // latch is clear. With maxSway 7 the bound is 3, so from 0 it goes -1, -2, -3, -4
               // and turns on the next step.
-              if ((Math.abs(this.swayOffset) <= this.maxSway / 2) && (!this.nitroActive)) {
+              if ((Math.abs(this.swayOffset) <= this.maxSway / 2) && (!this.swayReversed)) {
                 this.swayOffset -= 1;
               } else {
-                // Past the bound the sway counts up. nitroActive keeps it counting up on every
+                // Past the bound the sway counts up. swayReversed keeps it counting up on every
                 // later triangular row, even after it is back inside the bound. In the example the
                 // six steps give -1, -2, -3, -4, -3, -2.
                 this.swayOffset += 1;
-                this.nitroActive = true;
+                this.swayReversed = true;
               }
             }
             else if (this.curveOffset == 0) {
-              // This is reached only when curveOffset is zero and braking is still clear. From the next
+              // This is reached only when curveOffset is zero and swayStarted is still clear. From the next
               // triangular row on, the halving stops and the sway steps instead.
-              this.braking = true;
+              this.swayStarted = true;
               // The bound is 14 minus the number of halvings done. If the offset hits zero on row
               // 21, the 7th triangular row, the bound is 7. If it is already zero at row 0, the
               // bound is 13. The latest possible row, 78, gives 1. So the earlier the offset
@@ -5592,15 +5592,15 @@ public final class RaceCanvas extends FullCanvas implements Runnable {
 				break;
 			case 16:
 			case 17:
-				// Adds 30 at most once while bonusPending stays set, even though these stages
+				// Adds 30 at most once while checkpointTimeGiven stays set, even though these stages
 				// repeat for several frames. A crash blocks the bonus.
-				if (!crashed && !bonusPending) {
+				if (!timeUp && !checkpointTimeGiven) {
 					timeLeft += 30;
-					bonusPending = true;
+					checkpointTimeGiven = true;
 				}
-				// Only the curveType == 0 path sets boosting on a crash. The other path never does.
-				if (crashed && !gameOver2) {
-					boosting = true;
+				// Only the curveType == 0 path sets raceFrozen when time is up. The other path never does.
+				if (timeUp && !finishedFirst) {
+					raceFrozen = true;
 				}
 				g.setColor(0x8C8D8D);
 				g.fillRect(0, 53, screenWidth, 10);
@@ -5612,12 +5612,12 @@ public final class RaceCanvas extends FullCanvas implements Runnable {
 				break;
 			case 18:
 			case 19:
-				if (!crashed && !bonusPending) {
+				if (!timeUp && !checkpointTimeGiven) {
 					timeLeft += 30;
-					bonusPending = true;
+					checkpointTimeGiven = true;
 				}
-				if (crashed && !gameOver2) {
-					boosting = true;
+				if (timeUp && !finishedFirst) {
+					raceFrozen = true;
 				}
 				g.setColor(0x8C8D8D);
 				g.fillRect(0, 43, screenWidth, 11);
@@ -5733,9 +5733,9 @@ public final class RaceCanvas extends FullCanvas implements Runnable {
 			case 17:
 			case 18:
 				if (b == 73) {
-					if (!crashed && !bonusPending) {
+					if (!timeUp && !checkpointTimeGiven) {
 						timeLeft += 30;
-						bonusPending = true;
+						checkpointTimeGiven = true;
 					}
 					g.setColor(0x8C8D8D);
 					g.fillRect(0, 53, screenWidth, 10);
@@ -5749,9 +5749,9 @@ public final class RaceCanvas extends FullCanvas implements Runnable {
 			case 19:
 			case 20:
 				if (b == 80) {
-					if (!crashed && !bonusPending) {
+					if (!timeUp && !checkpointTimeGiven) {
 						timeLeft += 30;
-						bonusPending = true;
+						checkpointTimeGiven = true;
 					}
 					g.setColor(0x8C8D8D);
 					g.fillRect(0, 43, screenWidth, 11);
@@ -5774,7 +5774,7 @@ public final class RaceCanvas extends FullCanvas implements Runnable {
 		roadItemX = Math.abs(random.nextInt() % 57) + 54;
 		// Centering is considered only when dustFrame is 0, and then on a coin flip.
 		if (dustFrame == 0 && Math.abs(random.nextInt() % 2) == 0) {
-			centered = true;
+			showLaunchDust = true;
 			centerX = screenWidth / 2;
 		}
 		// With starts of 54..110, values 54..77 pick left and 78..110 pick right, so a left start
@@ -5784,7 +5784,7 @@ public final class RaceCanvas extends FullCanvas implements Runnable {
 		} else {
 			launchDirection = "right";
 		}
-		exploded = true;
+		itemLaunched = true;
 		roadItemStage++;
 		// This seeds the first sprite only for roadItemKind 1. Other modes keep whatever image was
 		// set before.
@@ -5934,24 +5934,24 @@ public final class RaceCanvas extends FullCanvas implements Runnable {
 	}
 
 	public final void advanceRoadItem() {
-		// While bannerShown is set, the counter can run past 20. Those values hit the default case
+		// While nitroCollected is set, the counter can run past 20. Those values hit the default case
 		// and freeze the position until the flag clears.
-		if (roadItemStage >= 21 && !bannerShown) {
+		if (roadItemStage >= 21 && !nitroCollected) {
 			roadItemStage = 0;
 			roadItemX = 0;
 			roadItemY = 0;
 			activeObstacle = obstacle1;
-			exploded = false;
+			itemLaunched = false;
 
 			roadItemKind = 3;
 			roadItemBand = 0;
 		} else {
 			// Fast-forward steps by 2 and can jump from 20 to 22. The >= 21 test still catches
-			// that on the next call. When boosting2 is set, fast-forward is ignored and the
+			// that on the next call. When obstacleHit is set, fast-forward is ignored and the
 			// counter moves only on even frames, at half speed.
-			if (fastForward && !boosting2) {
+			if (usingNitro && !obstacleHit) {
 				roadItemStage += 2;
-			} else if (!boosting2 || boosting2 && frameCounter % 2 == 0) {
+			} else if (!obstacleHit || obstacleHit && frameCounter % 2 == 0) {
 				roadItemStage++;
 			}
 		}
@@ -6045,10 +6045,10 @@ public final class RaceCanvas extends FullCanvas implements Runnable {
 			cactusImages[i] = cactus1;
 		} else {
 			// Uses the same speed rules as advanceRoadItem: double step on fast-forward, and half
-			// speed while boosting2 is set.
-			if (fastForward && !boosting2) {
+			// speed while obstacleHit is set.
+			if (usingNitro && !obstacleHit) {
 				cactusStages[i] += 2;
-			} else if (!boosting2 || boosting2 && frameCounter % 2 == 0) {
+			} else if (!obstacleHit || obstacleHit && frameCounter % 2 == 0) {
 				cactusStages[i]++;
 			}
 		}
@@ -6138,9 +6138,9 @@ public final class RaceCanvas extends FullCanvas implements Runnable {
 			rockOrBuildingVisible = false;
 			activeRock = rock1;
 		} else {
-			if (fastForward && !boosting2) {
+			if (usingNitro && !obstacleHit) {
 				rockStage += 2;
-			} else if (!boosting2 || boosting2 && frameCounter % 2 == 0) {
+			} else if (!obstacleHit || obstacleHit && frameCounter % 2 == 0) {
 				rockStage++;
 			}
 		}
@@ -6230,7 +6230,7 @@ public final class RaceCanvas extends FullCanvas implements Runnable {
     String[] cactusDirection = new String[10];
 
     public final void advanceRouteSign() {
-        // the frame counter steps twice per tick when fast-forwarding, every other tick while boosting2 is set
+        // the frame counter steps twice per tick when fast-forwarding, every other tick while obstacleHit is set
         if (routeStage >= 20) {
             routeStage = 0;
             routeOffsetX = 0;
@@ -6238,10 +6238,10 @@ public final class RaceCanvas extends FullCanvas implements Runnable {
             routeVisible = false;
             activeRoute = route1;
             routeSpawnRoll = 3;
-        } else if (fastForward && !boosting2) {
+        } else if (usingNitro && !obstacleHit) {
             routeStage += 2;
-        } else if (boosting2) {
-            if (boosting2 && frameCounter % 2 == 0) {
+        } else if (obstacleHit) {
+            if (obstacleHit && frameCounter % 2 == 0) {
                 routeStage++;
             }
         } else {
@@ -6350,10 +6350,10 @@ public final class RaceCanvas extends FullCanvas implements Runnable {
             rockOrBuildingVisible = false;
             activeBuilding = buildingLeft1;
             buildingSpawnRoll = 3;
-        } else if (fastForward && !boosting2) {
+        } else if (usingNitro && !obstacleHit) {
             buildingStage += 2;
-        } else if (boosting2) {
-            if (boosting2 && frameCounter % 2 == 0) {
+        } else if (obstacleHit) {
+            if (obstacleHit && frameCounter % 2 == 0) {
                 buildingStage++;
             }
         } else {
@@ -6462,10 +6462,10 @@ public final class RaceCanvas extends FullCanvas implements Runnable {
             // is not "left".
             activeMotel = motelLeft1;
             motelSpawnRoll = 3;
-        } else if (fastForward && !boosting2) {
+        } else if (usingNitro && !obstacleHit) {
             motelStage += 2;
-        } else if (boosting2) {
-            if (boosting2 && frameCounter % 2 == 0) {
+        } else if (obstacleHit) {
+            if (obstacleHit && frameCounter % 2 == 0) {
                 motelStage++;
             }
         } else {
@@ -6571,10 +6571,10 @@ public final class RaceCanvas extends FullCanvas implements Runnable {
             palmOffsetYs[index] = 0;
             palmVisible[index] = false;
             palmImages[index] = palm1;
-        } else if (fastForward && !boosting2) {
+        } else if (usingNitro && !obstacleHit) {
             palmStages[index] += 2;
-        } else if (boosting2) {
-            if (boosting2 && frameCounter % 2 == 0) {
+        } else if (obstacleHit) {
+            if (obstacleHit && frameCounter % 2 == 0) {
                 palmStages[index]++;
             }
         } else {
@@ -6674,10 +6674,10 @@ public final class RaceCanvas extends FullCanvas implements Runnable {
             signOffsetY = 0;
             signVisible = false;
             activeSign = sign1;
-        } else if (fastForward && !boosting2) {
+        } else if (usingNitro && !obstacleHit) {
             signStage += 2;
-        } else if (boosting2) {
-            if (boosting2 && frameCounter % 2 == 0) {
+        } else if (obstacleHit) {
+            if (obstacleHit && frameCounter % 2 == 0) {
                 signStage++;
             }
         } else {
@@ -6777,10 +6777,10 @@ public final class RaceCanvas extends FullCanvas implements Runnable {
             gsSignOffsetY = 0;
             gsSignVisible = false;
             activeGsSign = gsSign1;
-        } else if (fastForward && !boosting2) {
+        } else if (usingNitro && !obstacleHit) {
             gsSignStage += 2;
-        } else if (boosting2) {
-            if (boosting2 && frameCounter % 2 == 0) {
+        } else if (obstacleHit) {
+            if (obstacleHit && frameCounter % 2 == 0) {
                 gsSignStage++;
             }
         } else {
@@ -6873,32 +6873,32 @@ public final class RaceCanvas extends FullCanvas implements Runnable {
         switch (roadItemKind) {
             case 1: {
                 if (roadItemStage == 15) {
-                    if (!boosting2 && launchDirection == "left") {
+                    if (!obstacleHit && launchDirection == "left") {
                         // The x argument is the left edge of a carWidth-wide span centred on the
                         // screen. The probe x sits 32 px right of where drawRoadItem draws
                         // activeObstacle. The test runs only on the tick where roadItemStage equals
                         // 15.
-                        boosting2 = overlaps(graphics, screenWidth / 2 - carWidth / 2, carWidth, roadItemX + cameraOffsetX + 32, 30);
-                        if (boosting2) {
+                        obstacleHit = overlaps(graphics, screenWidth / 2 - carWidth / 2, carWidth, roadItemX + cameraOffsetX + 32, 30);
+                        if (obstacleHit) {
                             // With screenWidth 240 and carWidth 40 this gives 105 for left and 135
                             // for right, 5 px inside the car's left or right edge. centerX is the
                             // anchor for the dust and glow drawing.
                             centerX = screenWidth / 2 - carWidth / 2 + 5;
                         }
                     }
-                    if (!boosting2 && launchDirection == "right") {
-                        boosting2 = overlaps(graphics, screenWidth / 2 - carWidth / 2, carWidth, roadItemX + cameraOffsetX + 32, 30);
-                        if (boosting2) {
+                    if (!obstacleHit && launchDirection == "right") {
+                        obstacleHit = overlaps(graphics, screenWidth / 2 - carWidth / 2, carWidth, roadItemX + cameraOffsetX + 32, 30);
+                        if (obstacleHit) {
                             centerX = screenWidth / 2 + carWidth / 2 - 5;
                         }
                     }
                 }
-                // This block runs on every call while boosting2 stays set, not only on the hit
+                // This block runs on every call while obstacleHit stays set, not only on the hit
                 // tick, so accelCountdown stays 32 and the three cars' offsets stay 0. Setting
                 // roadItemStage to 16 keeps the == 15 test from running again.
-                if (boosting2) {
+                if (obstacleHit) {
                     accelCountdown = 32;
-                    canStart = false;
+                    atFullSpeed = false;
                     game.blueCar.sideOffset = 0;
                     game.blueCar.bumpOffset = 0;
                     game.greenCar.sideOffset = 0;
@@ -6911,18 +6911,18 @@ public final class RaceCanvas extends FullCanvas implements Runnable {
             }
             case 2: {
                 // The test window is roadItemStage 15..18 with a 15-high box instead of 30.
-                // bannerShown latches, so the 100 bonus is added at most once until
+                // nitroCollected latches, so the 100 bonus is added at most once until
                 // drawNitroPickup clears the flag.
-                if (roadItemStage >= 15 && roadItemStage < 19 && !bannerShown) {
-                    bannerShown = overlaps(graphics, screenWidth / 2 - carWidth / 2, carWidth, roadItemX + cameraOffsetX + 32, 15);
-                    if (bannerShown) {
+                if (roadItemStage >= 15 && roadItemStage < 19 && !nitroCollected) {
+                    nitroCollected = overlaps(graphics, screenWidth / 2 - carWidth / 2, carWidth, roadItemX + cameraOffsetX + 32, 15);
+                    if (nitroCollected) {
                         nitroBonus += 100;
                     }
                 }
                 // This runs every call while the banner is up, so nitroUsed stays 0 for the whole
                 // banner.
-                if (bannerShown) {
-                    messageVisible = true;
+                if (nitroCollected) {
+                    hasNitro = true;
                     nitroUsed = 0;
                 }
                 break;
@@ -6942,7 +6942,7 @@ public final class RaceCanvas extends FullCanvas implements Runnable {
             }
             case 2: {
                 // In state 2 the car image disappears as soon as the banner latches.
-                if (!bannerShown) {
+                if (!nitroCollected) {
                     graphics.drawImage(nitroPickup, roadItemX + cameraOffsetX, 114 + roadItemY, 20);
                     break;
                 }
@@ -6956,7 +6956,7 @@ public final class RaceCanvas extends FullCanvas implements Runnable {
      * everything resets in the same call.
      */
     public final void drawNitroPickup(Graphics graphics) {
-        if (roadItemKind == 2 && bannerShown) {
+        if (roadItemKind == 2 && nitroCollected) {
             switch (bannerFrame) {
 
                 case 0:
@@ -6992,11 +6992,11 @@ public final class RaceCanvas extends FullCanvas implements Runnable {
 
             bannerFrame++;
             // The reset returns roadItemStage, roadItemX and roadItemY to 0 and activeObstacle to
-            // obstacle1. Another banner needs checkRoadItemHit to set bannerShown again.
+            // obstacle1. Another banner needs checkRoadItemHit to set nitroCollected again.
             if (bannerFrame > 17) {
                 bannerFrame = 0;
-                bannerShown = false;
-                exploded = false;
+                nitroCollected = false;
+                itemLaunched = false;
                 roadItemStage = 0;
                 roadItemX = 0;
                 roadItemY = 0;
@@ -7018,7 +7018,7 @@ public final class RaceCanvas extends FullCanvas implements Runnable {
                 graphics.drawImage(dustImageA, centerX, 165, 17);
                 // Two extra puffs go 10 px either side and 5 px lower while any of these
                 // conditions holds at draw time.
-                if (centered || drifting || fuelLow || startCountdownStep == 2) {
+                if (showLaunchDust || offRoadLeft || offRoadRight || startCountdownStep == 2) {
                     graphics.drawImage(dustImageA, centerX - 10, 170, 17);
                     graphics.drawImage(dustImageA, centerX + 10, 170, 17);
                 }
@@ -7027,7 +7027,7 @@ public final class RaceCanvas extends FullCanvas implements Runnable {
             case 2:
             case 3:
                 graphics.drawImage(dustImageB, centerX, 165, 17);
-                if (centered || drifting || fuelLow || startCountdownStep == 2) {
+                if (showLaunchDust || offRoadLeft || offRoadRight || startCountdownStep == 2) {
                     graphics.drawImage(dustImageB, centerX - 10, 170, 17);
                     graphics.drawImage(dustImageB, centerX + 10, 170, 17);
                 }
@@ -7036,7 +7036,7 @@ public final class RaceCanvas extends FullCanvas implements Runnable {
             case 4:
             case 5:
                 graphics.drawImage(dustImageC, centerX, 165, 17);
-                if (centered || drifting || fuelLow || startCountdownStep == 2) {
+                if (showLaunchDust || offRoadLeft || offRoadRight || startCountdownStep == 2) {
                     graphics.drawImage(dustImageC, centerX - 10, 170, 17);
                     graphics.drawImage(dustImageC, centerX + 10, 170, 17);
                 }
@@ -7045,7 +7045,7 @@ public final class RaceCanvas extends FullCanvas implements Runnable {
             case 6:
             case 7:
                 graphics.drawImage(dustImageD, centerX, 165, 17);
-                if (centered || drifting || fuelLow || startCountdownStep == 2) {
+                if (showLaunchDust || offRoadLeft || offRoadRight || startCountdownStep == 2) {
                     graphics.drawImage(dustImageD, centerX - 10, 170, 17);
                     graphics.drawImage(dustImageD, centerX + 10, 170, 17);
                 }
@@ -7054,7 +7054,7 @@ public final class RaceCanvas extends FullCanvas implements Runnable {
             case 8:
             case 9:
                 graphics.drawImage(dustImageE, centerX, 165, 17);
-                if (centered || drifting || fuelLow || startCountdownStep == 2) {
+                if (showLaunchDust || offRoadLeft || offRoadRight || startCountdownStep == 2) {
                     graphics.drawImage(dustImageE, centerX - 10, 170, 17);
                     graphics.drawImage(dustImageE, centerX + 10, 170, 17);
                 }
@@ -7063,11 +7063,11 @@ public final class RaceCanvas extends FullCanvas implements Runnable {
 
         dustFrame++;
 
-        // The hit flags on all three cars and centered are cleared only when a full dust cycle
+        // The hit flags on all three cars and showLaunchDust are cleared only when a full dust cycle
         // ends. Flags set mid-cycle therefore last until tick 9 has drawn.
         if (dustFrame > 9) {
             dustFrame = 0;
-            centered = false;
+            showLaunchDust = false;
             if (game.blueCar.centerHit) {
                 game.blueCar.centerHit = false;
             }
@@ -7293,10 +7293,10 @@ public final class RaceCanvas extends FullCanvas implements Runnable {
         }
         if(nitroUsed > 49)
         {
-            // Ending the message also cancels fastForward, so a still-held select key no longer
+            // Ending the message also cancels usingNitro, so a still-held select key no longer
             // has effect until pressed again.
-            fastForward = false;
-            messageVisible = false;
+            usingNitro = false;
+            hasNitro = false;
             nitroUsed = 0;  
         }
     }
@@ -7511,7 +7511,7 @@ public final class RaceCanvas extends FullCanvas implements Runnable {
         // With timeLeft 30 and frameCounter 0, the large counter starts in its steady,
         // non-blinking state.
         timeLeft = 30;
-        bounceCounter = 1;
+        shadePhase = 1;
         startCountdownStep = 3;
         musicVolume = 0;
         nitroBonus = 0;
@@ -7586,26 +7586,26 @@ public final class RaceCanvas extends FullCanvas implements Runnable {
         }
 
         bonusActive2 = true;
-        gameOver3 = false;
+        raceStarted = false;
         canSteer = false;
         blink = false;
-        canStart = false;
+        atFullSpeed = false;
         raceFinished = false;
-        boosting = false;
-        braking = false;
-        nitroActive = false;
+        raceFrozen = false;
+        swayStarted = false;
+        swayReversed = false;
         descending = false;
-        drifting = false;
-        fuelLow = false;
-        boosting2 = false;
-        bonusActive = false;
-        fastForward = false;
-        bannerShown = false;
-        messageVisible = false;
-        exploded = false;
-        bonusPending = false;
-        crashed = false;
-        gameOver2 = false;
+        offRoadLeft = false;
+        offRoadRight = false;
+        obstacleHit = false;
+        turnArrowsActive = false;
+        usingNitro = false;
+        nitroCollected = false;
+        hasNitro = false;
+        itemLaunched = false;
+        checkpointTimeGiven = false;
+        timeUp = false;
+        finishedFirst = false;
         boosterReady = false;
         routeVisible = false;
         rockOrBuildingVisible = false;
@@ -7615,7 +7615,7 @@ public final class RaceCanvas extends FullCanvas implements Runnable {
         
         // Clearing the direction strings sends the draw methods that test them down their
         // right-hand branch until set to "left".
-        levelName = "";
+        steerDirection = "";
         launchDirection = "";
         rockSide = "";
         buildingSide = ""; 
@@ -7668,11 +7668,10 @@ public final class RaceCanvas extends FullCanvas implements Runnable {
                 break;
             case -5: //SELECT KEY CENTER
             case 53:
-                // Skipping ahead only works while a message is showing and the car has not
-                // crashed.
-                if(!crashed && messageVisible)
+                // The nitro fires only while the car has one and time has not run out.
+                if(!timeUp && hasNitro)
                 {
-                    fastForward = true;
+                    usingNitro = true;
                 }
                 break;
             case -6: //LEFT SOFT KEY
@@ -7689,28 +7688,28 @@ public final class RaceCanvas extends FullCanvas implements Runnable {
                 break;
                 case -4: //RIGHT KEY
                 case 54: //RIGHT KEY
-                    // Steering is set only when canSteer is true and the car has not crashed;
+                    // Steering is set only when canSteer is true and time has not run out;
                     // otherwise any press clears the direction.
-                    if(!crashed && canSteer)
+                    if(!timeUp && canSteer)
                     {
-                        levelName = "right";
+                        steerDirection = "right";
                     }
                     else
                     {
-                        levelName = "";
+                        steerDirection = "";
                     }
                 break;
                 
                 case -3: //LEFT KEY
                 case 52: //LEFT KEY
                 
-                    if(!crashed && canSteer)
+                    if(!timeUp && canSteer)
                     {
-                        levelName = "left";
+                        steerDirection = "left";
                     }
                     else
                     {
-                        levelName = "";
+                        steerDirection = "";
                     }
                 break;
                 // Up is accepted but does nothing.
@@ -7729,23 +7728,23 @@ public final class RaceCanvas extends FullCanvas implements Runnable {
         {
             case -5: //SELECT KEY CENTER
             case 53:
-                if(fastForward)
+                if(usingNitro)
                 {
-                    fastForward = false;
+                    usingNitro = false;
                 }
                 break;
             case -4: //RIGHT KEY
             case 54: //RIGHT KEY
-                // Releasing either steering key clears levelName even if the other key is still
+                // Releasing either steering key clears steerDirection even if the other key is still
                 // held, which stops steering in that case.
-                levelName = "";
+                steerDirection = "";
                 // Releasing right resets rightSteerTicks and releasing left resets leftSteerTicks; each
                 // key clears only its own counter.
                 rightSteerTicks = 0;
                 break;
             case -3: //LEFT KEY
             case 52: //LEFT KEY
-                levelName = "";
+                steerDirection = "";
                 leftSteerTicks = 0;
                 break;
             default:

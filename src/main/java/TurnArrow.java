@@ -41,13 +41,13 @@ public final class TurnArrow {
     public final void paint(Graphics g) {
         DirectGraphics dg = DirectUtils.getDirectGraphics(g);
 
-        if (game.raceScreen.canSteer && !game.raceScreen.boosting) {
-            // This reduces to canStart or an even frameCounter, so while canStart is false the
+        if (game.raceScreen.canSteer && !game.raceScreen.raceFrozen) {
+            // This reduces to atFullSpeed or an even frameCounter, so while atFullSpeed is false the
             // arrow moves at half rate.
-            if (game.raceScreen.canStart
-                    || !game.raceScreen.canStart
+            if (game.raceScreen.atFullSpeed
+                    || !game.raceScreen.atFullSpeed
                     && game.raceScreen.frameCounter % 2 == 0) {
-                if (game.raceScreen.fastForward) {
+                if (game.raceScreen.usingNitro) {
                     // With a step of 2, frameIndex lands on 1 only from an odd value, so the
                     // trigger below depends on parity.
                     frameIndex += 2;
@@ -61,13 +61,13 @@ public final class TurnArrow {
                     case 1:
                     case 2:
                         // The direction is latched on frame 1, and only when altitude is at least
-                        // 120 (altitude/5 >= 24). Any obstacleXs value other than 1 or 2 keeps the
+                        // 120 (altitude/5 >= 24). Any trackCurves value other than 1 or 2 keeps the
                         // previous direction.
                         if (frameIndex == 1
                                 && game.raceScreen.altitude / 5 >= 24) {
-                            if (game.raceScreen.obstacleXs[game.raceScreen.segmentIndex] == 1) {
+                            if (game.raceScreen.trackCurves[game.raceScreen.segmentIndex] == 1) {
                                 turnDirection = 1;
-                            } else if (game.raceScreen.obstacleXs[game.raceScreen.segmentIndex] == 2) {
+                            } else if (game.raceScreen.trackCurves[game.raceScreen.segmentIndex] == 2) {
                                 turnDirection = 2;
                             }
                             visible = true;
@@ -75,7 +75,7 @@ public final class TurnArrow {
                         currentImage = arrowImage1;
                         // Offsets grow faster in later bands and double under fast-forward. For
                         // example, frames 3 to 8 at normal speed add 4+4+4+8+8+8 = 36.
-                        if (game.raceScreen.fastForward) {
+                        if (game.raceScreen.usingNitro) {
                             offsetX += 4;
                             offsetY += 4;
                         } else {
@@ -87,7 +87,7 @@ public final class TurnArrow {
                     case 4:
                     case 5:
                         currentImage = arrowImage2;
-                        if (game.raceScreen.fastForward) {
+                        if (game.raceScreen.usingNitro) {
                             offsetX += 8;
                             offsetY += 8;
                         } else {
@@ -99,7 +99,7 @@ public final class TurnArrow {
                     case 7:
                     case 8:
                         currentImage = arrowImage3;
-                        if (game.raceScreen.fastForward) {
+                        if (game.raceScreen.usingNitro) {
                             offsetX += 16;
                             offsetY += 16;
                         } else {
@@ -124,7 +124,7 @@ public final class TurnArrow {
                     case 23:
                     case 24:
                         currentImage = arrowImage4;
-                        if (game.raceScreen.fastForward) {
+                        if (game.raceScreen.usingNitro) {
                             offsetX += 20;
                             offsetY += 20;
                         } else {

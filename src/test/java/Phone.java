@@ -45,7 +45,7 @@ final class Phone {
             press(DOWN);
         }
         press(SELECT);
-        waitUntil("the race", () -> game.display.getCurrent() == game.raceScreen && game.raceScreen.gameOver3);
+        waitUntil("the race", () -> game.display.getCurrent() == game.raceScreen && game.raceScreen.raceStarted);
         return game.raceScreen;
     }
 

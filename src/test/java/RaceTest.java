@@ -52,7 +52,7 @@ public class RaceTest {
         phone.waitUntil("the race", () -> game.display.getCurrent() == race);
         assertTrue(race.loaded);
         assertNotNull(race.levelBackground);
-        assertFalse("the start countdown runs", race.gameOver3);
+        assertFalse("the start countdown runs", race.raceStarted);
         assertEquals(30, race.timeLeft);
         assertEquals(-2, game.blueCar.lanePos);
         assertEquals(2, game.greenCar.lanePos);
@@ -61,7 +61,7 @@ public class RaceTest {
 
     @Test
     public void step3TheRaceStartsSteersBoostsAndMovesTheRivals() {
-        phone.waitUntil("go", () -> race.gameOver3 && race.canSteer);
+        phone.waitUntil("go", () -> race.raceStarted && race.canSteer);
         phone.waitUntil("the speedometer rises with the sound on", () -> race.speedReadout > 0);
         int blue = game.blueCar.lanePos;
         int road = race.cameraOffsetX;
@@ -72,12 +72,12 @@ public class RaceTest {
         phone.waitUntil("the car straightens", () -> race.userCarSprite == race.userCarImage);
 
         phone.press(Phone.SELECT);
-        assertFalse("no boost without a nitro", race.fastForward);
-        race.messageVisible = true;
+        assertFalse("no boost without a nitro", race.usingNitro);
+        race.hasNitro = true;
         phone.hold(Phone.SELECT);
-        assertTrue(race.fastForward);
+        assertTrue(race.usingNitro);
         phone.release(Phone.SELECT);
-        assertFalse(race.fastForward);
+        assertFalse(race.usingNitro);
 
         phone.waitUntil("the rivals move", () -> game.blueCar.lanePos != blue);
         phone.waitUntil("the cacti come", () -> race.cactusVisible[0] || race.cactusVisible[1] || race.cactusVisible[2]);
@@ -117,7 +117,7 @@ public class RaceTest {
         race.segmentIndex = 29;
         phone.waitUntil("the finish", () -> {
             game.blueCar.lanePos = game.greenCar.lanePos = game.yellowCar.lanePos = -100;
-            return race.gameOver2;
+            return race.finishedFirst;
         });
         int before = race.totalScore;
         phone.waitFor("levelchange");
@@ -134,7 +134,7 @@ public class RaceTest {
         assertEquals("the summary waits 60 frames", "levelchange", menu.screenState);
         phone.waitUntil("the wait", () -> race.endTimer > 60);
         phone.press(Phone.SELECT);
-        phone.waitUntil("level 2", () -> game.display.getCurrent() == race && race.gameOver3);
+        phone.waitUntil("level 2", () -> game.display.getCurrent() == race && race.raceStarted);
         phone.waitUntil("the music swells again after the finished race", () -> race.musicVolume > 10);
         phone.waitUntil("the buildings and motels", () -> race.rockOrBuildingVisible && race.motelVisible);
 
@@ -160,7 +160,7 @@ public class RaceTest {
         race.segmentIndex = 29;
         phone.waitUntil("the finish", () -> {
             game.blueCar.lanePos = game.greenCar.lanePos = game.yellowCar.lanePos = -100;
-            return race.gameOver2;
+            return race.finishedFirst;
         });
         phone.waitFor("levelchange");
         ScoreStore.loadSettings();
@@ -171,7 +171,7 @@ public class RaceTest {
     public void step7AfterLevel3TheGameOverSummaryFollows() {
         phone.waitUntil("the wait", () -> race.endTimer > 60);
         phone.press(Phone.SELECT);
-        phone.waitUntil("level 2", () -> game.display.getCurrent() == race && race.gameOver3);
+        phone.waitUntil("level 2", () -> game.display.getCurrent() == race && race.raceStarted);
         phone.press(Phone.SOFT_LEFT);
         phone.press(Phone.DOWN);
         phone.press(Phone.SELECT);
@@ -185,7 +185,7 @@ public class RaceTest {
         race.segmentIndex = 29;
         phone.waitUntil("the finish", () -> {
             game.blueCar.lanePos = game.greenCar.lanePos = game.yellowCar.lanePos = -100;
-            return race.gameOver2;
+            return race.finishedFirst;
         });
         phone.waitFor("gameover");
         assertEquals(3, race.level);
