@@ -281,7 +281,6 @@ public final class RaceCanvas extends FullCanvas implements Runnable {
     Image obstacle2;
     Image obstacle3;
     Image obstacle4;
-    // --- Images / sprites
     Image nitroPickup;
     Image nitroGet1;
     Image nitroGet2;
@@ -515,8 +514,8 @@ public final class RaceCanvas extends FullCanvas implements Runnable {
                 activeRoute = route1;
                 // All ten scenery slots start with the first cactus image, one per entry of the
                 // 10-slot per-object arrays.
-                for (int i1 = 0; i1 < 10; i1++) {
-                    cactusImages[i1] = cactus1;
+                for (int i = 0; i < 10; i++) {
+                    cactusImages[i] = cactus1;
                 }
             }
             else if (level == 2) {
@@ -619,8 +618,8 @@ public final class RaceCanvas extends FullCanvas implements Runnable {
                 activeBuilding = buildingLeft1;
                 activeMotel = motelLeft1;
                 // All ten slots start with the first palm image.
-                for (int i1 = 0; i1 < 10; i1++) {
-                    palmImages[i1] = palm1;
+                for (int i = 0; i < 10; i++) {
+                    palmImages[i] = palm1;
                 }
             }
             else if (level == 3) {
@@ -849,7 +848,7 @@ public final class RaceCanvas extends FullCanvas implements Runnable {
             // iconImage starts out as the first obstacle image.
             iconImage = obstacle1;
         }
-        catch (Exception ex2) {}
+        catch (Exception e) {}
         // loaded is set outside the try, so it becomes true even when a createImage call threw.
         // Every image after the failing one then stays null, and a later run retries only the null
         // ones.
@@ -936,18 +935,15 @@ public final class RaceCanvas extends FullCanvas implements Runnable {
         }
     }
 
-    // -------------------------
-    // paint() - main drawing
-    // -------------------------
-    public final void paint(Graphics _g) {
+    public final void paint(Graphics graphics) {
 
-        DirectGraphics g = DirectUtils.getDirectGraphics(_g);
+        DirectGraphics directGraphics = DirectUtils.getDirectGraphics(graphics);
         // Every repaint is one game tick: state is updated and drawn in the same call.
         // frameCounter drives all the every-2nd, 4th, 15th and 48th-frame cadences.
         if (paused == false) {
             updateSpeed();
             updateSteering();
-            drawBackground(_g);
+            drawBackground(graphics);
             frameCounter++;
             if (canSteer && !timeUp) {
                 stepProgress++;
@@ -958,11 +954,11 @@ public final class RaceCanvas extends FullCanvas implements Runnable {
             }
 
             if (canSteer) {
-                updateBounce();
+                scrollRoad();
             }
 
             // Shift drawing 32 px to the right
-            _g.translate(+32, 0);
+            graphics.translate(+32, 0);
 
             // Left / right detection of car position on screen
             if (raceStarted) { // main playing phase
@@ -972,7 +968,7 @@ public final class RaceCanvas extends FullCanvas implements Runnable {
                     // The open road between the two side regions is 88 + gap pixels wide, shifted
                     // by cameraOffsetX. With gap 0 the car has 88 px between the left region's right
                     // edge and the right region's left edge.
-                    offRoadLeft = contains(_g, 0, (screenWidth / 2 - carWidth / 2), ((screenWidth / 2) - 44) - (gap / 2) + cameraOffsetX, carWidth);
+                    offRoadLeft = contains(graphics, 0, (screenWidth / 2 - carWidth / 2), ((screenWidth / 2) - 44) - (gap / 2) + cameraOffsetX, carWidth);
                     if (offRoadLeft) {
                         centerX = screenWidth / 2;
                     }
@@ -980,7 +976,7 @@ public final class RaceCanvas extends FullCanvas implements Runnable {
                 if (offRoadLeft == false) {
                     // The right region runs from the road's right edge to x = 176 in the shifted
                     // coordinates, so its width shrinks as cameraOffsetX or gap grows.
-                    offRoadRight = contains(_g, screenWidth / 2 + 44 + gap / 2 + cameraOffsetX, (screenWidth / 2 - carWidth / 2), 176 - (screenWidth / 2 + 44 + gap / 2 + cameraOffsetX), carWidth);
+                    offRoadRight = contains(graphics, screenWidth / 2 + 44 + gap / 2 + cameraOffsetX, (screenWidth / 2 - carWidth / 2), 176 - (screenWidth / 2 + 44 + gap / 2 + cameraOffsetX), carWidth);
                     if (offRoadRight) {
                         centerX = screenWidth / 2;
                     }
@@ -1084,36 +1080,33 @@ public final class RaceCanvas extends FullCanvas implements Runnable {
             }
 
             // The road is painted in unshifted coordinates, then the 32 px shift is restored.
-            _g.translate(-32, 0);
-            paintRoad(_g);
-            _g.translate(+32, 0);
+            graphics.translate(-32, 0);
+            paintRoad(graphics);
+            graphics.translate(+32, 0);
 
             // cars in road and touching 
             if (raceStarted) {
                 // Collisions are only tested while the car is in lane index 1 at lane position 0
                 // or 1.
                 if (game.blueCar.laneIndex == 1 && game.blueCar.lanePos >= 0 && game.blueCar.lanePos < 2) {
-                    game.blueCar.checkCollisions(_g);
+                    game.blueCar.checkCollisions(graphics);
                 }
                 if (game.blueCar.visible) {
-                    game.blueCar.handleTouch(_g);
+                    game.blueCar.handleTouch(graphics);
                 }
                 if (game.greenCar.laneIndex == 1 && game.greenCar.lanePos >= 0 && game.greenCar.lanePos < 2) {
-                    game.greenCar.checkCollisions(_g);
+                    game.greenCar.checkCollisions(graphics);
                 }
                 if (game.greenCar.visible) {
-                    game.greenCar.handleTouch(_g);
+                    game.greenCar.handleTouch(graphics);
                 }
                 if (game.yellowCar.laneIndex == 1 && game.yellowCar.lanePos >= 0 && game.yellowCar.lanePos < 2) {
-                    game.yellowCar.checkCollisions(_g);
+                    game.yellowCar.checkCollisions(graphics);
                 }
                 if (game.yellowCar.visible) {
-                    game.yellowCar.handleTouch(_g);
+                    game.yellowCar.handleTouch(graphics);
                 }
             }
-            // ---------------------------
-            // Level-specific rendering logic
-            // ---------------------------
             if (canSteer && (obstacleHit == false)) {
                 if (hazardTimer == 0 && hazardCooldown == 0 && (itemLaunched == false)) {
                     // The remainder lies between -(randomRange - 1) and randomRange - 1, so abs
@@ -1239,11 +1232,11 @@ public final class RaceCanvas extends FullCanvas implements Runnable {
                         }
                     }
                 }
-                _g.translate(-32, 0);
+                graphics.translate(-32, 0);
                 if (!offRoadLeft && !offRoadRight && !timeUp) {
-                    checkRoadItemHit(_g);
+                    checkRoadItemHit(graphics);
                 }
-                _g.translate(+32, 0);
+                graphics.translate(+32, 0);
 
             }
             if (level == 1) {
@@ -1259,24 +1252,24 @@ public final class RaceCanvas extends FullCanvas implements Runnable {
                 switch (sceneryDrawOrder) {
                     case 1:
                         if (routeVisible) {
-                            drawRouteSign(_g);
+                            drawRouteSign(graphics);
                         }
                         if (rockOrBuildingVisible) {
-                            drawRock(_g);
+                            drawRock(graphics);
                         }
                         break;
                     case 2:
                         if (rockOrBuildingVisible) {
-                            drawRock(_g);
+                            drawRock(graphics);
                         }
                         if (routeVisible) {
-                            drawRouteSign(_g);
+                            drawRouteSign(graphics);
                         }
                         break;
                 }
                 for (int i = 0; i < 10; i++) {
                     if (cactusVisible[i]) {
-                        drawCactus(_g, i);
+                        drawCactus(graphics, i);
                     }
                 }
             }
@@ -1292,88 +1285,87 @@ public final class RaceCanvas extends FullCanvas implements Runnable {
                 switch (sceneryDrawOrder) {
                     case 1:
                         if (motelVisible) {
-                            drawMotel(_g);
+                            drawMotel(graphics);
                         }
                         if (rockOrBuildingVisible) {
-                            drawBuilding(_g);
+                            drawBuilding(graphics);
                         }
                         break;
                     case 2:
                         if (rockOrBuildingVisible) {
-                            drawBuilding(_g);
+                            drawBuilding(graphics);
                         }
                         if (motelVisible) {
-                            drawMotel(_g);
+                            drawMotel(graphics);
                         }
                         break;
                 }
                 for (int i = 0; i < 10; i++) {
                     if (palmVisible[i]) {
-                        drawPalm(_g, i);
+                        drawPalm(graphics, i);
                     }
                 }
             }
             if (level == 3) {
                 if (signVisible) {
-                    drawSign(_g);
+                    drawSign(graphics);
                 }
                 if (gsSignVisible) {
-                    drawGsSign(_g);
+                    drawGsSign(graphics);
                 }
             }
             if (turnArrowsActive) {
                 if (bonusActive2) {
                     if (trackCurves[segmentIndex] != 0 || game.turnArrow1.frameIndex > 0) {
-                        game.turnArrow1.paint(_g);
+                        game.turnArrow1.paint(graphics);
                     }
                     // Each arrow starts only after the previous one has reached frame 6, which
                     // staggers the four arrows.
                     if ((trackCurves[segmentIndex] != 0 || game.turnArrow2.frameIndex > 0) && game.turnArrow1.frameIndex >= 6) {
-                        game.turnArrow2.paint(_g);
+                        game.turnArrow2.paint(graphics);
                     }
                     if ((trackCurves[segmentIndex] != 0 || game.turnArrow3.frameIndex > 0) && game.turnArrow2.frameIndex >= 6) {
-                        game.turnArrow3.paint(_g);
+                        game.turnArrow3.paint(graphics);
                     }
                     if ((trackCurves[segmentIndex] != 0 || game.turnArrow4.frameIndex > 0) && game.turnArrow3.frameIndex >= 6) {
-                        game.turnArrow4.paint(_g);
+                        game.turnArrow4.paint(graphics);
                     }
                 }
             }
-            _g.translate(-32, 0);
+            graphics.translate(-32, 0);
             
             
             if (curveType == 0) {
-                drawScene(_g, 0, 0);
+                drawCheckpoint(graphics, 0, 0);
             }
-            _g.translate(+32, 0);
+            graphics.translate(+32, 0);
             if (itemLaunched) {
-                drawRoadItem(_g);
+                drawRoadItem(graphics);
             }
 
-            drawCarsInOrder(_g, game.blueCar.lanePos, game.greenCar.lanePos, game.yellowCar.lanePos);
-            _g.translate(-32, 0);
+            drawCarsInOrder(graphics, game.blueCar.lanePos, game.greenCar.lanePos, game.yellowCar.lanePos);
+            graphics.translate(-32, 0);
             if (obstacleHit || offRoadLeft || offRoadRight || game.blueCar.centerHit || game.blueCar.rightHit || game.yellowCar.centerHit || game.yellowCar.rightHit) {
-                drawDustCloud(_g);
+                drawDustCloud(graphics);
             }
 
             if (itemLaunched) {
-                drawNitroPickup(_g);
+                drawNitroPickup(graphics);
             }
 
-            _g.translate(0, -112);
-            drawCar(_g);
-            _g.translate(0, +112);
+            graphics.translate(0, -112);
+            drawCar(graphics);
+            graphics.translate(0, +112);
 
             if (showLaunchDust || (startCountdownStep == 2)) {
-                drawDustCloud(_g);
+                drawDustCloud(graphics);
             }
             if (raceStarted && (game.blueCar.centerHit || game.blueCar.rightHit || game.yellowCar.centerHit || game.yellowCar.rightHit)) {
-                drawGlowEffect(_g);
+                drawSparks(graphics);
             }
 
-            // blink 
             if (usingNitro && !timeUp) {
-                drawBlinkSign(_g);
+                drawBooster(graphics);
             }
 
             // Cars are drawn in extraCounter order 1, 2, 3, so a higher counter is painted over a
@@ -1381,72 +1373,72 @@ public final class RaceCanvas extends FullCanvas implements Runnable {
             for (int i = 0; i < 3; i++) {
                 if (game.blueCar.extraCounter == (i + 1)) {
                     if (game.blueCar.lanePos >= -2 && game.blueCar.lanePos < 0) {
-                        game.blueCar.drawCar(_g);
+                        game.blueCar.drawCar(graphics);
                     }
                 }
                 if (game.greenCar.extraCounter == (i + 1)) {
                     if (game.greenCar.lanePos >= -2 && game.greenCar.lanePos < 0) {
-                        game.greenCar.drawCar(_g);
+                        game.greenCar.drawCar(graphics);
                     }
                 }
                 if (game.yellowCar.extraCounter == (i + 1)) {
                     if (game.yellowCar.lanePos >= -2 && game.yellowCar.lanePos < 0) {
-                        game.yellowCar.drawCar(_g);
+                        game.yellowCar.drawCar(graphics);
                     }
                 }
             }
 
-            _g.translate(0, -81);
-            _g.setClip(0, 0, screenWidth, screenHeight);
-            _g.drawImage(unitPanel, screenWidth / 2, screenHeight, Graphics.HCENTER | Graphics.BOTTOM);
-            _g.translate(0, +112);
+            graphics.translate(0, -81);
+            graphics.setClip(0, 0, screenWidth, screenHeight);
+            graphics.drawImage(unitPanel, screenWidth / 2, screenHeight, Graphics.HCENTER | Graphics.BOTTOM);
+            graphics.translate(0, +112);
             if (hasNitro || usingNitro) {
                 // Under usingNitro the arrow blinks on even frames. With only hasNitro set,
                 // it stays steady.
                 if ((frameCounter % 2 == 0 && usingNitro) || (hasNitro && !usingNitro)) {
-                    _g.drawImage(nitroText, 23, 177 + 16, Graphics.TOP | Graphics.LEFT);
+                    graphics.drawImage(nitroText, 23, 177 + 16, Graphics.TOP | Graphics.LEFT);
                 }
                 // The clip width 49 - nitroUsed shrinks the nitro bar. nitroUsed 20 shows 29 px,
                 // and 49 or more shows nothing.
-                _g.setClip(8, 177 - 2, 49 - nitroUsed, 18);
-                _g.drawImage(nitroBar, 8, 177 - 2, Graphics.TOP | Graphics.LEFT);
+                graphics.setClip(8, 177 - 2, 49 - nitroUsed, 18);
+                graphics.drawImage(nitroBar, 8, 177 - 2, Graphics.TOP | Graphics.LEFT);
             }
 
             int xPos = 32;
-            _g.setClip(0, -112, screenWidth, screenHeight + 112);
-            _g.translate(xPos, -112);             // move right by 32 pixels
-            drawNumber(_g, speedReadout, 2);
-            _g.translate(-xPos, +112); 
+            graphics.setClip(0, -112, screenWidth, screenHeight + 112);
+            graphics.translate(xPos, -112);             // move right by 32 pixels
+            drawNumber(graphics, speedReadout, 2);
+            graphics.translate(-xPos, +112); 
             // speedometer needle
-            _g.setClip(0, -112, screenWidth, screenHeight + 112);
-            updateLean();
-            _g.translate(xPos, -112);             
-            _g.setColor(255, 0, 0);
-            _g.drawLine(144, screenHeight - 2, 144 + needleDx, (screenHeight - 2) + needleDy);
-            _g.translate(-xPos, 0);
-            _g.drawImage(distanceGrid, 0, 0, Graphics.LEFT | Graphics.TOP);
-            _g.setColor(255, 255, 255);
+            graphics.setClip(0, -112, screenWidth, screenHeight + 112);
+            updateMusicVolume();
+            graphics.translate(xPos, -112);             
+            graphics.setColor(255, 0, 0);
+            graphics.drawLine(144, screenHeight - 2, 144 + needleDx, (screenHeight - 2) + needleDy);
+            graphics.translate(-xPos, 0);
+            graphics.drawImage(distanceGrid, 0, 0, Graphics.LEFT | Graphics.TOP);
+            graphics.setColor(255, 255, 255);
             // Draw the top bar
-            _g.drawLine(5, 12, 70, 12);   // top bar
+            graphics.drawLine(5, 12, 70, 12);   // top bar
 
             // Draw left and right vertical markers
-            _g.drawLine(5, 10, 5, 14);    // left end marker
-            _g.drawLine(70, 10, 70, 14);  // right end marker
+            graphics.drawLine(5, 10, 5, 14);    // left end marker
+            graphics.drawLine(70, 10, 70, 14);  // right end marker
 
             // Draw the moving red square
-            _g.setColor(255, 0, 0);
+            graphics.setColor(255, 0, 0);
             // The bar spans x 5 to 70. A 5 px marker stays on it for raceProgress 0 to 60.
-            _g.fillRect(5 + raceProgress, 10, 5, 4); // square on the top bar
+            graphics.fillRect(5 + raceProgress, 10, 5, 4); // square on the top bar
             if (!timeUp) {
                 // The count freezes at its last value once time is up.
-                racePosition = countVisibleCars();
+                racePosition = computeRacePosition();
             }
                       
-            TextRenderer.drawText(_g, "" + racePosition + "/" + 4, screenWidth - 15, 10, Graphics.TOP | Graphics.LEFT, 0, TextRenderer.fontImage);
+            TextRenderer.drawText(graphics, "" + racePosition + "/" + 4, screenWidth - 15, 10, Graphics.TOP | Graphics.LEFT, 0, TextRenderer.fontImage);
 
-            _g.setClip(0, 0, screenWidth, screenHeight);
+            graphics.setClip(0, 0, screenWidth, screenHeight);
             if (raceStarted && !timeUp) {
-                drawNumber(_g, timeLeft, 1);
+                drawNumber(graphics, timeLeft, 1);
             }
             // Running out of time is tested before finishedFirst and timeUp, so it wins when they
             // hold together. This path adds no time or level bonus.
@@ -1513,10 +1505,10 @@ public final class RaceCanvas extends FullCanvas implements Runnable {
             if (descending && segmentIndex + 1 < 23) {
                 switch (trackCurves[segmentIndex + 1]) {
                     case 1:
-                        g.drawImage(arrowTurn, screenWidth / 2, 30, Graphics.TOP | Graphics.HCENTER, DirectGraphics.FLIP_HORIZONTAL);
+                        directGraphics.drawImage(arrowTurn, screenWidth / 2, 30, Graphics.TOP | Graphics.HCENTER, DirectGraphics.FLIP_HORIZONTAL);
                         break;
                     case 2:
-                        _g.drawImage(arrowTurn, screenWidth / 2, 30, Graphics.TOP | Graphics.HCENTER);
+                        graphics.drawImage(arrowTurn, screenWidth / 2, 30, Graphics.TOP | Graphics.HCENTER);
                         break;
                 }
             }
@@ -1524,16 +1516,16 @@ public final class RaceCanvas extends FullCanvas implements Runnable {
             if (!raceStarted) {
                 switch (startCountdownStep) {
                     case 0:
-                        _g.drawImage(goImage, screenWidth / 2, screenHeight / 2 - 65, Graphics.TOP | Graphics.HCENTER);
+                        graphics.drawImage(goImage, screenWidth / 2, screenHeight / 2 - 65, Graphics.TOP | Graphics.HCENTER);
                         break;
                     case 1:
-                        _g.drawImage(start1Image, screenWidth / 2, screenHeight / 2 - 65, Graphics.TOP | Graphics.HCENTER);
+                        graphics.drawImage(start1Image, screenWidth / 2, screenHeight / 2 - 65, Graphics.TOP | Graphics.HCENTER);
                         break;
                     case 2:
-                        _g.drawImage(start2Image, screenWidth / 2, screenHeight / 2 - 65, Graphics.TOP | Graphics.HCENTER);
+                        graphics.drawImage(start2Image, screenWidth / 2, screenHeight / 2 - 65, Graphics.TOP | Graphics.HCENTER);
                         break;
                     case 3:
-                        _g.drawImage(start3Image, screenWidth / 2, screenHeight / 2 - 65, Graphics.TOP | Graphics.HCENTER);
+                        graphics.drawImage(start3Image, screenWidth / 2, screenHeight / 2 - 65, Graphics.TOP | Graphics.HCENTER);
                         break;
 
                 }
@@ -1566,9 +1558,9 @@ public final class RaceCanvas extends FullCanvas implements Runnable {
             }
 
             if (game.menuScreen.spareImage != null) {
-                _g.drawImage(game.menuScreen.spareImage, screenWidth / 2, screenHeight / 2, Graphics.TOP | Graphics.HCENTER);
-                TextRenderer.drawText(_g, "PAUSED", screenWidth / 2, screenHeight / 2 + 10, Graphics.TOP | Graphics.LEFT, 0, TextRenderer.fontImage);
-                _g.setClip(0, 0, screenWidth, screenHeight);
+                graphics.drawImage(game.menuScreen.spareImage, screenWidth / 2, screenHeight / 2, Graphics.TOP | Graphics.HCENTER);
+                TextRenderer.drawText(graphics, "PAUSED", screenWidth / 2, screenHeight / 2 + 10, Graphics.TOP | Graphics.LEFT, 0, TextRenderer.fontImage);
+                graphics.setClip(0, 0, screenWidth, screenHeight);
             }
         }
 
@@ -1633,7 +1625,7 @@ public final class RaceCanvas extends FullCanvas implements Runnable {
         }
     }
 
-    public final void updateBounce() {
+    public final void scrollRoad() {
         // Once started, each frame adds 7 to stepProgress and 8 to streakOffset (16 on usingNitro).
         // blink is off and shadePhase ticks every 3rd and 6th frame, or every 2nd and 4th frame
         // on usingNitro.
@@ -1983,7 +1975,7 @@ public final class RaceCanvas extends FullCanvas implements Runnable {
     }
 
     // Race position: one plus the number of rivals with a positive lane position.
-    public final int countVisibleCars() {
+    public final int computeRacePosition() {
         int position = 1;
         if (this.game.blueCar.lanePos > 0) {
             ++position;
@@ -2000,7 +1992,7 @@ public final class RaceCanvas extends FullCanvas implements Runnable {
         return position;
     }
 
-    public final void updateLean() {
+    public final void updateMusicVolume() {
         // In normal driving, musicVolume moves one per frame toward 75 and then alternates between
         // 74 and 75. usingNitro raises it by 4 up to 100, and bonusActive2 lowers it by 4.
         if (!this.offRoadLeft && !this.offRoadRight && !this.raceFinished) {
@@ -5361,13 +5353,13 @@ public final class RaceCanvas extends FullCanvas implements Runnable {
               graphics.drawRect(this.screenWidth / 2 + this.roadWidth / 2 - this.curveOffset + this.swayOffset + this.cameraOffsetX + 97 * i / 100 + 2, this.roadTopY + i, this.screenWidth / 2 - this.roadWidth / 2 + this.curveOffset - this.swayOffset - this.cameraOffsetX - 97 * i / 100 - 2, 1);
             }
           }
-          // drawScene gets the signed offset this row's strips used: curveOffset for curveType 1 and -curveOffset
+          // drawCheckpoint gets the signed offset this row's strips used: curveOffset for curveType 1 and -curveOffset
           // for curveType 2. It runs before this row's halving, and nothing is drawn for other curveType
           // values.
           if (this.curveType == 1) {
-            drawScene(graphics, this.curveOffset, i);
+            drawCheckpoint(graphics, this.curveOffset, i);
           } else if (this.curveType == 2) {
-            drawScene(graphics, -this.curveOffset, i);
+            drawCheckpoint(graphics, -this.curveOffset, i);
           }
           // The cars come after the scene, so on the same row they are drawn later than it, and
           // road rows drawn below can cover both.
@@ -5501,8 +5493,8 @@ public final class RaceCanvas extends FullCanvas implements Runnable {
 	Image extraSprite0;
 
 	// Draws the two-tone band and its sprite for the current stage; when
-	// curveType is set, only on the tick b that matches the stage.
-	public final void drawScene(Graphics g, int a, int b) {
+	// curveType is set, only on the row that matches the stage.
+	public final void drawCheckpoint(Graphics g, int rowOffset, int row) {
 		// While bonusActive2 is set, nothing is drawn and the stage side effects below do not run.
 		if (bonusActive2) {
 			return;
@@ -5527,7 +5519,7 @@ public final class RaceCanvas extends FullCanvas implements Runnable {
 				// The sprite x is the screen centre plus camera, caller and base offsets. The
 				// sprite is centred on that x and top-aligned to the band.
 				g.drawImage(checkpoint1, screenWidth / 2
-						+ cameraOffsetX + a + swayOffset, 112, Graphics.HCENTER
+						+ cameraOffsetX + rowOffset + swayOffset, 112, Graphics.HCENTER
 						| Graphics.TOP);
 				break;
 			case 4:
@@ -5537,7 +5529,7 @@ public final class RaceCanvas extends FullCanvas implements Runnable {
 				g.setColor(0x49435E);
 				g.fillRect(0, 111, screenWidth, 3);
 				g.drawImage(checkpoint2, screenWidth / 2
-						+ cameraOffsetX + a + swayOffset, 108, Graphics.HCENTER
+						+ cameraOffsetX + rowOffset + swayOffset, 108, Graphics.HCENTER
 						| Graphics.TOP);
 				break;
 			case 6:
@@ -5547,7 +5539,7 @@ public final class RaceCanvas extends FullCanvas implements Runnable {
 				g.setColor(0x49435E);
 				g.fillRect(0, 106, screenWidth, 4);
 				g.drawImage(checkpoint3, screenWidth / 2
-						+ cameraOffsetX + a + swayOffset, 102, Graphics.HCENTER
+						+ cameraOffsetX + rowOffset + swayOffset, 102, Graphics.HCENTER
 						| Graphics.TOP);
 				break;
 			case 8:
@@ -5557,7 +5549,7 @@ public final class RaceCanvas extends FullCanvas implements Runnable {
 				g.setColor(0x49435E);
 				g.fillRect(0, 100, screenWidth, 5);
 				g.drawImage(checkpoint4, screenWidth / 2
-						+ cameraOffsetX + a + swayOffset, 95, Graphics.HCENTER
+						+ cameraOffsetX + rowOffset + swayOffset, 95, Graphics.HCENTER
 						| Graphics.TOP);
 				break;
 			case 10:
@@ -5567,7 +5559,7 @@ public final class RaceCanvas extends FullCanvas implements Runnable {
 				g.setColor(0x49435E);
 				g.fillRect(0, 93, screenWidth, 6);
 				g.drawImage(checkpoint5, screenWidth / 2
-						+ cameraOffsetX + a + swayOffset, 87, Graphics.HCENTER
+						+ cameraOffsetX + rowOffset + swayOffset, 87, Graphics.HCENTER
 						| Graphics.TOP);
 				break;
 			case 12:
@@ -5577,7 +5569,7 @@ public final class RaceCanvas extends FullCanvas implements Runnable {
 				g.setColor(0x49435E);
 				g.fillRect(0, 85, screenWidth, 7);
 				g.drawImage(checkpoint6, screenWidth / 2
-						+ cameraOffsetX + a + swayOffset, 78, Graphics.HCENTER
+						+ cameraOffsetX + rowOffset + swayOffset, 78, Graphics.HCENTER
 						| Graphics.TOP);
 				break;
 			case 14:
@@ -5587,7 +5579,7 @@ public final class RaceCanvas extends FullCanvas implements Runnable {
 				g.setColor(0x49435E);
 				g.fillRect(0, 74, screenWidth, 10);
 				g.drawImage(checkpoint7, screenWidth / 2
-						+ cameraOffsetX + a + swayOffset, 64, Graphics.HCENTER
+						+ cameraOffsetX + rowOffset + swayOffset, 64, Graphics.HCENTER
 						| Graphics.TOP);
 				break;
 			case 16:
@@ -5607,7 +5599,7 @@ public final class RaceCanvas extends FullCanvas implements Runnable {
 				g.setColor(0x49435E);
 				g.fillRect(0, 63, screenWidth, 10);
 				g.drawImage(checkpoint8, screenWidth / 2
-						+ cameraOffsetX + a + swayOffset, 53, Graphics.HCENTER
+						+ cameraOffsetX + rowOffset + swayOffset, 53, Graphics.HCENTER
 						| Graphics.TOP);
 				break;
 			case 18:
@@ -5624,7 +5616,7 @@ public final class RaceCanvas extends FullCanvas implements Runnable {
 				g.setColor(0x49435E);
 				g.fillRect(0, 54, screenWidth, 11);
 				g.drawImage(checkpoint9, screenWidth / 2
-						+ cameraOffsetX + a + swayOffset, 43, Graphics.HCENTER
+						+ cameraOffsetX + rowOffset + swayOffset, 43, Graphics.HCENTER
 						| Graphics.TOP);
 				break;
 			// Stages past the last case draw nothing.
@@ -5633,13 +5625,13 @@ public final class RaceCanvas extends FullCanvas implements Runnable {
 			}
 		} else {
 			// In this mode the stage pairs are shifted by one. Each band is drawn only on the
-			// single tick b listed, so other ticks leave it undrawn.
+			// single row listed, so other rows leave it undrawn.
 			switch (checkpointStage) {
 			// Stages 0..1 (here 0..2) draw only the band, with no checkpoint sprite.
 			case 0:
 			case 1:
 			case 2:
-				if (b == 2) {
+				if (row == 2) {
 					g.setColor(0x8C8D8D);
 					g.fillRect(0, 113, screenWidth, 1);
 					g.setColor(0x49435E);
@@ -5648,91 +5640,91 @@ public final class RaceCanvas extends FullCanvas implements Runnable {
 				break;
 			case 3:
 			case 4:
-				if (b == 6) {
+				if (row == 6) {
 					g.setColor(0x8C8D8D);
 					g.fillRect(0, 112, screenWidth, 2);
 					g.setColor(0x49435E);
 					g.fillRect(0, 114, screenWidth, 2);
 					g.drawImage(checkpoint1, screenWidth / 2
-							+ cameraOffsetX + a + swayOffset, 112,
+							+ cameraOffsetX + rowOffset + swayOffset, 112,
 							Graphics.HCENTER | Graphics.TOP);
 				}
 				break;
 			case 5:
 			case 6:
-				if (b == 12) {
+				if (row == 12) {
 					g.setColor(0x8C8D8D);
 					g.fillRect(0, 108, screenWidth, 3);
 					g.setColor(0x49435E);
 					g.fillRect(0, 111, screenWidth, 3);
 					g.drawImage(checkpoint2, screenWidth / 2
-							+ cameraOffsetX + a + swayOffset, 108,
+							+ cameraOffsetX + rowOffset + swayOffset, 108,
 							Graphics.HCENTER | Graphics.TOP);
 				}
 				break;
 			case 7:
 			case 8:
-				if (b == 19) {
+				if (row == 19) {
 					g.setColor(0x8C8D8D);
 					g.fillRect(0, 102, screenWidth, 4);
 					g.setColor(0x49435E);
 					g.fillRect(0, 106, screenWidth, 4);
 					g.drawImage(checkpoint3, screenWidth / 2
-							+ cameraOffsetX + a + swayOffset, 102,
+							+ cameraOffsetX + rowOffset + swayOffset, 102,
 							Graphics.HCENTER | Graphics.TOP);
 				}
 				break;
 			case 9:
 			case 10:
-				if (b == 27) {
+				if (row == 27) {
 					g.setColor(0x8C8D8D);
 					g.fillRect(0, 95, screenWidth, 5);
 					g.setColor(0x49435E);
 					g.fillRect(0, 100, screenWidth, 5);
 					g.drawImage(checkpoint4, screenWidth / 2
-							+ cameraOffsetX + a + swayOffset, 95,
+							+ cameraOffsetX + rowOffset + swayOffset, 95,
 							Graphics.HCENTER | Graphics.TOP);
 				}
 				break;
 			case 11:
 			case 12:
-				if (b == 36) {
+				if (row == 36) {
 					g.setColor(0x8C8D8D);
 					g.fillRect(0, 87, screenWidth, 6);
 					g.setColor(0x49435E);
 					g.fillRect(0, 93, screenWidth, 6);
 					g.drawImage(checkpoint5, screenWidth / 2
-							+ cameraOffsetX + a + swayOffset, 87,
+							+ cameraOffsetX + rowOffset + swayOffset, 87,
 							Graphics.HCENTER | Graphics.TOP);
 				}
 				break;
 			case 13:
 			case 14:
-				if (b == 50) {
+				if (row == 50) {
 					g.setColor(0x8C8D8D);
 					g.fillRect(0, 78, screenWidth, 7);
 					g.setColor(0x49435E);
 					g.fillRect(0, 85, screenWidth, 7);
 					g.drawImage(checkpoint6, screenWidth / 2
-							+ cameraOffsetX + a + swayOffset, 78,
+							+ cameraOffsetX + rowOffset + swayOffset, 78,
 							Graphics.HCENTER | Graphics.TOP);
 				}
 				break;
 			case 15:
 			case 16:
-				if (b == 64) {
+				if (row == 64) {
 					g.setColor(0x8C8D8D);
 					g.fillRect(0, 64, screenWidth, 10);
 					g.setColor(0x49435E);
 					g.fillRect(0, 74, screenWidth, 10);
 					g.drawImage(checkpoint7, screenWidth / 2
-							+ cameraOffsetX + a + swayOffset, 64,
+							+ cameraOffsetX + rowOffset + swayOffset, 64,
 							Graphics.HCENTER | Graphics.TOP);
 				}
 				break;
 			case 17:
 			case 18:
-				if (b == 73) {
+				if (row == 73) {
 					if (!timeUp && !checkpointTimeGiven) {
 						timeLeft += 30;
 						checkpointTimeGiven = true;
@@ -5742,13 +5734,13 @@ public final class RaceCanvas extends FullCanvas implements Runnable {
 					g.setColor(0x49435E);
 					g.fillRect(0, 63, screenWidth, 10);
 					g.drawImage(checkpoint8, screenWidth / 2
-							+ cameraOffsetX + a + swayOffset, 53,
+							+ cameraOffsetX + rowOffset + swayOffset, 53,
 							Graphics.HCENTER | Graphics.TOP);
 				}
 				break;
 			case 19:
 			case 20:
-				if (b == 80) {
+				if (row == 80) {
 					if (!timeUp && !checkpointTimeGiven) {
 						timeLeft += 30;
 						checkpointTimeGiven = true;
@@ -5758,7 +5750,7 @@ public final class RaceCanvas extends FullCanvas implements Runnable {
 					g.setColor(0x49435E);
 					g.fillRect(0, 54, screenWidth, 11);
 					g.drawImage(checkpoint9, screenWidth / 2
-							+ cameraOffsetX + a + swayOffset, 43,
+							+ cameraOffsetX + rowOffset + swayOffset, 43,
 							Graphics.HCENTER | Graphics.TOP);
 				}
 				break;
@@ -7093,7 +7085,7 @@ public final class RaceCanvas extends FullCanvas implements Runnable {
      * This is a 4-tick cycle that alternates two images every two ticks, centred on centerX at y
      * 160.
      */
-    public final void drawGlowEffect(Graphics graphics) {
+    public final void drawSparks(Graphics graphics) {
 
         switch (sparkFrame) {
 
@@ -7232,7 +7224,7 @@ public final class RaceCanvas extends FullCanvas implements Runnable {
         }        
     }
 
-    public final void drawBlinkSign(Graphics g)
+    public final void drawBooster(Graphics g)
     {
         //load offsets
         
@@ -7302,47 +7294,47 @@ public final class RaceCanvas extends FullCanvas implements Runnable {
     }
 
     // type 1: large digits centred at the top (blinking below 10); type 2: small digits at the bottom left
-    public final void drawNumber(Graphics g, int n, int type)
+    public final void drawNumber(Graphics g, int value, int type)
     {
-        int k = 0;
+        int startSlot = 0;
         // Large digits are drawn steadily while timeLeft is above 10 and only on even frames
-        // below 10; at exactly 10 nothing is drawn for that call. Negative n matches no digit
+        // below 10; at exactly 10 nothing is drawn for that call. Negative value matches no digit
         // case, so nothing appears.
         if((type == 1 && (timeLeft > 10 || (timeLeft < 10 && frameCounter%2 == 0))) || type==2)
         {
-            // Counts digits minus one; then k becomes digits/2 + 1, minus 1 for type 1. Example
-            // n=345: 3 digits, k = 3/2+1-1 = 1, so digits land at m = 1, 0, -1 around the screen
-            // centre.
-            for(int i=n;i>9;i/=10)
+            // Counts digits minus one; then startSlot becomes digits/2 + 1, minus 1 for type 1.
+            // Example value=345: 3 digits, startSlot = 3/2+1-1 = 1, so digits land at slot = 1, 0,
+            // -1 around the screen centre.
+            for(int i=value;i>9;i/=10)
             {
-                k++;
+                startSlot++;
             }
-            k++;
-            k/=2;
-            k++;
+            startSlot++;
+            startSlot/=2;
+            startSlot++;
             if(type==1)
             {
-                k--;
+                startSlot--;
             }
             // Type 1 starts at the rightmost slot and walks left; type 2 starts at 0 and walks up,
             // which drawDigit turns into right-aligned text ending at x=60 (units at 60, tens at
             // 45).
-            int m = (type==1)?k:0;
-            int l = n;
-            while(l>9)
+            int slot = (type==1)?startSlot:0;
+            int rest = value;
+            while(rest>9)
             {
-                drawDigit(g, l%10, m, type);            
-                l/=10;
+                drawDigit(g, rest%10, slot, type);            
+                rest/=10;
                 if(type==1)
                 {
-                    m--;
+                    slot--;
                 }
                 else if(type==2)
                 {
-                    m++;
+                    slot++;
                 }
             }
-            drawDigit(g, l, m, type);
+            drawDigit(g, rest, slot, type);
         }
         // Decrements every 10th frame; from 30, the steady display lasts 20 decrements, about 200
         // frames.
@@ -7352,92 +7344,92 @@ public final class RaceCanvas extends FullCanvas implements Runnable {
         }
     }
 
-    public final void drawDigit(Graphics g, int n, int m, int t) //CALLED BY drawNumber
+    public final void drawDigit(Graphics g, int digit, int slot, int type) //CALLED BY drawNumber
     {
-        switch(t)
+        switch(type)
         {
             case 1 :
-                switch(n)
+                switch(digit)
                 {
                     case 0:
                         // Big digits are 19 pixels apart, centred on their x position.
-                        g.drawImage(bigDigit0, (screenWidth/2)+(m*19), 0, (Graphics.TOP | Graphics.HCENTER));
+                        g.drawImage(bigDigit0, (screenWidth/2)+(slot*19), 0, (Graphics.TOP | Graphics.HCENTER));
                     break;
                     case 1:
-                        g.drawImage(bigDigit1, (screenWidth/2)+(m*19), 0, (Graphics.TOP | Graphics.HCENTER));
+                        g.drawImage(bigDigit1, (screenWidth/2)+(slot*19), 0, (Graphics.TOP | Graphics.HCENTER));
                     break;
                     case 2:
-                        g.drawImage(bigDigit2, (screenWidth/2)+(m*19), 0, (Graphics.TOP | Graphics.HCENTER));
+                        g.drawImage(bigDigit2, (screenWidth/2)+(slot*19), 0, (Graphics.TOP | Graphics.HCENTER));
                     break;
                     case 3:
-                        g.drawImage(bigDigit3, (screenWidth/2)+(m*19), 0, (Graphics.TOP | Graphics.HCENTER));
+                        g.drawImage(bigDigit3, (screenWidth/2)+(slot*19), 0, (Graphics.TOP | Graphics.HCENTER));
                     break;
                     case 4:
-                        g.drawImage(bigDigit4, (screenWidth/2)+(m*19), 0, (Graphics.TOP | Graphics.HCENTER));
+                        g.drawImage(bigDigit4, (screenWidth/2)+(slot*19), 0, (Graphics.TOP | Graphics.HCENTER));
                     break;
                     case 5:
-                        g.drawImage(bigDigit5, (screenWidth/2)+(m*19), 0, (Graphics.TOP | Graphics.HCENTER));
+                        g.drawImage(bigDigit5, (screenWidth/2)+(slot*19), 0, (Graphics.TOP | Graphics.HCENTER));
                     break;
                     case 6:
-                        g.drawImage(bigDigit6, (screenWidth/2)+(m*19), 0, (Graphics.TOP | Graphics.HCENTER));
+                        g.drawImage(bigDigit6, (screenWidth/2)+(slot*19), 0, (Graphics.TOP | Graphics.HCENTER));
                     break;
                     case 7:
-                        g.drawImage(bigDigit7, (screenWidth/2)+(m*19), 0, (Graphics.TOP | Graphics.HCENTER));
+                        g.drawImage(bigDigit7, (screenWidth/2)+(slot*19), 0, (Graphics.TOP | Graphics.HCENTER));
                     break;
                     case 8:
-                        g.drawImage(bigDigit8, (screenWidth/2)+(m*19), 0, (Graphics.TOP | Graphics.HCENTER));
+                        g.drawImage(bigDigit8, (screenWidth/2)+(slot*19), 0, (Graphics.TOP | Graphics.HCENTER));
                     break;
                     case 9:
-                        g.drawImage(bigDigit9, (screenWidth/2)+(m*19), 0, (Graphics.TOP | Graphics.HCENTER));
+                        g.drawImage(bigDigit9, (screenWidth/2)+(slot*19), 0, (Graphics.TOP | Graphics.HCENTER));
                     break;
                 }
             break;
-            // x = 60 - m*15, so higher m moves left; each digit is 15 pixels apart.
+            // x = 60 - slot*15, so higher slot moves left; each digit is 15 pixels apart.
             case 2 : //BOTTOM LEFT CORNER
-                switch(n)
+                switch(digit)
                 {
                 
                     case 0:
-                        g.drawImage(smallDigit0, 60 - (m*15), (screenHeight-(34)), (Graphics.TOP | Graphics.LEFT));
+                        g.drawImage(smallDigit0, 60 - (slot*15), (screenHeight-(34)), (Graphics.TOP | Graphics.LEFT));
                         break;
                     case 1:
-                        g.drawImage(smallDigit1, 60 - (m*15), (screenHeight-(34)), (Graphics.TOP | Graphics.LEFT));
+                        g.drawImage(smallDigit1, 60 - (slot*15), (screenHeight-(34)), (Graphics.TOP | Graphics.LEFT));
                         break;
                     case 2:
-                        g.drawImage(smallDigit2, 60 - (m*15), (screenHeight-(34)), (Graphics.TOP | Graphics.LEFT));
+                        g.drawImage(smallDigit2, 60 - (slot*15), (screenHeight-(34)), (Graphics.TOP | Graphics.LEFT));
                         break;
                     case 3:
-                        g.drawImage(smallDigit3, 60 - (m*15), (screenHeight-(34)), (Graphics.TOP | Graphics.LEFT));
+                        g.drawImage(smallDigit3, 60 - (slot*15), (screenHeight-(34)), (Graphics.TOP | Graphics.LEFT));
                         break;
                     case 4:
-                        g.drawImage(smallDigit4, 60 - (m*15), (screenHeight-(34)), (Graphics.TOP | Graphics.LEFT));
+                        g.drawImage(smallDigit4, 60 - (slot*15), (screenHeight-(34)), (Graphics.TOP | Graphics.LEFT));
                         break;
                     case 5:
-                        g.drawImage(smallDigit5, 60 - (m*15), (screenHeight-(34)), (Graphics.TOP | Graphics.LEFT));
+                        g.drawImage(smallDigit5, 60 - (slot*15), (screenHeight-(34)), (Graphics.TOP | Graphics.LEFT));
                         break;
                     case 6:
-                        g.drawImage(smallDigit6, 60 - (m*15), (screenHeight-(34)), (Graphics.TOP | Graphics.LEFT));
+                        g.drawImage(smallDigit6, 60 - (slot*15), (screenHeight-(34)), (Graphics.TOP | Graphics.LEFT));
                         break;
                     case 7:
-                        g.drawImage(smallDigit7, 60 - (m*15), (screenHeight-(34)), (Graphics.TOP | Graphics.LEFT));
+                        g.drawImage(smallDigit7, 60 - (slot*15), (screenHeight-(34)), (Graphics.TOP | Graphics.LEFT));
                         break;
                     case 8:
-                        g.drawImage(smallDigit8, 60 - (m*15), (screenHeight-(34)), (Graphics.TOP | Graphics.LEFT));
+                        g.drawImage(smallDigit8, 60 - (slot*15), (screenHeight-(34)), (Graphics.TOP | Graphics.LEFT));
                         break;
                     case 9:
-                        g.drawImage(smallDigit9, 60 - (m*15), (screenHeight-(34)), (Graphics.TOP | Graphics.LEFT));
+                        g.drawImage(smallDigit9, 60 - (slot*15), (screenHeight-(34)), (Graphics.TOP | Graphics.LEFT));
                         break;
                 }
             break;
         }
     }
 
-    public final boolean contains(Graphics g, int x1i, int x2i, int x1w, int x2w)
+    public final boolean contains(Graphics g, int start1, int start2, int width1, int width2)
     {
         boolean result = false;
         // True only when span 1 fully covers span 2, edges inclusive. Parameter order is start1,
         // start2, width1, width2, unlike overlaps; g is not used.
-        if((x1i<=x2i && x1i+x1w>=x2i+x2w))
+        if((start1<=start2 && start1+width1>=start2+width2))
         {
             result = true;
         }
@@ -7448,18 +7440,18 @@ public final class RaceCanvas extends FullCanvas implements Runnable {
      * Parameter order is start1, width1, start2, width2. Only three points of span 2 are tested
      * against span 1: its left edge, right edge and midpoint; touching edges count as overlap.
      */
-    public final boolean overlaps(Graphics g, int x1i, int x1w, int x2i, int x2w)
+    public final boolean overlaps(Graphics g, int start1, int width1, int start2, int width2)
     {
         boolean result = false;
-        if(x1i<=x2i && x1i+x1w>=x2i)
+        if(start1<=start2 && start1+width1>=start2)
         {
             result = true;
         }
-        else if(x1i<=x2i+x2w && x1i+x1w>=x2i+x2w)
+        else if(start1<=start2+width2 && start1+width1>=start2+width2)
         {
             result = true;
         }
-        else if(x1i<=x2i+(x2w/2) && x1i+x1w>=x2i+(x2w/2))
+        else if(start1<=start2+(width2/2) && start1+width1>=start2+(width2/2))
         {
             result = true;
         }
