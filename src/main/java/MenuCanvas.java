@@ -38,9 +38,9 @@ public final class MenuCanvas extends FullCanvas implements Runnable{
     Image introImage;
     boolean soundPrompt;
     boolean soundOn;
-    int introTimer;
+    int musicVolume;
     int frameCount = 0;
-    Image backgroundImage,chooseLevelImage,girlRoute66Image,route66Image,girlMotelImage,motelImage,girlHighwayImage,highwayImage,route66Banner,motel1Image,motel2Image,highway1Image,highway2Image,spareImage,buttonImage,selectedButtonImage,arrowUpImage,arrowDownImage;
+    Image backgroundImage,chooseLevelImage,girlRoute66Image,route66Image,girlMotelImage,motelImage,girlHighwayImage,highwayImage,route66Banner,motel1Image,motel2Image,highway1Image,highway2Image,pauseImage,buttonImage,selectedButtonImage,arrowUpImage,arrowDownImage;
     boolean detailView;
     String mainMenuItems[] = {"Start Race","Instructions","Sound On","Top Score","Global Scorecard","About NovaPlay","Exit"};
     String subMenuItems[] = {"Continue Racing","New Race","Menu","Exit"};
@@ -112,8 +112,7 @@ public final class MenuCanvas extends FullCanvas implements Runnable{
         // If the player cannot be created, music stays null. paint and startMusic wrap every use
         // in a catch, so the game then runs silent.
         try{
-            String fileName = "/xbike.mid";
-            InputStream is = ((Object) this).getClass().getResourceAsStream(fileName);
+            InputStream is = getClass().getResourceAsStream("/xbike.mid");
             music = Manager.createPlayer( is ,"audio/midi");
             // prefetch() realizes the player when needed, so the realize() after it returns at
             // once.
@@ -195,7 +194,7 @@ public final class MenuCanvas extends FullCanvas implements Runnable{
             route66Image = null;
             motelImage =null;
             highwayImage =null;
-            spareImage=null;
+            pauseImage=null;
             buttonImage =null;
             selectedButtonImage = null;
     }
@@ -209,13 +208,13 @@ public final class MenuCanvas extends FullCanvas implements Runnable{
         g.setColor(255, 255, 255);
         g.fillRect(0, 0, screenWidth, screenHeight);
         // Music runs only in the intro and level-change states, and every other state stops it.
-        // introTimer grows by one per frame and is capped at 100, the top of the VolumeControl
+        // musicVolume grows by one per frame and is capped at 100, the top of the VolumeControl
         // range, so the volume fades in over 100 frames and then holds.
         if(screenState=="intro" || screenState=="levelchange"){
-            introTimer++;
-            if(introTimer>=100)
-                introTimer=100;
-            startMusic(introTimer);
+            musicVolume++;
+            if(musicVolume>=100)
+                musicVolume=100;
+            startMusic(musicVolume);
         }
         else{
             try{
@@ -422,7 +421,6 @@ public final class MenuCanvas extends FullCanvas implements Runnable{
         }
         else if(screenState ==   "levelchange"){
             pad = 0;
-            int pad2=0;
             g.drawImage(backgroundImage,0,0,Graphics.TOP|Graphics.LEFT);
             g.translate(0, 56);
             g.setColor(255 , 214, 51);
@@ -570,7 +568,6 @@ public final class MenuCanvas extends FullCanvas implements Runnable{
         }
         else if(screenState ==   "gameover"){
             pad = 0;
-            int pad2=0;
             g.drawImage(backgroundImage,0,0,Graphics.TOP|Graphics.LEFT);
             g.translate(0, 56);
             g.setColor(255 , 214, 51);
@@ -680,7 +677,7 @@ public final class MenuCanvas extends FullCanvas implements Runnable{
             if(midlet.raceScreen.activeGsSign!=null)  midlet.raceScreen.activeGsSign  = null;
         }
         else if(screenState .equals( "instruction")){
-          int xStart=0;
+          int yStart=0;
           g.drawImage(backgroundImage,0,0,Graphics.TOP|Graphics.LEFT);
           g.translate(0, 56);
           g.setColor(0x00ffd633);
@@ -689,8 +686,8 @@ public final class MenuCanvas extends FullCanvas implements Runnable{
           for(int i=0;i<instructionLines.length;i++){
               // Lines are drawn only while their y lies strictly between 70 and 150 before the
               // 56-pixel shift. The text drifts up one pixel per frame on its own.
-              if(xStart+80+scrollOffset+(i*15)>xStart+70 && xStart+80+scrollOffset+(i*15) <xStart+150)
-                TextRenderer.drawText(g, instructionLines[i], screenWidth/2, xStart+80+(i*15)+scrollOffset, Graphics.TOP|Graphics.LEFT, 0, TextRenderer.fontImage);
+              if(yStart+80+scrollOffset+(i*15)>yStart+70 && yStart+80+scrollOffset+(i*15) <yStart+150)
+                TextRenderer.drawText(g, instructionLines[i], screenWidth/2, yStart+80+(i*15)+scrollOffset, Graphics.TOP|Graphics.LEFT, 0, TextRenderer.fontImage);
            }
           g.translate(0, -56);
           scrollOffset--;
@@ -703,7 +700,6 @@ public final class MenuCanvas extends FullCanvas implements Runnable{
        }
         else if(screenState.equals   ("topscore")){
             pad = 0;
-            int pad2=0;
            g.drawImage(backgroundImage,0,0,Graphics.TOP|Graphics.LEFT);
            g.translate(0, 56);
            g.setColor(0x00ffd633);
@@ -742,7 +738,6 @@ public final class MenuCanvas extends FullCanvas implements Runnable{
            }
         else if(screenState .equals("wannacompete")){
             pad = 0;
-            int pad2=0;
             g.drawImage(backgroundImage,0,0,Graphics.TOP|Graphics.LEFT);
             g.translate(0, 56);
             for(int i=0;i<wannaCompeteLines.length;i++){
@@ -832,8 +827,7 @@ public final class MenuCanvas extends FullCanvas implements Runnable{
         // true for "Sound On" and false for "Sound Off".
         if(soundOn){
             try{
-                VolumeControl vc = (VolumeControl)music.getControl("VolumeControl");
-                vc.setLevel(volume);
+                ((VolumeControl)music.getControl("VolumeControl")).setLevel(volume);
                 // start() on a player that is already started returns at once, so calling this
                 // every frame only updates the level.
                 music.start();
@@ -848,7 +842,7 @@ public final class MenuCanvas extends FullCanvas implements Runnable{
         // and -7 are the left and right soft keys.
         switch(keyCode){
         case -5:
-        case 53:
+        case KEY_NUM5:
           // The intro can be left only once the curtain is fully open (frameCount at least 160),
           // which in turn needs the sound prompt answered first.
           if(screenState.equals   ("intro") && frameCount>=screenHeight/2){
@@ -985,7 +979,7 @@ public final class MenuCanvas extends FullCanvas implements Runnable{
 				}
            break;
         case -3:
-        case 52:
+        case KEY_NUM4:
             // Left and right wrap over groups 0 to 25.
             if(screenState.equals("setcountry")){
                 if(countryGroup<=0)
@@ -998,7 +992,7 @@ public final class MenuCanvas extends FullCanvas implements Runnable{
             countryIndex=0;
             break;
         case -4:
-        case 54:
+        case KEY_NUM6:
             if(screenState.equals("setcountry")){
                 if(countryGroup>=25)
                     countryGroup=0;
@@ -1008,7 +1002,7 @@ public final class MenuCanvas extends FullCanvas implements Runnable{
             countryIndex=0;
             break;
         case -1:
-        case 50:
+        case KEY_NUM2:
             if(screenState.equals("menu") ){
                 selection--;
                 if(selection<0)
@@ -1039,7 +1033,7 @@ public final class MenuCanvas extends FullCanvas implements Runnable{
              }
             break;
         case -2:
-        case 56:
+        case KEY_NUM8:
             if(screenState.equals ("menu") ){
                 selection++;
                 if(selection>mainMenuItems.length-1)
@@ -1079,8 +1073,8 @@ public final class MenuCanvas extends FullCanvas implements Runnable{
                     soundOn=true;
                 }
                 else if(screenState.equals("HOF")){
-                    midlet.settingsScreen=new HallOfFameScreen(midlet);
-                    midlet.display.setCurrent(midlet.settingsScreen);
+                    midlet.hallOfFameScreen=new HallOfFameScreen(midlet);
+                    midlet.display.setCurrent(midlet.hallOfFameScreen);
                 }
                 else if(screenState.equals("wannacompete")){
                     midlet.scorecardForm=new GlobalScorecardForm(midlet);
@@ -1116,17 +1110,17 @@ public final class MenuCanvas extends FullCanvas implements Runnable{
     public final void keyReleased(int keyCode){
         switch(keyCode){
         case -3:
-        case 52:
+        case KEY_NUM4:
         case -4:
-        case 54:
+        case KEY_NUM6:
             if(screenState.equals( "setcountry")){
                 scrollDirection = 0;
             }
             break;
         case -1:
-        case 50:
+        case KEY_NUM2:
         case -2:
-        case 56:
+        case KEY_NUM8:
             // Releasing up or down stops the text scroll.
             if(screenState.equals("instruction") || screenState.equals ("about") || screenState== "levelselection")
                 scrollDirection = 0;
@@ -1138,7 +1132,6 @@ public final class MenuCanvas extends FullCanvas implements Runnable{
      * Both Exit entries, in the main menu and the submenu, end here.
      */
     final void showEndAd(){
-        VSERV_BCI_CLASS_000 showEnd = new VSERV_BCI_CLASS_000(midlet);
-        showEnd.showAtEnd();
+        new VSERV_BCI_CLASS_000(midlet).showAtEnd();
     }
 }

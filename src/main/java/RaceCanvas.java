@@ -930,8 +930,8 @@ public final class RaceCanvas extends FullCanvas implements Runnable {
             game.menuScreen.selectedButtonImage = null;
         }
 
-        if (game.menuScreen.spareImage != null) {
-            game.menuScreen.spareImage = null;
+        if (game.menuScreen.pauseImage != null) {
+            game.menuScreen.pauseImage = null;
         }
     }
 
@@ -1551,14 +1551,14 @@ public final class RaceCanvas extends FullCanvas implements Runnable {
             // loading fails.
             try {
                 game.menuScreen.music.stop();
-                if (game.menuScreen.spareImage == null) {
-                    game.menuScreen.spareImage = Image.createImage("/btn2.png");
+                if (game.menuScreen.pauseImage == null) {
+                    game.menuScreen.pauseImage = Image.createImage("/btn2.png");
                 }
             } catch (Exception e) {
             }
 
-            if (game.menuScreen.spareImage != null) {
-                graphics.drawImage(game.menuScreen.spareImage, screenWidth / 2, screenHeight / 2, Graphics.TOP | Graphics.HCENTER);
+            if (game.menuScreen.pauseImage != null) {
+                graphics.drawImage(game.menuScreen.pauseImage, screenWidth / 2, screenHeight / 2, Graphics.TOP | Graphics.HCENTER);
                 TextRenderer.drawText(graphics, "PAUSED", screenWidth / 2, screenHeight / 2 + 10, Graphics.TOP | Graphics.LEFT, 0, TextRenderer.fontImage);
                 graphics.setClip(0, 0, screenWidth, screenHeight);
             }
@@ -7659,7 +7659,7 @@ public final class RaceCanvas extends FullCanvas implements Runnable {
                 }
                 break;
             case -5: //SELECT KEY CENTER
-            case 53:
+            case KEY_NUM5:
                 // The nitro fires only while the car has one and time has not run out.
                 if(!timeUp && hasNitro)
                 {
@@ -7679,7 +7679,7 @@ public final class RaceCanvas extends FullCanvas implements Runnable {
                 }
                 break;
                 case -4: //RIGHT KEY
-                case 54: //RIGHT KEY
+                case KEY_NUM6: //RIGHT KEY
                     // Steering is set only when canSteer is true and time has not run out;
                     // otherwise any press clears the direction.
                     if(!timeUp && canSteer)
@@ -7693,7 +7693,7 @@ public final class RaceCanvas extends FullCanvas implements Runnable {
                 break;
                 
                 case -3: //LEFT KEY
-                case 52: //LEFT KEY
+                case KEY_NUM4: //LEFT KEY
                 
                     if(!timeUp && canSteer)
                     {
@@ -7706,7 +7706,7 @@ public final class RaceCanvas extends FullCanvas implements Runnable {
                 break;
                 // Up is accepted but does nothing.
                 case -1: //UP KEY
-                case 50: //UP KEY
+                case KEY_NUM2: //UP KEY
                     break;
                 
         }
@@ -7719,14 +7719,14 @@ public final class RaceCanvas extends FullCanvas implements Runnable {
         switch (keyCode)
         {
             case -5: //SELECT KEY CENTER
-            case 53:
+            case KEY_NUM5:
                 if(usingNitro)
                 {
                     usingNitro = false;
                 }
                 break;
             case -4: //RIGHT KEY
-            case 54: //RIGHT KEY
+            case KEY_NUM6: //RIGHT KEY
                 // Releasing either steering key clears steerDirection even if the other key is still
                 // held, which stops steering in that case.
                 steerDirection = "";
@@ -7735,7 +7735,7 @@ public final class RaceCanvas extends FullCanvas implements Runnable {
                 rightSteerTicks = 0;
                 break;
             case -3: //LEFT KEY
-            case 52: //LEFT KEY
+            case KEY_NUM4: //LEFT KEY
                 steerDirection = "";
                 leftSteerTicks = 0;
                 break;

@@ -9,7 +9,7 @@ public class RetroRacer_N240_320 extends MIDlet {
     RaceCanvas raceScreen;
     GlobalScorecardForm scorecardForm;
     SubmitScoreForm submitForm;
-    HallOfFameScreen settingsScreen;
+    HallOfFameScreen hallOfFameScreen;
     TopScoreForm topScoreForm;
     TurnArrow turnArrow1;
     TurnArrow turnArrow2;
