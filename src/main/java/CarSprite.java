@@ -5,28 +5,28 @@ import javax.microedition.lcdui.Graphics;
 import javax.microedition.lcdui.Image;
 
 /**
- * One opponent car. paintLane picks a depth band from dx and lanePos, the collision methods nudge
- * its horizontal offsets, and drawCar draws it.
+ * One opponent car. placeOnRow picks a depth band from the road row and distanceAhead, the
+ * collision methods nudge its horizontal offsets, and drawCar draws it.
  */
 public final class CarSprite {
     RetroRacer_N240_320 game;
     int screenWidth;
     int screenHeight;
-    int laneOffset;
+    int bandOffsetX;
     int baseY;
-    int lanePos;
-    int stateOffsetX;
-    int stateOffsetY;
-    int laneIndex;
+    int distanceAhead;
+    int curveOffset;
+    int swayOffset;
+    int depthBand;
     int sideOffset;
     int bumpOffset;
-    int extraOffset;
+    int raceProgress;
     int laneBaseX;
-    int extraCounter;
+    int drawRank;
     boolean visible;
-    boolean leftHit;
-    boolean centerHit;
-    boolean rightHit;
+    boolean roadItemHit;
+    boolean hitOnPlayerRight;
+    boolean hitOnPlayerLeft;
     boolean leftBlocked;
     boolean rightBlocked;
     Image currentImage;
@@ -44,14 +44,14 @@ public final class CarSprite {
     Image leftImage6;
 
     /**
-     * laneBaseX is a fixed horizontal shift for this car. lanePos selects the depth band in
-     * paintLane.
+     * laneBaseX is a fixed horizontal shift for this car. distanceAhead selects the depth band in
+     * placeOnRow.
      */
-    CarSprite(RetroRacer_N240_320 game, int carType, int laneBaseX, int lanePos) {
+    CarSprite(RetroRacer_N240_320 game, int carType, int laneBaseX, int distanceAhead) {
 
         this.game = game;
         this.laneBaseX = laneBaseX;
-        this.lanePos = lanePos;
+        this.distanceAhead = distanceAhead;
         screenWidth = 240;
         screenHeight = 320;
         visible = true;
@@ -176,122 +176,122 @@ public final class CarSprite {
         }
     }
 
-    public final void paintLane(Graphics g, int dx) {
-        // stateOffsetX and stateOffsetY shift the car only while trackCurves is nonzero. On a
+    public final void placeOnRow(Graphics g, int row) {
+        // curveOffset and swayOffset shift the car only while trackCurves is nonzero. On a
         // straight they are zeroed.
         if (game.raceScreen.trackCurves[game.raceScreen.segmentIndex] == 0) {
-            stateOffsetX = 0;
-            stateOffsetY = 0;
+            curveOffset = 0;
+            swayOffset = 0;
         } else {
-            stateOffsetX = game.raceScreen.curveOffset;
-            stateOffsetY = game.raceScreen.swayOffset;
+            curveOffset = game.raceScreen.curveOffset;
+            swayOffset = game.raceScreen.swayOffset;
         }
-        // Each band needs an exact dx and a two-wide lanePos window. Bands run dx
-        // 0,2,6,19,36,64,80 with lanePos -2..-1, 0..1 up to 10..11. Going deeper raises laneOffset
-        // (0 to 25) and lowers baseY (197 to 128).
-        if (dx == 0 && lanePos >= -2 && lanePos < 0) {
-            laneOffset = 0;
+        // Each band needs an exact row and a two-wide distanceAhead window. Bands run row
+        // 0,2,6,19,36,64,80 with distanceAhead -2..-1, 0..1 up to 10..11. Going deeper raises
+        // bandOffsetX (0 to 25) and lowers baseY (197 to 128).
+        if (row == 0 && distanceAhead >= -2 && distanceAhead < 0) {
+            bandOffsetX = 0;
             baseY = 197;
-            laneIndex = 0;
+            depthBand = 0;
             // After a touch hit, the car shows its straight image even on a curve.
-            if (game.raceScreen.trackCurves[game.raceScreen.segmentIndex] == 0 || leftHit) {
+            if (game.raceScreen.trackCurves[game.raceScreen.segmentIndex] == 0 || roadItemHit) {
                 currentImage = straightImage1;
             } else {
                 currentImage = leftImage1;
             }
-            updateSteering(g, dx);
+            updateSteering(g, row);
             // When a block push happened this frame, autoSteer is skipped so its drift does not
             // cancel the push.
             if (leftBlocked || rightBlocked) {
                 return;
             }
             autoSteer();
-        } else if (dx == 2 && lanePos >= 0 && lanePos < 2) {
-            laneOffset = 3;
+        } else if (row == 2 && distanceAhead >= 0 && distanceAhead < 2) {
+            bandOffsetX = 3;
             baseY = 183;
-            laneIndex = 1;
-            if (game.raceScreen.trackCurves[game.raceScreen.segmentIndex] == 0 || leftHit) {
+            depthBand = 1;
+            if (game.raceScreen.trackCurves[game.raceScreen.segmentIndex] == 0 || roadItemHit) {
                 currentImage = straightImage2;
             } else {
                 currentImage = leftImage2;
             }
-            updateSteering(g, dx);
+            updateSteering(g, row);
             if (leftBlocked || rightBlocked) {
                 return;
             }
             autoSteer();
-        } else if (dx == 6 && lanePos >= 2 && lanePos < 4) {
-            laneOffset = 14;
+        } else if (row == 6 && distanceAhead >= 2 && distanceAhead < 4) {
+            bandOffsetX = 14;
             baseY = 169;
-            laneIndex = 2;
-            if (game.raceScreen.trackCurves[game.raceScreen.segmentIndex] == 0 || leftHit) {
+            depthBand = 2;
+            if (game.raceScreen.trackCurves[game.raceScreen.segmentIndex] == 0 || roadItemHit) {
                 currentImage = straightImage3;
             } else {
                 currentImage = leftImage3;
             }
-            updateSteering(g, dx);
+            updateSteering(g, row);
             if (leftBlocked || rightBlocked) {
                 return;
             }
             autoSteer();
-        } else if (dx == 19 && lanePos >= 4 && lanePos < 6) {
-            laneOffset = 17;
+        } else if (row == 19 && distanceAhead >= 4 && distanceAhead < 6) {
+            bandOffsetX = 17;
             baseY = 159;
-            laneIndex = 3;
-            if (game.raceScreen.trackCurves[game.raceScreen.segmentIndex] == 0 || leftHit) {
+            depthBand = 3;
+            if (game.raceScreen.trackCurves[game.raceScreen.segmentIndex] == 0 || roadItemHit) {
                 currentImage = straightImage4;
             } else {
                 currentImage = leftImage4;
             }
-            updateSteering(g, dx);
+            updateSteering(g, row);
             if (leftBlocked || rightBlocked) {
                 return;
             }
             autoSteer();
-        } else if (dx == 36 && lanePos >= 6 && lanePos < 8) {
-            laneOffset = 20;
+        } else if (row == 36 && distanceAhead >= 6 && distanceAhead < 8) {
+            bandOffsetX = 20;
             baseY = 146;
-            laneIndex = 4;
-            if (game.raceScreen.trackCurves[game.raceScreen.segmentIndex] == 0 || leftHit) {
+            depthBand = 4;
+            if (game.raceScreen.trackCurves[game.raceScreen.segmentIndex] == 0 || roadItemHit) {
                 currentImage = straightImage5;
             } else {
                 currentImage = leftImage5;
             }
-            updateSteering(g, dx);
+            updateSteering(g, row);
             if (leftBlocked || rightBlocked) {
                 return;
             }
             autoSteer();
-        } else if (dx == 64 && lanePos >= 8 && lanePos < 10) {
-            laneOffset = 22;
+        } else if (row == 64 && distanceAhead >= 8 && distanceAhead < 10) {
+            bandOffsetX = 22;
             baseY = 136;
-            laneIndex = 5;
-            if (game.raceScreen.trackCurves[game.raceScreen.segmentIndex] == 0 || leftHit) {
+            depthBand = 5;
+            if (game.raceScreen.trackCurves[game.raceScreen.segmentIndex] == 0 || roadItemHit) {
                 currentImage = straightImage6;
             } else {
                 currentImage = leftImage6;
             }
-            updateSteering(g, dx);
+            updateSteering(g, row);
             if (leftBlocked || rightBlocked) {
                 return;
             }
             autoSteer();
-        } else if (dx == 80 && lanePos >= 10 && lanePos < 12) {
-            laneOffset = 25;
+        } else if (row == 80 && distanceAhead >= 10 && distanceAhead < 12) {
+            bandOffsetX = 25;
             baseY = 128;
-            laneIndex = 6;
-            if (game.raceScreen.trackCurves[game.raceScreen.segmentIndex] == 0 || leftHit) {
+            depthBand = 6;
+            if (game.raceScreen.trackCurves[game.raceScreen.segmentIndex] == 0 || roadItemHit) {
                 currentImage = straightImage6;
             } else {
                 currentImage = leftImage6;
             }
-            updateSteering(g, dx);
+            updateSteering(g, row);
             if (leftBlocked || rightBlocked) {
                 return;
             }
             autoSteer();
-        } else if (lanePos < -2 || lanePos >= 12) {
-            laneIndex = 0;
+        } else if (distanceAhead < -2 || distanceAhead >= 12) {
+            depthBand = 0;
             sideOffset = 0;
             bumpOffset = 0;
         }
@@ -313,18 +313,18 @@ public final class CarSprite {
         }
     }
 
-    public final void handleTouch(Graphics g) {
-        // Only the car whose laneIndex equals roadItemBand is tested. A hit moves it 15 pixels away
+    public final void checkRoadItemHit(Graphics g) {
+        // Only the car whose depthBand equals roadItemBand is tested. A hit moves it 15 pixels away
         // from the launch side.
-        if (laneIndex == game.raceScreen.roadItemBand) {
+        if (depthBand == game.raceScreen.roadItemBand) {
             if (game.raceScreen.launchDirection == "left") {
-                leftHit = game.raceScreen.overlaps(g, 30 + laneOffset + game.raceScreen.cameraOffsetX + stateOffsetX + stateOffsetY + sideOffset + bumpOffset + laneBaseX, 30, game.raceScreen.roadItemX + game.raceScreen.cameraOffsetX, 30);
-                if (leftHit) {
+                roadItemHit = game.raceScreen.overlaps(g, 30 + bandOffsetX + game.raceScreen.cameraOffsetX + curveOffset + swayOffset + sideOffset + bumpOffset + laneBaseX, 30, game.raceScreen.roadItemX + game.raceScreen.cameraOffsetX, 30);
+                if (roadItemHit) {
                     sideOffset += 15;
                 }
             } else if (game.raceScreen.launchDirection == "right") {
-                leftHit = game.raceScreen.overlaps(g, 30 + laneOffset + game.raceScreen.cameraOffsetX + stateOffsetX + stateOffsetY + sideOffset + bumpOffset + laneBaseX, 30, game.raceScreen.roadItemX + game.raceScreen.cameraOffsetX, 30);
-                if (leftHit) {
+                roadItemHit = game.raceScreen.overlaps(g, 30 + bandOffsetX + game.raceScreen.cameraOffsetX + curveOffset + swayOffset + sideOffset + bumpOffset + laneBaseX, 30, game.raceScreen.roadItemX + game.raceScreen.cameraOffsetX, 30);
+                if (roadItemHit) {
                     sideOffset -= 15;
                 }
             }
@@ -339,83 +339,83 @@ public final class CarSprite {
         case 0:
             // The right probe sits 30 pixels to the right of the centre probe (60 vs 30) and is
             // tried only when the centre probe misses.
-            centerHit = game.raceScreen.overlaps(g, 30 + laneOffset + game.raceScreen.cameraOffsetX + sideOffset + bumpOffset + laneBaseX, 30, game.raceScreen.screenWidth / 2, game.raceScreen.carWidth / 2);
-            if (centerHit) {
+            hitOnPlayerRight = game.raceScreen.overlaps(g, 30 + bandOffsetX + game.raceScreen.cameraOffsetX + sideOffset + bumpOffset + laneBaseX, 30, game.raceScreen.screenWidth / 2, game.raceScreen.carWidth / 2);
+            if (hitOnPlayerRight) {
                 // On a centre hit centerX becomes 120 + carWidth/2 - 5. With carWidth 40 that is
                 // 135.
                 game.raceScreen.centerX = screenWidth / 2 + game.raceScreen.carWidth / 2 - 5;
             } else {
-                centerHit = false;
+                hitOnPlayerRight = false;
             }
-            if (!centerHit) {
-                rightHit = game.raceScreen.overlaps(g, 60 + laneOffset + game.raceScreen.cameraOffsetX + sideOffset + bumpOffset + laneBaseX, 30, game.raceScreen.screenWidth / 2 - game.raceScreen.carWidth / 2, game.raceScreen.carWidth / 2);
-                if (rightHit) {
+            if (!hitOnPlayerRight) {
+                hitOnPlayerLeft = game.raceScreen.overlaps(g, 60 + bandOffsetX + game.raceScreen.cameraOffsetX + sideOffset + bumpOffset + laneBaseX, 30, game.raceScreen.screenWidth / 2 - game.raceScreen.carWidth / 2, game.raceScreen.carWidth / 2);
+                if (hitOnPlayerLeft) {
                     game.raceScreen.centerX = screenWidth / 2 - game.raceScreen.carWidth / 2 + 5;
                 }
             } else {
-                rightHit = false;
+                hitOnPlayerLeft = false;
             }
             break;
         case 1:
-            centerHit = game.raceScreen.overlaps(g, 30 + laneOffset + game.raceScreen.cameraOffsetX + stateOffsetX + stateOffsetY + sideOffset + bumpOffset + laneBaseX, 30, game.raceScreen.screenWidth / 2, game.raceScreen.carWidth / 2);
-            if (centerHit) {
+            hitOnPlayerRight = game.raceScreen.overlaps(g, 30 + bandOffsetX + game.raceScreen.cameraOffsetX + curveOffset + swayOffset + sideOffset + bumpOffset + laneBaseX, 30, game.raceScreen.screenWidth / 2, game.raceScreen.carWidth / 2);
+            if (hitOnPlayerRight) {
                 game.raceScreen.centerX = screenWidth / 2 + game.raceScreen.carWidth / 2 - 5;
             } else {
-                centerHit = false;
+                hitOnPlayerRight = false;
             }
-            if (!centerHit) {
-                rightHit = game.raceScreen.overlaps(g, 60 + laneOffset + game.raceScreen.cameraOffsetX + stateOffsetX + stateOffsetY + sideOffset + bumpOffset + laneBaseX, 30, game.raceScreen.screenWidth / 2 - game.raceScreen.carWidth / 2, game.raceScreen.carWidth / 2);
-                if (rightHit) {
+            if (!hitOnPlayerRight) {
+                hitOnPlayerLeft = game.raceScreen.overlaps(g, 60 + bandOffsetX + game.raceScreen.cameraOffsetX + curveOffset + swayOffset + sideOffset + bumpOffset + laneBaseX, 30, game.raceScreen.screenWidth / 2 - game.raceScreen.carWidth / 2, game.raceScreen.carWidth / 2);
+                if (hitOnPlayerLeft) {
                     game.raceScreen.centerX = screenWidth / 2 - game.raceScreen.carWidth / 2 + 5;
                 }
             } else {
-                rightHit = false;
+                hitOnPlayerLeft = false;
             }
             break;
         case 2:
-            // In mode 2 the car is placed from its right edge (-width + 64) and stateOffsetX is
+            // In mode 2 the car is placed from its right edge (-width + 64) and curveOffset is
             // subtracted, mirroring mode 1. Here the right probe is the one at 34, 30 pixels left
             // of the centre probe.
-            centerHit = game.raceScreen.overlaps(g, -currentImage.getWidth() + 64 + laneOffset + game.raceScreen.cameraOffsetX - stateOffsetX + stateOffsetY + sideOffset + bumpOffset + laneBaseX, 30, game.raceScreen.screenWidth / 2, game.raceScreen.carWidth / 2);
-            if (centerHit) {
+            hitOnPlayerRight = game.raceScreen.overlaps(g, -currentImage.getWidth() + 64 + bandOffsetX + game.raceScreen.cameraOffsetX - curveOffset + swayOffset + sideOffset + bumpOffset + laneBaseX, 30, game.raceScreen.screenWidth / 2, game.raceScreen.carWidth / 2);
+            if (hitOnPlayerRight) {
                 game.raceScreen.centerX = screenWidth / 2 + game.raceScreen.carWidth / 2 - 5;
             } else {
-                centerHit = false;
+                hitOnPlayerRight = false;
             }
-            if (!centerHit) {
-                rightHit = game.raceScreen.overlaps(g, -currentImage.getWidth() + 34 + laneOffset + game.raceScreen.cameraOffsetX - stateOffsetX + stateOffsetY + sideOffset + bumpOffset + laneBaseX, 30, game.raceScreen.screenWidth / 2 - game.raceScreen.carWidth / 2, game.raceScreen.carWidth / 2);
-                if (rightHit) {
+            if (!hitOnPlayerRight) {
+                hitOnPlayerLeft = game.raceScreen.overlaps(g, -currentImage.getWidth() + 34 + bandOffsetX + game.raceScreen.cameraOffsetX - curveOffset + swayOffset + sideOffset + bumpOffset + laneBaseX, 30, game.raceScreen.screenWidth / 2 - game.raceScreen.carWidth / 2, game.raceScreen.carWidth / 2);
+                if (hitOnPlayerLeft) {
                     game.raceScreen.centerX = screenWidth / 2 - game.raceScreen.carWidth / 2 + 5;
                 }
             } else {
-                rightHit = false;
+                hitOnPlayerLeft = false;
             }
             break;
         }
         // Each hit moves the camera by 1 and pushes this car 15 pixels to the same side.
-        if (centerHit) {
+        if (hitOnPlayerRight) {
             game.raceScreen.carLean++;
             bumpOffset += 15;
-        } else if (rightHit) {
+        } else if (hitOnPlayerLeft) {
             game.raceScreen.carLean--;
             bumpOffset -= 15;
         }
     }
 
-    public final void updateSteering(Graphics g, int dx) {
+    public final void updateSteering(Graphics g, int row) {
         if (game.raceScreen.canSteer) {
             // Each flag is re-tested only while the other is false, so at most one is set. Outside
             // canSteer both keep their last values and the push continues.
             if (!rightBlocked) {
                 // The left zone spans x from -30 to -30 + (120 - spriteSize/2 + cameraOffsetX + 118 -
-                // dx) and y from 120 to 238. The car is tested as a 30x30 box at (carX, baseY -
+                // row) and y from 120 to 238. The car is tested as a 30x30 box at (carX, baseY -
                 // 8).
-                leftBlocked = rectsOverlap(g, -30, 120, 30 + laneOffset + game.raceScreen.cameraOffsetX + stateOffsetX + stateOffsetY + sideOffset + bumpOffset + laneBaseX, baseY - 8, screenWidth / 2 - game.raceScreen.carWidth / 2 + game.raceScreen.cameraOffsetX + 118 - dx, 118, 30, 30);
+                leftBlocked = containsRect(g, -30, 120, 30 + bandOffsetX + game.raceScreen.cameraOffsetX + curveOffset + swayOffset + sideOffset + bumpOffset + laneBaseX, baseY - 8, screenWidth / 2 - game.raceScreen.carWidth / 2 + game.raceScreen.cameraOffsetX + 118 - row, 118, 30, 30);
             }
             if (!leftBlocked) {
-                // The right zone starts at 120 + spriteSize/2 + cameraOffsetX - 88 + dx and its width
+                // The right zone starts at 120 + spriteSize/2 + cameraOffsetX - 88 + row and its width
                 // is 206 minus that start, so its right edge is always x 206.
-                rightBlocked = rectsOverlap(g, game.raceScreen.screenWidth / 2 + game.raceScreen.carWidth / 2 + game.raceScreen.cameraOffsetX - 88 + dx, 120, 30 + laneOffset + game.raceScreen.cameraOffsetX + stateOffsetX + stateOffsetY + sideOffset + bumpOffset + laneBaseX, baseY - 8, 206 - (screenWidth / 2 + game.raceScreen.carWidth / 2 + game.raceScreen.cameraOffsetX - 88 + dx), 118, 30, 30);
+                rightBlocked = containsRect(g, game.raceScreen.screenWidth / 2 + game.raceScreen.carWidth / 2 + game.raceScreen.cameraOffsetX - 88 + row, 120, 30 + bandOffsetX + game.raceScreen.cameraOffsetX + curveOffset + swayOffset + sideOffset + bumpOffset + laneBaseX, baseY - 8, 206 - (screenWidth / 2 + game.raceScreen.carWidth / 2 + game.raceScreen.cameraOffsetX - 88 + row), 118, 30, 30);
             }
         }
         if (leftBlocked) {
@@ -431,13 +431,13 @@ public final class CarSprite {
         case 0:
             // Anchoring at LEFT|BOTTOM makes baseY the car's bottom edge. Mode 1 draws the same
             // image mirrored.
-            g.drawImage(currentImage, 30 + laneOffset + game.raceScreen.cameraOffsetX + sideOffset + bumpOffset + laneBaseX, baseY, Graphics.LEFT | Graphics.BOTTOM);
+            g.drawImage(currentImage, 30 + bandOffsetX + game.raceScreen.cameraOffsetX + sideOffset + bumpOffset + laneBaseX, baseY, Graphics.LEFT | Graphics.BOTTOM);
             break;
         case 1:
-            dg.drawImage(currentImage, 30 + laneOffset + game.raceScreen.cameraOffsetX + stateOffsetX + stateOffsetY + sideOffset + bumpOffset + laneBaseX, baseY, Graphics.LEFT | Graphics.BOTTOM, DirectGraphics.FLIP_HORIZONTAL);
+            dg.drawImage(currentImage, 30 + bandOffsetX + game.raceScreen.cameraOffsetX + curveOffset + swayOffset + sideOffset + bumpOffset + laneBaseX, baseY, Graphics.LEFT | Graphics.BOTTOM, DirectGraphics.FLIP_HORIZONTAL);
             break;
         case 2:
-            g.drawImage(currentImage, -currentImage.getWidth() + 64 + laneOffset + game.raceScreen.cameraOffsetX - stateOffsetX + stateOffsetY + sideOffset + bumpOffset + laneBaseX, baseY, Graphics.LEFT | Graphics.BOTTOM);
+            g.drawImage(currentImage, -currentImage.getWidth() + 64 + bandOffsetX + game.raceScreen.cameraOffsetX - curveOffset + swayOffset + sideOffset + bumpOffset + laneBaseX, baseY, Graphics.LEFT | Graphics.BOTTOM);
             break;
         }
         // Restores a full-screen clip for whatever is drawn next.
@@ -445,7 +445,7 @@ public final class CarSprite {
     }
 
     // True when the second rectangle lies completely inside the first one
-    public final boolean rectsOverlap(Graphics g, int x1, int y1, int x2, int y2, int w1, int h1, int w2, int h2) {
+    public final boolean containsRect(Graphics g, int x1, int y1, int x2, int y2, int w1, int h1, int w2, int h2) {
         boolean flag = false;
         if (x1 <= x2 && x1 + w1 >= x2 + w2 && y1 <= y2 && y1 + h1 >= y2 + h2) {
             flag = true;
@@ -455,26 +455,26 @@ public final class CarSprite {
 
     /**
      * carType is ignored, so the car keeps the images it was built with. baseY stays 0 until
-     * paintLane selects a band.
+     * placeOnRow selects a band.
      */
-    public final void reset(int carType, int laneBaseX, int lanePos) {
+    public final void reset(int carType, int laneBaseX, int distanceAhead) {
         this.laneBaseX = laneBaseX;
-        this.lanePos = lanePos;
+        this.distanceAhead = distanceAhead;
         screenWidth = 240;
         screenHeight = 320;
-        laneOffset = 0;
+        bandOffsetX = 0;
         baseY = 0;
-        stateOffsetX = 0;
-        stateOffsetY = 0;
-        laneIndex = 0;
+        curveOffset = 0;
+        swayOffset = 0;
+        depthBand = 0;
         sideOffset = 0;
         bumpOffset = 0;
-        extraOffset = 0;
-        extraCounter = 0;
+        raceProgress = 0;
+        drawRank = 0;
         visible = true;
-        leftHit = false;
-        centerHit = false;
-        rightHit = false;
+        roadItemHit = false;
+        hitOnPlayerRight = false;
+        hitOnPlayerLeft = false;
         leftBlocked = false;
         rightBlocked = false;
         currentImage = straightImage1;

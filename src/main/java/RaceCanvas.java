@@ -28,7 +28,7 @@ import javax.microedition.lcdui.Image;
  */
 public final class RaceCanvas extends FullCanvas implements Runnable {
     /**
-     * Supplies blueCar, greenCar and yellowCar, whose paintLane runs once per road row, so the
+     * Supplies blueCar, greenCar and yellowCar, whose placeOnRow runs once per road row, so the
      * cars are interleaved with the road in painting order.
      */
     RetroRacer_N240_320 game; // reference to main midlet
@@ -1020,63 +1020,63 @@ public final class RaceCanvas extends FullCanvas implements Runnable {
 
             // move cars of game.blueCar/green/yellow
             if (raceStarted) {
-                if (game.blueCar.centerHit || game.blueCar.rightHit) {
+                if (game.blueCar.hitOnPlayerRight || game.blueCar.hitOnPlayerLeft) {
                     if ((frameCounter % 2) == 0) {
-                        game.blueCar.lanePos--;
+                        game.blueCar.distanceAhead--;
                     }
                 }
-                if (game.greenCar.centerHit || game.greenCar.rightHit) {
+                if (game.greenCar.hitOnPlayerRight || game.greenCar.hitOnPlayerLeft) {
                     if ((frameCounter % 4) == 0) {
-                        game.greenCar.lanePos--;
+                        game.greenCar.distanceAhead--;
                     }
                 }
-                if (game.yellowCar.centerHit || game.yellowCar.rightHit) {
+                if (game.yellowCar.hitOnPlayerRight || game.yellowCar.hitOnPlayerLeft) {
                     if ((frameCounter % 2) == 0) {
-                        game.yellowCar.lanePos--;
+                        game.yellowCar.distanceAhead--;
                     }
                 }
                 if (usingNitro && atFullSpeed) {
                     if ((frameCounter % 2) == 0) {
-                        game.blueCar.lanePos--;
+                        game.blueCar.distanceAhead--;
                     }
                     if ((frameCounter % 4) == 0) {
-                        game.greenCar.lanePos--;
+                        game.greenCar.distanceAhead--;
                     }
                     if ((frameCounter % 2) == 0) {
-                        game.yellowCar.lanePos--;
+                        game.yellowCar.distanceAhead--;
                     }
                 } else if (!atFullSpeed || (timeUp && !finishedFirst)) {
                     if ((frameCounter % 2) == 0) {
-                        game.blueCar.lanePos++;
+                        game.blueCar.distanceAhead++;
                     }
                     if ((frameCounter % 2) == 0) {
-                        game.greenCar.lanePos++;
+                        game.greenCar.distanceAhead++;
                     }
                     if ((frameCounter % 4) == 0) {
-                        game.yellowCar.lanePos++;
+                        game.yellowCar.distanceAhead++;
                     }
                 }
             }
 
-            // extraOffset creeps up once every 48 frames (green every 32, yellow every 64) while
-            // the car is beyond lane position 12. Between 1 and 11 it follows raceProgress. At
+            // A rival's raceProgress creeps up once every 48 frames (green every 32, yellow every 64) while
+            // the car's distanceAhead is beyond 12. Between 1 and 11 it follows the player's. At
             // exactly 0 or 12 it is left unchanged.
-            if (game.blueCar.lanePos > 12 && !atFullSpeed && ((frameCounter % 48) == 0)) {
-                game.blueCar.extraOffset++;
-            } else if (game.blueCar.lanePos > 0 && game.blueCar.lanePos < 12) {
-                game.blueCar.extraOffset = raceProgress;
+            if (game.blueCar.distanceAhead > 12 && !atFullSpeed && ((frameCounter % 48) == 0)) {
+                game.blueCar.raceProgress++;
+            } else if (game.blueCar.distanceAhead > 0 && game.blueCar.distanceAhead < 12) {
+                game.blueCar.raceProgress = raceProgress;
             }
 
-            if (game.greenCar.lanePos > 12 && !atFullSpeed && ((frameCounter % 32) == 0)) {
-                game.greenCar.extraOffset++;
-            } else if (game.greenCar.lanePos > 0 && game.greenCar.lanePos < 12) {
-                game.greenCar.extraOffset = raceProgress;
+            if (game.greenCar.distanceAhead > 12 && !atFullSpeed && ((frameCounter % 32) == 0)) {
+                game.greenCar.raceProgress++;
+            } else if (game.greenCar.distanceAhead > 0 && game.greenCar.distanceAhead < 12) {
+                game.greenCar.raceProgress = raceProgress;
             }
 
-            if (game.yellowCar.lanePos > 12 && !atFullSpeed && ((frameCounter % 64) == 0)) {
-                game.yellowCar.extraOffset++;
-            } else if (game.yellowCar.lanePos > 0 && game.yellowCar.lanePos < 12) {
-                game.yellowCar.extraOffset = raceProgress;
+            if (game.yellowCar.distanceAhead > 12 && !atFullSpeed && ((frameCounter % 64) == 0)) {
+                game.yellowCar.raceProgress++;
+            } else if (game.yellowCar.distanceAhead > 0 && game.yellowCar.distanceAhead < 12) {
+                game.yellowCar.raceProgress = raceProgress;
             }
 
             // The road is painted in unshifted coordinates, then the 32 px shift is restored.
@@ -1086,25 +1086,25 @@ public final class RaceCanvas extends FullCanvas implements Runnable {
 
             // cars in road and touching 
             if (raceStarted) {
-                // Collisions are only tested while the car is in lane index 1 at lane position 0
+                // Collisions are only tested while the car is in depth band 1 with distanceAhead 0
                 // or 1.
-                if (game.blueCar.laneIndex == 1 && game.blueCar.lanePos >= 0 && game.blueCar.lanePos < 2) {
+                if (game.blueCar.depthBand == 1 && game.blueCar.distanceAhead >= 0 && game.blueCar.distanceAhead < 2) {
                     game.blueCar.checkCollisions(graphics);
                 }
                 if (game.blueCar.visible) {
-                    game.blueCar.handleTouch(graphics);
+                    game.blueCar.checkRoadItemHit(graphics);
                 }
-                if (game.greenCar.laneIndex == 1 && game.greenCar.lanePos >= 0 && game.greenCar.lanePos < 2) {
+                if (game.greenCar.depthBand == 1 && game.greenCar.distanceAhead >= 0 && game.greenCar.distanceAhead < 2) {
                     game.greenCar.checkCollisions(graphics);
                 }
                 if (game.greenCar.visible) {
-                    game.greenCar.handleTouch(graphics);
+                    game.greenCar.checkRoadItemHit(graphics);
                 }
-                if (game.yellowCar.laneIndex == 1 && game.yellowCar.lanePos >= 0 && game.yellowCar.lanePos < 2) {
+                if (game.yellowCar.depthBand == 1 && game.yellowCar.distanceAhead >= 0 && game.yellowCar.distanceAhead < 2) {
                     game.yellowCar.checkCollisions(graphics);
                 }
                 if (game.yellowCar.visible) {
-                    game.yellowCar.handleTouch(graphics);
+                    game.yellowCar.checkRoadItemHit(graphics);
                 }
             }
             if (canSteer && (obstacleHit == false)) {
@@ -1343,9 +1343,9 @@ public final class RaceCanvas extends FullCanvas implements Runnable {
                 drawRoadItem(graphics);
             }
 
-            drawCarsInOrder(graphics, game.blueCar.lanePos, game.greenCar.lanePos, game.yellowCar.lanePos);
+            drawCarsInOrder(graphics, game.blueCar.distanceAhead, game.greenCar.distanceAhead, game.yellowCar.distanceAhead);
             graphics.translate(-32, 0);
-            if (obstacleHit || offRoadLeft || offRoadRight || game.blueCar.centerHit || game.blueCar.rightHit || game.yellowCar.centerHit || game.yellowCar.rightHit) {
+            if (obstacleHit || offRoadLeft || offRoadRight || game.blueCar.hitOnPlayerRight || game.blueCar.hitOnPlayerLeft || game.yellowCar.hitOnPlayerRight || game.yellowCar.hitOnPlayerLeft) {
                 drawDustCloud(graphics);
             }
 
@@ -1360,7 +1360,7 @@ public final class RaceCanvas extends FullCanvas implements Runnable {
             if (showLaunchDust || (startCountdownStep == 2)) {
                 drawDustCloud(graphics);
             }
-            if (raceStarted && (game.blueCar.centerHit || game.blueCar.rightHit || game.yellowCar.centerHit || game.yellowCar.rightHit)) {
+            if (raceStarted && (game.blueCar.hitOnPlayerRight || game.blueCar.hitOnPlayerLeft || game.yellowCar.hitOnPlayerRight || game.yellowCar.hitOnPlayerLeft)) {
                 drawSparks(graphics);
             }
 
@@ -1368,21 +1368,21 @@ public final class RaceCanvas extends FullCanvas implements Runnable {
                 drawBooster(graphics);
             }
 
-            // Cars are drawn in extraCounter order 1, 2, 3, so a higher counter is painted over a
-            // lower one. Only cars at lane positions -2 and -1 are drawn here.
+            // Cars are drawn in drawRank order 1, 2, 3, so a higher counter is painted over a
+            // lower one. Only cars with distanceAhead -2 or -1 are drawn here.
             for (int i = 0; i < 3; i++) {
-                if (game.blueCar.extraCounter == (i + 1)) {
-                    if (game.blueCar.lanePos >= -2 && game.blueCar.lanePos < 0) {
+                if (game.blueCar.drawRank == (i + 1)) {
+                    if (game.blueCar.distanceAhead >= -2 && game.blueCar.distanceAhead < 0) {
                         game.blueCar.drawCar(graphics);
                     }
                 }
-                if (game.greenCar.extraCounter == (i + 1)) {
-                    if (game.greenCar.lanePos >= -2 && game.greenCar.lanePos < 0) {
+                if (game.greenCar.drawRank == (i + 1)) {
+                    if (game.greenCar.distanceAhead >= -2 && game.greenCar.distanceAhead < 0) {
                         game.greenCar.drawCar(graphics);
                     }
                 }
-                if (game.yellowCar.extraCounter == (i + 1)) {
-                    if (game.yellowCar.lanePos >= -2 && game.yellowCar.lanePos < 0) {
+                if (game.yellowCar.drawRank == (i + 1)) {
+                    if (game.yellowCar.distanceAhead >= -2 && game.yellowCar.distanceAhead < 0) {
                         game.yellowCar.drawCar(graphics);
                     }
                 }
@@ -1579,47 +1579,47 @@ public final class RaceCanvas extends FullCanvas implements Runnable {
         // and green ahead of blue. With all three equal, yellow is 1, green 2 and blue 3.
         if (blueProgress > greenProgress) {
             if (blueProgress > yellowProgress) {
-                this.game.blueCar.extraCounter = 1;
+                this.game.blueCar.drawRank = 1;
                 if (greenProgress > yellowProgress) {
-                    this.game.greenCar.extraCounter = 2;
-                    this.game.yellowCar.extraCounter = 3;
+                    this.game.greenCar.drawRank = 2;
+                    this.game.yellowCar.drawRank = 3;
                 } else {
-                    this.game.greenCar.extraCounter = 3;
-                    this.game.yellowCar.extraCounter = 2;
+                    this.game.greenCar.drawRank = 3;
+                    this.game.yellowCar.drawRank = 2;
                 }
             } else {
-                this.game.yellowCar.extraCounter = 1;
-                this.game.blueCar.extraCounter = 2;
-                this.game.greenCar.extraCounter = 3;
+                this.game.yellowCar.drawRank = 1;
+                this.game.blueCar.drawRank = 2;
+                this.game.greenCar.drawRank = 3;
             }
         } else if (greenProgress > yellowProgress) {
-            this.game.greenCar.extraCounter = 1;
+            this.game.greenCar.drawRank = 1;
             if (blueProgress > yellowProgress) {
-                this.game.blueCar.extraCounter = 2;
-                this.game.yellowCar.extraCounter = 3;
+                this.game.blueCar.drawRank = 2;
+                this.game.yellowCar.drawRank = 3;
             } else {
-                this.game.blueCar.extraCounter = 3;
-                this.game.yellowCar.extraCounter = 2;
+                this.game.blueCar.drawRank = 3;
+                this.game.yellowCar.drawRank = 2;
             }
         } else {
-            this.game.yellowCar.extraCounter = 1;
-            this.game.greenCar.extraCounter = 2;
-            this.game.blueCar.extraCounter = 3;
+            this.game.yellowCar.drawRank = 1;
+            this.game.greenCar.drawRank = 2;
+            this.game.blueCar.drawRank = 3;
         }
 
         // Rank 1 is drawn first and rank 3 last, so lower-ranked cars are painted over higher
-        // ones. Each car's rank is unique, so it is drawn at most once, and only while its lanePos
+        // ones. Each car's rank is unique, so it is drawn at most once, and only while its distanceAhead
         // is between 0 and 11.
         for (int rank = 0; rank < 3; ++rank) {
-            if (this.game.blueCar.extraCounter == rank + 1 && this.game.blueCar.lanePos >= 0 && this.game.blueCar.lanePos < 12) {
+            if (this.game.blueCar.drawRank == rank + 1 && this.game.blueCar.distanceAhead >= 0 && this.game.blueCar.distanceAhead < 12) {
                 this.game.blueCar.drawCar(graphics);
             }
 
-            if (this.game.greenCar.extraCounter == rank + 1 && this.game.greenCar.lanePos >= 0 && this.game.greenCar.lanePos < 12) {
+            if (this.game.greenCar.drawRank == rank + 1 && this.game.greenCar.distanceAhead >= 0 && this.game.greenCar.distanceAhead < 12) {
                 this.game.greenCar.drawCar(graphics);
             }
 
-            if (this.game.yellowCar.extraCounter == rank + 1 && this.game.yellowCar.lanePos >= 0 && this.game.yellowCar.lanePos < 12) {
+            if (this.game.yellowCar.drawRank == rank + 1 && this.game.yellowCar.distanceAhead >= 0 && this.game.yellowCar.distanceAhead < 12) {
                 this.game.yellowCar.drawCar(graphics);
             }
         }
@@ -1974,18 +1974,18 @@ public final class RaceCanvas extends FullCanvas implements Runnable {
 
     }
 
-    // Race position: one plus the number of rivals with a positive lane position.
+    // Race position: one plus the number of rivals with a positive distanceAhead.
     public final int computeRacePosition() {
         int position = 1;
-        if (this.game.blueCar.lanePos > 0) {
+        if (this.game.blueCar.distanceAhead > 0) {
             ++position;
         }
 
-        if (this.game.greenCar.lanePos > 0) {
+        if (this.game.greenCar.distanceAhead > 0) {
             ++position;
         }
 
-        if (this.game.yellowCar.lanePos > 0) {
+        if (this.game.yellowCar.distanceAhead > 0) {
             ++position;
         }
 
@@ -2238,13 +2238,13 @@ public final class RaceCanvas extends FullCanvas implements Runnable {
                 // altitudeLimits is indexed by segmentIndex, which runs from 0 to 29, so it needs at
                 // least 30 entries. Altitude climbs by 10 (20 on usingNitro) per segment until it
                 // reaches this limit, then falls back to 0. Each turn, at the top or the bottom,
-                // bumps raceProgress and the three rivals' extraOffset.
+                // bumps raceProgress and the three rivals' raceProgress.
                 if (this.altitude >= this.altitudeLimits[this.segmentIndex]) {
                     this.descending = true;
                     ++this.raceProgress;
-                    ++this.game.blueCar.extraOffset;
-                    ++this.game.greenCar.extraOffset;
-                    ++this.game.yellowCar.extraOffset;
+                    ++this.game.blueCar.raceProgress;
+                    ++this.game.greenCar.raceProgress;
+                    ++this.game.yellowCar.raceProgress;
                     // An arrow whose 24-frame run has ended is reset and hidden. Resetting the
                     // first arrow sets turnArrowsActive, which lets the other three be reset too.
                     if (this.game.turnArrow1.frameIndex >= 24) {
@@ -2284,9 +2284,9 @@ public final class RaceCanvas extends FullCanvas implements Runnable {
                 } else if (this.altitude <= 0) {
                     this.descending = false;
                     ++this.raceProgress;
-                    ++this.game.blueCar.extraOffset;
-                    ++this.game.greenCar.extraOffset;
-                    ++this.game.yellowCar.extraOffset;
+                    ++this.game.blueCar.raceProgress;
+                    ++this.game.greenCar.raceProgress;
+                    ++this.game.yellowCar.raceProgress;
                     // turnArrowsActive is cleared only once all four arrows have finished their frames.
                     if (this.game.turnArrow1.frameIndex >= 24 && this.game.turnArrow2.frameIndex >= 24 && this.game.turnArrow3.frameIndex >= 24 && this.game.turnArrow4.frameIndex >= 24) {
                         this.turnArrowsActive = false;
@@ -3849,9 +3849,9 @@ public final class RaceCanvas extends FullCanvas implements Runnable {
           // Each car is drawn right after its row, so road rows drawn in later iterations can
           // paint over anything a car puts lower on the screen, while the car covers rows already
           // drawn. Of the three, yellowCar is drawn last.
-          this.game.blueCar.paintLane(graphics, i);
-          this.game.greenCar.paintLane(graphics, i);
-          this.game.yellowCar.paintLane(graphics, i);
+          this.game.blueCar.placeOnRow(graphics, i);
+          this.game.greenCar.placeOnRow(graphics, i);
+          this.game.yellowCar.placeOnRow(graphics, i);
         }
       else
       {
@@ -5363,9 +5363,9 @@ public final class RaceCanvas extends FullCanvas implements Runnable {
           }
           // The cars come after the scene, so on the same row they are drawn later than it, and
           // road rows drawn below can cover both.
-          this.game.blueCar.paintLane(graphics, i);
-          this.game.greenCar.paintLane(graphics, i);
-          this.game.yellowCar.paintLane(graphics, i);
+          this.game.blueCar.placeOnRow(graphics, i);
+          this.game.greenCar.placeOnRow(graphics, i);
+          this.game.yellowCar.placeOnRow(graphics, i);
           // The camera moves once per paint, on row 0, after that row is drawn. Row 0 uses the old
           // cameraOffsetX and rows 1 to 87 use the moved one. Once timeUp, this test skips the drift
           // entirely.
@@ -7060,23 +7060,23 @@ public final class RaceCanvas extends FullCanvas implements Runnable {
         if (dustFrame > 9) {
             dustFrame = 0;
             showLaunchDust = false;
-            if (game.blueCar.centerHit) {
-                game.blueCar.centerHit = false;
+            if (game.blueCar.hitOnPlayerRight) {
+                game.blueCar.hitOnPlayerRight = false;
             }
-            if (game.blueCar.rightHit) {
-                game.blueCar.rightHit = false;
+            if (game.blueCar.hitOnPlayerLeft) {
+                game.blueCar.hitOnPlayerLeft = false;
             }
-            if (game.greenCar.centerHit) {
-                game.greenCar.centerHit = false;
+            if (game.greenCar.hitOnPlayerRight) {
+                game.greenCar.hitOnPlayerRight = false;
             }
-            if (game.greenCar.rightHit) {
-                game.greenCar.rightHit = false;
+            if (game.greenCar.hitOnPlayerLeft) {
+                game.greenCar.hitOnPlayerLeft = false;
             }
-            if (game.yellowCar.centerHit) {
-                game.yellowCar.centerHit = false;
+            if (game.yellowCar.hitOnPlayerRight) {
+                game.yellowCar.hitOnPlayerRight = false;
             }
-            if (game.yellowCar.rightHit) {
-                game.yellowCar.rightHit = false;
+            if (game.yellowCar.hitOnPlayerLeft) {
+                game.yellowCar.hitOnPlayerLeft = false;
             }
         }
     }

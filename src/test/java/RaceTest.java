@@ -54,16 +54,16 @@ public class RaceTest {
         assertNotNull(race.levelBackground);
         assertFalse("the start countdown runs", race.raceStarted);
         assertEquals(30, race.timeLeft);
-        assertEquals(-2, game.blueCar.lanePos);
-        assertEquals(2, game.greenCar.lanePos);
-        assertEquals(4, game.yellowCar.lanePos);
+        assertEquals(-2, game.blueCar.distanceAhead);
+        assertEquals(2, game.greenCar.distanceAhead);
+        assertEquals(4, game.yellowCar.distanceAhead);
     }
 
     @Test
     public void step3TheRaceStartsSteersBoostsAndMovesTheRivals() {
         phone.waitUntil("go", () -> race.raceStarted && race.canSteer);
         phone.waitUntil("the speedometer rises with the sound on", () -> race.speedReadout > 0);
-        int blue = game.blueCar.lanePos;
+        int blue = game.blueCar.distanceAhead;
         int road = race.cameraOffsetX;
         phone.hold(Phone.LEFT);
         phone.waitUntil("the car leans", () -> race.userCarSprite == race.carLeft3);
@@ -79,7 +79,7 @@ public class RaceTest {
         phone.release(Phone.SELECT);
         assertFalse(race.usingNitro);
 
-        phone.waitUntil("the rivals move", () -> game.blueCar.lanePos != blue);
+        phone.waitUntil("the rivals move", () -> game.blueCar.distanceAhead != blue);
         phone.waitUntil("the cacti come", () -> race.cactusVisible[0] || race.cactusVisible[1] || race.cactusVisible[2]);
         phone.waitUntil("a checkpoint adds time", () -> race.timeLeft > 30);
         phone.waitUntil("a turn arrow runs", () -> game.turnArrow1.frameIndex > 0 && game.turnArrow1.frameIndex < 24);
@@ -116,7 +116,7 @@ public class RaceTest {
     public void step5FinishingFirstUnlocksTheNextLevelWithItsBonusesThenTimeUpEndsTheGame() {
         race.segmentIndex = 29;
         phone.waitUntil("the finish", () -> {
-            game.blueCar.lanePos = game.greenCar.lanePos = game.yellowCar.lanePos = -100;
+            game.blueCar.distanceAhead = game.greenCar.distanceAhead = game.yellowCar.distanceAhead = -100;
             return race.finishedFirst;
         });
         int before = race.totalScore;
@@ -159,7 +159,7 @@ public class RaceTest {
         assertEquals(1, race.level);
         race.segmentIndex = 29;
         phone.waitUntil("the finish", () -> {
-            game.blueCar.lanePos = game.greenCar.lanePos = game.yellowCar.lanePos = -100;
+            game.blueCar.distanceAhead = game.greenCar.distanceAhead = game.yellowCar.distanceAhead = -100;
             return race.finishedFirst;
         });
         phone.waitFor("levelchange");
@@ -184,7 +184,7 @@ public class RaceTest {
         phone.waitUntil("the road signs", () -> race.signVisible);
         race.segmentIndex = 29;
         phone.waitUntil("the finish", () -> {
-            game.blueCar.lanePos = game.greenCar.lanePos = game.yellowCar.lanePos = -100;
+            game.blueCar.distanceAhead = game.greenCar.distanceAhead = game.yellowCar.distanceAhead = -100;
             return race.finishedFirst;
         });
         phone.waitFor("gameover");
