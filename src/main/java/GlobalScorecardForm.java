@@ -26,7 +26,7 @@ final class GlobalScorecardForm extends Form implements CommandListener {
         alert.setType(AlertType.ERROR);
         alert.setTimeout(1000);
         // The nick is capped at 10 characters. Constraint 0 is TextField.ANY.
-        nickField = new TextField("* Enter your nick:", "", 10, 0);
+        nickField = new TextField("* Enter your nick:", "", 10, TextField.ANY);
         emailField = new TextField("Enter your e-mail address:", "", 50, TextField.EMAILADDR);
         okCommand = new Command("OK", Command.OK, 1);
         cancelCommand = new Command("Cancel", Command.CANCEL, 2);

@@ -40,9 +40,9 @@ final class HallOfFameScreen extends Form implements CommandListener, Runnable {
     }
 
     public final void run() {
-        String s = "http://www.scores.example/backend/scoreretrieval.asp?game=" + "RetroRacer" + "&" + "series=" + "N240_320";
+        String url = "http://www.scores.example/backend/scoreretrieval.asp?game=" + "RetroRacer" + "&" + "series=" + "N240_320";
         try {
-            connection = (HttpConnection) Connector.open(s);
+            connection = (HttpConnection) Connector.open(url);
             if (connection.getResponseCode() != HttpConnection.HTTP_OK) {
                 throw new IOException("HTTP " + connection.getResponseCode());
             }

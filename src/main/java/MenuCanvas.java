@@ -711,11 +711,11 @@ public final class MenuCanvas extends FullCanvas implements Runnable{
            // every tenth frame.
            for(int i=0;i<(ScoreStore.playerScores.length-1);i++){
                if(highlightScore==true){
-                   if(ScoreStore.sortPivot==i && (frameCount%10)!=0){
+                   if(ScoreStore.newEntryIndex==i && (frameCount%10)!=0){
                        TextRenderer.drawText(g, ""+ScoreStore.playerNames[i] ,screenWidth/4,(i*20)+60+3,  Graphics.TOP|Graphics.LEFT, 0, TextRenderer.highlightFont);
                        TextRenderer.drawText(g, ""+ScoreStore.playerScores[i] ,3*(screenWidth/4),(i*20)+60+3,Graphics.TOP|Graphics.LEFT, 0, TextRenderer.highlightFont);
                    }
-                   else if(ScoreStore.sortPivot!=i) {
+                   else if(ScoreStore.newEntryIndex!=i) {
                        TextRenderer.drawText(g, ""+ScoreStore.playerNames[i] ,screenWidth/4,(i*20)+60+3,  Graphics.TOP|Graphics.LEFT, 0, TextRenderer.fontImage);
                        TextRenderer.drawText(g, ""+ScoreStore.playerScores[i] ,3*(screenWidth/4),(i*20)+60+3,Graphics.TOP|Graphics.LEFT, 0, TextRenderer.fontImage);
                    }

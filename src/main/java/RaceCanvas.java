@@ -2157,14 +2157,12 @@ public final class RaceCanvas extends FullCanvas implements Runnable {
         graphics.setClip(0, 0, this.screenWidth, this.screenHeight);
         // While bonusActive2 is set, the car is drawn only on even frames, so it flickers.
         if (!this.bonusActive2 || this.bonusActive2 && this.frameCounter % 2 == 0) {
-            // Anchor 17 is HCENTER|TOP, so the car is centred horizontally with its bottom 25 px
-            // above the screen's bottom. Positive carLean draws the lean frames mirrored; negative
-            // draws them as stored.
+            // The car is centred horizontally with its bottom 25 px above the screen's bottom.
+            // Positive carLean draws the lean frames mirrored; negative draws them as stored.
             if (this.carLean >= 0) {
-                // 8192 mirrors the sprite horizontally
-                directGraphics.drawImage(this.userCarSprite, this.screenWidth / 2, this.screenHeight - this.userCarSprite.getHeight() - 25, 17, 8192);
+                directGraphics.drawImage(this.userCarSprite, this.screenWidth / 2, this.screenHeight - this.userCarSprite.getHeight() - 25, Graphics.TOP | Graphics.HCENTER, DirectGraphics.FLIP_HORIZONTAL);
             } else if (this.carLean < 0) {
-                graphics.drawImage(this.userCarSprite, this.screenWidth / 2, this.screenHeight - this.userCarSprite.getHeight() - 25, 17);
+                graphics.drawImage(this.userCarSprite, this.screenWidth / 2, this.screenHeight - this.userCarSprite.getHeight() - 25, Graphics.TOP | Graphics.HCENTER);
             }
         }
 
@@ -2207,7 +2205,7 @@ public final class RaceCanvas extends FullCanvas implements Runnable {
         // The fill starts at y 23 but is screenHeight tall; the part below the screen falls
         // outside the clip.
         graphics.fillRect(0, 23, this.screenWidth, this.screenHeight);
-        graphics.drawImage(this.levelBackground, this.screenWidth / 2 + this.backgroundOffset, 44, 17);
+        graphics.drawImage(this.levelBackground, this.screenWidth / 2 + this.backgroundOffset, 44, Graphics.TOP | Graphics.HCENTER);
 
         // This leaves the origin 81 px down. The caller must translate back, or later drawing will
         // be offset too.
@@ -6923,19 +6921,19 @@ public final class RaceCanvas extends FullCanvas implements Runnable {
     }
 
     /**
-     * Anchor 20 is Graphics.TOP | LEFT. Both icons share the position roadItemX + cameraOffsetX, 114 +
+     * Both icons share the position roadItemX + cameraOffsetX, 114 +
      * roadItemY, which is the spot the hit tests above probe from.
      */
     public final void drawRoadItem(Graphics graphics) {
         switch (roadItemKind) {
             case 1: {
-                graphics.drawImage(activeObstacle, roadItemX + cameraOffsetX, 114 + roadItemY, 20);
+                graphics.drawImage(activeObstacle, roadItemX + cameraOffsetX, 114 + roadItemY, Graphics.TOP | Graphics.LEFT);
                 break;
             }
             case 2: {
                 // In state 2 the car image disappears as soon as the banner latches.
                 if (!nitroCollected) {
-                    graphics.drawImage(nitroPickup, roadItemX + cameraOffsetX, 114 + roadItemY, 20);
+                    graphics.drawImage(nitroPickup, roadItemX + cameraOffsetX, 114 + roadItemY, Graphics.TOP | Graphics.LEFT);
                     break;
                 }
                 break;
@@ -6957,10 +6955,10 @@ public final class RaceCanvas extends FullCanvas implements Runnable {
                 case 11:
                 case 12:
                 case 17:
-                    // Anchor 17 is Graphics.TOP | HCENTER. The top edge comes from userCarSprite's
+                    // The top edge comes from userCarSprite's
                     // height, not the frame drawn, so userCarSprite must be loaded. With
                     // screenHeight 320 and a height of 40 the top is 235.
-                    graphics.drawImage(nitroGet1, screenWidth / 2, screenHeight - userCarSprite.getHeight() - 45, 17);
+                    graphics.drawImage(nitroGet1, screenWidth / 2, screenHeight - userCarSprite.getHeight() - 45, Graphics.TOP | Graphics.HCENTER);
                     break;
 
                 case 1:
@@ -6969,7 +6967,7 @@ public final class RaceCanvas extends FullCanvas implements Runnable {
                 case 10:
                 case 13:
                 case 16:
-                    graphics.drawImage(nitroGet2, screenWidth / 2, screenHeight - userCarSprite.getHeight() - 45, 17);
+                    graphics.drawImage(nitroGet2, screenWidth / 2, screenHeight - userCarSprite.getHeight() - 45, Graphics.TOP | Graphics.HCENTER);
                     break;
 
                 case 2:
@@ -6978,7 +6976,7 @@ public final class RaceCanvas extends FullCanvas implements Runnable {
                 case 9:
                 case 14:
                 case 15:
-                    graphics.drawImage(nitroGet3, screenWidth / 2, screenHeight - userCarSprite.getHeight() - 45, 17);
+                    graphics.drawImage(nitroGet3, screenWidth / 2, screenHeight - userCarSprite.getHeight() - 45, Graphics.TOP | Graphics.HCENTER);
                     break;
             }
 
@@ -7007,48 +7005,48 @@ public final class RaceCanvas extends FullCanvas implements Runnable {
 
             case 0:
             case 1:
-                graphics.drawImage(dustImageA, centerX, 165, 17);
+                graphics.drawImage(dustImageA, centerX, 165, Graphics.TOP | Graphics.HCENTER);
                 // Two extra puffs go 10 px either side and 5 px lower while any of these
                 // conditions holds at draw time.
                 if (showLaunchDust || offRoadLeft || offRoadRight || startCountdownStep == 2) {
-                    graphics.drawImage(dustImageA, centerX - 10, 170, 17);
-                    graphics.drawImage(dustImageA, centerX + 10, 170, 17);
+                    graphics.drawImage(dustImageA, centerX - 10, 170, Graphics.TOP | Graphics.HCENTER);
+                    graphics.drawImage(dustImageA, centerX + 10, 170, Graphics.TOP | Graphics.HCENTER);
                 }
                 break;
 
             case 2:
             case 3:
-                graphics.drawImage(dustImageB, centerX, 165, 17);
+                graphics.drawImage(dustImageB, centerX, 165, Graphics.TOP | Graphics.HCENTER);
                 if (showLaunchDust || offRoadLeft || offRoadRight || startCountdownStep == 2) {
-                    graphics.drawImage(dustImageB, centerX - 10, 170, 17);
-                    graphics.drawImage(dustImageB, centerX + 10, 170, 17);
+                    graphics.drawImage(dustImageB, centerX - 10, 170, Graphics.TOP | Graphics.HCENTER);
+                    graphics.drawImage(dustImageB, centerX + 10, 170, Graphics.TOP | Graphics.HCENTER);
                 }
                 break;
 
             case 4:
             case 5:
-                graphics.drawImage(dustImageC, centerX, 165, 17);
+                graphics.drawImage(dustImageC, centerX, 165, Graphics.TOP | Graphics.HCENTER);
                 if (showLaunchDust || offRoadLeft || offRoadRight || startCountdownStep == 2) {
-                    graphics.drawImage(dustImageC, centerX - 10, 170, 17);
-                    graphics.drawImage(dustImageC, centerX + 10, 170, 17);
+                    graphics.drawImage(dustImageC, centerX - 10, 170, Graphics.TOP | Graphics.HCENTER);
+                    graphics.drawImage(dustImageC, centerX + 10, 170, Graphics.TOP | Graphics.HCENTER);
                 }
                 break;
 
             case 6:
             case 7:
-                graphics.drawImage(dustImageD, centerX, 165, 17);
+                graphics.drawImage(dustImageD, centerX, 165, Graphics.TOP | Graphics.HCENTER);
                 if (showLaunchDust || offRoadLeft || offRoadRight || startCountdownStep == 2) {
-                    graphics.drawImage(dustImageD, centerX - 10, 170, 17);
-                    graphics.drawImage(dustImageD, centerX + 10, 170, 17);
+                    graphics.drawImage(dustImageD, centerX - 10, 170, Graphics.TOP | Graphics.HCENTER);
+                    graphics.drawImage(dustImageD, centerX + 10, 170, Graphics.TOP | Graphics.HCENTER);
                 }
                 break;
 
             case 8:
             case 9:
-                graphics.drawImage(dustImageE, centerX, 165, 17);
+                graphics.drawImage(dustImageE, centerX, 165, Graphics.TOP | Graphics.HCENTER);
                 if (showLaunchDust || offRoadLeft || offRoadRight || startCountdownStep == 2) {
-                    graphics.drawImage(dustImageE, centerX - 10, 170, 17);
-                    graphics.drawImage(dustImageE, centerX + 10, 170, 17);
+                    graphics.drawImage(dustImageE, centerX - 10, 170, Graphics.TOP | Graphics.HCENTER);
+                    graphics.drawImage(dustImageE, centerX + 10, 170, Graphics.TOP | Graphics.HCENTER);
                 }
                 break;
         }
@@ -7091,12 +7089,12 @@ public final class RaceCanvas extends FullCanvas implements Runnable {
 
             case 0:
             case 1:
-                graphics.drawImage(spark1, centerX, 160, 17);
+                graphics.drawImage(spark1, centerX, 160, Graphics.TOP | Graphics.HCENTER);
                 break;
 
             case 2:
             case 3:
-                graphics.drawImage(spark2, centerX, 160, 17);
+                graphics.drawImage(spark2, centerX, 160, Graphics.TOP | Graphics.HCENTER);
                 break;
         }
 
@@ -7109,17 +7107,17 @@ public final class RaceCanvas extends FullCanvas implements Runnable {
     public final void drawCactus(Graphics graphics, int index) {
         // cactusOffsetXs shifts x and cactusOffsetYs shifts y, both on top of cameraOffsetX and 88. On each side
         // odd indices sit 16 px inward from even ones: 1 against 17 on the left, 166 against 150
-        // on the right. Anchor 20 is TOP | LEFT.
+        // on the right.
         if (cactusSides[index] == "left") {
             if (index % 2 == 0) {
-                graphics.drawImage(cactusImages[index], 1 + cactusOffsetXs[index] + cameraOffsetX, 88 + cactusOffsetYs[index], 20);
+                graphics.drawImage(cactusImages[index], 1 + cactusOffsetXs[index] + cameraOffsetX, 88 + cactusOffsetYs[index], Graphics.TOP | Graphics.LEFT);
             } else {
-                graphics.drawImage(cactusImages[index], 17 + cactusOffsetXs[index] + cameraOffsetX, 88 + cactusOffsetYs[index], 20);
+                graphics.drawImage(cactusImages[index], 17 + cactusOffsetXs[index] + cameraOffsetX, 88 + cactusOffsetYs[index], Graphics.TOP | Graphics.LEFT);
             }
         } else if (index % 2 == 0) {
-            graphics.drawImage(cactusImages[index], 166 + cactusOffsetXs[index] + cameraOffsetX, 88 + cactusOffsetYs[index], 20);
+            graphics.drawImage(cactusImages[index], 166 + cactusOffsetXs[index] + cameraOffsetX, 88 + cactusOffsetYs[index], Graphics.TOP | Graphics.LEFT);
         } else {
-            graphics.drawImage(cactusImages[index], 150 + cactusOffsetXs[index] + cameraOffsetX, 88 + cactusOffsetYs[index], 20);
+            graphics.drawImage(cactusImages[index], 150 + cactusOffsetXs[index] + cameraOffsetX, 88 + cactusOffsetYs[index], Graphics.TOP | Graphics.LEFT);
         }
     }
     int startLane;

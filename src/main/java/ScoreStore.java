@@ -24,11 +24,11 @@ public final class ScoreStore
   static int savedLevel = 1;
   static int savedDifficulty = 1;
 
-  static int sortPivot;
+  static int newEntryIndex;
 
   /**
    * Selection-style swap sort, highest score first, that keeps names paired with their scores.
-   * sortPivot tracks where the entry that started at index sortPivot (5 after a save) ends up.
+   * newEntryIndex tracks where the entry that started at index newEntryIndex (5 after a save) ends up.
    */
   static void sortScores(String[] playerNames, int[] playerScores)
   {
@@ -38,19 +38,19 @@ public final class ScoreStore
       {
         if(playerScores[outer] < playerScores[inner])
         {
-          int mySwap = playerScores[outer];
+          int swapScore = playerScores[outer];
           playerScores[outer] = playerScores[inner];
 
           // Only the move of the slot-5 entry into the outer position is followed. When it moves
           // back out to inner, the tracking is not updated.
-          if(sortPivot == inner)
-            sortPivot = outer;
+          if(newEntryIndex == inner)
+            newEntryIndex = outer;
 
-          playerScores[inner] = mySwap;
+          playerScores[inner] = swapScore;
 
-          String myName = playerNames[outer];
+          String swapName = playerNames[outer];
           playerNames[outer] = playerNames[inner];
-          playerNames[inner] = myName;
+          playerNames[inner] = swapName;
 
         }
       }
@@ -67,18 +67,15 @@ public final class ScoreStore
 
       // Sorts in place, so the caller's arrays come back reordered as well as being saved. The
       // top score screen sorts again on every paint, which must keep the new entry's place.
-      sortPivot = 5;
+      newEntryIndex = 5;
       sortScores(playerNames, playerScores);
 
       // Record layout is an int score followed by a UTF name, repeated once per entry. loadScores
       // must read it in exactly this order and count.
       for(int counter = 0; counter < playerNames.length; counter++)
       {
-        int curScore = playerScores[counter];
-        dataOut.writeInt(curScore);
-
-        String curName = playerNames[counter];
-        dataOut.writeUTF(curName);
+        dataOut.writeInt(playerScores[counter]);
+        dataOut.writeUTF(playerNames[counter]);
       }
 
       recordBuffer = writeStream.toByteArray();

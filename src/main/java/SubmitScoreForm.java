@@ -87,7 +87,7 @@ final class SubmitScoreForm extends Form implements CommandListener, Runnable {
 
     public final void run() {
         int j1 = 0;
-        String s = "";
+        String url = "";
         try {
             // j1 stays 0, so each loop deletes the last item until the form is empty.
             for (j1 = 0; size() > j1;) {
@@ -98,8 +98,8 @@ final class SubmitScoreForm extends Form implements CommandListener, Runnable {
 
             // Spaces in the nick become underscores before encoding. The score is appended as a
             // plain int.
-            s += "http://www.scores.example/backend/scoresubmission.asp?game=" + "RetroRacer" + "&name=" + encodeParam(game.nick.replace(' ', '_')) + "&score=" + game.raceScreen.totalScore + "&" + "series=" + "N240_320" + "&" + "email=" + encodeParam(game.email) + "&" + "country=" + encodeParam(game.country);
-            connection = (HttpConnection) Connector.open(s);
+            url += "http://www.scores.example/backend/scoresubmission.asp?game=" + "RetroRacer" + "&name=" + encodeParam(game.nick.replace(' ', '_')) + "&score=" + game.raceScreen.totalScore + "&" + "series=" + "N240_320" + "&" + "email=" + encodeParam(game.email) + "&" + "country=" + encodeParam(game.country);
+            connection = (HttpConnection) Connector.open(url);
             // getResponseCode moves the connection to the connected state, which sends the request,
             // and throws when no server answers (getLength cannot report that). The response body
             // is never read.
@@ -114,8 +114,7 @@ final class SubmitScoreForm extends Form implements CommandListener, Runnable {
             game.display.setCurrent(game.menuScreen);
             // The finally block still runs after this return and closes the connection.
             return;
-        } catch (Exception exception1) {
-            Exception exception = exception1;
+        } catch (Exception exception) {
             exception.printStackTrace();
             // On failure the form shows only the failure message and keeps its Cancel command.
             for (j1 = 0; j1 < size();) {

@@ -43,24 +43,24 @@ public final class TextRenderer
   }
 
   // Glyphs 0-25 are letters, 26-35 digits, 36-49 punctuation
-  static void drawText(Graphics g, String text, int x_pos, int y_pos, int alignment, int y_pos_mod, Image font)
+  static void drawText(Graphics g, String text, int x_pos, int y_pos, int alignment, int letterRowOffset, Image font)
   {
 	  try 
 	  {
-	    // A value of 20 centres the text on x_pos by moving it left by half its measured width.
-	    // The same value is also passed on to drawImage as the anchor.
-	    if (alignment == 20)
+	    // Graphics.TOP | Graphics.LEFT centres the text on x_pos by moving it left by half its
+	    // measured width. The same value is also passed on to drawImage as the anchor.
+	    if (alignment == (Graphics.TOP | Graphics.LEFT))
 	      x_pos -= measureText(text) / 2;
 	
-	    int line_skip = space_width;
+	    int blankWidth = space_width;
 	    int height = letter_height;
 	    // The font has capitals only, so lower case is folded up first.
 	    text = text.toUpperCase();
 	
 	      for (int i = 0; i < text.length(); i++)
 	      {
-	        char character, previous_character;
-	        character = previous_character = text.charAt(i);
+	        char character, rawChar;
+	        character = rawChar = text.charAt(i);
 
 	        if (character >= 'A' && character <= 'Z')
 	        {
@@ -71,17 +71,17 @@ public final class TextRenderer
 	        	g.setClip(x_pos, y_pos, glyph_widths[character], height);
 	                try
 	                {
-	                   g.drawImage(font, x_pos - glyph_offsets[character], y_pos - y_pos_mod, alignment);
+	                   g.drawImage(font, x_pos - glyph_offsets[character], y_pos - letterRowOffset, alignment);
 	                }
 	                catch (Exception e)
 	                {
 	                }	         	
 	          x_pos += glyph_widths[character] + letter_space;
 	        }
-	        else if (previous_character > 47 && previous_character < 58)
+	        else if (rawChar > 47 && rawChar < 58)
 	        {
 	          // Maps '0'..'9' (48..57) to glyph 26..35, for example '5' (53) - 22 = 31.
-	          character = (char)(previous_character - 22);
+	          character = (char)(rawChar - 22);
 	          g.setClip(x_pos, y_pos, glyph_widths[character], height);
 	                try
 	                {
@@ -92,111 +92,111 @@ public final class TextRenderer
 	                }	       	
 	          x_pos += glyph_widths[character] + letter_space;
 	          // Once a digit or punctuation mark is drawn, later letters use row offset 0 instead
-	          // of the caller's y_pos_mod.
-	          y_pos_mod = 0;
+	          // of the caller's letterRowOffset.
+	          letterRowOffset = 0;
 	        }
-	        else if (previous_character == '.')
+	        else if (rawChar == '.')
 	        {
 	          g.setClip(x_pos, y_pos, glyph_widths[36], height);
 	          g.drawImage(font, x_pos - glyph_offsets[36], y_pos - 8, alignment);
 	          x_pos += glyph_widths[36] + letter_space;
-	          y_pos_mod = 0;
+	          letterRowOffset = 0;
 	        }
-	        else if (previous_character == ',')
+	        else if (rawChar == ',')
 	        {
 	          g.setClip(x_pos, y_pos, glyph_widths[37], height);
 	          g.drawImage(font, x_pos - glyph_offsets[37], y_pos - 8, alignment);
 	          x_pos += glyph_widths[37] + letter_space;
-	          y_pos_mod = 0;
+	          letterRowOffset = 0;
 	        }
-	        else if (previous_character == ';')
+	        else if (rawChar == ';')
 	        {
 	          g.setClip(x_pos, y_pos, glyph_widths[38], height);
 	          g.drawImage(font, x_pos - glyph_offsets[38], y_pos - 8, alignment);
 	          x_pos += glyph_widths[38] + letter_space;
-	          y_pos_mod = 0;
+	          letterRowOffset = 0;
 	        }
-	        else if (previous_character == '&')
+	        else if (rawChar == '&')
 	        {
 	          g.setClip(x_pos, y_pos, glyph_widths[39], height);
 	          g.drawImage(font, x_pos - glyph_offsets[39], y_pos - 8, alignment);
 	          x_pos += glyph_widths[39] + letter_space;
-	          y_pos_mod = 0;
+	          letterRowOffset = 0;
 	        } 
-	        else if (previous_character == '-')
+	        else if (rawChar == '-')
 	        {
 	          g.setClip(x_pos, y_pos, glyph_widths[40], height);
 	          g.drawImage(font, x_pos - glyph_offsets[40], y_pos - 8, alignment);
 	          x_pos += glyph_widths[40] + letter_space;
-	          y_pos_mod = 0;
+	          letterRowOffset = 0;
 	        } 
-	        else if (previous_character == '/')
+	        else if (rawChar == '/')
 	        {
 	          g.setClip(x_pos, y_pos, glyph_widths[41], height);
 	          g.drawImage(font, x_pos - glyph_offsets[41], y_pos - 8, alignment);
 	          x_pos += glyph_widths[41] + letter_space;
-	          y_pos_mod = 0;
+	          letterRowOffset = 0;
 	        }
-	        else if (previous_character == '(')
+	        else if (rawChar == '(')
 	        {
 	          g.setClip(x_pos, y_pos, glyph_widths[42], height);
 	          g.drawImage(font, x_pos - glyph_offsets[42], y_pos - 8, alignment);
 	          x_pos += glyph_widths[42] + letter_space;
-	          y_pos_mod = 0;
+	          letterRowOffset = 0;
 	        } 
-	        else if (previous_character == ')')
+	        else if (rawChar == ')')
 	        {
 	          g.setClip(x_pos, y_pos, glyph_widths[43], height);
 	          g.drawImage(font, x_pos - glyph_offsets[43], y_pos - 8, alignment);
 	          x_pos += glyph_widths[43] + letter_space;
-	          y_pos_mod = 0;
+	          letterRowOffset = 0;
 	        } 
-	        else if (previous_character == '!')
+	        else if (rawChar == '!')
 	        {
 	          g.setClip(x_pos, y_pos, glyph_widths[44], height);
 	          g.drawImage(font, x_pos - glyph_offsets[44], y_pos - 8, alignment);
 	          x_pos += glyph_widths[44] + letter_space;
-	          y_pos_mod = 0;
+	          letterRowOffset = 0;
 	        }
-	        else if (previous_character == '\u00ae')
+	        else if (rawChar == '\u00ae')
 	        {
 	          g.setClip(x_pos, y_pos, glyph_widths[45], height);
 	          g.drawImage(font, x_pos - glyph_offsets[45], y_pos - 8, alignment);
 	          x_pos += glyph_widths[45] + letter_space;
-	          y_pos_mod = 0;
+	          letterRowOffset = 0;
 	        }
-	        else if (previous_character == '\'')
+	        else if (rawChar == '\'')
 	        {
 	          g.setClip(x_pos, y_pos, glyph_widths[46], height);
 	          g.drawImage(font, x_pos - glyph_offsets[46], y_pos - 8, alignment);
 	          x_pos += glyph_widths[46] + letter_space;
-	          y_pos_mod = 0;
+	          letterRowOffset = 0;
 	        }
-	        else if (previous_character == '@')
+	        else if (rawChar == '@')
 	        {
 	          g.setClip(x_pos, y_pos, glyph_widths[47], height);
 	          g.drawImage(font, x_pos - glyph_offsets[47], y_pos - 8, alignment);
 	          x_pos += glyph_widths[47] + letter_space;
-	          y_pos_mod = 0;
+	          letterRowOffset = 0;
 	        }
-	        else if (previous_character == '?')
+	        else if (rawChar == '?')
 	        {
 	          g.setClip(x_pos, y_pos, glyph_widths[48], height);
 	          g.drawImage(font, x_pos - glyph_offsets[48], y_pos - 8, alignment);
 	          x_pos += glyph_widths[48] + letter_space;
-	          y_pos_mod = 0;
+	          letterRowOffset = 0;
 	        }
-	        else if (previous_character == ':')
+	        else if (rawChar == ':')
 	        {
 	          g.setClip(x_pos, y_pos, glyph_widths[49], height);
 	          g.drawImage(font, x_pos - glyph_offsets[49], y_pos - 8, alignment);
 	          x_pos += glyph_widths[49] + letter_space;
-	          y_pos_mod = 0;
+	          letterRowOffset = 0;
 	        }
 	        else
 	        {
                   // Spaces and any character without a glyph just advance by a blank cell.
-                  x_pos += line_skip + letter_space;
+                  x_pos += blankWidth + letter_space;
 	        }
 	          }
 	          
@@ -210,7 +210,7 @@ public final class TextRenderer
    */
   private static int measureText(String str)
   {
-    int textLength = 0;
+    int textWidth = 0;
     str = str.toUpperCase();
 
     for (int i = 0; i < str.length(); i++)
@@ -220,18 +220,18 @@ public final class TextRenderer
       if ((character = str.charAt(i)) >= 'A' && character <= 'Z')
       {
         character = (char)(str.charAt(i) - 65);
-        textLength += glyph_widths[character];
+        textWidth += glyph_widths[character];
       }
       else
       {
-        textLength += space_width;
+        textWidth += space_width;
       }
     }
 
     // Adds one gap between each pair of glyphs. For "AB": 6 + 6 + 1 = 13. An empty string gives
     // -1.
-    textLength += (str.length() - 1) * letter_space;
-    return textLength;
+    textWidth += (str.length() - 1) * letter_space;
+    return textWidth;
   }
 
 }

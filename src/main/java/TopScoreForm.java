@@ -25,7 +25,7 @@ final class TopScoreForm extends Form implements CommandListener {
         alert.setType(AlertType.ERROR);
         alert.setTimeout(1000);
         // Names are capped at 8 characters. Constraint 0 accepts any text.
-        nameField = new TextField("Enter your name", "", 8, 0);
+        nameField = new TextField("Enter your name", "", 8, TextField.ANY);
         okCommand = new Command("OK", Command.OK, 1);
         cancelCommand = new Command("Cancel", Command.CANCEL, 1);
         append(nameField);

@@ -136,13 +136,13 @@ public final class TurnArrow {
         }
         if (visible) {
             // Direction 1 draws mirrored and moves left from x 30. Direction 2 moves right from x
-            // 130. Anchor 20 is TOP|LEFT.
+            // 130.
             switch (turnDirection) {
                 case 1:
-                    dg.drawImage(currentImage, 30 - offsetX + game.raceScreen.cameraOffsetX, 110 + offsetY, 20, DirectGraphics.FLIP_HORIZONTAL);
+                    dg.drawImage(currentImage, 30 - offsetX + game.raceScreen.cameraOffsetX, 110 + offsetY, Graphics.TOP | Graphics.LEFT, DirectGraphics.FLIP_HORIZONTAL);
                     break;
                 case 2:
-                    g.drawImage(currentImage, 130 + offsetX + game.raceScreen.cameraOffsetX, 110 + offsetY, 20);
+                    g.drawImage(currentImage, 130 + offsetX + game.raceScreen.cameraOffsetX, 110 + offsetY, Graphics.TOP | Graphics.LEFT);
             }
         }
     }

@@ -54,12 +54,12 @@ public class ScoreTest {
         form.nameField.setString("Ace");
         phone.command("OK");
         phone.waitFor("topscore");
-        int row = ScoreStore.sortPivot;
+        int row = ScoreStore.newEntryIndex;
         assertEquals("Ace", ScoreStore.playerNames[row]);
         assertEquals(race.totalScore, ScoreStore.playerScores[row]);
         phone.snapshot();
         phone.snapshot();
-        assertEquals("the new row keeps blinking", row, ScoreStore.sortPivot);
+        assertEquals("the new row keeps blinking", row, ScoreStore.newEntryIndex);
 
         String[] names = {"", "", "", "", "", ""};
         int[] scores = new int[6];
@@ -138,7 +138,7 @@ public class ScoreTest {
         ScoreStore.saveScores(names, scores);
         assertArrayEquals(new String[] {"D", "F", "B", "E", "C", "A"}, names);
         assertArrayEquals(new int[] {80, 70, 60, 9, 7, 5}, scores);
-        assertEquals("the slot-5 entry's new place", 1, ScoreStore.sortPivot);
+        assertEquals("the slot-5 entry's new place", 1, ScoreStore.newEntryIndex);
     }
 
     @Test
