@@ -8,23 +8,18 @@ import javax.microedition.lcdui.Graphics;
 import javax.microedition.lcdui.Image;
 
 /**
- * Full-screen canvas that holds the whole race state. Its run method loads the image set for the
- * current level and the shared images.
+ * Full-screen Nokia canvas that holds the whole race state. Its run method loads the image set for
+ * the current level and the shared images.
  *
- * Race screen: paint advances the game state and draws it in one pass, including the start
- * countdown, obstacle spawning per level, rival cars and the race-end hand-off to the menu.
+ * paint advances the game state and draws it in one pass, including the start countdown, obstacle
+ * spawning per level, rival cars and the race-end hand-off to the menu. The road painter draws 88
+ * one-pixel rows from y = roadTopY downward. In a curve it also moves the camera, curve offset and
+ * sway while painting, so repainting without any other step still changes those fields.
  *
- * This is the full-screen Nokia canvas for the race view. The road painter draws 88 one-pixel rows
- * from y = roadTopY downward. In a curve it also moves the camera, curve offset and sway while
- * painting, so repainting without any other step still changes those fields.
- *
- * Full-screen canvas holding the race state. Each moving element keeps a stage counter that an
- * advance method steps through 0..19 or 0..20 and then resets. All per-slot arrays have length 10,
- * so slot indexes must be 0..9.
- *
- * A full-screen Nokia canvas that keeps per-tick animation state. Each advance method steps a
- * 0..19 counter that picks one of six images and moves an offset per band of counter values. Each
- * draw method steps its own short frame counter and resets its state when that counter wraps.
+ * Each moving element keeps a stage counter that an advance method steps through 0..19 or 0..20,
+ * picking one of six images and moving an offset per band of counter values, and then resets. Each
+ * draw method steps its own short frame counter and resets its state when that counter wraps. All
+ * per-slot arrays have length 10, so slot indexes must be 0..9.
  */
 public final class RaceCanvas extends FullCanvas implements Runnable {
     /**
@@ -41,11 +36,9 @@ public final class RaceCanvas extends FullCanvas implements Runnable {
     int screenWidth;
     int screenHeight;
     /**
-     * Gameplay flags & counters
-     *
      * Used as the score compared against the high-score table in checkScore.
      */
-    int totalScore = 0;            // accumulated score
+    int totalScore = 0;       // accumulated score
     /**
      * Selects the side-strip colour pair. Only 1, 2 and 3 have a pair; any other value leaves the
      * strips in their row's grey, so they match the row.
@@ -58,11 +51,9 @@ public final class RaceCanvas extends FullCanvas implements Runnable {
      */
     int maxSway;
     /**
-     * Counters
-     *
-     * 0 paints the straight road; 1 and 2 paint a curve with curveOffset applied in opposite directions.
-     * Any other value paints only grey rows and cars, with no strips, markings, scene or camera
-     * drift, though the halving and sway steps still run.
+     * 0 paints the straight road; 1 and 2 paint a curve with curveOffset applied in opposite
+     * directions. Any other value paints only grey rows and cars, with no strips, markings,
+     * scene or camera drift, though the halving and sway steps still run.
      */
     int curveType;
     int frameCounter;
@@ -121,14 +112,14 @@ public final class RaceCanvas extends FullCanvas implements Runnable {
      */
     int roadWidth;
     int rightBound;
-    int startCountdownStep;           // start countdown step (3..0)
+    int startCountdownStep;   // start countdown step (3..0)
     int speedReadout;
     int endTimer;             // frames since the race ended
     int musicVolume;
     int randomRange;          // used for spawn probabilities
     int nitroBonus;
     int checkpointBonus;
-    int levelScore;        // points added at the end of a race
+    int levelScore;           // points added at the end of a race
     int boosterX1;
     int boosterX2;
     int boosterY1;
@@ -147,9 +138,9 @@ public final class RaceCanvas extends FullCanvas implements Runnable {
     int speed;
     int rockOffsetX;
     int rockOffsetY;
-    int sceneryDrawOrder;            // which of the two sprites is drawn first
+    int sceneryDrawOrder;     // which of the two sprites is drawn first
     int routeStage;
-    int routeSpawnRoll;           // random helper for spawn patterns
+    int routeSpawnRoll;       // random helper for spawn patterns
     int routeOffsetX;
     int routeOffsetY;
     int brakeTimer;
@@ -178,11 +169,11 @@ public final class RaceCanvas extends FullCanvas implements Runnable {
     int[] palmStages = new int[10];
     int[] palmOffsetXs = new int[10];
     int[] palmOffsetYs = new int[10];
-    int[] trackCurves;         // upcoming turns; 1 and 2 pick the arrow's direction
+    int[] trackCurves;        // upcoming turns; 1 and 2 pick the arrow's direction
     int[] altitudeLimits;
     /**
-     * Each curve table pairs index by index with the altitude limit table of the same level, and both hold 30
-     * entries.
+     * Each curve table pairs index by index with the altitude limit table of the same level, and
+     * both hold 30 entries.
      */
     int[] level1Curves = { 
             0, 1, 2, 0, 1, 0, 2, 1, 0, 0, 1, 0, 0, 2, 0, 2, 0, 1, 0, 2, 
@@ -213,7 +204,7 @@ public final class RaceCanvas extends FullCanvas implements Runnable {
     boolean running = false;
     boolean gameOver = false;
     boolean loaded;
-    boolean raceStarted;        // set once the start countdown has run out
+    boolean raceStarted;      // set once the start countdown has run out
     boolean canSteer;
     /**
      * Chooses which of the two interleaved band sets carries the white markings. Toggling it swaps
